@@ -1,0 +1,15 @@
+package com.cyrabex.hexiaoyu.model.protocol.bean.main;
+
+import java.util.List;
+
+public class BannerListBean {
+
+    private List<BannerBean> banners;
+
+    /**
+     * Returns null when banners was never set. There is no empty-list fallback here.
+     */
+    public List<BannerBean> getBanners() {
+        return banners;
+    }
+}

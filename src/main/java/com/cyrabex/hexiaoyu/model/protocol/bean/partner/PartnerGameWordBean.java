@@ -1,0 +1,47 @@
+package com.cyrabex.hexiaoyu.model.protocol.bean.partner;
+
+import com.google.gson.a.a_2;
+
+import java.io.Serializable;
+
+public class PartnerGameWordBean implements Serializable {
+
+    private String audioUrl;
+    private String content;
+    // client-side playback state
+    @a_2
+    private boolean isAudioPlay;
+    /**
+     * This carries the same annotation as isAudioPlay. Both hold local state beside the parsed
+     * audioUrl and content.
+     */
+    @a_2
+    private boolean isAudioRight;
+
+    public String getAudioUrl() {
+        return audioUrl;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public boolean isAudioPlay() {
+        return isAudioPlay;
+    }
+
+    /**
+     * The setter name drops the "is" prefix but writes the isAudioPlay field.
+     */
+    public void setAudioPlay(boolean audioPlay) {
+        isAudioPlay = audioPlay;
+    }
+
+    public boolean isAudioRight() {
+        return isAudioRight;
+    }
+
+    public void setAudioRight(boolean audioRight) {
+        isAudioRight = audioRight;
+    }
+}

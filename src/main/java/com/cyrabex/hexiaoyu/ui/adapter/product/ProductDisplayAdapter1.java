@@ -1,0 +1,131 @@
+package com.cyrabex.hexiaoyu.ui.adapter.product;
+
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyrabex.hexiaoyu.R;
+import com.cyrabex.hexiaoyu.stats.EventTracker;
+import com.cyrabex.hexiaoyu.util.ImageLoader;
+import com.cyrabex.hexiaoyu.util.PriceFormatter;
+import com.cyrabex.hexiaoyu.model.protocol.bean.home.CourseShelfBean;
+import com.cyrabex.hexiaoyu.ui.activity.web.WebViewBrowserActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 描述：内容展示样式一
+ */
+public class ProductDisplayAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private List<CourseShelfBean> courseList = new ArrayList<>();
+
+    private long activityId;
+
+    private long groupId;
+
+    private String sourcePage;
+
+    public void setData(long activityId, long groupId, List<CourseShelfBean> dataList) {
+        this.activityId = activityId;
+        this.groupId = groupId;
+        // Keeps the caller's list itself rather than a copy. getCourseList returns that same list,
+        // and a null list fails in getItemCount.
+        this.courseList = dataList;
+        notifyDataSetChanged();
+    }
+
+    public void setSourcePage(String sourcePage) {
+        this.sourcePage = sourcePage;
+    }
+
+    public List<CourseShelfBean> getCourseList() {
+        return courseList;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(
+                R.layout.viewholder_product_display1, parent, false);
+        return new ProductViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        final ProductViewHolder viewHolder = (ProductViewHolder) holder;
+        viewHolder.bindData(courseList.get(position));
+        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Reads the row at the bind-time position, so the list must not change without a
+                // rebind.
+                final CourseShelfBean bean = courseList.get(position);
+                WebViewBrowserActivity.launch(viewHolder.itemView.getContext(), bean.getDetailUrl());
+
+                // activityId and groupId come from the last setData call and are sent as strings
+                // along with the course id and sort.
+                EventTracker.trackClick(sourcePage, "click_commodity", bean.getCourseId() + "",
+                        activityId + "", groupId + "", bean.getSort() + "");
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return courseList.size();
+    }
+
+    class ProductViewHolder extends RecyclerView.ViewHolder {
+
+        ImageView coverImage;
+        TextView titleText;
+        TextView priceText;
+        ImageView priceTypeIcon;
+        TextView reducePriceText;
+
+        public ProductViewHolder(View itemView) {
+            super(itemView);
+            coverImage = itemView.findViewById(R.id.product_iv);
+            titleText = itemView.findViewById(R.id.product_des_tv);
+            priceText = itemView.findViewById(R.id.product_price_tv);
+            priceTypeIcon = itemView.findViewById(R.id.product_price_type_iv);
+            reducePriceText = itemView.findViewById(R.id.reduce_price_tv);
+        }
+
+        /**
+         * Both visibilities are set on every bind because holders are reused across rows with
+         * different prices.
+         */
+        public void bindData(CourseShelfBean bean) {
+            Log.d("ProductDisplayAdapter1", "setData: " + bean.getCourseTitle());
+            titleText.setText(bean.getCourseTitle());
+
+            ImageLoader.load(coverImage, bean.getHeadImage());
+            // 限时折扣，原价
+            if (TextUtils.equals("Y", bean.getBargainStatus())) {
+                // Prices are divided by 100 to two places, so a stored 1990 shows as ¥19.90.
+                priceText.setText("¥" + PriceFormatter.divide(bean.getBargainPrice(), 100.0, 2));
+                priceTypeIcon.setVisibility(View.VISIBLE);
+                priceTypeIcon.setImageResource(R.mipmap.ic_bargain_price_logo);
+            } else {
+                priceText.setText("¥" + PriceFormatter.divide(bean.getPrice(), 100.0, 2));
+                priceTypeIcon.setVisibility(View.GONE);
+            }
+
+            // The reduction label appears only for a positive amount. Zero or less hides it.
+            if (bean.getReducePrice() > 0) {
+                reducePriceText.setText("立减" + PriceFormatter.divide(bean.getReducePrice(), 100.0, 2) + "元");
+                reducePriceText.setVisibility(View.VISIBLE);
+            } else {
+                reducePriceText.setVisibility(View.GONE);
+            }
+        }
+    }
+}

@@ -1,0 +1,180 @@
+package com.cyrabex.hexiaoyu.ui.fragment.play;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import butterknife.BindView;
+
+import com.cyrabex.hexiaoyu.R;
+import com.cyrabex.hexiaoyu.callback.play.PlayCallbacks;
+import com.cyrabex.hexiaoyu.common.base.BaseFragment;
+import com.cyrabex.hexiaoyu.common.utils.ScreenUtils;
+import com.cyrabex.hexiaoyu.manager.media.MediaListener;
+import com.cyrabex.hexiaoyu.manager.media.MediaManager;
+import com.cyrabex.hexiaoyu.model.protocol.bean.play.CourseTaskDetailPoBean;
+import com.cyrabex.hexiaoyu.ui.activity.play.PlayActivity;
+import com.cyrabex.hexiaoyu.ui.dialog.MediaFailDialog;
+import com.cyrabex.hexiaoyu.ui.view.play.VideoViewCell;
+import com.cyrabex.hexiaoyu.ui.view.topbar.TopBarView;
+
+/**
+ * Plays a task's opening video on a full page and tells the finish listener when state 4 arrives
+ * or the user skips after a load failure.
+ */
+public class VideoStartFragment extends BaseFragment {
+    @BindView(R.id.topbarview)
+    TopBarView topbarview;
+    @BindView(R.id.video_view)
+    VideoViewCell video_view;
+
+    private String fragmentTitle;
+    private CourseTaskDetailPoBean taskDetail;
+    private PlayCallbacks.OnFinishListener finishListener;
+
+    /**
+     * The title and task detail travel as arguments. initData reads them back under these same
+     * keys, so the keys must match.
+     */
+    public static VideoStartFragment newInstance(String title, CourseTaskDetailPoBean bean) {
+        VideoStartFragment fragment = new VideoStartFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("title", title);
+        bundle.putSerializable("CourseTaskDetailPoBean", bean);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_play_video_start;
+    }
+
+    @Override
+    protected void initViews(Bundle savedInstanceState, View v) {
+        //适配6.0状态栏
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            setupStatusBar();
+            applyStatusBarMargin();
+        }
+        // The listener is registered before initData starts playback, so the first status
+        // callbacks can hide the loading view. It is removed again in onDestroy.
+        MediaManager.getInstance().addListener(playStatusListener);
+        initData();
+    }
+
+    /**
+     * 6.0布局从status下开始，这里顶部view下移一个status高度
+     */
+    public void setupStatusBar() {
+        PlayActivity activity = (PlayActivity) mActivity;
+        if (activity != null) {
+            activity.enableTransparentStatusBar();
+        }
+    }
+
+    private void applyStatusBarMargin() {
+        int status = ScreenUtils.getStatusBarHeight(mActivity);
+        if (status > 0) {
+            try {
+                // The cast holds only while the top bar sits in a RelativeLayout. Otherwise the
+                // exception is printed and no margin is applied.
+                RelativeLayout.LayoutParams layoutp = (RelativeLayout.LayoutParams) topbarview.getLayoutParams();
+                layoutp.topMargin = status;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private void initData() {
+        // Without arguments, title and task stay null. The video page style is still applied, but
+        // nothing plays.
+        if (getArguments() != null) {
+            this.fragmentTitle = getArguments().getString("title", "");
+            this.taskDetail = (CourseTaskDetailPoBean) getArguments().getSerializable("CourseTaskDetailPoBean");
+        }
+        if (!TextUtils.isEmpty(fragmentTitle)) {
+            topbarview.setTitle(fragmentTitle);
+        }
+        topbarview.useVideoPageStyle();
+        playMedia();
+    }
+
+    private void playMedia() {
+        if (this.taskDetail != null) {
+            String url = this.taskDetail.getMediaUrl();
+            // With an empty URL no loading view is shown, nothing plays, and no finish is ever
+            // reported.
+            if (!TextUtils.isEmpty(url)) {
+                showLoading();
+                // Playback always starts at position 0, including on retry.
+                video_view.play(url, 0L);
+            }
+        }
+    }
+
+    MediaListener playStatusListener = new MediaListener() {
+        @Override
+        public void onPlayStatusChange(long currentTime, String url, int playState) {
+            Log.d("VideoStartFragment", "播放状态: " + playState);
+            // Only states 1, 4, 6, 7 and 8 cause any action. Any other state is only logged.
+            if (playState == 1) {
+                hideLoading();
+            } else if (4 == playState) {
+                notifyFinish();
+            } else if (6 == playState) {
+                Log.d("VideoStartFragment", "onPLayStatusChange, 媒体加载失败");
+                hideLoading();
+                //播放失败设置弹框
+                MediaFailDialog.show(mActivity)
+                        .setCallback(new MediaFailDialog.MediaFailCallback() {
+                            @Override
+                            public void onRetry() {
+                                // Retry plays the same task URL again from the beginning.
+                                playMedia();
+                            }
+
+                            @Override
+                            public void onSkip() {
+                                notifyFinish();
+                            }
+                        });
+            } else if (7 == playState) {
+                // For state 7, loading is shown only while the manager is not yet prepared.
+                if (!MediaManager.getInstance().isPrepared()) {
+                    showLoading();
+                }
+            } else if (8 == playState) {
+                hideLoading();
+            }
+        }
+    };
+
+
+    /**
+     * Without a listener, finish events are dropped.
+     */
+    public void setFinishListener(PlayCallbacks.OnFinishListener finishListener) {
+        this.finishListener = finishListener;
+    }
+
+    private void notifyFinish() {
+        if (finishListener != null) {
+            finishListener.onFinish("VideoStartFragment");
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // This releases the shared MediaManager instance, not a per-page player. The listener is
+        // removed right after.
+        MediaManager.getInstance().release();   //播放页面关闭，释放
+        MediaManager.getInstance().removeListener(playStatusListener);
+        Log.d("VideoStartFragment", "onDestroy");
+    }
+}

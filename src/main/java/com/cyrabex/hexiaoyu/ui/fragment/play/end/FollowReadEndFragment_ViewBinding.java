@@ -1,0 +1,67 @@
+package com.cyrabex.hexiaoyu.ui.fragment.play.end;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.a.b_2;
+
+import com.cyrabex.hexiaoyu.R;
+import com.cyrabex.hexiaoyu.ui.view.CustomRatingBar;
+import com.cyrabex.hexiaoyu.ui.view.topbar.TopBarView;
+
+/**
+ * Binds the twelve annotated fields. The title1–title4 views are looked up separately in
+ * initTopBar.
+ */
+public class FollowReadEndFragment_ViewBinding extends BaseEndFragment_ViewBinding {
+    private FollowReadEndFragment target;
+
+    @UiThread
+    public FollowReadEndFragment_ViewBinding(FollowReadEndFragment target, View source) {
+        // Base class views are bound first, before these.
+        super(target, source);
+
+        this.target = target;
+
+        target.topbarview = b_2.b(source, R.id.topbarview, "field 'topbarview'", TopBarView.class);
+        target.top_layout_rl = b_2.b(source, R.id.top_layout, "field 'top_layout_rl'", ViewGroup.class);
+        target.light_anim_iv = b_2.b(source, R.id.light_anim_iv, "field 'light_anim_iv'", ImageView.class);
+        target.head_iv = b_2.b(source, R.id.head_iv, "field 'head_iv'", ImageView.class);
+        target.again_tv = b_2.b(source, R.id.again_tv, "field 'again_tv'", TextView.class);
+        target.back_tv = b_2.b(source, R.id.back_tv, "field 'back_tv'", TextView.class);
+        target.score_tv = b_2.b(source, R.id.score_tv, "field 'score_tv'", TextView.class);
+        target.head_tv = b_2.b(source, R.id.head_tv, "field 'head_tv'", TextView.class);
+        target.ratingbar1 = b_2.b(source, R.id.ratingbar1, "field 'ratingbar1'", CustomRatingBar.class);
+        target.ratingbar2 = b_2.b(source, R.id.ratingbar2, "field 'ratingbar2'", CustomRatingBar.class);
+        target.ratingbar3 = b_2.b(source, R.id.ratingbar3, "field 'ratingbar3'", CustomRatingBar.class);
+        target.ratingbar4 = b_2.b(source, R.id.ratingbar4, "field 'ratingbar4'", CustomRatingBar.class);
+    }
+
+    @Override
+    public void unbind() {
+        FollowReadEndFragment target = this.target;
+        // unbind may run only once; a second call throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.topbarview = null;
+        target.top_layout_rl = null;
+        target.light_anim_iv = null;
+        target.head_iv = null;
+        target.again_tv = null;
+        target.back_tv = null;
+        target.score_tv = null;
+        target.head_tv = null;
+        target.ratingbar1 = null;
+        target.ratingbar2 = null;
+        target.ratingbar3 = null;
+        target.ratingbar4 = null;
+
+        // This class clears its own twelve fields before the base class clears its bindings.
+        super.unbind();
+    }
+}
