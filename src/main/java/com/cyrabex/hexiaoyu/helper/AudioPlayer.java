@@ -39,7 +39,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener {
             } catch (Exception e) {
                 e.printStackTrace();
                 if (errorListener != null) {
-                    errorListener.onError();
+                    errorListener.onPlayError();
                 }
             }
         }
@@ -89,7 +89,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
                 if (completionListener != null) {
-                    completionListener.onComplete();
+                    completionListener.onCompletion();
                 }
             }
         });
@@ -97,7 +97,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener {
             @Override
             public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
                 if (errorListener != null) {
-                    errorListener.onError();
+                    errorListener.onPlayError();
                 }
                 // Returning false makes MediaPlayer also call its completion listener, so
                 // completionListener runs after an error too.
@@ -124,10 +124,10 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener {
     }
 
     public interface OnPlayErrorListener {
-        void onError();
+        void onPlayError();
     }
 
     public interface OnCompletionListener {
-        void onComplete();
+        void onCompletion();
     }
 }

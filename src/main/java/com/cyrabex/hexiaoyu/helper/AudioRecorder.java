@@ -19,6 +19,8 @@ import java.io.File;
  */
 public class AudioRecorder implements MediaRecorder.OnInfoListener {
     public static String recordDirectory;
+    /** The longest recording, in milliseconds. */
+    public static final long MAX_DURATION = 120 * 1000;
     private String outputDirectory;
 
     public AudioRecorder() {

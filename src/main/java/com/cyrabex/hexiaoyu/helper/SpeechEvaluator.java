@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.chivox.AIEngine;
 import com.cyrabex.hexiaoyu.MyApplication;
-import com.cyrabex.hexiaoyu.util.FileUtils;
+import com.cyrabex.hexiaoyu.utils.FileUtils;
 
 import org.json.JSONObject;
 

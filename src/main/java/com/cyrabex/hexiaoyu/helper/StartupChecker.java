@@ -55,7 +55,7 @@ public class StartupChecker {
 
                     public void handleDetailInfo(DetailInfoBean bean) {
                         UserManager.getInstance().setBabyInfo(bean.getBabyInfo());
-                        UserManager.getInstance().setUserInfo(bean.getUserInfo());
+                        UserManager.getInstance().setBindInfo(bean.getUserInfo());
 
                         // A missing baby name or grade shows the tip dialog. Confirm and cancel
                         // both continue to the privacy check; confirm also opens registration.
@@ -139,7 +139,7 @@ public class StartupChecker {
     private void runAfterPrivacy() {
         UpdateChecker.checkVersionUpdate(activity, new UpdateChecker.OnUpdateFinishListener() {
             @Override
-            public void onUpdateFinish() {
+            public void onFinish() {
                 requestAdvert();
             }
         });

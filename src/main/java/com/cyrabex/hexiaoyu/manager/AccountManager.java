@@ -3,10 +3,10 @@ package com.cyrabex.hexiaoyu.manager;
 import android.text.TextUtils;
 
 import com.cyrabex.hexiaoyu.MyApplication;
-import com.cyrabex.hexiaoyu.common.utils.GsonUtils;
+import com.cyrabex.hexiaoyu.common.display.JsonUtil;
 import com.cyrabex.hexiaoyu.model.protocol.bean.login.UserInfoBean;
 import com.cyrabex.hexiaoyu.model.protocol.bean.newbie.GetBabyInfoBean;
-import com.cyrabex.hexiaoyu.utils.SharedPreferenceUtil;
+import com.cyrabex.hexiaoyu.util.PreferenceHelper;
 
 /**
  * 管理本地帐号信息
@@ -42,9 +42,9 @@ public class AccountManager {
      */
     public void setUser(UserInfoBean user) {
         userInfo = user;
-        String json = GsonUtils.getGson().toJson(user);
-        SharedPreferenceUtil.getInstance(MyApplication.getInstance().context)
-                .setString(SharedPreferenceUtil.USER_CACHE, json);
+        String json = JsonUtil.getGson().toJson(user);
+        PreferenceHelper.getInstance(MyApplication.getInstance().context)
+                .putString2(PreferenceHelper.userCacheKey, json);
     }
 
     public UserInfoBean getUser() {
@@ -52,12 +52,12 @@ public class AccountManager {
         // The cache is read again whenever the in-memory user has no sid, so a sid-less user is
         // never kept. After logOut the emptied cache makes this return a fresh empty bean.
         if (userInfo == null || TextUtils.isEmpty(userInfo.getSid())) {
-            String cache = SharedPreferenceUtil.getInstance(MyApplication.getInstance().context)
-                    .getString(SharedPreferenceUtil.USER_CACHE, "");
+            String cache = PreferenceHelper.getInstance(MyApplication.getInstance().context)
+                    .getString(PreferenceHelper.userCacheKey, "");
             if (cache == null || cache.length() == 0) {
                 userInfo = new UserInfoBean();
             } else {
-                userInfo = GsonUtils.getInstance().fromJson(cache, UserInfoBean.class);
+                userInfo = JsonUtil.getInstance().fromJson(cache, UserInfoBean.class);
             }
         }
         return userInfo;
@@ -87,8 +87,8 @@ public class AccountManager {
         // The key carries the current user id, so each account keeps its own camp. A null id is
         // ignored rather than stored.
         if (cacheCampId != null) {
-            SharedPreferenceUtil.getInstance(MyApplication.getInstance().context)
-                    .setLong(SharedPreferenceUtil.CACHE_CAMPID + getUser().getUserId(),
+            PreferenceHelper.getInstance(MyApplication.getInstance().context)
+                    .putLong2(PreferenceHelper.campIdCacheKey + getUser().getUserId(),
                             cacheCampId);
         }
     }
@@ -98,8 +98,8 @@ public class AccountManager {
      */
     public Long getCacheCampId() {
         // Returns 0 when this user has nothing cached.
-        return SharedPreferenceUtil.getInstance(MyApplication.getInstance().context)
-                .getLong(SharedPreferenceUtil.CACHE_CAMPID + getUser().getUserId(), 0L);
+        return PreferenceHelper.getInstance(MyApplication.getInstance().context)
+                .getLong(PreferenceHelper.campIdCacheKey + getUser().getUserId(), 0L);
     }
 
 
@@ -108,8 +108,8 @@ public class AccountManager {
      */
     public void logOut() {
         userInfo = new UserInfoBean();
-        SharedPreferenceUtil.getInstance(MyApplication.getInstance().context)
-                .setString(SharedPreferenceUtil.USER_CACHE, "");
+        PreferenceHelper.getInstance(MyApplication.getInstance().context)
+                .putString2(PreferenceHelper.userCacheKey, "");
 
     }
 

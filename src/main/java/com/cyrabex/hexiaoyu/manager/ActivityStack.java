@@ -1,11 +1,16 @@
 package com.cyrabex.hexiaoyu.manager;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
 
 import com.cyrabex.hexiaoyu.net.request.HttpRequestClient;
+import com.cyrabex.hexiaoyu.util.ToastUtils;
 import com.cyrabex.hexiaoyu.ui.activity.init.LoginActivity;
 
+import java.util.List;
 import java.util.Stack;
 
 /**
@@ -148,5 +153,48 @@ public class ActivityStack {
             LoginActivity.start(context);
         }
 
+    }
+
+    /**
+     * Logs out as logout(Context) does, then shows message when there is one.
+     */
+    public void logout(Context context, String message) {
+        logout(context);
+        if (!TextUtils.isEmpty(message)) {
+            ToastUtils.showText(message);
+        }
+    }
+
+    public void showMessage(Context context, String message) {
+        ToastUtils.showText(message);
+    }
+
+    /**
+     * Closes every activity and starts the launcher activity in a new task.
+     */
+    public void restartApp(Activity activity) {
+        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+        finishAllExcept(null);
+        if (intent != null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            activity.startActivity(intent);
+        }
+    }
+
+    /**
+     * True when the app's process is not the foreground one. A process the system does not list
+     * counts as foreground.
+     */
+    public static boolean isBackground(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
+                if (process.processName.equals(context.getPackageName())) {
+                    return process.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.cyrabex.hexiaoyu.MyApplication;
 import com.cyrabex.hexiaoyu.common.display.JsonUtil;
 import com.cyrabex.hexiaoyu.model.protocol.bean.login.UserInfoBean;
+import com.cyrabex.hexiaoyu.model.protocol.bean.book.VipBean;
 import com.cyrabex.hexiaoyu.model.protocol.bean.newbie.GetBabyInfoBean;
 import com.cyrabex.hexiaoyu.model.protocol.bean.newbie.UserBindInfoBean;
 import com.cyrabex.hexiaoyu.util.PreferenceHelper;
@@ -26,6 +27,8 @@ public class UserManager {
     private UserBindInfoBean bindInfo;
     private boolean babyBound;
     private boolean userBindVerified;
+    /** The membership info last loaded by the book screens (v1/membership/getMembershipUserInfo). */
+    private VipBean vipBean;
 
 
     private UserManager() {
@@ -34,6 +37,14 @@ public class UserManager {
     /**
      * Never returns null. A blank bean is created and kept when none is set.
      */
+    public VipBean getVipInfo() {
+        return vipBean;
+    }
+
+    public void setVipBean(VipBean vipBean) {
+        this.vipBean = vipBean;
+    }
+
     public GetBabyInfoBean getBabyInfo() {
         if (babyInfo == null) {
             babyInfo = new GetBabyInfoBean();
@@ -154,6 +165,17 @@ public class UserManager {
                         .getInstance(MyApplication.getInstance().context)
                         .putLong2(PreferenceHelper.mathCourseIdCacheKey + getUserInfo().getUserId(), babyId);
             }
+        }
+    }
+
+    /**
+     * Course id of the special-topic plan last shown by CourseMenuFragment; null values are ignored.
+     */
+    public Long specialCourseId;
+
+    public void saveSpecialCourseId(Long specialCourseId) {
+        if (specialCourseId != null) {
+            this.specialCourseId = specialCourseId;
         }
     }
 

@@ -10,6 +10,13 @@ public class ClickThrottle2 {
      * it was itself rejected.
      */
     public static boolean isFastClick() {
+        return isFastClick(intervalMillis);
+    }
+
+    /**
+     * Same shared window state, with the caller's interval in milliseconds.
+     */
+    public static boolean isFastClick(int intervalMillis) {
         long time = System.currentTimeMillis();
         boolean fastClick = time - lastClickTime <= intervalMillis;
         lastClickTime = time;

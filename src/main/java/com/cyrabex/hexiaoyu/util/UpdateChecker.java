@@ -99,7 +99,7 @@ public class UpdateChecker {
 
                     public void handleResult(VersionUpdateBean response) {
                         if (null != listener) {
-                            listener.onLoaded(response);
+                            listener.onVersionLoaded(response);
                         }
                     }
 
@@ -115,7 +115,7 @@ public class UpdateChecker {
     }
 
     public interface OnVersionLoadedListener {
-        void onLoaded(VersionUpdateBean bean);
+        void onVersionLoaded(VersionUpdateBean bean);
     }
 
 }

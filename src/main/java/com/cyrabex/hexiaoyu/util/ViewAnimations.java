@@ -150,8 +150,8 @@ public class ViewAnimations {
      */
     public static void playLottieAndHide(final LottieAnimationView animView) {
         animView.setVisibility(View.VISIBLE);
-        animView.a();
-        animView.a(new Animator.AnimatorListener() {
+        animView.playAnimation();
+        animView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -226,7 +226,7 @@ public class ViewAnimations {
      * values are keyframes shared by both axes, e.g. {1f, 1.2f, 1f} grows and returns.
      */
     public static void scaleAnimate(View startView, Animator.AnimatorListener listener,
-                                    long duration, boolean repeat, float[] values) {
+                                    long duration, boolean repeat, float... values) {
 
         ObjectAnimator animatorScaleX = ObjectAnimator.ofFloat(startView, "scaleX", values);
         ObjectAnimator animatorScaleY = ObjectAnimator.ofFloat(startView, "scaleY", values);

@@ -1,5 +1,8 @@
 package com.cyrabex.hexiaoyu.utils;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.text.TextUtils;
 
 public class StringUtils {
@@ -27,5 +30,10 @@ public class StringUtils {
             e.printStackTrace();
         }
         return result;
+    }
+
+    public static void copyToClipboard(Context context, String text) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, text));
     }
 }

@@ -116,4 +116,8 @@ public class ScreenUtil {
         return (int) (pxValue / scale + 0.5f);
     }
 
+    public static int getDimenPx(Context context, int dimenResId) {
+        return context.getResources().getDimensionPixelSize(dimenResId);
+    }
+
 }

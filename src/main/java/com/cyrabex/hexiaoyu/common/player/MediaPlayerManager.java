@@ -11,6 +11,7 @@ import android.view.SurfaceHolder;
 import com.cyrabex.hexiaoyu.MyApplication;
 import com.cyrabex.hexiaoyu.analytics.LogHelper;
 import com.cyrabex.hexiaoyu.manager.UserManager;
+import com.cyrabex.hexiaoyu.common.play.MediaListener;
 import com.cyrabex.hexiaoyu.util.PreferenceHelper;
 
 import java.io.IOException;
@@ -39,6 +40,8 @@ public class MediaPlayerManager {
     private volatile boolean preparing = false;
     //是否是拖动完成状态
     private volatile boolean seeking = false;
+    //是否是暂停状态
+    private boolean paused = false;
     private String dataUrl;
     /**
      * A seek requested while preparing is cached here and applied in onPrepared. 0 means nothing
@@ -158,6 +161,7 @@ public class MediaPlayerManager {
     public void start() {
         if (player == null) return;
         player.start();
+        paused = false;
     }
 
     /**
@@ -187,6 +191,7 @@ public class MediaPlayerManager {
         if (player.isPlaying()) {
             Log.d(TAG, "pause");
             player.pause();
+            paused = true;
         }
     }
 
@@ -205,6 +210,10 @@ public class MediaPlayerManager {
         return player != null && player.isPlaying();
     }
 
+    public boolean isPaused() {
+        return player != null && paused;
+    }
+
     public boolean isSeeking() {
         return player != null && seeking;
     }
@@ -219,6 +228,14 @@ public class MediaPlayerManager {
 
     public long getDuration() {
         return player != null ? player.getDuration() : 0;
+    }
+
+    public long getBufferedPosition() {
+        return getDuration() * bufferPercent / 100;
+    }
+
+    public void release() {
+        releasePlayer();
     }
 
     public void setSpeed(float speed) {
@@ -258,6 +275,7 @@ public class MediaPlayerManager {
         }
         seeking = false;
         preparing = false;
+        paused = false;
         hasError = false;
         pendingSeekPosition = 0;
     }
@@ -274,11 +292,11 @@ public class MediaPlayerManager {
         }
     }
 
-    private PlayerListener eventListener;
+    private MediaListener eventListener;
     private boolean hasError;
     private int bufferPercent;
 
-    public void setEventListener(PlayerListener l) {
+    public void setEventListener(MediaListener l) {
         this.eventListener = l;
     }
 
@@ -286,7 +304,7 @@ public class MediaPlayerManager {
      * Updates preparing, seeking and hasError first, then forwards each event to eventListener if
      * one is set.
      */
-    private PlayerListener playerListener = new PlayerListener() {
+    private MediaListener playerListener = new MediaListener() {
         @Override
         public void onBufferingUpdate(IMediaPlayer mp, int percent) {
             bufferPercent = percent;

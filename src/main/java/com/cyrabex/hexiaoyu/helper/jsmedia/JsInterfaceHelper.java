@@ -18,7 +18,7 @@ import com.cyrabex.hexiaoyu.ui.activity.QLActivity;
 import com.cyrabex.hexiaoyu.ui.activity.web.WebViewBrowserActivity;
 import com.cyrabex.hexiaoyu.ui.dialog.TipsDialog;
 import com.cyrabex.hexiaoyu.ui.view.webview.QlWebView;
-import com.cyrabex.hexiaoyu.util.ImmersiveHelper;
+import com.cyrabex.hexiaoyu.util.StatusBarUtil;
 import com.cyrabex.jsbridge.JsCallback;
 import com.cyrabex.jsbridge.JsHandler;
 
@@ -78,7 +78,7 @@ public class JsInterfaceHelper {
             public void handle(String data, JsCallback jsCallBack) {
                 if (jsCallBack != null) {
                     activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                    ImmersiveHelper.setImmersive(activity);
+                    StatusBarUtil.applyTo(activity.getWindow());
                 }
             }
         });

@@ -52,14 +52,14 @@ public class JsPlayMediaHelper {
         });
         this.audioHelper.setOnCompletionListener(new VideoPlayer.OnCompletionListener() {
             @Override
-            public void onCompletion() {
+            public void onCompletion2() {
                 sendCallback(2, "播放完成");
             }
         });
 
         this.audioHelper.setOnErrorListener(new VideoPlayer.OnErrorListener() {
             @Override
-            public void onError() {
+            public void onError2() {
                 sendCallback(3, "播放错误");
             }
         });

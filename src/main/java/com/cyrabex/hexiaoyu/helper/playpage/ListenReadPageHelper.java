@@ -1,7 +1,7 @@
 package com.cyrabex.hexiaoyu.helper.playpage;
 
-import android.support.annotation.IntRange;
-import android.support.v4.app.Fragment;
+import androidx.annotation.IntRange;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 
 import com.cyrabex.hexiaoyu.model.protocol.bean.play.CourseTaskDetailPoBean;

@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.common.utils.ScreenUtils;
+import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
 import com.cyrabex.hexiaoyu.helper.MediaPlayerHelper;
 import com.cyrabex.hexiaoyu.manager.play.OnPlayStatusChange;
 import com.cyrabex.hexiaoyu.manager.play.PlayManager;
@@ -22,7 +22,7 @@ import com.cyrabex.hexiaoyu.ui.activity.QLActivity;
 import com.cyrabex.hexiaoyu.ui.dialog.MediaFailDialog;
 import com.cyrabex.hexiaoyu.ui.view.play.VideoViewCell;
 import com.cyrabex.hexiaoyu.ui.view.textview.KTVTextView;
-import com.cyrabex.hexiaoyu.utils.ImageUtils;
+import com.cyrabex.hexiaoyu.util.ImageLoader2;
 import com.cyrabex.hexiaoyu.utils.LrcUtils;
 import com.cyrabex.hexiaoyu.utils.StringUtils;
 import com.cyrabex.hexiaoyu.utils.XiaoYuAnimationUtils;
@@ -60,7 +60,7 @@ public class RecogReadPopViewHelper implements View.OnClickListener {
             //自主朗读解析语音 播放完 播放视频
             if (id == mCourseTaskDetailExtBean.getId()) {
                 if (status == 1) {// 开始播放
-                    mActivity.hideLoadingDialog();
+                    mActivity.hideLoading();
                     // Text highlighting starts only once the intro audio actually begins, keeping
                     // it in step with the sound.
                     if (TextUtils.equals(mLrcMediaUrl, url)) {
@@ -84,7 +84,7 @@ public class RecogReadPopViewHelper implements View.OnClickListener {
                     }
                 } else if (status == 6) {// 播放出错
                     Log.d(TAG, "onPLayStatusChange, 媒体加载失败");
-                    mActivity.hideLoadingDialog();
+                    mActivity.hideLoading();
                     // The dialog callbacks reuse this event's url, so retry and skip act on
                     // whichever medium failed. Skipping the intro audio goes to the video, and
                     // skipping the video moves to the next item.
@@ -146,11 +146,11 @@ public class RecogReadPopViewHelper implements View.OnClickListener {
         popView.setFocusable(true);// 这个很重要
         popView.setFocusableInTouchMode(true);
         mPopupWindow = new PopupWindow(popView);
-        mPopupWindow.setWidth(ScreenUtils.getScreenWidth(mActivity));
+        mPopupWindow.setWidth(ScreenUtil.getScreenWidth(mActivity));
 
         // The window is anchored at the bottom, so this leaves a 90 dp strip at the top of the
         // screen uncovered.
-        int height = ScreenUtils.getScreenHeight(mActivity) - ScreenUtils.dp2px(mActivity, 90);
+        int height = ScreenUtil.getScreenHeight(mActivity) - ScreenUtil.dpToPx(mActivity, 90);
         mPopupWindow.setHeight(height);
 
         //加载动画，进入退出
@@ -215,7 +215,7 @@ public class RecogReadPopViewHelper implements View.OnClickListener {
         } else {
             picture_iv.setVisibility(View.VISIBLE);
             String picurl = mCourseTaskDetailExtBean.getPicUrl();
-            ImageUtils.displayImage(picture_iv, picurl);
+            ImageLoader2.loadImage(picture_iv, picurl);
             parseLrcText();
         }
     }
@@ -247,9 +247,9 @@ public class RecogReadPopViewHelper implements View.OnClickListener {
             // The delayed dialog is used when this follows the repeated audio, and the immediate
             // one on a retry after an error.
             if (isNeedDelay) {
-                mActivity.showLoadingDialogDelay();
+                mActivity.showLoadingDelayed();
             } else {
-                mActivity.showLoadingDialog();
+                mActivity.showLoading();
             }
             PlayManager.getInstance().playByUrl(mCourseTaskDetailExtBean.getId(),
                     mLrcMediaUrl);
@@ -352,7 +352,7 @@ public class RecogReadPopViewHelper implements View.OnClickListener {
 
     private void playVideo() {
         Log.d(TAG, "playVideo");
-        mActivity.showLoadingDialogDelay();
+        mActivity.showLoadingDelayed();
         mVideoUrl = mCourseTaskDetailExtBean.getExtendMediaUrl();
         video_view.play(mVideoUrl);
     }
@@ -398,7 +398,7 @@ public class RecogReadPopViewHelper implements View.OnClickListener {
             case R.id.next_iv: {
                 //普通点击播放过后，就可以进行下一个
                 dismiss();
-                mActivity.hideLoadingDialog();
+                mActivity.hideLoading();
                 // Players are released before the listener is told, so the next item starts with
                 // nothing playing.
                 releasePlayers();
@@ -424,7 +424,7 @@ public class RecogReadPopViewHelper implements View.OnClickListener {
                 picture_iv.setVisibility(View.VISIBLE);
                 video_play_iv.setVisibility(View.GONE);
                 String picurl = mCourseTaskDetailExtBean.getPicUrl();
-                ImageUtils.displayImage(picture_iv, picurl);
+                ImageLoader2.loadImage(picture_iv, picurl);
 
                 playRecogWords();
                 break;

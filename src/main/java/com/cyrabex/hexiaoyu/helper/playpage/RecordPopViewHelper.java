@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.common.utils.ScreenUtils;
+import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
 import com.cyrabex.hexiaoyu.helper.DoSuccessPopViewHelper;
 import com.cyrabex.hexiaoyu.helper.MediaPlayerHelper;
 import com.cyrabex.hexiaoyu.helper.RecordHelper;
@@ -22,7 +22,7 @@ import com.cyrabex.hexiaoyu.helper.RecordingPopupViewHelper;
 import com.cyrabex.hexiaoyu.helper.UploadPopViewHelper;
 import com.cyrabex.hexiaoyu.manager.ConfigDataManager;
 import com.cyrabex.hexiaoyu.manager.upload.UploadManager;
-import com.cyrabex.hexiaoyu.model.protocol.bean.config.ConfigDataBean;
+import com.cyrabex.hexiaoyu.model.protocol.bean.config.AudioConfigDataBean;
 import com.cyrabex.hexiaoyu.model.protocol.bean.play.CourseTaskDetailPoBean;
 import com.cyrabex.hexiaoyu.model.protocol.param.play.SubmitMaterialParams;
 import com.cyrabex.hexiaoyu.net.request.HttpRequestClient;
@@ -76,8 +76,8 @@ public class RecordPopViewHelper implements View.OnClickListener {
     popView.setFocusable(true);
     popView.setFocusableInTouchMode(true);
     mPopupWindow = new PopupWindow(popView);
-    mPopupWindow.setWidth(ScreenUtils.getScreenWidth(mActivity));
-    mPopupWindow.setHeight(ScreenUtils.dp2px(mActivity,130));
+    mPopupWindow.setWidth(ScreenUtil.getScreenWidth(mActivity));
+    mPopupWindow.setHeight(ScreenUtil.dpToPx(mActivity,130));
     mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
     mPopupWindow. setFocusable(false);
     mPopupWindow.setOutsideTouchable(false);
@@ -236,7 +236,7 @@ public class RecordPopViewHelper implements View.OnClickListener {
       @Override
       public void onSuccess(String url) {
         mUploadPopViewHelper.dismiss();
-        ConfigDataBean configDataBean = ConfigDataManager.getInstance().getConfigDataBean();
+        AudioConfigDataBean configDataBean = ConfigDataManager.getInstance().getConfigDataBean();
         mDoSuccessPopViewHelper.show(configDataBean.getVideoAndReadSound());
         // Playback of the new recording starts only once the success popup is dismissed.
         mDoSuccessPopViewHelper.setOnDismissListener(new DoSuccessPopViewHelper.OnDismissListener() {

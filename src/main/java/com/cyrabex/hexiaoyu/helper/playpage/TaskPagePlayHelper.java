@@ -1,7 +1,7 @@
 package com.cyrabex.hexiaoyu.helper.playpage;
 
 import android.os.Handler;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.util.Log;
 

@@ -97,7 +97,7 @@ public class ActivityPowerPopup {
         animView.setMinFrame(0);
         animView.setMaxFrame(34);
         animView.setAnimation("lottie/activity_power.json");
-        animView.a(animatorListener);
+        animView.addAnimatorListener(animatorListener);
 
 
         animView.setOnClickListener(new View.OnClickListener() {
@@ -126,7 +126,7 @@ public class ActivityPowerPopup {
                     animView.setRepeatCount(0);
                     animView.setMinFrame(67);
                     animView.setMaxFrame(86);
-                    animView.a();
+                    animView.playAnimation();
                 }
             }
         });
@@ -163,7 +163,7 @@ public class ActivityPowerPopup {
                 animView.setRepeatCount(-1);
                 animView.setMinFrame(35);
                 animView.setMaxFrame(66);
-                animView.a();
+                animView.playAnimation();
                 stage = 1;
             } else if (stage == 1) {
             } else {
@@ -184,7 +184,7 @@ public class ActivityPowerPopup {
     public void dismiss() {
         if (popupWindow.isShowing()) {
             try {
-                animView.b(animatorListener);
+                animView.removeAnimatorListener(animatorListener);
                 popupWindow.dismiss();
             } catch (Exception e) {
                 e.printStackTrace();

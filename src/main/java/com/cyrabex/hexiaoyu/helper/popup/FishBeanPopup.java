@@ -163,7 +163,7 @@ public class FishBeanPopup {
 
         startAnim.setAnimation("lottie/fish_bean_start.json");
         startAnim.setRenderMode(RenderMode.SOFTWARE);
-        startAnim.a(new SimpleAnimatorListener() {
+        startAnim.addAnimatorListener(new SimpleAnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 Log.i(tag, "onAnimationEnd: " + animation.getDuration());
@@ -174,7 +174,7 @@ public class FishBeanPopup {
                 playBeanAnimations(450, 100);
             }
         });
-        startAnim.a();
+        startAnim.playAnimation();
     }
 
 
@@ -199,7 +199,7 @@ public class FishBeanPopup {
                                     if (index == 0) {
                                         flyDst.setVisibility(View.INVISIBLE);
                                         danceAnim.setVisibility(View.VISIBLE);
-                                        danceAnim.a();
+                                        danceAnim.playAnimation();
 
                                         // The terms reduce to perSpaceTime * (size - 2). With six
                                         // beans and 100 ms this is 400 ms.
@@ -213,8 +213,8 @@ public class FishBeanPopup {
                                     // The last bean shows the target icon again and starts the
                                     // delayed close.
                                     if (index == beanViews.size() - 1) {
-                                        if (danceAnim.c()) {
-                                            danceAnim.d();
+                                        if (danceAnim.isAnimating()) {
+                                            danceAnim.cancelAnimation();
                                             danceAnim.setVisibility(View.INVISIBLE);
                                         }
                                         flyDst.setVisibility(View.VISIBLE);

@@ -26,7 +26,7 @@ import com.cyrabex.hexiaoyu.ui.view.play.VideoViewCell;
 import com.cyrabex.hexiaoyu.ui.view.textview.KTVTextView;
 import com.cyrabex.hexiaoyu.util.ImageLoader2;
 import com.cyrabex.hexiaoyu.util.LrcParser;
-import com.cyrabex.hexiaoyu.util.StringUtils;
+import com.cyrabex.hexiaoyu.utils.StringUtils;
 import com.cyrabex.hexiaoyu.util.ViewAnimations;
 
 import java.util.List;
@@ -165,7 +165,7 @@ public class RecogReadPopViewHelper implements View.OnClickListener {
                 // Status for both the main media and the extend video arrives here; the url
                 // decides which one it is. Urls cleared by release() match neither branch.
                 if (TextUtils.equals(mediaUrl, url)) {
-                    lyricController.start();
+                    lyricController.restart();
                 } else if (TextUtils.equals(extendMediaUrl, url)) {
                     pictureView.setVisibility(View.GONE);
                     videoPlayIcon.setVisibility(View.GONE);
@@ -250,7 +250,7 @@ public class RecogReadPopViewHelper implements View.OnClickListener {
     private void initPlayer() {
         // Number of extend-audio passes before the main media. A non-numeric value falls back to
         // 1; "3" plays it three times.
-        totalCount = StringUtils.parseIntOrDefault(courseTask.getContentExt(), 1);
+        totalCount = StringUtils.parseInt(courseTask.getContentExt(), 1);
         finishedCount = 0;
 
         audioPlayer = new VideoPlayerManager();

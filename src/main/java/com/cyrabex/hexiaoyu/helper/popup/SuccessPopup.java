@@ -156,7 +156,7 @@ public class SuccessPopup {
         } else {
             animView.setAnimation("lottie/success.json");
         }
-        animView.a();
+        animView.playAnimation();
 
     }
 

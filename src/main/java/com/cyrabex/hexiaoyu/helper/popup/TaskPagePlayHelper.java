@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.cyrabex.hexiaoyu.MyApplication;
 import com.cyrabex.hexiaoyu.analytics.LogHelper;
-import com.cyrabex.hexiaoyu.event.FinishCourseTaskEvent;
+import com.cyrabex.hexiaoyu.event.RefreshCoursePageEvent;
 import com.cyrabex.hexiaoyu.helper.ClickGuard;
 import com.cyrabex.hexiaoyu.manager.ConfigDataManager;
 import com.cyrabex.hexiaoyu.model.protocol.bean.my.UserStudyResultBean;
@@ -605,7 +605,7 @@ public class TaskPagePlayHelper implements NextFragment.OnNextListener {
                         // the request again.
                         courseFinished = true;
                         Log.d("TaskPagePlayHelper", "onSuccess:  完成课程任务");
-                        EventBus.getDefault().post(new FinishCourseTaskEvent());
+                        EventBus.getDefault().post(new RefreshCoursePageEvent());
                         LogHelper.logEvent("finishTask", "playPage",
                                 "finishCourseTask", taskDetail.getCampId() + "",
                                 taskDetail.getCourseId() + "", taskDetail.getCourseTaskId() + "", taskDetail.getTaskName());
@@ -683,6 +683,17 @@ public class TaskPagePlayHelper implements NextFragment.OnNextListener {
         studyDataList.add(new StudyDataParams(type, result, taskDetailId));
     }
 
+
+    // The pages record a result under these names too.
+    public void recordAnswer(int type, int result, long taskDetailId) { addStudyData(type, result, taskDetailId); }
+
+    public void reportResult(int type, int result, long taskDetailId) { addStudyData(type, result, taskDetailId); }
+
+    public void reportTaskResult(int type, int result, long taskDetailId) { addStudyData(type, result, taskDetailId); }
+
+    public void submitAnswerResult(int type, int result, long taskDetailId) { addStudyData(type, result, taskDetailId); }
+
+    public void submitResult(int type, int result, long taskDetailId) { addStudyData(type, result, taskDetailId); }
 
     public void addStudyData(StudyDataParams params) {
         // This follows the same one-entry-per-id rule as the other overload.

@@ -11,7 +11,7 @@ import android.view.Surface;
 
 import com.cyrabex.hexiaoyu.MyApplication;
 import com.cyrabex.hexiaoyu.analytics.LogHelper;
-import com.cyrabex.hexiaoyu.common.player.PlayerListener;
+import com.cyrabex.hexiaoyu.common.play.MediaListener;
 import com.cyrabex.hexiaoyu.common.display.NetworkUtils;
 import com.cyrabex.hexiaoyu.helper.AudioPlayer;
 import com.cyrabex.hexiaoyu.manager.resource.ResourceDownloader;
@@ -35,7 +35,7 @@ public class PlayManager {
     private static PlayManager instance;
 
     private PlayerControl playServiceProxy;
-    private PlayerListener listener;
+    private MediaListener listener;
     private String url;
     private boolean isVideo;
     private Surface surface; //视频播放用的surface
@@ -186,11 +186,11 @@ public class PlayManager {
 
     public boolean isPlaying2() {
         if (null == playServiceProxy) return false;
-        return playServiceProxy.isPaused();
+        return playServiceProxy.isPlaying();
     }
 
     public boolean isSeeking() {
-        return playServiceProxy.isPlaying();
+        return playServiceProxy.isSeeking();
     }
 
     public String getUrl() {
@@ -272,10 +272,10 @@ public class PlayManager {
 
     /**
      * Installed on every service connection; player events become state codes and are forwarded to
-     * the single PlayerListener.
+     * the single MediaListener.
      */
     private void attachListeners() {
-        playServiceProxy.setPlayerListener(new PlayerListener() {
+        playServiceProxy.setPlayerListener(new MediaListener() {
 
             @Override
             public void onBufferingUpdate(final IMediaPlayer player, int percent) {
@@ -317,7 +317,7 @@ public class PlayManager {
                     });
                     audioPlayer.setOnCompletionListener(new AudioPlayer.OnCompletionListener() {
                         @Override
-                        public void onComplete() {
+                        public void onCompletion() {
                             if (null != listener) {
                                 listener.onCompletion(player);
                             }
@@ -421,7 +421,7 @@ public class PlayManager {
         listeners.clear();
     }
 
-    public void setPlayerListener(PlayerListener listener) {
+    public void setPlayerListener(MediaListener listener) {
         this.listener = listener;
     }
 

@@ -107,7 +107,7 @@ public class ResourceDownloader {
                         LogHelper.logEvent("download", "cache_download", "error", "",
                                 "", result.url,  result.errorMessage);
                         retryCount++;
-                        getClient().newCall(buildRequest(result.url)).a(new DownloadCallback(result.url));
+                        getClient().newCall(buildRequest(result.url)).enqueue(new DownloadCallback(result.url));
                         return;
                     }
 
@@ -127,7 +127,7 @@ public class ResourceDownloader {
 
     private ResourceDownloader() {
         cacheDir = new File(MyApplication.getInstance().context.getFilesDir(), "resource");
-        realm = Realm.m();
+        realm = Realm.getDefaultInstance();
     }
 
     // 使用系统默认的证书校验
@@ -150,9 +150,9 @@ public class ResourceDownloader {
 
     private void saveToRealm(DownloadUrlObject realmObject) {
         try {
-            realm.b();
-            realm.c(realmObject);
-            realm.c();
+            realm.beginTransaction();
+            realm.copyToRealm(realmObject);
+            realm.commitTransaction();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -210,7 +210,7 @@ public class ResourceDownloader {
                 continue;
             }
 
-            getClient().newCall(buildRequest(url)).a(new DownloadCallback(url));
+            getClient().newCall(buildRequest(url)).enqueue(new DownloadCallback(url));
         }
     }
 
@@ -243,11 +243,11 @@ public class ResourceDownloader {
 
         @Override
         public void onResponse(@NonNull Call call, @NonNull Response response) {
-            if (response.b() == 200 && response.g() != null) {
-                saveStream(url, response.g().byteStream(), response.g().contentLength());
+            if (response.code() == 200 && response.body() != null) {
+                saveStream(url, response.body().byteStream(), response.body().contentLength());
             } else {
-                String msg = response.d();
-                int code = response.b();
+                String msg = response.message();
+                int code = response.code();
                 notifyError("错误码：" + code + msg, url);
             }
         }
@@ -287,7 +287,7 @@ public class ResourceDownloader {
                 message.what = 2;
                 message.obj = urlObject;
 
-                Log.d("DownloadRes", "ThreadSize=" + getClient().t().c().size() + "&url=" + url);
+                Log.d("DownloadRes", "ThreadSize=" + getClient().dispatcher().runningCalls().size() + "&url=" + url);
 
                 // The record is saved on the main thread when message 2 is handled.
                 handler.sendMessage(message);
@@ -325,11 +325,11 @@ public class ResourceDownloader {
     }
 
     private boolean isDownloadComplete(String url) {
-        RealmQuery<DownloadUrlObject> query = Realm.m().a(DownloadUrlObject.class);
+        RealmQuery<DownloadUrlObject> query = Realm.getDefaultInstance().where(DownloadUrlObject.class);
         if (query == null) {
             return false;
         }
-        DownloadUrlObject object = query.a("url", url).b();
+        DownloadUrlObject object = query.equalTo("url", url).findFirst();
 
         return object != null && object.isComplete();
     }
@@ -353,7 +353,7 @@ public class ResourceDownloader {
     }
 
     public void cancelAll() {
-        getClient().t().b();
+        getClient().dispatcher().cancelAll();
         this.listener = null;
     }
 
@@ -419,10 +419,10 @@ public class ResourceDownloader {
 
     private Request buildRequest(String url) {
         Request request = new Request.Builder()
-                .b("Accept-Encoding", "identity")
-                .a(url)
-                .a()
-                .d();
+                .addHeader("Accept-Encoding", "identity")
+                .url(url)
+                .get()
+                .build();
         return request;
     }
 
@@ -436,17 +436,17 @@ public class ResourceDownloader {
             synchronized (ResourceDownloader.class) {
                 Dispatcher dispatcher = new Dispatcher();
                 // At most 5, e.g. 4 on a four-core device.
-                dispatcher.a(Math.min(5, Runtime.getRuntime()
+                dispatcher.setMaxRequests(Math.min(5, Runtime.getRuntime()
                         .availableProcessors()));
                 if (okHttpClient == null) {
                     okHttpClient = new OkHttpClient.Builder()
                             .sslSocketFactory(sslSocketFactory, trustManager)
-                            .c(true)
-                            .a(20, TimeUnit.SECONDS)
-                            .b(20, TimeUnit.SECONDS)
-                            .c(20, TimeUnit.SECONDS)
+                            .retryOnConnectionFailure(true)
+                            .connectTimeout(20, TimeUnit.SECONDS)
+                            .readTimeout(20, TimeUnit.SECONDS)
+                            .writeTimeout(20, TimeUnit.SECONDS)
                             .dispatcher(dispatcher)
-                            .a();
+                            .build();
                 }
             }
         }

@@ -8,6 +8,7 @@ import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken;
 import com.cyrabex.hexiaoyu.MyApplication;
+import com.cyrabex.hexiaoyu.config.AppSecrets;
 import com.cyrabex.hexiaoyu.model.protocol.bean.config.OssStsAuthBean;
 import com.cyrabex.hexiaoyu.model.protocol.param.NoDataParams;
 import com.cyrabex.hexiaoyu.net.request.HttpRequestClient;
@@ -103,7 +104,9 @@ public class OssClientManager {
                                 return credentials;
                             }
                         };
-                ossClient = new OSSClient(context, "https://oss-cn-hangzhou.aliyuncs.com", federationCredentialProvider);
+                // The storage endpoint follows the app's host setting; unset, the code's own endpoint.
+                String host = context.getSharedPreferences(AppSecrets.SETTINGS, Context.MODE_PRIVATE).getString(AppSecrets.KEY_HOST, null);
+                ossClient = new OSSClient(context, TextUtils.isEmpty(host) ? "https://oss-cn-hangzhou.aliyuncs.com" : AppSecrets.getHost(), federationCredentialProvider);
                 if (null != listener) {
                     listener.onReady(ossClient);
                 }

@@ -10,9 +10,9 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.cyrabex.hexiaoyu.MyApplication;
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.common.util.GsonUtil;
-import com.cyrabex.hexiaoyu.common.util.LifeCycleUtils;
-import com.cyrabex.hexiaoyu.common.util.NetworkUtils;
+import com.cyrabex.hexiaoyu.common.display.JsonUtil;
+import com.cyrabex.hexiaoyu.common.display.ActivityUtil;
+import com.cyrabex.hexiaoyu.common.display.NetworkUtils;
 import com.cyrabex.hexiaoyu.common.base.BaseFragment;
 import com.cyrabex.hexiaoyu.common.jsonadapter.ParameterizedTypeImpl;
 import com.cyrabex.hexiaoyu.common.network.BaseRetrofitClient;
@@ -20,9 +20,9 @@ import com.cyrabex.hexiaoyu.common.network.GetRequest;
 import com.cyrabex.hexiaoyu.common.network.PostRequest;
 import com.cyrabex.hexiaoyu.common.network.result.BaseBean;
 import com.cyrabex.hexiaoyu.common.network.result.StateBean;
-import com.cyrabex.hexiaoyu.utils.ToastUtils;
-import com.cyrabex.hexiaoyu.helper.FastClickHelper;
-import com.cyrabex.hexiaoyu.manager.AppManager;
+import com.cyrabex.hexiaoyu.util.ToastUtils;
+import com.cyrabex.hexiaoyu.helper.ClickGuard;
+import com.cyrabex.hexiaoyu.manager.ActivityStack;
 import com.cyrabex.hexiaoyu.manager.dialog.ErrorDialogManager;
 import com.cyrabex.hexiaoyu.model.protocol.param.BaseParams;
 import com.cyrabex.hexiaoyu.net.ApiException;
@@ -62,7 +62,7 @@ public class HttpRequestClient {
     private static Map<String, Call> sRequestingMap = new HashMap<>();
 
     //限制网络错误提示的频率
-    private static FastClickHelper sCheckFastClickHelper = new FastClickHelper();
+    private static ClickGuard sCheckFastClickHelper = new ClickGuard();
 
     /**
      * 发送get请求
@@ -227,7 +227,7 @@ public class HttpRequestClient {
                     // Builds BaseBean<dataType>, e.g. dataType UserBean.class parses as
                     // BaseBean<UserBean>, so data is filled with that type.
                     ParameterizedTypeImpl parameterizedType = new ParameterizedTypeImpl(BaseBean.class, new Type[] {dataType}, BaseBean.class);
-                    BaseBean<T> result = GsonUtil.getInstance().fromJson(jsonStr, parameterizedType);
+                    BaseBean<T> result = JsonUtil.getInstance().fromJson(jsonStr, parameterizedType);
                     // A missing state throws NullPointerException, which lands in the catch below
                     // and reaches onFailure.
                     StateBean state = result.getState();
@@ -240,13 +240,13 @@ public class HttpRequestClient {
                     }else if (20004 == code || 20006 == code) {
                         //这两个状态码不做处理
                     }else if (20005 == code) {
-                        // Shown through AppManager with the application context, not through the
+                        // Shown through ActivityStack with the application context, not through the
                         // handler.
-                        AppManager.getInstance().showMessage(MyApplication.getInstance().context, state.getMsg());
+                        ActivityStack.getInstance().showMessage(MyApplication.getInstance().context, state.getMsg());
                     }else if (10014 == code) {
                         // When the top activity is not a QLActivity, 10014 shows nothing.
-                        if (AppManager.getInstance().getTopActivity() instanceof QLActivity) {
-                            ErrorDialogManager.getInstance().showErrorDialog((QLActivity) AppManager.getInstance().getTopActivity(), state.getMsg());
+                        if (ActivityStack.getInstance().peek() instanceof QLActivity) {
+                            ErrorDialogManager.getInstance().showErrorDialog((QLActivity) ActivityStack.getInstance().peek(), state.getMsg());
                         }
                     }else {
                         // Any other code becomes an ApiException with the server's msg, which the
@@ -286,7 +286,7 @@ public class HttpRequestClient {
                     if (NetworkUtils.isNetworkConnected(MyApplication.getInstance().getApplicationContext())) {
                         handler.onFailure(new ApiException(t.getMessage(), 10087));
                         //取消所有进行中的请求
-                        BaseRetrofitClient.getInstance().getDefaultOkHttpClient().u().b();
+                        BaseRetrofitClient.getInstance().getDefaultOkHttpClient().dispatcher().cancelAll();
                     }else {
                         handler.onFailure(new ApiException(t.getMessage(), 10086));
                     }
@@ -311,7 +311,7 @@ public class HttpRequestClient {
     }
 
     public static void cancelAllRequest() {
-        BaseRetrofitClient.getInstance().getDefaultOkHttpClient().u().b();
+        BaseRetrofitClient.getInstance().getDefaultOkHttpClient().dispatcher().cancelAll();
         Log.d(TAG, "cancelAllRequest,取消 " + sRequestingMap.size() + " 个请求");
         // The callbacks of these calls still run later; their remove calls then find nothing.
         sRequestingMap.clear();
@@ -405,17 +405,17 @@ public class HttpRequestClient {
          */
         private boolean checkLifeCycle() {
             if (fragment != null) {
-                return LifeCycleUtils.isActive(fragment);
+                return ActivityUtil.isFragmentAlive(fragment);
             }else if (v4fragment != null) {
-                return LifeCycleUtils.isActive(v4fragment);
+                return ActivityUtil.isFragmentAlive(v4fragment);
             }
-            return LifeCycleUtils.isActive(context);
+            return ActivityUtil.isContextAlive(context);
         }
 
         private void showConnectErrorToast(int resId) {
             // sCheckFastClickHelper is static, so the throttle is shared by all handlers, and a
             // burst of failures from many requests is limited as one.
-            if (sCheckFastClickHelper.isFastClick()) {
+            if (sCheckFastClickHelper.isRapidClick()) {
                 return;
             }
             // Only a QLActivity context or a BaseFragment v4fragment can hide loading; handlers

@@ -19,14 +19,14 @@ import com.google.gson.reflect.TypeToken;
 import com.cyrabex.hexiaoyu.CCJsCallback;
 import com.cyrabex.hexiaoyu.ICCService;
 import com.cyrabex.hexiaoyu.MyApplication;
-import com.cyrabex.hexiaoyu.tracking.EventTracker;
-import com.cyrabex.hexiaoyu.common.util.GsonUtil;
-import com.cyrabex.hexiaoyu.common.util.PermissionUtils;
-import com.cyrabex.hexiaoyu.common.util.ScreenUtils;
-import com.cyrabex.hexiaoyu.utils.ImageUtils;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
+import com.cyrabex.hexiaoyu.common.display.JsonUtil;
+import com.cyrabex.hexiaoyu.common.display.PermissionUtil;
+import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
+import com.cyrabex.hexiaoyu.util.ImageLoader2;
 import com.cyrabex.hexiaoyu.utils.MediaUtils;
 import com.cyrabex.hexiaoyu.utils.StorageUtils;
-import com.cyrabex.hexiaoyu.utils.ToastUtils;
+import com.cyrabex.hexiaoyu.util.ToastUtils;
 import com.cyrabex.hexiaoyu.helper.PackageUtils;
 import com.cyrabex.hexiaoyu.helper.cc.AlbumHelper;
 import com.cyrabex.hexiaoyu.helper.cc.AudioPlayerHelper;
@@ -38,7 +38,7 @@ import com.cyrabex.hexiaoyu.helper.cc.VideoPlayerHelper;
 import com.cyrabex.hexiaoyu.manager.UserManager;
 import com.cyrabex.hexiaoyu.manager.cc.CCManager;
 import com.cyrabex.hexiaoyu.manager.bridge.CacheManager;
-import com.cyrabex.hexiaoyu.manager.bridge.GameManager;
+import com.cyrabex.hexiaoyu.manager.game.GameManager;
 import com.cyrabex.hexiaoyu.manager.bridge.WebViewManager;
 import com.cyrabex.hexiaoyu.manager.thread.ThreadPoolManager;
 import com.cyrabex.hexiaoyu.manager.player.PlayerManager;
@@ -107,10 +107,10 @@ public class CCService extends Service {
             try {
                 // Invalid JSON or a null result leaves the current login unchanged. Parse errors
                 // are only printed.
-                UserInfoBean user = GsonUtil.getInstance().fromJson(userInfo, UserInfoBean.class);
+                UserInfoBean user = JsonUtil.getInstance().fromJson(userInfo, UserInfoBean.class);
                 if (user != null) {
                     Log.d(TAG, "setUserInfo: " + user.getUserId());
-                    UserManager.getInstance().login(user);
+                    UserManager.getInstance().setUserInfo(user);
                     //Bugly、友盟设置userId
                     CrashReport.setUserId(user.getUserId() + "");
                     MobclickAgent.onProfileSignIn(user.getUserId() + "");
@@ -180,7 +180,7 @@ public class CCService extends Service {
 
             } catch (RemoteException e) {
                 e.printStackTrace();
-                EventTracker.logEvent("cocos", "CCService"
+                LogHelper.logEvent("cocos", "CCService"
                         , "CCService", "cc,onCallFromCCJsb,onJsbCall", "RemoteException", e.getMessage()
                         , json);
                 sendToMainProcess(json);
@@ -213,10 +213,10 @@ public class CCService extends Service {
     private String handleCommand(String jsonData) {
 
         try {
-            CCReqData ccReqData = GsonUtil.getInstance().fromJson(jsonData, CCReqData.class);
+            CCReqData ccReqData = JsonUtil.getInstance().fromJson(jsonData, CCReqData.class);
             if (ccReqData == null) {//解析失败
                 Log.d(TAG, "参数解析失败！");
-                EventTracker.logEvent("cocos", "CCService", "参数解析失败", "", "", "ccReqData is null", jsonData);
+                LogHelper.logEvent("cocos", "CCService", "参数解析失败", "", "", "ccReqData is null", jsonData);
                 return null;
             }
 
@@ -284,7 +284,7 @@ public class CCService extends Service {
                 Log.d(TAG, "handleOnCallFirst:,获取状态栏高度");
                 // Unlike most commands, this reply carries the value itself, wrapped in a
                 // CCReqData under the same type name.
-                int statusbar = ScreenUtils.getStatusBarHeight(this);
+                int statusbar = ScreenUtil.getStatusBarHeight(this);
                 CCStatusBarHeightData dataInfo = new CCStatusBarHeightData(statusbar);
                 CCReqData<CCStatusBarHeightData> resultReq = new CCReqData<>(
                         "getStatusBarHeight", dataInfo);
@@ -314,7 +314,7 @@ public class CCService extends Service {
                 return CCStatusData.toOkDefaultJson();
             } else if (TextUtils.equals("openWebView", ccReqData.getType())) {
                 //跳转到内部的web页面
-                EventTracker.logEvent("cocos", "CCService", "openWebView", "cc", "", "", jsonData);
+                LogHelper.logEvent("cocos", "CCService", "openWebView", "cc", "", "", jsonData);
                 // The page is opened from whichever activity is current. The raw request JSON is
                 // passed on unchanged.
                 WebViewManager.getInstance().open(CCJSBManager.getInstance().currentActivity(), jsonData);
@@ -355,12 +355,12 @@ public class CCService extends Service {
                 String imgUrl  = jsonObject.getJSONObject("params").getString("imageUrl");
                 // The file is saved only if write permission is already granted; nothing here asks
                 // for it. The game gets OK whether or not anything was saved.
-                boolean isPermission = PermissionUtils.checkPermissions(
+                boolean isPermission = PermissionUtil.checkAndRequest(
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}
                                 ,CCJSBManager.getInstance().currentActivity());
                 if(isPermission){
                     MediaUtils.saveImage(getApplicationContext(), imgUrl,"image/*");
-                    ThreadPoolManager.getInstance().getExecutor().execute(() -> showSaveSuccess());
+                    ThreadPoolManager.getInstance().getCallbackExecutor().execute(() -> showSaveSuccess());
                 }
                 return CCStatusData.toOkDefaultJson();
             }else if (TextUtils.equals("setEyeProtection", ccReqData.getType())) {
@@ -412,14 +412,14 @@ public class CCService extends Service {
             // The bitmap is loaded on the calling thread before the share is handed to the
             // executor. A null bitmap, or no current activity for other content, skips the share
             // without telling the game.
-            Bitmap image = ImageUtils.loadBitmap(shareData.getImageUrl());
+            Bitmap image = ImageLoader2.loadBitmap(shareData.getImageUrl());
             if(image != null){
-                ThreadPoolManager.getInstance().getExecutor().execute(() -> shareImage(shareData, image));
+                ThreadPoolManager.getInstance().getCallbackExecutor().execute(() -> shareImage(shareData, image));
             }
         }else {
             Activity activity = CCJSBManager.getInstance().currentActivity();
             if(activity != null) {
-                ThreadPoolManager.getInstance().getExecutor().execute(() -> shareByActivity(activity, shareData));
+                ThreadPoolManager.getInstance().getCallbackExecutor().execute(() -> shareByActivity(activity, shareData));
 
             }
         }
@@ -558,7 +558,7 @@ public class CCService extends Service {
                     } else {
                         Log.d(TAG, "找不到CC播发器对象，无法暂停:" + playData.getUrl() + "  " +
                                 reqData.getId());
-                        EventTracker.logEvent("cocos", "CCService", "pauseMedia,找不到CC播发器对象，无法暂停", "", "id:" + reqData.getId() + "", playData.getUrl(), jsonData);
+                        LogHelper.logEvent("cocos", "CCService", "pauseMedia,找不到CC播发器对象，无法暂停", "", "id:" + reqData.getId() + "", playData.getUrl(), jsonData);
                     }
                 }
             }
@@ -591,7 +591,7 @@ public class CCService extends Service {
 
                     } else {
                         Log.d(TAG, "找不到CC播发器对象，无法恢复播放:" + playData.getUrl() + "  id:" + reqData.getId());
-                        EventTracker.logEvent("cocos", "CCService", "resumeMedia,找不到CC播发器对象，无法恢复播放", "", "id:" + reqData.getId() + "", playData.getUrl(), jsonData);
+                        LogHelper.logEvent("cocos", "CCService", "resumeMedia,找不到CC播发器对象，无法恢复播放", "", "id:" + reqData.getId() + "", playData.getUrl(), jsonData);
                     }
                 }
             }
@@ -630,7 +630,7 @@ public class CCService extends Service {
 
                     } else {
                         Log.d(TAG, "找不到CC播发器对象，设置倍速失败:" + playData.getUrl() + "  " + reqData.getId());
-                        EventTracker.logEvent("cocos", "CCService", "resumeMedia,找不到CC播发器对象，设置倍速失败", "", "id:" + reqData.getId() + "", playData.getUrl(), jsonData);
+                        LogHelper.logEvent("cocos", "CCService", "resumeMedia,找不到CC播发器对象，设置倍速失败", "", "id:" + reqData.getId() + "", playData.getUrl(), jsonData);
                     }
                 }
 
@@ -675,7 +675,7 @@ public class CCService extends Service {
 
                     } else {
                         Log.d(TAG, "找不到CC播发器对象，获取播放进度信息失败:" + playData.getUrl() + "  " + reqData.getId());
-                        EventTracker.logEvent("cocos", "CCService", "resumeMedia,找不到CC播发器对象，获取播放进度信息失败", "", "id:" + reqData.getId() + "", playData.getUrl(), jsonData);
+                        LogHelper.logEvent("cocos", "CCService", "resumeMedia,找不到CC播发器对象，获取播放进度信息失败", "", "id:" + reqData.getId() + "", playData.getUrl(), jsonData);
                     }
                 }
             }
@@ -691,7 +691,7 @@ public class CCService extends Service {
         //解析数据
         Type type = new TypeToken<CCReqData<CCPlayMediaData>>() {
         }.getType();
-        CCReqData<CCPlayMediaData> reqData = GsonUtil.getInstance().fromJson(jsonData, type);
+        CCReqData<CCPlayMediaData> reqData = JsonUtil.getInstance().fromJson(jsonData, type);
         return reqData;
     }
 
@@ -700,7 +700,7 @@ public class CCService extends Service {
         //解析数据
         Type type = new TypeToken<CCReqData<CCRecordData>>() {
         }.getType();
-        CCReqData<CCRecordData> reqData = GsonUtil.getInstance().fromJson(jsonData, type);
+        CCReqData<CCRecordData> reqData = JsonUtil.getInstance().fromJson(jsonData, type);
         CCRecordData recordData = reqData.getParams();
         // Start and stop are both posted to the main looper, so a stop always runs after any start
         // posted before it. Each start replaces the previous recorder.
@@ -729,11 +729,11 @@ public class CCService extends Service {
     //保存缓存映射表
     private void saveCacheMap(String jsonData) {
         Log.d(TAG, "saveCacheMap: " + jsonData);
-        EventTracker.logEvent("cocos", "CCService", "sendLoadedList", "", "", "", jsonData);
+        LogHelper.logEvent("cocos", "CCService", "sendLoadedList", "", "", "", jsonData);
         //解析数据
         Type type = new TypeToken<CCReqData<List<CCCacheData>>>() {
         }.getType();
-        CCReqData<List<CCCacheData>> listReqData = GsonUtil.getInstance().fromJson(jsonData, type);
+        CCReqData<List<CCCacheData>> listReqData = JsonUtil.getInstance().fromJson(jsonData, type);
         List<CCCacheData> cacheDataList = listReqData.getParams();
 
         //清除之前的map,增加新的cache
@@ -795,11 +795,11 @@ public class CCService extends Service {
         Log.d(TAG, "sendCCLog: " + jsonData);
         Type type = new TypeToken<CCReqData<CCLogData>>() {
         }.getType();
-        CCReqData<CCLogData> reqData = GsonUtil.getInstance().fromJson(jsonData, type);
+        CCReqData<CCLogData> reqData = JsonUtil.getInstance().fromJson(jsonData, type);
         CCLogData logData = reqData.getParams();
         // The fields are passed in the positional order logEvent expects; reordering them shifts
         // values into the wrong columns.
-        EventTracker.logEvent(
+        LogHelper.logEvent(
                 logData.getAction()
                 , logData.getPage()
                 , logData.getRegion()

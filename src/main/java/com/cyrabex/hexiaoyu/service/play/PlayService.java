@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.cyrabex.hexiaoyu.analytics.LogHelper;
 import com.cyrabex.hexiaoyu.common.player.MediaPlayerManager;
-import com.cyrabex.hexiaoyu.common.player.PlayerListener;
+import com.cyrabex.hexiaoyu.common.play.MediaListener;
 import com.cyrabex.hexiaoyu.manager.audio2.NotificationCanceller;
 import com.cyrabex.hexiaoyu.model.data.PlayInfoData;
 
@@ -111,12 +111,12 @@ public class PlayService extends Service implements PlayerControl{
 
     @Override
     public void pause() {
-        playerCore.start();
+        playerCore.pause();
     }
 
     @Override
     public void start() {
-        playerCore.pause();
+        playerCore.start();
     }
 
     @Override
@@ -126,12 +126,12 @@ public class PlayService extends Service implements PlayerControl{
 
     @Override
     public void release() {
-        playerCore.start();
+        playerCore.release();
     }
 
     @Override
     public boolean isPaused() {
-        return playerCore.isPlaying();
+        return playerCore.isPaused();
     }
 
     @Override
@@ -141,16 +141,21 @@ public class PlayService extends Service implements PlayerControl{
 
     @Override
     public long getDuration() {
-        return playerCore.getTcpSpeed();
-    }
-
-    @Override
-    public long getBufferedPosition() {
         return playerCore.getDuration();
     }
 
     @Override
+    public long getBufferedPosition() {
+        return playerCore.getBufferedPosition();
+    }
+
+    @Override
     public boolean isPlaying() {
+        return playerCore.isPlaying();
+    }
+
+    @Override
+    public boolean isSeeking() {
         return playerCore.isSeeking();
     }
 
@@ -161,7 +166,7 @@ public class PlayService extends Service implements PlayerControl{
 
 
     @Override
-    public void setPlayerListener(PlayerListener playerListener) {
+    public void setPlayerListener(MediaListener playerListener) {
         playerCore.setEventListener(playerListener);
     }
 

@@ -2,7 +2,7 @@ package com.cyrabex.hexiaoyu.service.play;
 
 import android.view.Surface;
 
-import com.cyrabex.hexiaoyu.common.player.PlayerListener;
+import com.cyrabex.hexiaoyu.common.play.MediaListener;
 import com.cyrabex.hexiaoyu.model.data.PlayInfoData;
 
 /**
@@ -64,6 +64,8 @@ public interface PlayerControl {
      */
     boolean isPlaying();
 
+    boolean isSeeking();
+
     /**
      * seek to the desired position
      */
@@ -74,6 +76,6 @@ public interface PlayerControl {
      *
      * @param playerListener player状态回调函数
      */
-    void setPlayerListener(PlayerListener playerListener);
+    void setPlayerListener(MediaListener playerListener);
 
 }

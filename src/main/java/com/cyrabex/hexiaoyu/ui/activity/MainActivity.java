@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MainActivity extends QLActivity implements View.OnClickListener {
     @BindView(R.id.message_count_tv)
@@ -69,12 +69,22 @@ public class MainActivity extends QLActivity implements View.OnClickListener {
     private StartupChecker nextDialogHelper;
     private boolean coursePlanReady;
     private boolean guideReady;
-    private com.app.hubert.guide.core.b_2 guideController;
+    private com.app.hubert.guide.core.Controller guideController;
     private int noticeCount;
     private int taskCount;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Brings the running main screen forward (onNewIntent), or starts it, from outside the app's
+     * task, e.g. a push click.
+     */
+    public static void bringToFront(Context context) {
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         context.startActivity(intent);
     }
 
@@ -165,6 +175,8 @@ public class MainActivity extends QLActivity implements View.OnClickListener {
         fragments.add(studyReportFragment);
         fragments.add(myFragment);
         main_viewpager.setAdapter(new QlFragmentPagerAdapter(getSupportFragmentManager(), fragments));
+        // Every tab keeps its view: the tab fragments register their listeners once, in initView.
+        main_viewpager.setOffscreenPageLimit(fragments.size() - 1);
         main_viewpager.setCurrentItem(0, false);
     }
 
@@ -177,18 +189,18 @@ public class MainActivity extends QLActivity implements View.OnClickListener {
         // earlier call does nothing, and setCoursePlanReady does not call this, so whoever sets it
         // later must call this method itself.
         if (guideReady && coursePlanReady && UserManager.getInstance().getUserInfo() != null) {
-            com.app.hubert.guide.b.c component = new com.app.hubert.guide.b.c.a_2().a(new View.OnClickListener() {
+            com.app.hubert.guide.model.HighlightOptions component = new com.app.hubert.guide.model.HighlightOptions.Builder().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     selectCoursePlanTab();
                     ConfigDataManager.getInstance().loadConfigs();
                     LogHelper.logClick("mainPage", "coursePlanTab");
-                    guideController.b();
+                    guideController.remove();
                 }
-            }).a();
-            guideController = com.app.hubert.guide.a_2.a(this).a("" + UserManager.getInstance().getUserInfo().getUserId()).a(new com.app.hubert.guide.a.b_2() {
+            }).build();
+            guideController = com.app.hubert.guide.NewbieGuide.with(this).setLabel("" + UserManager.getInstance().getUserInfo().getUserId()).setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
                 @Override
-                public void a(com.app.hubert.guide.core.b_2 controller) {
+                public void onShowed(com.app.hubert.guide.core.Controller controller) {
                     // Clearing guideReady stops a second call from building another guide until
                     // the startup checker reports the guide code again. Only icon and colour are
                     // changed here, not setSelected.
@@ -201,7 +213,7 @@ public class MainActivity extends QLActivity implements View.OnClickListener {
                     LogHelper.logPageView("dialog_go_study");
                 }
                 @Override
-                public void b(com.app.hubert.guide.core.b_2 controller) {
+                public void onRemoved(com.app.hubert.guide.core.Controller controller) {
                     // Restores the same unselected look that resetTabs gives tab 2.
                     Drawable drawable = getResources().getDrawable(R.mipmap.ic_tab_course_plan_unselect);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -210,7 +222,7 @@ public class MainActivity extends QLActivity implements View.OnClickListener {
                     Log.i("MainActivity", "NewbieGuide: 引导层消失");
                     LogHelper.logClick("dialog_go_study","click_dialog");
                 }
-            }).a(com.app.hubert.guide.b.a_2.a().a(main_bottom_tab2, com.app.hubert.guide.b.b_2.a_2.CIRCLE, 0, ScreenUtil.dpToPx(this, -8.0F), component).a(R.layout.view_guide, new int[0])).a();
+            }).addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance().addHighLightWithOptions(main_bottom_tab2, com.app.hubert.guide.model.HighLight.Shape.CIRCLE, 0, ScreenUtil.dpToPx(this, -8.0F), component).setLayoutRes(R.layout.view_guide, new int[0])).show();
         }
     }
 
@@ -427,7 +439,7 @@ public class MainActivity extends QLActivity implements View.OnClickListener {
         PlayManager.getInstance().unbind(this);
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveNetEvent(IntCode intCodeHolder) {
         if (intCodeHolder.getCode() == 0) {
             selectTodayTab(true);
@@ -440,7 +452,7 @@ public class MainActivity extends QLActivity implements View.OnClickListener {
         }
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void weiXinAuthEvent(WxRespHolder wxRespHolder) {
         // Assumes the holder carries a SubscribeMessage.Resp; any other response type throws
         // ClassCastException here.

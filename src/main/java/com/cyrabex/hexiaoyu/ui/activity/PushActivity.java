@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.tracker.EventTracker;
-import com.cyrabex.hexiaoyu.common.util.GsonUtil;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
+import com.cyrabex.hexiaoyu.common.display.JsonUtil;
 import com.cyrabex.hexiaoyu.helper.PackageUtils;
 import com.cyrabex.hexiaoyu.model.data.PushData;
 import com.cyrabex.hexiaoyu.model.data.push.PushCustonData;
@@ -42,7 +42,7 @@ public class PushActivity extends UmengNotifyClickActivity {
                 // malformed or the action is unknown.
                 MainActivity.bringToFront(PushActivity.this);
                 try {
-                    PushData pushData = GsonUtil.getInstance().fromJson(body, PushData.class);
+                    PushData pushData = JsonUtil.getInstance().fromJson(body, PushData.class);
                     if (null == pushData.getBody()) {
                         return;
                     }
@@ -54,9 +54,9 @@ public class PushActivity extends UmengNotifyClickActivity {
                     }else if (TextUtils.equals(afterOpen, "go_url")) {
                         // An empty url falls back to a fixed default page.
                         if (TextUtils.isEmpty(pushData.getBody().getUrl())) {
-                            WebViewBrowserActivity.open(PushActivity.this, "https://read.example");
+                            WebViewBrowserActivity.start(PushActivity.this, "https://read.example");
                         }else {
-                            WebViewBrowserActivity.open(PushActivity.this, pushData.getBody().getUrl());
+                            WebViewBrowserActivity.start(PushActivity.this, pushData.getBody().getUrl());
                         }
                     }else if (TextUtils.equals(afterOpen, "go_custom")) {
                         handleCustomAction(pushData.getBody().getCustom(), pushData.getBody().getUrl());
@@ -65,7 +65,7 @@ public class PushActivity extends UmengNotifyClickActivity {
                     // Any parse error, including one from handleCustomAction, is tracked with the
                     // raw body, and the activity still finishes.
                     e.printStackTrace();
-                    EventTracker.track(TAG, "onMessage", body, "", "", e.getMessage());
+                    LogHelper.logEvent(TAG, "onMessage", body, "", "", e.getMessage());
                 }
                 PushActivity.this.finish();
             }
@@ -75,7 +75,7 @@ public class PushActivity extends UmengNotifyClickActivity {
     private void handleCustomAction(String pushExtra, String url) {
         // A null pushExtra makes Gson return null, so the next line throws and onMessage's catch
         // handles it.
-        PushCustonData pushCustonData = GsonUtil.getInstance().fromJson(pushExtra, PushCustonData.class);
+        PushCustonData pushCustonData = JsonUtil.getInstance().fromJson(pushExtra, PushCustonData.class);
         if (TextUtils.equals("open_wx_miniprogram", pushCustonData.getEventType())) {
             openWxMiniProgram(this, pushCustonData.getParams().toString(), url);
         } else {
@@ -85,7 +85,7 @@ public class PushActivity extends UmengNotifyClickActivity {
 
     private void openWxMiniProgram(Context context, String paramsJsonStr, String url) {
         Log.d(TAG, "openWxMiniProgrom:" + paramsJsonStr + " url:" + url);
-        PushCustonData.PushOpenMiniParams paramsOriginal = GsonUtil.getInstance().fromJson(paramsJsonStr, PushCustonData.PushOpenMiniParams.class);
+        PushCustonData.PushOpenMiniParams paramsOriginal = JsonUtil.getInstance().fromJson(paramsJsonStr, PushCustonData.PushOpenMiniParams.class);
         PackageUtils.launchMiniProgram(context, url, paramsOriginal.getAppWechatNum() , paramsOriginal.getMiniProgramType(), null, "123");
     }
 }

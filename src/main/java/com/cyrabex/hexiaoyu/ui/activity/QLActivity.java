@@ -23,14 +23,14 @@ import com.cyrabex.hexiaoyu.common.display.PermissionUtil;
 import com.cyrabex.hexiaoyu.common.base.BaseActivity;
 import com.cyrabex.hexiaoyu.event.NetworkInfoHolder;
 import com.cyrabex.hexiaoyu.manager.ActivityStack;
-import com.cyrabex.hexiaoyu.manager.StatusBarHelper;
+import com.cyrabex.hexiaoyu.util.StatusBarUtil;
 import com.cyrabex.hexiaoyu.ui.view.loading.LoadingDialog;
 import com.cyrabex.hexiaoyu.util.FontUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 基类Activity
@@ -125,8 +125,8 @@ public abstract class QLActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (c.a().b(this)) {
-            c.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         ActivityStack.getInstance().removeActivity(this);
         // Makes any pending delayed loading runnable return without showing.
@@ -137,7 +137,7 @@ public abstract class QLActivity extends BaseActivity {
      * 注册EventBus
      */
     protected void registerEventBus() {
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -161,7 +161,7 @@ public abstract class QLActivity extends BaseActivity {
     protected final void setStatusBarColor(@ColorInt int color, boolean isLightMode) {
         // Below API 23 the status bar is left unchanged.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            StatusBarHelper.apply(this, color,isLightMode);
+            StatusBarUtil.apply(this, color,isLightMode);
         }
     }
 
@@ -182,6 +182,13 @@ public abstract class QLActivity extends BaseActivity {
      */
     protected void onPermissionGranted(int requestCode) {}
 
+    /**
+     * Ends the session and returns to the login screen (NoticeDialog's OK).
+     */
+    public void goLogin() {
+        ActivityStack.getInstance().logout(this);
+    }
+
 
     /**
      * 设置主布局
@@ -191,6 +198,10 @@ public abstract class QLActivity extends BaseActivity {
 
 
     public void showLoading() {
+        showLoadingWithText("正在加载");
+    }
+
+    public void showLoadingWithText(final String text) {
         // Posted to the view so it runs on the UI thread; a dialog already showing is dismissed
         // and replaced.
         contentLayout.post(new Runnable() {
@@ -202,7 +213,7 @@ public abstract class QLActivity extends BaseActivity {
                     loadingDialog = null;
                 }
                 loadingDialog = new LoadingDialog(QLActivity.this);
-                loadingDialog.setMessage("正在加载");
+                loadingDialog.setMessage(text);
             }
         });
     }
@@ -292,7 +303,7 @@ public abstract class QLActivity extends BaseActivity {
         otherLayout.setVisibility(View.GONE);
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveNetEvent(NetworkInfoHolder networkInfoHolder) {
         handleNetworkChange(networkInfoHolder.getNetworkInfo());
     }

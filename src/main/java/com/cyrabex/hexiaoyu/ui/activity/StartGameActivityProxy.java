@@ -7,10 +7,10 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.common.util.ScreenUtils;
+import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
 
 import java.lang.reflect.Field;
 
@@ -45,12 +45,12 @@ public class StartGameActivityProxy extends Activity {
 
     private void loadBackground() {
         backgroundView = findViewById(R.id.bg_iv);
-        c_2.a(this)
-                .a(Integer.valueOf(R.drawable.load_bg))
-                .b(true)
-                .a(j.b)
-                .b(ScreenUtils.getScreenWidth(this), ScreenUtils.getScreenHeight(this))
-                .a(backgroundView);
+        Glide.with(this)
+                .load(Integer.valueOf(R.drawable.load_bg))
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .override(ScreenUtil.getScreenWidth(this), ScreenUtil.getScreenHeight(this))
+                .into(backgroundView);
 
         // The 250 ms delay gives the background time to draw before the game activity starts.
         backgroundView.postDelayed(new Runnable() {

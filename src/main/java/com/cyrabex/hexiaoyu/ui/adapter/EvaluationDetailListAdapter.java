@@ -18,9 +18,9 @@ import butterknife.ButterKnife;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.analytics.EventTracker;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
 import com.cyrabex.hexiaoyu.util.FontUtils;
-import com.cyrabex.hexiaoyu.util.ImageLoader;
+import com.cyrabex.hexiaoyu.util.ImageLoader2;
 import com.cyrabex.hexiaoyu.util.ToastUtils;
 import com.cyrabex.hexiaoyu.model.protocol.bean.evaluation.CoursewareRspList;
 import com.cyrabex.hexiaoyu.ui.activity.web.WebViewBrowserActivity;
@@ -177,7 +177,7 @@ public class EvaluationDetailListAdapter extends ListAdapter<CoursewareRspList, 
         }
 
         void bind(CoursewareRspList item) {
-            ImageLoader.load(iconRiv, item.getImageUrl());
+            ImageLoader2.loadImage(iconRiv, item.getImageUrl());
 
             // A new drawable is made for each bind, so rows never share a mutable background.
             GradientDrawable drawable = new GradientDrawable();
@@ -201,13 +201,13 @@ public class EvaluationDetailListAdapter extends ListAdapter<CoursewareRspList, 
             if (TextUtils.equals("unLock", item.getFinishStatus())) {
                 ToastUtils.show(item.getMessage());
             } else {
-                WebViewBrowserActivity.a(itemView.getContext(), item.getReportUrl());
+                WebViewBrowserActivity.start(itemView.getContext(), item.getReportUrl());
                 //数据埋点
                 if(TextUtils.equals("chinese",subject)){
-                    EventTracker.trackEvent("evaulationCenter",
+                    LogHelper.logEvent("evaulationCenter",
                             "click_assessmentCourseware","能力测","","","subject_chinese");
                 }else {
-                    EventTracker.trackEvent("evaulationCenter",
+                    LogHelper.logEvent("evaulationCenter",
                             "click_assessmentCourseware","能力测","","","subject_math");
                 }
 

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.util.FontUtils;
-import com.cyrabex.hexiaoyu.util.ImageLoader;
+import com.cyrabex.hexiaoyu.util.ImageLoader2;
 import com.cyrabex.hexiaoyu.model.protocol.bean.evaluation.EvaluationListBean;
 
 /**
@@ -84,7 +84,7 @@ public class EvaluationListAdapter extends ListAdapter<EvaluationListBean, Evalu
             drawable.setCornerRadius(itemView.getContext().getResources().getDimension(R.dimen.dp_16));
             bgImage.setImageDrawable(drawable);
 
-            ImageLoader.load(iconIv, bean.getImageUrl());
+            ImageLoader2.loadImage(iconIv, bean.getImageUrl());
             FontUtils.setText(nameTv, bean.getAppName());
             // The lock icon is hidden only when isLock() returns "Y". Any other value, including
             // null, shows it.

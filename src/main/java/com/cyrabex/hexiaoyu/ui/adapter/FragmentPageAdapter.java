@@ -20,6 +20,15 @@ public class FragmentPageAdapter extends FragmentStateAdapter {
         this.fragments = fragments;
     }
 
+    public FragmentPageAdapter(@NonNull Fragment fragment, List<Fragment> fragments) {
+        super(fragment);
+        this.fragments = fragments;
+    }
+
+    public void setFragments(List<Fragment> fragments) {
+        this.fragments = fragments;
+    }
+
     @NonNull
     @Override
     public Fragment createFragment(int position) {

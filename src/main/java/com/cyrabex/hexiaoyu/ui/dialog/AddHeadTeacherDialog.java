@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.stats.EventTracker;
-import com.cyrabex.hexiaoyu.utils.FontUtils;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
+import com.cyrabex.hexiaoyu.util.FontUtils;
 import com.cyrabex.hexiaoyu.ui.activity.QLActivity;
 import com.cyrabex.hexiaoyu.ui.activity.classpage.HeadTeacherListActivity;
 
@@ -35,7 +35,7 @@ public class AddHeadTeacherDialog extends DialogFragment {
         activity = (QLActivity) getActivity();
         // This runs in onCreate, so the page view is logged again each time the fragment is
         // recreated.
-        EventTracker.trackPage("homepageActivateAlert");
+        LogHelper.logPageView("homepageActivateAlert");
     }
 
     @Override
@@ -62,7 +62,7 @@ public class AddHeadTeacherDialog extends DialogFragment {
         addTeacherTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.trackEvent("homepageActivateAlert","addTeacherClick");
+                LogHelper.logEvent("homepageActivateAlert","addTeacherClick");
                 HeadTeacherListActivity.start(activity);
                 if (dismissListener != null)
                     dismissListener.onDismiss();

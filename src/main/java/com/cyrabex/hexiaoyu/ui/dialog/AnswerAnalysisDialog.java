@@ -128,7 +128,7 @@ public class AnswerAnalysisDialog extends DialogFragment implements View.OnClick
             activity.showLoadingDelayed();
             // The play button's background must be an AnimationDrawable, or this cast throws.
             animation = (AnimationDrawable) playImageView.getBackground();
-            PlayManager.getInstance().playUrl(analysisData.getId(), audio);
+            PlayManager.getInstance().playWithStartTime(analysisData.getId(), audio);
         }
     }
 

@@ -21,8 +21,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.utils.ToastUtils;
-import com.cyrabex.hexiaoyu.utils.FontUtils;
+import com.cyrabex.hexiaoyu.util.ToastUtils;
+import com.cyrabex.hexiaoyu.util.FontUtils;
 import com.cyrabex.hexiaoyu.model.protocol.bean.message.DailyTeacherReportBean;
 import com.cyrabex.hexiaoyu.model.protocol.param.message.SubmitTeacherReportParams;
 import com.cyrabex.hexiaoyu.net.request.HttpRequestClient;
@@ -166,23 +166,23 @@ public class CourseCommentDialog extends DialogFragment {
                 switch (score) {
                     case 1:
                         tipsTv.setText("非常差");
-                        tagAdapter.setTags(report.getTagList().get_$1(), false);
+                        tagAdapter.setTags(report.getTagList().getFirstTags(), false);
                         break;
                     case 2:
                         tipsTv.setText("差");
-                        tagAdapter.setTags(report.getTagList().get_$2(), false);
+                        tagAdapter.setTags(report.getTagList().getSecondTags(), false);
                         break;
                     case 3:
                         tipsTv.setText("一般");
-                        tagAdapter.setTags(report.getTagList().get_$3(), false);
+                        tagAdapter.setTags(report.getTagList().getThirdTags(), false);
                         break;
                     case 4:
                         tipsTv.setText("好");
-                        tagAdapter.setTags(report.getTagList().get_$4(), false);
+                        tagAdapter.setTags(report.getTagList().getFourthTags(), false);
                         break;
                     case 5:
                         tipsTv.setText("非常好");
-                        tagAdapter.setTags(report.getTagList().get_$5(), false);
+                        tagAdapter.setTags(report.getTagList().getFifthTags(), false);
                         break;
                 }
                 // Scores 1 to 3 show the first face icon and 4 to 5 show the second.

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.ui.activity.QLActivity;
@@ -22,21 +23,46 @@ public class CoursePlanLockDialog extends DialogFragment implements View.OnClick
     private TextView sureTextView;
     private ImageView closeImageView;
     private CoursePlanLockDialog.ConfirmListener confirmListener;
+    private LockDialogListener lockListener;
+    private FragmentManager fragmentManager;
 
     /**
      * Shown with empty arguments and not cancelable. If the show throws IllegalStateException,
      * nothing appears, but the instance is still returned.
      */
     public static CoursePlanLockDialog show(QLActivity activity) {
+        return show(activity.getSupportFragmentManager());
+    }
+
+    public static CoursePlanLockDialog show(FragmentManager fragmentManager) {
+        CoursePlanLockDialog dialog = newInstance(fragmentManager);
+        dialog.showDialog();
+        return dialog;
+    }
+
+    /**
+     * Not shown yet: show(LockDialogListener) shows it in fragmentManager.
+     */
+    public static CoursePlanLockDialog newInstance(FragmentManager fragmentManager) {
         CoursePlanLockDialog dialog = new CoursePlanLockDialog();
+        dialog.fragmentManager = fragmentManager;
         Bundle bundle = new Bundle();
         dialog.setArguments(bundle);
         dialog.setCancelable(false);
+        return dialog;
+    }
+
+    public CoursePlanLockDialog show(LockDialogListener listener) {
+        setListener(listener);
+        showDialog();
+        return this;
+    }
+
+    private void showDialog() {
         try {
-            dialog.show(activity.getSupportFragmentManager(), "");
+            show(fragmentManager, "");
         } catch (IllegalStateException e) {
         }
-        return dialog;
     }
 
     @Override
@@ -67,12 +93,18 @@ public class CoursePlanLockDialog extends DialogFragment implements View.OnClick
         switch (v.getId()) {
             case R.id.close_iv:
                 dismiss();
+                if (lockListener != null) {
+                    lockListener.onCloseClick();
+                }
                 break;
             case R.id.sure_tv:
                 // The dialog is dismissed before the confirm callback runs.
                 dismiss();
                 if (confirmListener != null) {
                     confirmListener.onConfirm();
+                }
+                if (lockListener != null) {
+                    lockListener.onMoreCourseClick();
                 }
                 break;
             default:
@@ -90,5 +122,22 @@ public class CoursePlanLockDialog extends DialogFragment implements View.OnClick
 
     public interface ConfirmListener {
         void onConfirm();
+    }
+
+    /**
+     * Called after the dialog is dismissed; set with setListener or show(LockDialogListener).
+     */
+    public CoursePlanLockDialog setListener(LockDialogListener listener) {
+        this.lockListener = listener;
+        return this;
+    }
+
+    /**
+     * onMoreCourseClick for the confirm button, onCloseClick for the close button.
+     */
+    public interface LockDialogListener {
+        void onMoreCourseClick();
+
+        void onCloseClick();
     }
 }

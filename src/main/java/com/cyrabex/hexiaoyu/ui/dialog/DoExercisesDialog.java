@@ -2,14 +2,14 @@ package com.cyrabex.hexiaoyu.ui.dialog;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -21,11 +21,11 @@ import android.widget.TextView;
 
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.audio.AudioPlayer;
-import com.cyrabex.hexiaoyu.common.util.NetworkUtils;
-import com.cyrabex.hexiaoyu.common.util.ScreenUtils;
-import com.cyrabex.hexiaoyu.util.ViewUtils;
+import com.cyrabex.hexiaoyu.common.display.NetworkUtils;
+import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
+import com.cyrabex.hexiaoyu.util.FontUtils;
 import com.cyrabex.hexiaoyu.manager.ConfigManager;
-import com.cyrabex.hexiaoyu.model.protocol.bean.config.ConfigDataBean;
+import com.cyrabex.hexiaoyu.model.protocol.bean.config.AudioConfigDataBean;
 import com.cyrabex.hexiaoyu.model.protocol.bean.play.CourseTaskDetailExtBean;
 import com.cyrabex.hexiaoyu.ui.activity.QLActivity;
 import com.cyrabex.hexiaoyu.ui.adapter.play.AnswerPictureAdapter;
@@ -105,7 +105,7 @@ public class DoExercisesDialog extends DialogFragment {
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // Full width, 80% of the screen height and pinned to the bottom with no dim behind it,
         // e.g. 1920 px screen gives a 1536 px dialog.
-        lp.height = (int) (ScreenUtils.getScreenHeight(activity) * 0.8);
+        lp.height = (int) (ScreenUtil.getScreenHeight(activity) * 0.8);
         window.setAttributes(lp);
         // Inflated with a null parent, so layout params on the layout's root are not applied.
         return inflater.inflate(R.layout.dialog_do_exercises, null);
@@ -127,9 +127,9 @@ public class DoExercisesDialog extends DialogFragment {
         scoreText = (TextView) view.findViewById(R.id.score_get_tv);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
 
-        ViewUtils.applyFont(progressText);
-        ViewUtils.applyFont(scoreText);
-        ViewUtils.applyFont(titleText);
+        FontUtils.applyFont(progressText);
+        FontUtils.applyFont(scoreText);
+        FontUtils.applyFont(titleText);
         bindQuestion();
     }
 
@@ -165,7 +165,7 @@ public class DoExercisesDialog extends DialogFragment {
         } else if (TextUtils.equals(typeImage, extendType)) {
             // Images use a two-column grid with 30 dp gaps.
             recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
-            int spacing = ScreenUtils.dp2px(activity, 30);
+            int spacing = ScreenUtil.dpToPx(activity, 30);
             recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, spacing, false));
             pictureAdapter = new AnswerPictureAdapter();
             recyclerView.setAdapter(pictureAdapter);
@@ -186,7 +186,7 @@ public class DoExercisesDialog extends DialogFragment {
         final int lastScore = 100 - (questionSize - 1) * score;
         final int finalScore = score;
         String correctVoice = "", wrongVoice = "";
-        ConfigDataBean config = ConfigManager.getInstance().getConfigData();
+        AudioConfigDataBean config = ConfigManager.getInstance().getConfigData();
         if (config != null) {
             if (correct) {
                 correctVoice = config.getRight();

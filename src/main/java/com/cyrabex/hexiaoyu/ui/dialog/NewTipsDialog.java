@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.utils.FontUtils;
+import com.cyrabex.hexiaoyu.util.FontUtils;
 
 /**
  * Confirmation dialog whose title is chosen by an integer type. It cannot be cancelled, so only

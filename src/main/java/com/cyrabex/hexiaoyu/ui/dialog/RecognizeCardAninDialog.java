@@ -25,7 +25,7 @@ import com.cyrabex.hexiaoyu.manager.audio2.PlayManager;
 import com.cyrabex.hexiaoyu.manager.audio2.PlayStateListener;
 import com.cyrabex.hexiaoyu.model.protocol.bean.play.CourseTaskDetailPoBean;
 import com.cyrabex.hexiaoyu.ui.activity.QLActivity;
-import com.cyrabex.hexiaoyu.util.StringUtils;
+import com.cyrabex.hexiaoyu.utils.StringUtils;
 
 /**
  * Full-screen card reveal. The back image flips away and the front with the text flips in. Status
@@ -120,7 +120,7 @@ public class RecognizeCardAninDialog extends DialogFragment {
         cardTipTextView = view.findViewById(R.id.get_card_tip_tv);
 
         if (!TextUtils.isEmpty(text)) {
-            cardTextView.setText(StringUtils.insertNewlineAfterSecondChar(text));
+            cardTextView.setText(StringUtils.checkIfNeedNewline(text));
         }
 
         startLightAnimation();
@@ -213,7 +213,7 @@ public class RecognizeCardAninDialog extends DialogFragment {
             starsLottieView.setVisibility(View.VISIBLE);
             LottieComposition composition = LottieComposition.Factory.fromFileSync(activity, "lottie/recognize_stars.json");
             starsLottieView.setComposition(composition);
-            starsLottieView.a();
+            starsLottieView.playAnimation();
 
         }
     }

@@ -17,10 +17,10 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.stats.EventTracker;
-import com.cyrabex.hexiaoyu.utils.ToastUtils;
-import com.cyrabex.hexiaoyu.utils.ImageLoader;
-import com.cyrabex.hexiaoyu.helper.PackageUtils;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
+import com.cyrabex.hexiaoyu.util.ToastUtils;
+import com.cyrabex.hexiaoyu.util.ImageLoader2;
+import com.cyrabex.hexiaoyu.MyApplication;
 import com.cyrabex.hexiaoyu.model.protocol.bean.home.GuideIndexConfigBean;
 import com.cyrabex.hexiaoyu.ui.activity.QLActivity;
 
@@ -47,7 +47,7 @@ public class SalesGuideDialog extends DialogFragment {
         activity = (QLActivity) getActivity();
         // This logs the same page name as AddHeadTeacherDialog, so both prompts count toward one
         // page in tracking.
-        EventTracker.trackPage("homepageActivateAlert");
+        LogHelper.logPageView("homepageActivateAlert");
     }
 
 
@@ -84,7 +84,7 @@ public class SalesGuideDialog extends DialogFragment {
             desTv.setText("马上添加学习助手\n领取大额优惠");
             topIv.setImageResource(R.mipmap.ic_top_sales_guide_get_coupon);
         }
-        ImageLoader.load(teacherHeadIv, guideConfig.getTeacherHeadImg());
+        ImageLoader2.loadImage(teacherHeadIv, guideConfig.getTeacherHeadImg());
 
         closeIv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -101,14 +101,14 @@ public class SalesGuideDialog extends DialogFragment {
             public void onClick(View v) {
 
                 if (TextUtils.equals(guideConfig.getButtonStyle(),"teacher")){
-                    EventTracker.trackEvent("main_home","click_joinClass_openWechat");
+                    LogHelper.logEvent("main_home","click_joinClass_openWechat");
                 } else {
-                    EventTracker.trackEvent("main_home","click_coupon_openWechat");
+                    LogHelper.logEvent("main_home","click_coupon_openWechat");
                 }
                 // The ID is always copied first. If WeChat is installed it is opened straight
                 // away; otherwise a toast confirms the copy.
                 copyToClipboard(guideConfig.getWxNum());
-                if (PackageUtils.isWeChatInstalled(getContext()))
+                if (MyApplication.getWXApi().isWXAppInstalled())
                     openWeChat();
                 else {
                     ToastUtils.show("复制成功");

@@ -26,6 +26,17 @@ public class ShareDialog extends DialogFragment {
     private WindowManager.LayoutParams layoutParams;
 
     private ShareData shareData;
+    private ShareListener listener;
+
+    public interface ShareListener {
+        void onWxFriendClick();
+
+        void onWxFriendCircleClick();
+    }
+
+    public void setOnClickListener(ShareListener listener) {
+        this.listener = listener;
+    }
 
     public static ShareDialog newInstance(ShareData shareData) {
         ShareDialog dialog = new ShareDialog();
@@ -83,6 +94,9 @@ public class ShareDialog extends DialogFragment {
             public void onClick(View view) {
                 if (shareData != null) {
                     shareData.setType("wx_friend");
+                    if (listener != null) {
+                        listener.onWxFriendClick();
+                    }
                     WechatHelper.share(getContext(), shareData);
                 }
 
@@ -94,6 +108,9 @@ public class ShareDialog extends DialogFragment {
             public void onClick(View view) {
                 if (shareData != null) {
                     shareData.setType("wx_friend_circle");
+                    if (listener != null) {
+                        listener.onWxFriendCircleClick();
+                    }
                     WechatHelper.share(getContext(), shareData);
                 }
 

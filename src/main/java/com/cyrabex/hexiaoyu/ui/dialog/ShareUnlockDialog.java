@@ -18,9 +18,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.e.a.c;
-import com.bumptech.glide.e.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.analytics.LogHelper;
 import com.cyrabex.hexiaoyu.util.FontUtils;
@@ -66,10 +66,10 @@ public class ShareUnlockDialog extends Dialog {
 
         // With an empty URL no image loads, and share_friend_ll never gets a click listener.
         if (!TextUtils.isEmpty(shareImageUrl)) {
-            c_2.b(getContext()).h().a(shareImageUrl).g()
-                    .a(new c<Bitmap>() {
+            Glide.with(getContext()).asBitmap().load(shareImageUrl).dontTransform()
+                    .into(new CustomTarget<Bitmap>() {
                                @Override
-                               public void a(@NonNull Bitmap resource, @Nullable b_2<? super Bitmap> transition) {
+                               public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                    shareImageView.setImageBitmap(resource);
                                    // The share button is wired only once the bitmap arrives, so
                                    // taps before loading finishes do nothing.
@@ -79,7 +79,7 @@ public class ShareUnlockDialog extends Dialog {
                                }
 
                                @Override
-                               public void a(@Nullable Drawable placeholder) {
+                               public void onLoadCleared(@Nullable Drawable placeholder) {
 
                                }
 

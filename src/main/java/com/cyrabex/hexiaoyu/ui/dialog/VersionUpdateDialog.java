@@ -21,7 +21,7 @@ import com.cyrabex.hexiaoyu.model.protocol.bean.config.VersionUpdateBean;
 import com.cyrabex.hexiaoyu.net.request.HttpFileRequestClient;
 import com.cyrabex.hexiaoyu.ui.activity.QLActivity;
 import com.cyrabex.hexiaoyu.util.ApkInstaller;
-import com.cyrabex.hexiaoyu.util.ClickThrottle;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.cyrabex.hexiaoyu.util.FontUtils;
 import com.cyrabex.hexiaoyu.util.UpdateChecker;
 
@@ -199,7 +199,7 @@ public class VersionUpdateDialog extends DialogFragment implements View.OnClickL
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.ok_tv) {
-            if (ClickThrottle.isFastClick()) {
+            if (ClickThrottle2.isFastClick()) {
                 return;
             }
             Log.d("VersionUpdateDialog", "更新按钮点击,apkUrl: ");
@@ -211,7 +211,7 @@ public class VersionUpdateDialog extends DialogFragment implements View.OnClickL
             downloadApk(apkUrl);
         } else if (id == R.id.close_iv) {
             if(dismissListener!=null){
-                dismissListener.onUpdateFinish();
+                dismissListener.onFinish();
             }
             dismiss();
         }

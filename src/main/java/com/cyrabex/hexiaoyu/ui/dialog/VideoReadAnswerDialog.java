@@ -359,7 +359,7 @@ public class VideoReadAnswerDialog extends DialogFragment {
         if (TextUtils.equals(taskDetail.getExpandType(), "Y")) {
             Collections.shuffle(answers);
         }
-        adapter.setData(answers);
+        adapter.setItems(answers);
     }
 
     @Override

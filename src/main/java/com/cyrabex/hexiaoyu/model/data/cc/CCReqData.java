@@ -1,6 +1,6 @@
 package com.cyrabex.hexiaoyu.model.data.cc;
 
-import com.cyrabex.hexiaoyu.common.json.GsonUtil;
+import com.cyrabex.hexiaoyu.common.display.JsonUtil;
 
 /**
  * Message envelope that toJson serializes as a whole. id is null when the two-argument constructor
@@ -38,6 +38,6 @@ public class CCReqData<T> {
     }
 
     public String toJson() {
-        return GsonUtil.getInstance().toJson(this);
+        return JsonUtil.getInstance().toJson(this);
     }
 }

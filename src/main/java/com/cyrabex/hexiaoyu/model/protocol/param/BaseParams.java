@@ -122,9 +122,9 @@ public class BaseParams<T> {
         public UserParams() {
 
             // When logged out, sid and userId stay null.
-            if (UserManager.getInstance().isLogin()) {
-                this.sid = UserManager.getInstance().getUser().getSid();
-                this.userId = UserManager.getInstance().getUser().getUserId();
+            if (UserManager.getInstance().isLoggedIn()) {
+                this.sid = UserManager.getInstance().getUserInfo().getSid();
+                this.userId = UserManager.getInstance().getUserInfo().getUserId();
             }
         }
     }

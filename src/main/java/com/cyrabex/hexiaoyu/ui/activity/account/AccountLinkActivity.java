@@ -29,13 +29,13 @@ import com.cyrabex.hexiaoyu.util.ToastUtils;
 public class AccountLinkActivity extends QLActivity {
 
     // UI
-    @BindView
+    @BindView(R.id.bind_wecat_arrow_iv)
     View bind_wecat_arrow_iv;
-    @BindView
+    @BindView(R.id.phone_tv)
     TextView phone_tv;
-    @BindView
+    @BindView(R.id.wechat_tv)
     TextView wechat_tv;
-    @BindView
+    @BindView(R.id.ll_password)
     View ll_password;
 
     // Data

@@ -22,8 +22,8 @@ public class AccountLinkActivity_ViewBinding implements Unbinder {
     public AccountLinkActivity_ViewBinding(AccountLinkActivity target, View source) {
         this.target = target;
 
-        target.phone_tv = Utils.b(source, R.id.phone_tv, "field 'phone_tv'", TextView.class);
-        target.wechat_tv = Utils.b(source, R.id.wechat_tv, "field 'wechat_tv'", TextView.class);
+        target.phone_tv = Utils.findRequiredViewAsType(source, R.id.phone_tv, "field 'phone_tv'", TextView.class);
+        target.wechat_tv = Utils.findRequiredViewAsType(source, R.id.wechat_tv, "field 'wechat_tv'", TextView.class);
         target.bind_wecat_arrow_iv = Utils.findRequiredView(source, R.id.bind_wecat_arrow_iv, "field 'bind_wecat_arrow_iv'");
         target.ll_password = Utils.findRequiredView(source, R.id.ll_password, "field 'll_password'");
     }

@@ -38,7 +38,7 @@ import com.cyrabex.hexiaoyu.ui.adapter.BottomMenuAdapter;
 import com.cyrabex.hexiaoyu.ui.dialog.BottomMenuDialog;
 import com.cyrabex.hexiaoyu.util.ImageLoader2;
 import com.cyrabex.hexiaoyu.util.ToastUtils;
-import com.cyrabex.hexiaoyu.wrapper.empty.BabyInfoUpdateEvent;
+import com.cyrabex.hexiaoyu.event.baby.UpdateBabyInfoEvent;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
@@ -57,15 +57,15 @@ import org.greenrobot.eventbus.EventBus;
 public class BabyMessageActivity extends QLActivity {
 
     // UI
-    @BindView
+    @BindView(R.id.name_tv)
     TextView name_tv;
-    @BindView
+    @BindView(R.id.sex_tv)
     TextView sex_tv;
-    @BindView
+    @BindView(R.id.birthday_tv)
     TextView birthday_tv;
-    @BindView
+    @BindView(R.id.head_iv)
     ImageView head_iv;
-    @BindView
+    @BindView(R.id.grade_tv)
     TextView grade_tv;
 
     private String grade;
@@ -192,17 +192,17 @@ public class BabyMessageActivity extends QLActivity {
 
             Matisse.from(this)
                     .choose(MimeType.ofImage())
-                    .a(true)
-                    .c(true)
-                    .b(1)
-                    .d(true)
+                    .showSingleMediaType(true)
+                    .capture(true)
+                    .maxSelectable(1)
+                    .originalEnable(true)
                     .captureStrategy(
                             new CaptureStrategy(true, "com.cyrabex.hexiaoyu.fileprovider"))
-                    .c(-1)
+                    .restrictOrientation(-1)
                     .thumbnailScale(0.85f)
-                    .a(R.style.Matisse_Dracula)
-                    .a(new GlideImageEngine())
-                    .d(0);
+                    .theme(R.style.Matisse_Dracula)
+                    .imageEngine(new GlideImageEngine())
+                    .forResult(0);
         }
     }
 
@@ -287,7 +287,7 @@ public class BabyMessageActivity extends QLActivity {
                         getBabyInfoBean.setName(detailInfo.getBabyInfo().getName());
                         UserManager.getInstance().setBabyInfo(getBabyInfoBean);
                         ToastUtils.showText("修改成功");
-                        EventBus.getDefault().d(new BabyInfoUpdateEvent());
+                        EventBus.getDefault().post(new UpdateBabyInfoEvent());
                     }
 
                     @Override
@@ -320,11 +320,11 @@ public class BabyMessageActivity extends QLActivity {
                 saveBabyInfo();
             }
         })
-                .b(Color.parseColor("#1DD384"))
-                .a(Color.parseColor("#1DD384"))
+                .setSubmitColor(Color.parseColor("#1DD384"))
+                .setCancelColor(Color.parseColor("#1DD384"))
                 .build();
 
-        pvTime.d();
+        pvTime.show();
     }
 
     /**
@@ -348,20 +348,20 @@ public class BabyMessageActivity extends QLActivity {
                 gradeIndex = options1;
             }
         })
-                .a("确定")//确定按钮文字
-                .b("取消")//取消按钮文字
-                .c("年级选择")//标题
-                .c(18)
-                .d(20)
-                .e(18)
+                .setSubmitText("确定")//确定按钮文字
+                .setCancelText("取消")//取消按钮文字
+                .setTitleText("年级选择")//标题
+                .setSubCalSize(18)
+                .setTitleSize(20)
+                .setContentTextSize(18)
                 .setCyclic(false, false, false)
-                .f(gradeIndex)
-                .b(Color.parseColor("#1DD384"))
-                .a(Color.parseColor("#1DD384"))
+                .setSelectOptions(gradeIndex)
+                .setSubmitColor(Color.parseColor("#1DD384"))
+                .setCancelColor(Color.parseColor("#1DD384"))
                 .build();
 
         pvOptions.setPicker(gradeList);
-        pvOptions.d();
+        pvOptions.show();
     }
 
     private void uploadHeadImage(final String imagePath) {
@@ -398,7 +398,7 @@ public class BabyMessageActivity extends QLActivity {
             switch (requestCode) {
                 case 0:
                     // Only the first picked path is uploaded.
-                    List<String> path = Matisse.a(data);
+                    List<String> path = Matisse.obtainPathResult(data);
                     uploadHeadImage(path.get(0));
                     break;
                 case 100:

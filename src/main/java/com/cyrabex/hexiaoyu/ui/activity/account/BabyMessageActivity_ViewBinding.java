@@ -23,11 +23,11 @@ public class BabyMessageActivity_ViewBinding implements Unbinder {
     public BabyMessageActivity_ViewBinding(BabyMessageActivity target, View source) {
         this.target = target;
 
-        target.name_tv = Utils.b(source, R.id.name_tv, "field 'name_tv'", TextView.class);
-        target.sex_tv = Utils.b(source, R.id.sex_tv, "field 'sex_tv'", TextView.class);
-        target.birthday_tv = Utils.b(source, R.id.birthday_tv, "field 'birthday_tv'", TextView.class);
-        target.head_iv = Utils.b(source, R.id.head_iv, "field 'head_iv'", ImageView.class);
-        target.grade_tv = Utils.b(source, R.id.grade_tv, "field 'grade_tv'", TextView.class);
+        target.name_tv = Utils.findRequiredViewAsType(source, R.id.name_tv, "field 'name_tv'", TextView.class);
+        target.sex_tv = Utils.findRequiredViewAsType(source, R.id.sex_tv, "field 'sex_tv'", TextView.class);
+        target.birthday_tv = Utils.findRequiredViewAsType(source, R.id.birthday_tv, "field 'birthday_tv'", TextView.class);
+        target.head_iv = Utils.findRequiredViewAsType(source, R.id.head_iv, "field 'head_iv'", ImageView.class);
+        target.grade_tv = Utils.findRequiredViewAsType(source, R.id.grade_tv, "field 'grade_tv'", TextView.class);
     }
 
     @Override

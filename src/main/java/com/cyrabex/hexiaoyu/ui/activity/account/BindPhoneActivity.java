@@ -34,7 +34,7 @@ import com.cyrabex.hexiaoyu.ui.activity.MainActivity;
 import com.cyrabex.hexiaoyu.ui.activity.QLActivity;
 import com.cyrabex.hexiaoyu.ui.activity.init.LoginActivity;
 import com.cyrabex.hexiaoyu.ui.view.topbar.TopBarView;
-import com.cyrabex.hexiaoyu.util.ClickThrottle;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.cyrabex.hexiaoyu.util.FontUtils;
 import com.cyrabex.hexiaoyu.util.ToastUtils;
 
@@ -45,28 +45,28 @@ import com.cyrabex.hexiaoyu.util.ToastUtils;
  */
 public class BindPhoneActivity extends QLActivity {
 
-    @BindView
+    @BindView(R.id.title_tv)
     TextView title_tv;
 
-    @BindView
+    @BindView(R.id.phone_et)
     EditText phone_et;
 
-    @BindView
+    @BindView(R.id.password_et)
     EditText password_et;
 
-    @BindView
+    @BindView(R.id.code_et)
     EditText code_et;
 
-    @BindView
+    @BindView(R.id.code_tv)
     TextView code_tv;
 
-    @BindView
+    @BindView(R.id.ok_tv)
     TextView ok_tv;
 
-    @BindView
+    @BindView(R.id.password_iv)
     ImageView password_iv;
 
-    @BindView
+    @BindView(R.id.topbarview)
     TopBarView topbarview;
 
 
@@ -302,7 +302,7 @@ public class BindPhoneActivity extends QLActivity {
             case R.id.ok_tv:
 
                 // throttled first, so rapid taps send a single bind request
-                if (ClickThrottle.isFastClick()) {
+                if (ClickThrottle2.isFastClick()) {
                     return;
                 }
 

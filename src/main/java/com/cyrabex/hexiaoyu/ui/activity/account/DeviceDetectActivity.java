@@ -2,8 +2,10 @@ package com.cyrabex.hexiaoyu.ui.activity.account;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -16,6 +18,7 @@ import butterknife.BindView;
 import com.cyrabex.hexiaoyu.MyApplication;
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.analytics.LogHelper;
+import com.cyrabex.hexiaoyu.config.AppSecrets;
 import com.cyrabex.hexiaoyu.helper.WechatHelper;
 import com.cyrabex.hexiaoyu.manager.UserManager;
 import com.cyrabex.hexiaoyu.model.data.ShareData;
@@ -29,78 +32,80 @@ import com.cyrabex.hexiaoyu.util.BitmapUtils;
  */
 public class DeviceDetectActivity extends QLActivity {
 
-    @BindView
+    @BindView(R.id.tv_os_version)
     TextView os_version_tv;
 
-    @BindView
+    @BindView(R.id.tv_app_version)
     TextView app_version_tv;
 
-    @BindView
+    @BindView(R.id.tv_account_type)
     TextView account_type_tv;
 
-    @BindView
+    @BindView(R.id.tv_id)
     TextView id_tv;
 
-    @BindView
+    @BindView(R.id.tv_phone_type)
     TextView phone_type_tv;
 
-    @BindView
+    @BindView(R.id.tv_phone_brand)
     TextView phone_brand_tv;
 
-    @BindView
+    @BindView(R.id.tv_software_channel)
     TextView software_channel_tv;
 
-    @BindView
+    @BindView(R.id.pb_test_server)
     ProgressBar test_server_pb;
 
-    @BindView
+    @BindView(R.id.pb_test_video)
     ProgressBar test_video_pb;
 
-    @BindView
+    @BindView(R.id.pb_test_image)
     ProgressBar test_image_pb;
 
-    @BindView
+    @BindView(R.id.pb_test_baidu)
     ProgressBar pb_test_baidu;
 
-    @BindView
+    @BindView(R.id.pb_test_zhihu)
     ProgressBar test_zhihu_pb;
 
-    @BindView
+    @BindView(R.id.pb_test_163)
     ProgressBar test_wangyi_pb;
 
-    @BindView
+    @BindView(R.id.tv_server_state)
     TextView net_server_tv;
-    @BindView
+    @BindView(R.id.tv_video_state)
     TextView video_state_tv;
 
-    @BindView
+    @BindView(R.id.tv_image_state)
     TextView image_state_tv;
 
-    @BindView
+    @BindView(R.id.tv_baidu_state)
     TextView baidu_state_tv;
 
-    @BindView
+    @BindView(R.id.tv_zhihu_state)
     TextView zhihu_state_tv;
 
-    @BindView
+    @BindView(R.id.tv_163_state)
     TextView wangyi_state_tv;
 
-    @BindView
+    @BindView(R.id.tv_tit_user)
     TextView user_tit_tv;
-    @BindView
+    @BindView(R.id.tv_tit_net_state)
     TextView net_state_tit_tv;
 
-    @BindView
+    @BindView(R.id.btn_recheck)
     Button recheck_btn;
 
-    @BindView
+    @BindView(R.id.btn_share)
     Button share_btn;
 
-    @BindView
+    @BindView(R.id.sv_capture)
     ScrollView capture_sv;
 
 
     private String tag = DeviceDetectActivity.class.getSimpleName();
+
+    public static final String KEY_PROBE_HOST = "probe_host";
 
 
     @Override
@@ -217,7 +222,8 @@ public class DeviceDetectActivity extends QLActivity {
      * shows the spinner and hides the state text until a result arrives; only the latency overload
      * of onSuccess does any work
      */
-    private void testEndpoint(final String url, final TextView stateView, final ProgressBar progressBar) {
+    private void testEndpoint(String site, final TextView stateView, final ProgressBar progressBar) {
+        final String url = probeUrl(site);
         progressBar.setVisibility(View.VISIBLE);
         stateView.setVisibility(View.GONE);
         HttpRequestClient.testByGetRequest(url, new HttpRequestClient.ResultHandler(this) {
@@ -243,6 +249,15 @@ public class DeviceDetectActivity extends QLActivity {
 
             }
         });
+    }
+
+    /**
+     * The probe's address: the site itself, or, when the setting "probe_host" is set (the runner
+     * and the tests point it at this machine), the site's name as a path on that host.
+     */
+    private String probeUrl(String site) {
+        String host = getSharedPreferences(AppSecrets.SETTINGS, MODE_PRIVATE).getString(KEY_PROBE_HOST, null);
+        return TextUtils.isEmpty(host) ? site : host + "probe/" + Uri.parse(site).getHost();
     }
 
     /**

@@ -23,8 +23,8 @@ public class EditBabyNameActivity_ViewBinding implements Unbinder {
   public EditBabyNameActivity_ViewBinding(EditBabyNameActivity target, View source) {
     this.target = target;
 
-    target.name_et = Utils.b(source, R.id.name_et, "field 'name_et'", EditText.class);
-    target.save_tv = Utils.b(source, R.id.save_tv, "field 'save_tv'", TextView.class);
+    target.name_et = Utils.findRequiredViewAsType(source, R.id.name_et, "field 'name_et'", EditText.class);
+    target.save_tv = Utils.findRequiredViewAsType(source, R.id.save_tv, "field 'save_tv'", TextView.class);
   }
 
   @Override

@@ -26,7 +26,7 @@ import com.cyrabex.hexiaoyu.net.request.HttpRequestClient;
 import com.cyrabex.hexiaoyu.ui.activity.QLActivity;
 import com.cyrabex.hexiaoyu.ui.activity.web.WebViewBrowserActivity;
 import com.cyrabex.hexiaoyu.ui.adapter.my.FishCoinDetailAdapter;
-import com.cyrabex.hexiaoyu.util.ClickThrottle;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.cyrabex.hexiaoyu.util.ToastUtils;
 
 import java.text.SimpleDateFormat;
@@ -130,14 +130,14 @@ public class FishCoinDetailActivity extends QLActivity implements View.OnClickLi
                 }
             }
         })
-                .a("选择时间")
+                .setTitleText("选择时间")
                 .setRangDate(startCalendar, endCalendar)
                 .setDate(selectedDate)
                 .setType(new boolean[]{true, true, false, false, false, false})
-                .b(Color.parseColor("#1DD384"))
-                .a(Color.parseColor("#1DD384"))
+                .setSubmitColor(Color.parseColor("#1DD384"))
+                .setCancelColor(Color.parseColor("#1DD384"))
                 .build()
-                .d();
+                .show();
     }
 
     private void loadFlowData() {
@@ -148,7 +148,7 @@ public class FishCoinDetailActivity extends QLActivity implements View.OnClickLi
         HttpRequestClient.sendPostRequest("v1/integral/getIntegralFlow",
                 new GetIntegralFlowParams(queryMonth),
                 new TypeToken<List<IntegralFlowBean>>() {
-                }.b(),
+                }.getType(),
                 new HttpRequestClient.ResultHandler<List<IntegralFlowBean>>(this) {
 
                     @Override
@@ -193,7 +193,7 @@ public class FishCoinDetailActivity extends QLActivity implements View.OnClickLi
         int id = v.getId();
         if (id == R.id.time_pick_tv) {
             // Rapid repeat taps are dropped so the picker is not opened twice.
-            if (ClickThrottle.isFastClick()) {
+            if (ClickThrottle2.isFastClick()) {
                 return;
             }
             applyTheme();

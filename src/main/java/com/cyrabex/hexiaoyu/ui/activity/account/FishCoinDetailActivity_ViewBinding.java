@@ -23,10 +23,10 @@ public class FishCoinDetailActivity_ViewBinding implements Unbinder {
   public FishCoinDetailActivity_ViewBinding(FishCoinDetailActivity target, View source) {
     this.target = target;
 
-    target.time_pick_tv = Utils.b(source, R.id.time_pick_tv, "field 'time_pick_tv'", TextView.class);
+    target.time_pick_tv = Utils.findRequiredViewAsType(source, R.id.time_pick_tv, "field 'time_pick_tv'", TextView.class);
     // findRequiredView throws if source has no view with this ID.
     target.rule_des_tv = Utils.findRequiredView(source, R.id.rule_des_tv, "field 'rule_des_tv'");
-    target.recyclerview = Utils.b(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
+    target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
     target.no_coin_ll = Utils.findRequiredView(source, R.id.no_coin_ll, "field 'no_coin_ll'");
   }
 

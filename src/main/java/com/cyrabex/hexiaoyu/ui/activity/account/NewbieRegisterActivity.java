@@ -41,7 +41,7 @@ import com.cyrabex.hexiaoyu.util.FontUtils;
 import com.cyrabex.hexiaoyu.util.ImageLoader2;
 import com.cyrabex.hexiaoyu.util.KeyboardUtils;
 import com.cyrabex.hexiaoyu.util.ToastUtils;
-import com.cyrabex.hexiaoyu.wrapper.empty.BabyInfoSavedEvent;
+import com.cyrabex.hexiaoyu.event.baby.UpdateBabyInfoEvent;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
@@ -250,13 +250,13 @@ public class NewbieRegisterActivity extends QLActivity implements View.OnClickLi
                 }
             }
         })
-                .a("宝宝生日")
-                .a(startDate, endDate)
-                .a(selectedDate)
-                .b(Color.parseColor("#1DD384"))
-                .a(Color.parseColor("#1DD384"))
-                .a()
-                .d();
+                .setTitleText("宝宝生日")
+                .setRangDate(startDate, endDate)
+                .setDate(selectedDate)
+                .setSubmitColor(Color.parseColor("#1DD384"))
+                .setCancelColor(Color.parseColor("#1DD384"))
+                .build()
+                .show();
     }
 
     private void showGradePicker(){
@@ -275,19 +275,19 @@ public class NewbieRegisterActivity extends QLActivity implements View.OnClickLi
                 }
             }
         })
-                .a("确定")
-                .b("取消")
-                .c("年级选择")
-                .c(18)
-                .d(20)
-                .e(18)
-                .a(false , false , false)
-                .f(2)
-                .b(Color.parseColor("#1DD384"))
-                .a(Color.parseColor("#1DD384"))
-                .a();
-        gradePicker.a(gradeList);
-        gradePicker.d();
+                .setSubmitText("确定")
+                .setCancelText("取消")
+                .setTitleText("年级选择")
+                .setSubCalSize(18)
+                .setTitleSize(20)
+                .setContentTextSize(18)
+                .setCyclic(false , false , false)
+                .setSelectOptions(2)
+                .setSubmitColor(Color.parseColor("#1DD384"))
+                .setCancelColor(Color.parseColor("#1DD384"))
+                .build();
+        gradePicker.setPicker(gradeList);
+        gradePicker.show();
     }
 
 
@@ -302,16 +302,16 @@ public class NewbieRegisterActivity extends QLActivity implements View.OnClickLi
         if (requestNow) {
             Matisse.from(this)
                     .choose(MimeType.ofImage())
-                    .a(true)
-                    .c(true)
-                    .b(1)
-                    .d(true)
+                    .showSingleMediaType(true)
+                    .capture(true)
+                    .maxSelectable(1)
+                    .originalEnable(true)
                     .captureStrategy(new CaptureStrategy(true, "com.cyrabex.hexiaoyu.fileprovider"))
-                    .c(-1)
+                    .restrictOrientation(-1)
                     .thumbnailScale(0.85f)
-                    .a(R.style.Matisse_Dracula)
+                    .theme(R.style.Matisse_Dracula)
                     .imageEngine(new GlideImageEngine())
-                    .d(19);
+                    .forResult(19);
         }
     }
 
@@ -320,7 +320,7 @@ public class NewbieRegisterActivity extends QLActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         // 19 must match the request code passed when the image picker was launched.
         if (resultCode == Activity.RESULT_OK && requestCode == 19) {
-            List<String> pathPhotoList = Matisse.a(data);
+            List<String> pathPhotoList = Matisse.obtainPathResult(data);
             // Only the first returned path is used.
             final String path = pathPhotoList.get(0);
             uploadAvatar(path);
@@ -330,7 +330,7 @@ public class NewbieRegisterActivity extends QLActivity implements View.OnClickLi
     private void uploadAvatar(String path) {
         UploadManager.getInstance().uploadImage(path, new UploadManager.UploadCallback() {
             @Override
-            public void onSuccess(String imgUrl) {
+            public void onSuccess2(String imgUrl) {
                 // A null view means bindings were cleared before the upload finished, so the
                 // result is dropped.
                 if (head_tv == null) {
@@ -345,7 +345,7 @@ public class NewbieRegisterActivity extends QLActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onFailure3(String msg) {
                 ToastUtils.showText("上传图片失败");
             }
         });
@@ -499,12 +499,12 @@ public class NewbieRegisterActivity extends QLActivity implements View.OnClickLi
 
 
     /**
-     * Opens MainActivity, posts BabyInfoSavedEvent, then finishes this screen.
+     * Opens MainActivity, posts UpdateBabyInfoEvent, then finishes this screen.
      */
     private void postInfoToServer(SaveBabyInfoBean registerResult){
         Log.d("NewbieRegisterActivity", "postInfoToServer,onSuccess");
         MainActivity.start(NewbieRegisterActivity.this);
-        EventBus.a().d(new BabyInfoSavedEvent());
+        EventBus.getDefault().post(new UpdateBabyInfoEvent());
         finish();
     }
 

@@ -20,17 +20,17 @@ public class NewbieRegisterActivity_ViewBinding implements Unbinder {
     public NewbieRegisterActivity_ViewBinding(NewbieRegisterActivity target, View source) {
         this.target = target;
         target.newbie_back_iv = Utils.findRequiredView(source, R.id.newbie_back_iv, "field 'newbie_back_iv'");
-        target.title_tv = Utils.b(source, R.id.title_tv, "field 'title_tv'", TextView.class);
-        target.head_photo_iv = Utils.b(source, R.id.head_photo_iv, "field 'head_photo_iv'", ImageView.class);
-        target.birthday_enter_tv = Utils.b(source, R.id.birthday_enter_tv, "field 'birthday_enter_tv'", TextView.class);
-        target.boy_iv = Utils.b(source, R.id.boy_iv, "field 'boy_iv'", ImageView.class);
-        target.girl_iv = Utils.b(source, R.id.girl_iv, "field 'girl_iv'", ImageView.class);
-        target.name_et = Utils.b(source, R.id.name_et, "field 'name_et'", EditText.class);
-        target.ok_btn = Utils.b(source, R.id.ok_btn, "field 'ok_btn'", TextView.class);
-        target.head_tv = Utils.b(source, R.id.head_tv, "field 'head_tv'", TextView.class);
+        target.title_tv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'title_tv'", TextView.class);
+        target.head_photo_iv = Utils.findRequiredViewAsType(source, R.id.head_photo_iv, "field 'head_photo_iv'", ImageView.class);
+        target.birthday_enter_tv = Utils.findRequiredViewAsType(source, R.id.birthday_enter_tv, "field 'birthday_enter_tv'", TextView.class);
+        target.boy_iv = Utils.findRequiredViewAsType(source, R.id.boy_iv, "field 'boy_iv'", ImageView.class);
+        target.girl_iv = Utils.findRequiredViewAsType(source, R.id.girl_iv, "field 'girl_iv'", ImageView.class);
+        target.name_et = Utils.findRequiredViewAsType(source, R.id.name_et, "field 'name_et'", EditText.class);
+        target.ok_btn = Utils.findRequiredViewAsType(source, R.id.ok_btn, "field 'ok_btn'", TextView.class);
+        target.head_tv = Utils.findRequiredViewAsType(source, R.id.head_tv, "field 'head_tv'", TextView.class);
         target.photo_iv = Utils.findRequiredView(source, R.id.photo_iv, "field 'photo_iv'");
-        target.class_enter_tv = Utils.b(source, R.id.class_enter_tv, "field 'class_enter_tv'", TextView.class);
-        target.class_tips_tv = Utils.b(source, R.id.class_tips_tv, "field 'class_tips_tv'", TextView.class);
+        target.class_enter_tv = Utils.findRequiredViewAsType(source, R.id.class_enter_tv, "field 'class_enter_tv'", TextView.class);
+        target.class_tips_tv = Utils.findRequiredViewAsType(source, R.id.class_tips_tv, "field 'class_tips_tv'", TextView.class);
     }
 
     /**

@@ -19,11 +19,11 @@ public class SetPasswordActivity_ViewBinding implements Unbinder {
     @UiThread
     public SetPasswordActivity_ViewBinding(SetPasswordActivity target, View source) {
         this.target = target;
-        target.password_et = Utils.b(source, R.id.password_et, "field 'password_et'", EditText.class);
-        target.confirm_et = Utils.b(source, R.id.confirm_et, "field 'confirm_et'", EditText.class);
-        target.ok_tv = Utils.b(source, R.id.ok_tv, "field 'ok_tv'", TextView.class);
-        target.confirm_iv = Utils.b(source, R.id.confirm_iv, "field 'confirm_iv'", ImageView.class);
-        target.show_iv = Utils.b(source, R.id.show_iv, "field 'show_iv'", ImageView.class);
+        target.password_et = Utils.findRequiredViewAsType(source, R.id.password_et, "field 'password_et'", EditText.class);
+        target.confirm_et = Utils.findRequiredViewAsType(source, R.id.confirm_et, "field 'confirm_et'", EditText.class);
+        target.ok_tv = Utils.findRequiredViewAsType(source, R.id.ok_tv, "field 'ok_tv'", TextView.class);
+        target.confirm_iv = Utils.findRequiredViewAsType(source, R.id.confirm_iv, "field 'confirm_iv'", ImageView.class);
+        target.show_iv = Utils.findRequiredViewAsType(source, R.id.show_iv, "field 'show_iv'", ImageView.class);
     }
 
     /**

@@ -32,7 +32,7 @@ import com.cyrabex.hexiaoyu.ui.activity.init.LoginActivity;
 import com.cyrabex.hexiaoyu.ui.activity.test.H5TestActivity;
 import com.cyrabex.hexiaoyu.ui.activity.web.WebViewBrowserActivity;
 import com.cyrabex.hexiaoyu.ui.dialog.TipsDialog;
-import com.cyrabex.hexiaoyu.util.ClickThrottle;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.cyrabex.hexiaoyu.util.PreferenceHelper;
 import com.cyrabex.hexiaoyu.util.SdkVersion;
 import com.cyrabex.hexiaoyu.util.ToastUtils;
@@ -206,7 +206,7 @@ public class SettingActivity extends QLActivity {
             case R.id.version_tv:
                 // Example: count 0, then a fast click makes it 1 and a second fast click makes it
                 // 2. That shows the toast and resets to 0.
-                if(ClickThrottle.isFastClick()){
+                if(ClickThrottle2.isFastClick()){
                     versionClickCount += 1;
                     if (versionClickCount >= 2 ) {
                         versionClickCount = 0;

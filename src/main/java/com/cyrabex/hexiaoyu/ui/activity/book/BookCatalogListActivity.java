@@ -15,10 +15,10 @@ import butterknife.BindView;
 
 import com.google.gson.reflect.TypeToken;
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.analytics.EventTracker;
-import com.cyrabex.hexiaoyu.common.utils.ScreenUtils;
-import com.cyrabex.hexiaoyu.utils.ClickUtils;
-import com.cyrabex.hexiaoyu.utils.ImageLoader;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
+import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
+import com.cyrabex.hexiaoyu.util.ImageLoader2;
 import com.cyrabex.hexiaoyu.manager.UserManager;
 import com.cyrabex.hexiaoyu.manager.WrapContentLinearLayoutManager;
 import com.cyrabex.hexiaoyu.manager.ad.AdConfig;
@@ -99,7 +99,7 @@ public class BookCatalogListActivity extends QLActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventTracker.track("bookCatalog");
+        LogHelper.logEvent("bookCatalog");
         initViews();
         loadVipInfo();
         loadCatalog();
@@ -120,7 +120,7 @@ public class BookCatalogListActivity extends QLActivity {
                         String vipStatus = vipBean.getIsVip();
                         if (TextUtils.equals("N", vipStatus)) {
                             bottom_advertisement_iv.setVisibility(View.VISIBLE);
-                            ImageLoader.load(bottom_advertisement_iv, AdConfig.getInstance().getImageUrl());
+                            ImageLoader2.loadImage(bottom_advertisement_iv, AdConfig.getInstance().getImageUrl());
                         } else {
                             bottom_advertisement_iv.setVisibility(View.GONE);
                         }
@@ -181,7 +181,7 @@ public class BookCatalogListActivity extends QLActivity {
         // Leftover width is screen width minus 315dp and 40dp, truncated to whole pixels, and half
         // of it becomes the grid spacing. Example: 360px screen at density 1 gives 360 - 315 - 40
         // = 5, and Math.round(2.5f) = 3px.
-        float itemWidth = (int) (ScreenUtils.getScreenWidth(this) - getResources().getDimension(R.dimen
+        float itemWidth = (int) (ScreenUtil.getScreenWidth(this) - getResources().getDimension(R.dimen
                 .dp_315) - getResources().getDimension(R.dimen.dp_40));
         recyclerview_books.addItemDecoration(new GridSpacingItemDecoration(3, Math.round(itemWidth / 2), false));
         recyclerview_books.setAdapter(bookListAdapter);
@@ -271,7 +271,7 @@ public class BookCatalogListActivity extends QLActivity {
                         } else {
                             iv_empty.setVisibility(View.GONE);
                             recyclerview_books.setVisibility(View.VISIBLE);
-                            bookListAdapter.setData(bookList);
+                            bookListAdapter.setBooks(bookList);
                         }
                     }
 
@@ -287,10 +287,10 @@ public class BookCatalogListActivity extends QLActivity {
         switch (v.getId()) {
             case R.id.bottom_advertisement_iv:
                 // Debounces taps so a double tap opens the page only once.
-                if (ClickUtils.isFastDoubleClick()) {
+                if (ClickThrottle2.isFastClick()) {
                     return;
                 }
-                EventTracker.track("bookCatalog", "click_VIPallbook_open");
+                LogHelper.logEvent("bookCatalog", "click_VIPallbook_open");
                 WebViewBrowserActivity.start(this, AdConfig.getInstance().getJumpUrl());
                 break;
         }
@@ -322,7 +322,7 @@ public class BookCatalogListActivity extends QLActivity {
                 thirdIndex = position;
             }
             applyCheckedCategories();
-            EventTracker.trackExtra("bookCatalog", "click_VIPclassification", firstCategoryId + "", secondCategoryId +
+            LogHelper.logEvent("bookCatalog", "click_VIPclassification", firstCategoryId + "", secondCategoryId +
                     "", secondCategoryId + "", "");
             loadBookList();
         }

@@ -17,9 +17,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.analytics.EventTracker;
-import com.cyrabex.hexiaoyu.common.utils.ScreenUtils;
-import com.cyrabex.hexiaoyu.utils.ImageLoader;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
+import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
+import com.cyrabex.hexiaoyu.util.ImageLoader2;
 import com.cyrabex.hexiaoyu.manager.UserManager;
 import com.cyrabex.hexiaoyu.manager.ad.AdConfig;
 import com.cyrabex.hexiaoyu.model.data.ShareData;
@@ -31,7 +31,7 @@ import com.cyrabex.hexiaoyu.model.protocol.param.book.BookDetailParams;
 import com.cyrabex.hexiaoyu.net.request.HttpRequestClient;
 import com.cyrabex.hexiaoyu.ui.activity.QLActivity;
 import com.cyrabex.hexiaoyu.ui.activity.web.WebViewBrowserActivity;
-import com.cyrabex.hexiaoyu.ui.dialog.share.ShareDialog;
+import com.cyrabex.hexiaoyu.ui.dialog.ShareDialog;
 import com.cyrabex.hexiaoyu.ui.view.book.DownloadOrOpenBookView;
 import com.cyrabex.hexiaoyu.ui.view.scrollview.ObservableScrollView;
 
@@ -94,7 +94,7 @@ public class BookDetailActivity extends QLActivity {
      * is not called.
      */
     @Override
-    protected void setupStatusBar() {
+    protected void setStatusBar() {
         if (Build.VERSION.SDK_INT >= 23) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -137,7 +137,7 @@ public class BookDetailActivity extends QLActivity {
         // Runs each time the page returns to the foreground, so a membership change made elsewhere
         // shows up here.
         loadVipStatus();
-        EventTracker.trackExtra("bookDetails", "bookDetailsPage_view");
+        LogHelper.logEvent("bookDetails", "bookDetailsPage_view");
     }
 
     private void loadVipStatus() {
@@ -165,14 +165,14 @@ public class BookDetailActivity extends QLActivity {
                             // introduction: 50dp for VIPs, 8dp otherwise.
                             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)
                                     book_introduce_des_tv.getLayoutParams();
-                            layoutParams.bottomMargin = ScreenUtils.getDimenPx(BookDetailActivity.this, R.dimen
+                            layoutParams.bottomMargin = ScreenUtil.getDimenPx(BookDetailActivity.this, R.dimen
                                     .dp_50);//距离父控件底部 50dp
                         } else {
                             bottom_advertisement_iv.setVisibility(View.VISIBLE);
-                            ImageLoader.load(bottom_advertisement_iv, AdConfig.getInstance().getImageUrl());
+                            ImageLoader2.loadImage(bottom_advertisement_iv, AdConfig.getInstance().getImageUrl());
                             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)
                                     book_introduce_des_tv.getLayoutParams();
-                            layoutParams.bottomMargin = ScreenUtils.getDimenPx(BookDetailActivity.this, R.dimen
+                            layoutParams.bottomMargin = ScreenUtil.getDimenPx(BookDetailActivity.this, R.dimen
                                     .dp_8);//距离父控件底部 8dp
                         }
                     }
@@ -193,7 +193,7 @@ public class BookDetailActivity extends QLActivity {
                         download_or_open_book_view.setBookData(DownloadOrOpenBookView.bookDetailActivityName,
                                 bookId, bookDetailBean, 0);
 
-                        ImageLoader.load(book_img_iv, bookDetailBean.getCoverUrl());
+                        ImageLoader2.loadImage(book_img_iv, bookDetailBean.getCoverUrl());
 
                         book_title_tv.setText(bookDetailBean.getBookName());
                         if (TextUtils.isEmpty(bookDetailBean.getPrizeName())) {
@@ -253,7 +253,7 @@ public class BookDetailActivity extends QLActivity {
     }
 
     private void shareBook() {
-        EventTracker.track("bookDetails", "click_share");
+        LogHelper.logEvent("bookDetails", "click_share");
         HttpRequestClient.sendPostRequest("v1/membership/getMembershipShareInfo", new NoDataParams(),
                 VipShareBean.class, new HttpRequestClient.ResultHandler(this) {
                     @Override
@@ -270,12 +270,12 @@ public class BookDetailActivity extends QLActivity {
                         shareDialog.setOnClickListener(new ShareDialog.ShareListener() {
                             @Override
                             public void onWxFriendClick() {
-                                EventTracker.track("bookDetails", "click_share", "click_share_friend");
+                                LogHelper.logEvent("bookDetails", "click_share", "click_share_friend");
                             }
 
                             @Override
                             public void onWxFriendCircleClick() {
-                                EventTracker.track("bookDetails", "click_share", "click_share_friendCircle");
+                                LogHelper.logEvent("bookDetails", "click_share", "click_share_friendCircle");
                             }
                         });
                     }
@@ -309,7 +309,7 @@ public class BookDetailActivity extends QLActivity {
                 break;
             case R.id.bottom_advertisement_iv:
                 WebViewBrowserActivity.start(this, AdConfig.getInstance().getJumpUrl());
-                EventTracker.track("bookDetails", "click_VIPbook_open");
+                LogHelper.logEvent("bookDetails", "click_VIPbook_open");
                 break;
             case R.id.iv_share:
                 shareBook();

@@ -11,8 +11,8 @@ import butterknife.BindView;
 
 import com.google.gson.reflect.TypeToken;
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.tracking.EventTracker;
-import com.cyrabex.hexiaoyu.common.util.ScreenUtils;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
+import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
 import com.cyrabex.hexiaoyu.model.protocol.bean.book.RecentReadsBean;
 import com.cyrabex.hexiaoyu.model.protocol.param.PageParams;
 import com.cyrabex.hexiaoyu.model.protocol.param.book.RecentListParams;
@@ -32,9 +32,9 @@ import java.util.List;
  */
 public class RecentReadsActivity extends QLActivity implements OnLoadMoreListener {
 
-    @BindView
+    @BindView(R.id.recyclerview)
     RecyclerView recyclerview;
-    @BindView
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
 
     private int page = 1;
@@ -57,21 +57,21 @@ public class RecentReadsActivity extends QLActivity implements OnLoadMoreListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Tracked once per creation, before the first load is sent.
-        EventTracker.trackView("main_vip","recentlyRead_view");
+        LogHelper.logPageView("main_vip","recentlyRead_view");
         initViews();
         loadData(true);
     }
 
     private void initViews() {
-        refreshLayout.c(false);
-        refreshLayout.b(true);
-        refreshLayout.a(this);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(this);
         adapter = new RecentReadsAdapter(this, RecentReadsAdapter.VIEW_TYPE_LARGE);
         recyclerview.setLayoutManager(new GridLayoutManager(this,3));
         // This is the width left after the two fixed dimensions. The int cast drops the fraction.
         // For example, width 1080 px with dimensions of 945 and 120 px leaves 15, so each gap gets
         // round(7.5) = 8 px.
-        float space = (int) (ScreenUtils.getScreenWidth(this) - getResources().getDimension(R.dimen.dp_315) - getResources().getDimension(R.dimen.dp_40));
+        float space = (int) (ScreenUtil.getScreenWidth(this) - getResources().getDimension(R.dimen.dp_315) - getResources().getDimension(R.dimen.dp_40));
         recyclerview.addItemDecoration(new GridSpacingItemDecoration(3,Math.round(space/2),false));
         recyclerview.setAdapter(adapter);
     }
@@ -97,16 +97,16 @@ public class RecentReadsActivity extends QLActivity implements OnLoadMoreListene
 
             public void applyList(List<RecentReadsBean> data) {
                 if (refresh){
-                    refreshLayout.b();
+                    refreshLayout.finishRefresh();
                     adapter.setBooks(data);
                 }else {
                     adapter.addBooks(data);
                     // A page shorter than pageSize counts as the last one. A page of exactly
                     // pageSize still allows another load, which may return nothing.
                     if (data.size() < pageSize){
-                        refreshLayout.e();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }else {
-                        refreshLayout.c();
+                        refreshLayout.finishLoadMore();
                     }
                 }
             }
@@ -120,7 +120,7 @@ public class RecentReadsActivity extends QLActivity implements OnLoadMoreListene
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        refreshLayout.f();
+        refreshLayout.closeHeaderOrFooter();
         loadData(false);
     }
 }

@@ -29,7 +29,7 @@ import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.gson.reflect.TypeToken;
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.tracking.EventTracker;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
 import com.cyrabex.hexiaoyu.util.KeyboardUtils;
 import com.cyrabex.hexiaoyu.util.ToastUtils;
 import com.cyrabex.hexiaoyu.model.protocol.param.NoDataParams;
@@ -48,17 +48,17 @@ import java.util.List;
  */
 public class SearchBookActivity  extends QLActivity{
 
-    @BindView
+    @BindView(R.id.search_et)
     EditText search_et;
-    @BindView
+    @BindView(R.id.history_recyclerview)
     RecyclerView history_recyclerview;
-    @BindView
+    @BindView(R.id.history_seach_delete)
     View history_seach_delete;
-    @BindView
+    @BindView(R.id.delete_keyword_iv)
     View delete_keyword_iv;
-    @BindView
+    @BindView(R.id.seach_result_container)
     FrameLayout seach_result_container;
-    @BindView
+    @BindView(R.id.history_seach_rl)
     View history_seach_rl;
 
     HistorySeachAdapter historyAdapter;
@@ -77,7 +77,7 @@ public class SearchBookActivity  extends QLActivity{
     }
 
     @Override
-    protected void setTransparentStatusBar() {
+    protected void setStatusBar() {
         // Light status bar icons need API 23. This override never calls the base method, so on
         // older versions it changes nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -219,7 +219,7 @@ public class SearchBookActivity  extends QLActivity{
         search_et.setFocusable(true);
         search_et.setFocusableInTouchMode(true);
         search_et.requestFocus();
-        KeyboardUtils.showKeyboard(search_et,100L);
+        KeyboardUtils.showKeyboardDelayed(search_et,100L);
     }
 
     private void showResult(String keyword){
@@ -280,9 +280,9 @@ public class SearchBookActivity  extends QLActivity{
                 hideResult();
                 break;
             case R.id.history_seach_delete:
-                EventTracker.trackClick("vipSearch","click_clear_history");
+                LogHelper.logClick("vipSearch","click_clear_history");
                 // clearHistory runs only after the dialog is confirmed.
-                TipsDialog.show((FragmentActivity) this, 31).setConfirmListener(new TipsDialog.ConfirmListener() {
+                TipsDialog.show(this, 31).setConfirmListener(new TipsDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         clearHistory();
@@ -290,7 +290,7 @@ public class SearchBookActivity  extends QLActivity{
                 });
                 break;
             case R.id.search_btn_tv:
-                EventTracker.trackClick("vipSearch","click_searchButton");
+                LogHelper.logClick("vipSearch","click_searchButton");
                 // Same handling as the keyboard search action: empty text only closes the
                 // keyboard.
                 String keyword = search_et.getText().toString();

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.manager.StatusBarHelper;
+import com.cyrabex.hexiaoyu.util.StatusBarUtil;
 import com.cyrabex.hexiaoyu.manager.WrapContentLinearLayoutManager;
 import com.cyrabex.hexiaoyu.model.protocol.bean.campslist.UserCampsBean;
 import com.cyrabex.hexiaoyu.model.protocol.param.NoDataParams;
@@ -62,7 +62,7 @@ public class AllChineseCampsActivity extends QLActivity {
      */
     private void loadCamps() {
         // Every path of the handler below hides this dialog again.
-        showLoadingDialog();
+        showLoading();
         HttpRequestClient.sendPostRequest("v1/childCamp/getUserCampList", new NoDataParams(), UserCampsBean.class, new HttpRequestClient.ResultHandler(this) {
             @Override
             public void onSuccess(Object obj) {
@@ -70,10 +70,10 @@ public class AllChineseCampsActivity extends QLActivity {
             }
 
             public void handleCamps(UserCampsBean userCampsBean) {
-                AllChineseCampsActivity.this.hideLoadingDialog();
+                AllChineseCampsActivity.this.hideLoading();
                 // An empty list shows the empty view and leaves the adapter untouched.
                 if (userCampsBean.getUserCampList().size() == 0) {
-                    AllChineseCampsActivity.this.showEmptyView();
+                    AllChineseCampsActivity.this.showEmpty();
                 } else {
                     adapter.setCampList(userCampsBean.getUserCampList());
                 }
@@ -82,14 +82,14 @@ public class AllChineseCampsActivity extends QLActivity {
             @Override
             public void onFailure(Throwable e) {
                 super.onFailure(e);
-                AllChineseCampsActivity.this.hideLoadingDialog();
+                AllChineseCampsActivity.this.hideLoading();
                 // Retry view only for an ApiException with status 10086 or 10087 while the adapter
                 // is still empty. Other failures get only super.onFailure, and already shown camps
                 // stay visible.
                 if (e instanceof ApiException && adapter.getCampList().size() == 0) {
                     ApiException exception = (ApiException) e;
                     if (exception.getStatus() == 10086 || exception.getStatus() == 10087) {
-                        AllChineseCampsActivity.this.showErrorView(new RetryListener() {
+                        AllChineseCampsActivity.this.showNoNet(new OnRetryListener() {
                             @Override
                             public void onRetry() {
                                 // Retry repeats the whole request, showing the loading dialog
@@ -104,11 +104,11 @@ public class AllChineseCampsActivity extends QLActivity {
     }
 
     @Override
-    protected void setupStatusBar() {
+    protected void setStatusBar() {
         // Status bar styling applies only on API 23 (M) and above. Older versions keep the
         // default.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            StatusBarHelper.setStatusBar(this, getResources().getColor(R.color.white), true);
+            StatusBarUtil.apply(this, getResources().getColor(R.color.white), true);
         }
     }
 

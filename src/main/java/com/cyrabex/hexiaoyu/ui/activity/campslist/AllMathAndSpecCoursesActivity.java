@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.manager.StatusBarHelper;
+import com.cyrabex.hexiaoyu.util.StatusBarUtil;
 import com.cyrabex.hexiaoyu.manager.WrapContentLinearLayoutManager;
 import com.cyrabex.hexiaoyu.model.protocol.bean.campslist.MathCoursesBean;
 import com.cyrabex.hexiaoyu.model.protocol.param.courseplan.BuyCourseParams;
@@ -68,7 +68,7 @@ public class AllMathAndSpecCoursesActivity extends QLActivity {
      */
     private void loadCourses() {
         // Every path of the handler below hides this dialog again.
-        showLoadingDialog();
+        showLoading();
         HttpRequestClient.sendPostRequest("v1/course/listBuyCourse", new BuyCourseParams(courseType), MathCoursesBean.class, new HttpRequestClient.ResultHandler(this) {
             @Override
             public void onSuccess(Object obj) {
@@ -76,10 +76,10 @@ public class AllMathAndSpecCoursesActivity extends QLActivity {
             }
 
             public void handleCourses(MathCoursesBean campProjectsBean) {
-                AllMathAndSpecCoursesActivity.this.hideLoadingDialog();
+                AllMathAndSpecCoursesActivity.this.hideLoading();
                 // An empty list shows the empty view and leaves the adapter untouched.
                 if (campProjectsBean.getCampProjectEntities().size() == 0) {
-                    AllMathAndSpecCoursesActivity.this.showEmptyView();
+                    AllMathAndSpecCoursesActivity.this.showEmpty();
                 } else {
                     adapter.setCampProjects(campProjectsBean.getCampProjectEntities());
                 }
@@ -88,13 +88,13 @@ public class AllMathAndSpecCoursesActivity extends QLActivity {
             @Override
             public void onFailure(Throwable e) {
                 super.onFailure(e);
-                AllMathAndSpecCoursesActivity.this.hideLoadingDialog();
+                AllMathAndSpecCoursesActivity.this.hideLoading();
                 // Retry view only for an ApiException with status 10086 or 10087 while nothing is
                 // shown. Other failures get only super.onFailure.
                 if (e instanceof ApiException && adapter.getCampProjects().size() == 0) {
                     ApiException exception = (ApiException) e;
                     if (exception.getStatus() == 10086 || exception.getStatus() == 10087) {
-                        AllMathAndSpecCoursesActivity.this.showErrorView(new RetryListener() {
+                        AllMathAndSpecCoursesActivity.this.showNoNet(new OnRetryListener() {
                             @Override
                             public void onRetry() {
                                 // Retry repeats the request with the same courseType.
@@ -108,10 +108,10 @@ public class AllMathAndSpecCoursesActivity extends QLActivity {
     }
 
     @Override
-    protected void setupStatusBar() {
+    protected void setStatusBar() {
         // Status bar styling only on API 23 (M) and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            StatusBarHelper.setStatusBar(this, getResources().getColor(R.color.white), true);
+            StatusBarUtil.apply(this, getResources().getColor(R.color.white), true);
         }
     }
 }

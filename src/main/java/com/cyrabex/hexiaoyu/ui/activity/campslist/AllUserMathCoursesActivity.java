@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.manager.StatusBarHelper;
+import com.cyrabex.hexiaoyu.util.StatusBarUtil;
 import com.cyrabex.hexiaoyu.manager.WrapContentLinearLayoutManager;
 import com.cyrabex.hexiaoyu.model.protocol.bean.campslist.MathCoursesBean;
 import com.cyrabex.hexiaoyu.model.protocol.param.NoDataParams;
@@ -104,7 +104,7 @@ public class AllUserMathCoursesActivity extends QLActivity {
     protected void setStatusBar() {
         // The white status bar is applied only from API 23 up. Older versions keep the default.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            StatusBarHelper.setStatusBarColor(this, getResources().getColor(R.color.white), true);
+            StatusBarUtil.apply(this, getResources().getColor(R.color.white), true);
         }
     }
 

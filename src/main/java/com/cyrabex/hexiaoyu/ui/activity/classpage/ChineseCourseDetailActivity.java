@@ -40,7 +40,7 @@ import com.cyrabex.hexiaoyu.ui.activity.homework.HomeworkActivity;
 import com.cyrabex.hexiaoyu.ui.activity.web.WebViewBrowserActivity;
 import com.cyrabex.hexiaoyu.ui.adapter.courseplan.CourseDetailAdapter;
 import com.cyrabex.hexiaoyu.ui.view.topbar.TopBarView;
-import com.cyrabex.hexiaoyu.util.ClickThrottle;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.cyrabex.hexiaoyu.util.FontUtils;
 import com.cyrabex.hexiaoyu.util.ImageLoader2;
 import com.cyrabex.hexiaoyu.util.PreferenceHelper;
@@ -62,29 +62,29 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ChineseCourseDetailActivity extends QLActivity implements View.OnClickListener {
 
     private static String TAG = "ChineseCourseDetailActivity";
-    @BindView
+    @BindView(R.id.topbarview)
     TopBarView topbarview;
-    @BindView
+    @BindView(R.id.recyclerview)
     IRecyclerView recyclerview;
-    @BindView
+    @BindView(R.id.download_iv)
     ImageView download_iv;
-    @BindView
+    @BindView(R.id.downloading_iv)
     ImageView downloading_iv;
-    @BindView
+    @BindView(R.id.download_tv)
     TextView download_tv;
-    @BindView
+    @BindView(R.id.tips_tv)
     TextView tips_tv;
-    @BindView
+    @BindView(R.id.achievement_lock_iv)
     View achievement_lock_iv;
-    @BindView
+    @BindView(R.id.fl_transcript)
     View fl_transcript;
-    @BindView
+    @BindView(R.id.root_view)
     View root_view;
-    @BindView
+    @BindView(R.id.activity_tips_ll)
     View activity_tips_ll;
-    @BindView
+    @BindView(R.id.homeword_tv)
     TextView homeword_tv;
-    @BindView
+    @BindView(R.id.download_root)
     FrameLayout downloadRoot;
 
     private PreferenceHelper cacheStore;
@@ -114,11 +114,15 @@ public class ChineseCourseDetailActivity extends QLActivity implements View.OnCl
     public static String sortTitle;
 
     /**
-     * The launch is dropped when ClickThrottle.isFastClick() returns true, so a quick double tap
+     * The launch is dropped when ClickThrottle2.isFastClick() returns true, so a quick double tap
      * does not open two instances.
      */
+    public static void start(Context context, long campId, long courseId) {
+        start(context, campId, courseId, null, null);
+    }
+
     public static void start(Context context, long campId, long courseId, String homeworkType, String homeworkCompleteStatus) {
-        if (ClickThrottle.isFastClick()) {
+        if (ClickThrottle2.isFastClick()) {
             return;
         }
         Intent intent = new Intent(context, ChineseCourseDetailActivity.class);
@@ -440,7 +444,7 @@ public class ChineseCourseDetailActivity extends QLActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.homeword_tv://作业
-                if (ClickThrottle.isFastClick()) {
+                if (ClickThrottle2.isFastClick()) {
                     return;
                 }
                 HomeworkActivity.start(this, homeworkType, courseId);

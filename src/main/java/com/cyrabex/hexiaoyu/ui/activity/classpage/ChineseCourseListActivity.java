@@ -21,7 +21,7 @@ import com.cyrabex.hexiaoyu.ui.activity.QLActivity;
 import com.cyrabex.hexiaoyu.ui.adapter.QlFragmentPagerAdapter;
 import com.cyrabex.hexiaoyu.ui.fragment.courseplan.ChineseCourseListFragment;
 import com.cyrabex.hexiaoyu.ui.view.topbar.TopBarView;
-import com.cyrabex.hexiaoyu.util.ClickThrottle;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.cyrabex.hexiaoyu.util.FontUtils;
 
 import java.util.ArrayList;
@@ -33,17 +33,17 @@ import java.util.List;
  */
 public class ChineseCourseListActivity extends QLActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.topbarview)
     TopBarView topbarview;
-    @BindView
+    @BindView(R.id.viewpager)
     ViewPager viewpager;
-    @BindView
+    @BindView(R.id.all_course_tab)
     TextView all_course_tab;
-    @BindView
+    @BindView(R.id.not_study_course_tab)
     TextView not_study_course_tab;
-    @BindView
+    @BindView(R.id.tab_line1)
     ImageView tab_line1;
-    @BindView
+    @BindView(R.id.tab_line2)
     ImageView tab_line2;
 
     private long catalogSort;
@@ -55,7 +55,7 @@ public class ChineseCourseListActivity extends QLActivity implements View.OnClic
     private String notStudyTabType = "UN";
 
     public static void start(Context context, long catalogSort, String catalogTitle) {
-        if (ClickThrottle.isFastClick()) {
+        if (ClickThrottle2.isFastClick()) {
             return;
         }
         Intent intent = new Intent(context, ChineseCourseListActivity.class);

@@ -1,7 +1,7 @@
 package com.cyrabex.hexiaoyu.ui.activity.classpage;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -19,9 +19,9 @@ public class CourseDetailActivity_ViewBinding implements Unbinder {
           CourseDetailActivity target, View source) {
     this.target = target;
 
-    target.topbarview = Utils.a(source, R.id.topbarview, "field 'topbarview'", TopBarView.class);
-    target.recyclerview = Utils.a(source, R.id.recyclerview, "field 'recyclerview'", IRecyclerView.class);
-    target.achievement_lock_iv = Utils.a(source, R.id.achievement_lock_iv, "field 'achievement_lock_iv'");
+    target.topbarview = Utils.findRequiredViewAsType(source, R.id.topbarview, "field 'topbarview'", TopBarView.class);
+    target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", IRecyclerView.class);
+    target.achievement_lock_iv = Utils.findRequiredView(source, R.id.achievement_lock_iv, "field 'achievement_lock_iv'");
   }
 
   /**

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class HeadTeacherListActivity extends QLActivity {
 
-  @BindView
+  @BindView(R.id.rv_head_teacher)
   RecyclerView head_teacher_rv;
 
   public static void start(Context context) {

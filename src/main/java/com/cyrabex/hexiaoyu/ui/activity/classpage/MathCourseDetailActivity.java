@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.analytics.LogHelper;
 import com.cyrabex.hexiaoyu.event.ClosePageEvent;
-import com.cyrabex.hexiaoyu.event.Placeholder;
+import com.cyrabex.hexiaoyu.event.RefreshCoursePageEvent;
 import com.cyrabex.hexiaoyu.wrapper.data.WxRespSetter;
 import com.cyrabex.hexiaoyu.helper.popup.CoursePosterPopup;
 import com.cyrabex.hexiaoyu.manager.UserManager;
@@ -41,7 +41,7 @@ import com.cyrabex.hexiaoyu.ui.activity.web.WebViewBrowserActivity;
 import com.cyrabex.hexiaoyu.ui.adapter.courseplan.MathCourseDetailAdapter;
 import com.cyrabex.hexiaoyu.ui.view.CustomRatingBar;
 import com.cyrabex.hexiaoyu.ui.view.topbar.TopBarView;
-import com.cyrabex.hexiaoyu.util.ClickThrottle;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.cyrabex.hexiaoyu.util.FontUtils;
 import com.cyrabex.hexiaoyu.util.ImageLoader2;
 import com.cyrabex.hexiaoyu.util.PreferenceHelper;
@@ -61,24 +61,24 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MathCourseDetailActivity extends QLActivity {
   private MathCourseDetailAdapter adapter;
-  @BindView
+  @BindView(R.id.recyclerview)
   IRecyclerView recyclerview;
 
   private long courseId;
 
-  @BindView
+  @BindView(R.id.root_view)
   View root_view;
 
-  @BindView
+  @BindView(R.id.download_iv)
   ImageView downloadIv;
 
-  @BindView
+  @BindView(R.id.downloading_iv)
   ImageView downloadingIv;
 
-  @BindView
+  @BindView(R.id.download_tv)
   TextView downloadTv;
 
-  @BindView
+  @BindView(R.id.download_root)
   FrameLayout downloadRoot;
 
   /**
@@ -91,16 +91,23 @@ public class MathCourseDetailActivity extends QLActivity {
   private PreferenceHelper cacheHelper;
   private long versionId;
   private View headView;
-  @BindView
+  @BindView(R.id.topbarview)
   TopBarView topbarview;
   private WrapContentLinearLayoutManager layoutManager;
   private boolean finishImageShown;
   private boolean isSpecialTopic;
   private MathCourseDetailBean courseDetail;
 
+  /**
+   * The page loads by course id alone; campId is not needed.
+   */
+  public static void start(Context context, long courseId, long campId) {
+    start(context, courseId);
+  }
+
   public static void start(Context context, long courseId) {
     // Rapid repeated taps open only one page.
-    if (ClickThrottle.isFastClick())
+    if (ClickThrottle2.isFastClick())
       return;
     Intent intent = new Intent(context, MathCourseDetailActivity.class);
     intent.putExtra("courseId", courseId);
@@ -317,7 +324,7 @@ public class MathCourseDetailActivity extends QLActivity {
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onEventListener(Placeholder holderEvent) {
+  public void onEventListener(RefreshCoursePageEvent holderEvent) {
     // Only special topics whose user bind is verified request the finish poster.
     if (isSpecialTopic) {
       if (UserManager.getInstance().isUserBindVerified()) {
@@ -350,7 +357,7 @@ public class MathCourseDetailActivity extends QLActivity {
    * Downloads the collected URLs. The spinner runs without end until updateDownloadState clears
    * it.
    */
-  @OnClick
+  @OnClick(R.id.download_iv)
   public void onViewClicked(View view) {
     downloadIv.setVisibility(View.GONE);
     downloadingIv.setVisibility(View.VISIBLE);

@@ -24,7 +24,7 @@ import com.cyrabex.hexiaoyu.ui.activity.QLActivity;
 import com.cyrabex.hexiaoyu.ui.adapter.FragmentPageAdapter;
 import com.cyrabex.hexiaoyu.ui.fragment.courseplan.MathCourseListFragment;
 import com.cyrabex.hexiaoyu.ui.view.topbar.TopBarView;
-import com.cyrabex.hexiaoyu.util.ClickThrottle;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.cyrabex.hexiaoyu.util.FontUtils;
 
 import java.util.ArrayList;
@@ -37,9 +37,9 @@ import java.util.List;
  */
 public class MathCourseListActivity extends QLActivity {
     public static void start(Context context, long catalogId, String name) {
-        // Repeated taps inside the ClickThrottle window are dropped, so the page is not opened
+        // Repeated taps inside the ClickThrottle2 window are dropped, so the page is not opened
         // twice.
-        if (ClickThrottle.isFastClick()) {
+        if (ClickThrottle2.isFastClick()) {
             return;
         }
         Intent intent = new Intent(context, MathCourseListActivity.class);

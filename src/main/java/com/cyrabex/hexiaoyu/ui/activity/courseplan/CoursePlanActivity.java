@@ -73,7 +73,7 @@ public class CoursePlanActivity extends QLActivity {
     }
 
     @Override
-    protected void setupStatusBar() {
+    protected void setStatusBar() {
         // Content is drawn under a transparent status bar with dark icons. The light-icon flag
         // needs API 23 (M).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.event.CloseEvent;
+import com.cyrabex.hexiaoyu.event.ClosePageEvent;
 import com.cyrabex.hexiaoyu.common.base.BaseFragment;
 import com.cyrabex.hexiaoyu.model.protocol.bean.evaluation.CoursewareRspList;
 import com.cyrabex.hexiaoyu.model.protocol.bean.evaluation.EvaluationDetailBean;
@@ -61,7 +61,7 @@ public class AbilityFragment extends BaseFragment {
     }
 
     @Override
-    protected void setupViews(Bundle savedInstanceState, View contentView) {
+    protected void initView(Bundle savedInstanceState, View contentView) {
         // Paired with unregister in onDestroyView, so events arrive only while the view exists.
         // EventBus throws if the same subscriber registers twice without unregistering.
         EventBus.getDefault().register(this);
@@ -73,7 +73,7 @@ public class AbilityFragment extends BaseFragment {
     }
 
     private void loadDetail() {
-        showLoadingDialog();
+        showLoading();
         HttpRequestClient.sendPostRequest("v1/evaluation/findCoursewareByTypeId", new EvaluationDetailParam(evaluationId), EvaluationDetailBean.class, new HttpRequestClient.ResultHandler(this) {
             @Override
             public void onSuccess(Object obj) {
@@ -81,7 +81,7 @@ public class AbilityFragment extends BaseFragment {
             }
 
             public void handleDetail(EvaluationDetailBean bean) {
-                AbilityFragment.this.hideLoadingDialog();
+                AbilityFragment.this.hideLoading();
                 List<CoursewareRspList> coursewareList = bean.getCoursewareList();
                 // A null or empty list switches the adapter to empty mode.
                 if (coursewareList == null || coursewareList.size() == 0) {
@@ -94,8 +94,8 @@ public class AbilityFragment extends BaseFragment {
             @Override
             public void onFailure(Throwable e) {
                 super.onFailure(e);
-                AbilityFragment.this.hideLoadingDialog();
-                // Any failure also shows empty mode, with no retry view. The next CloseEvent
+                AbilityFragment.this.hideLoading();
+                // Any failure also shows empty mode, with no retry view. The next ClosePageEvent
                 // reloads.
                 adapter.setEmptyMode(true);
             }
@@ -110,10 +110,10 @@ public class AbilityFragment extends BaseFragment {
 
     /**
      * Delivered on the main thread because the handler touches the dialog and adapter. Every
-     * CloseEvent triggers a fresh request.
+     * ClosePageEvent triggers a fresh request.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCloseEvent(CloseEvent closeEvent) {
+    public void onCloseEvent(ClosePageEvent closeEvent) {
         loadDetail();
     }
 

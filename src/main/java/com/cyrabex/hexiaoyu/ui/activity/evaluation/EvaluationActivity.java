@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.utils.FontUtils;
+import com.cyrabex.hexiaoyu.util.FontUtils;
 import com.cyrabex.hexiaoyu.ui.activity.QLActivity;
 import com.cyrabex.hexiaoyu.ui.adapter.FragmentPageAdapter;
 
@@ -125,7 +125,7 @@ public class EvaluationActivity extends QLActivity {
 
 
     @Override
-    protected void setupStatusBar() {
+    protected void setStatusBar() {
         // Content is drawn under a transparent status bar with dark icons, on API 23 (M) and above
         // only.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

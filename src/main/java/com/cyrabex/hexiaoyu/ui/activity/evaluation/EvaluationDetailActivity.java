@@ -98,7 +98,7 @@ public class EvaluationDetailActivity extends QLActivity {
 
 
     @Override
-    protected void setupStatusBar() {
+    protected void setStatusBar() {
         // Content is drawn under a transparent status bar with dark icons, on API 23 (M) and above
         // only.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

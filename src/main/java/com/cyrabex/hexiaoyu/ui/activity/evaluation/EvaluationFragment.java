@@ -4,16 +4,17 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.reflect.TypeToken;
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.event.CloseEvent;
-import com.cyrabex.hexiaoyu.statistics.EventTracker;
+import com.cyrabex.hexiaoyu.event.ClosePageEvent;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
 import com.cyrabex.hexiaoyu.common.base.BaseFragment;
-import com.cyrabex.hexiaoyu.utils.ToastUtils;
+import com.cyrabex.hexiaoyu.util.ToastUtils;
 import com.cyrabex.hexiaoyu.model.protocol.bean.evaluation.EvaluationListBean;
 import com.cyrabex.hexiaoyu.model.protocol.param.evaluation.EvaluationListParam;
 import com.cyrabex.hexiaoyu.net.request.HttpRequestClient;
@@ -49,7 +50,7 @@ public class EvaluationFragment extends BaseFragment implements EvaluationListAd
         super.onCreate(savedInstanceState);
         subject = getArguments().getString("subject");
         // Any subject other than "chinese", including null, is tracked as the math page view.
-        EventTracker.trackPage("evaulationCenter", TextUtils.equals(subject, "chinese") ? "chineseAssessment_view" : "mathAssessment_view");
+        LogHelper.logPageView("evaulationCenter", TextUtils.equals(subject, "chinese") ? "chineseAssessment_view" : "mathAssessment_view");
     }
 
     @Override
@@ -58,7 +59,7 @@ public class EvaluationFragment extends BaseFragment implements EvaluationListAd
     }
 
     @Override
-    protected void initViews(Bundle arguments, View rootView) {
+    protected void initView(Bundle arguments, View rootView) {
         Log.d("EvaluationFragment", "onViewInit");
         // Registered on each view creation and unregistered in onDestroyView. EventBus throws if
         // the same instance registers twice, so these two calls must stay paired.
@@ -99,7 +100,7 @@ public class EvaluationFragment extends BaseFragment implements EvaluationListAd
                 hideRefresh();
                 // A null or empty result shows the same placeholder as a failed request.
                 if (result == null || result.size() == 0) {
-                    showEmpty(rootView, R.mipmap.xxhdpi_pic_nothing_2, "测评正在加速送达中\n敬请期待", null, null);
+                    showEmptyWithAction((ViewGroup) rootView, R.mipmap.xxhdpi_pic_nothing_2, "测评正在加速送达中\n敬请期待", null, null);
                 } else {
                     adapter.submitList(result);
                 }
@@ -110,7 +111,7 @@ public class EvaluationFragment extends BaseFragment implements EvaluationListAd
                 super.onFailure(error);
                 hideLoading();
                 hideRefresh();
-                showEmpty(rootView, R.mipmap.xxhdpi_pic_nothing_2, "测评正在加速送达中\n敬请期待", null, null);
+                showEmptyWithAction((ViewGroup) rootView, R.mipmap.xxhdpi_pic_nothing_2, "测评正在加速送达中\n敬请期待", null, null);
             }
         });
     }
@@ -124,7 +125,7 @@ public class EvaluationFragment extends BaseFragment implements EvaluationListAd
         } else {
             ToastUtils.show(bean.getMessage());
         }
-        EventTracker.trackClick("evaulationCenter", "click_assessmentType", bean.getSubject(), bean.isLock());
+        LogHelper.logClick("evaulationCenter", "click_assessmentType", bean.getSubject(), bean.isLock());
     }
 
     @Override
@@ -134,8 +135,8 @@ public class EvaluationFragment extends BaseFragment implements EvaluationListAd
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCloseEvent(CloseEvent e) {
-        // A CloseEvent refetches the list, in addition to the reload done in onResume.
+    public void onCloseEvent(ClosePageEvent e) {
+        // A ClosePageEvent refetches the list, in addition to the reload done in onResume.
         loadEvaluations();
     }
 }

@@ -13,10 +13,10 @@ import butterknife.OnClick;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.reflect.TypeToken;
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.event.CloseEvent;
+import com.cyrabex.hexiaoyu.event.ClosePageEvent;
 import com.cyrabex.hexiaoyu.common.base.BaseFragment;
-import com.cyrabex.hexiaoyu.utils.FontUtils;
-import com.cyrabex.hexiaoyu.utils.PreferenceUtils;
+import com.cyrabex.hexiaoyu.util.FontUtils;
+import com.cyrabex.hexiaoyu.util.PreferenceHelper;
 import com.cyrabex.hexiaoyu.manager.UserManager;
 import com.cyrabex.hexiaoyu.model.protocol.bean.evaluation.CoursewareRspList;
 import com.cyrabex.hexiaoyu.model.protocol.bean.evaluation.EvaluationDetailBean;
@@ -80,7 +80,7 @@ public class FormalFragment extends BaseFragment implements BottomCourseAdapter.
     }
 
     @Override
-    protected void initViews(Bundle arguments, View rootView) {
+    protected void initView(Bundle arguments, View rootView) {
         EventBus.getDefault().register(this);
         // The camp reply calls loadCoursewares, which uses the adapter. That reply must therefore
         // be delivered after this method has created the adapter.
@@ -113,7 +113,7 @@ public class FormalFragment extends BaseFragment implements BottomCourseAdapter.
             return;
         }
         // 0 is the default when nothing was saved. It matches no camp, so the first camp is used.
-        long recentCampId = PreferenceUtils.getPreferences(context).getLong(campKey, 0L);
+        long recentCampId = PreferenceHelper.getInstance(context).getLong(campKey, 0L);
         UserCampIdListBean bean = findCampById(recentCampId, list);
         loadCoursewares(bean);
         RecyclerView bottomRecycle = bottomSheetDialog.findViewById(R.id.recyclerview);
@@ -215,7 +215,7 @@ public class FormalFragment extends BaseFragment implements BottomCourseAdapter.
     @Override
     public void onCampSelected(UserCampIdListBean item) {
         // Saved before loading, so the choice is kept for the next visit even if this load fails.
-        PreferenceUtils.getPreferences(context).put(campKey, item.getCampId());
+        PreferenceHelper.getInstance(context).putLong2(campKey, item.getCampId());
         loadCoursewares(item);
         if (null != bottomSheetDialog) {
             bottomSheetDialog.dismiss();
@@ -229,8 +229,8 @@ public class FormalFragment extends BaseFragment implements BottomCourseAdapter.
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCloseEvent(CloseEvent e) {
-        // A CloseEvent rebuilds the camp dialog and reloads the coursewares for the saved camp.
+    public void onCloseEvent(ClosePageEvent e) {
+        // A ClosePageEvent rebuilds the camp dialog and reloads the coursewares for the saved camp.
         loadCampList();
     }
 }

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.utils.FontUtils;
+import com.cyrabex.hexiaoyu.util.FontUtils;
 import com.cyrabex.hexiaoyu.ui.activity.QLActivity;
 import com.cyrabex.hexiaoyu.ui.adapter.FragmentPageAdapter;
 

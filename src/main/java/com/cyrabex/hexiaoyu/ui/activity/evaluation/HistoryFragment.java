@@ -3,14 +3,15 @@ package com.cyrabex.hexiaoyu.ui.activity.evaluation;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.reflect.TypeToken;
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.event.CloseEvent;
-import com.cyrabex.hexiaoyu.statistics.EventTracker;
+import com.cyrabex.hexiaoyu.event.ClosePageEvent;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
 import com.cyrabex.hexiaoyu.common.base.BaseFragment;
 import com.cyrabex.hexiaoyu.model.protocol.bean.evaluation.CoursewareRspList;
 import com.cyrabex.hexiaoyu.model.protocol.param.evaluation.EvaluationListParam;
@@ -48,7 +49,7 @@ public class HistoryFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         subject = getArguments().getString("subject");
         // Any subject other than "chinese", including null, counts as the math record view.
-        EventTracker.trackPage("evaulationCenter", TextUtils.equals("chinese", subject) ? "chineseAssessmentRecord_view" : "mathAssessmentRecord_view");
+        LogHelper.logPageView("evaulationCenter", TextUtils.equals("chinese", subject) ? "chineseAssessmentRecord_view" : "mathAssessmentRecord_view");
     }
 
     @Override
@@ -57,7 +58,7 @@ public class HistoryFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews(Bundle arguments, View rootView) {
+    protected void initView(Bundle arguments, View rootView) {
         recyclerView = rootView.findViewById(R.id.recyclerview);
         this.rootView = rootView.findViewById(R.id.root_view);
         // Created with an empty evaluation code, unlike FormalFragment, which passes its own code.
@@ -66,7 +67,7 @@ public class HistoryFragment extends BaseFragment {
         // twice.
         EventBus.getDefault().register(this);
         recyclerView.setAdapter(adapter);
-        // History loads only when the view is created and on CloseEvent, not on every resume.
+        // History loads only when the view is created and on ClosePageEvent, not on every resume.
         loadHistory();
     }
 
@@ -88,7 +89,7 @@ public class HistoryFragment extends BaseFragment {
                 HistoryFragment.this.hideRefresh();
                 // A null or empty result shows a text placeholder with no image.
                 if (result == null || result.size() == 0) {
-                    showEmpty(rootView, "暂无测评记录");
+                    showEmpty((ViewGroup) rootView, "暂无测评记录");
                 } else {
                     adapter.submitList(result);
                 }
@@ -112,7 +113,7 @@ public class HistoryFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCloseEvent(CloseEvent e) {
+    public void onCloseEvent(ClosePageEvent e) {
         loadHistory();
     }
 }

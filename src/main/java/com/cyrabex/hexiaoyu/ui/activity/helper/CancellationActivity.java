@@ -26,7 +26,7 @@ import com.cyrabex.hexiaoyu.model.protocol.param.helper.ValidForQuitParams;
 import com.cyrabex.hexiaoyu.net.request.HttpRequestClient;
 import com.cyrabex.hexiaoyu.ui.activity.QLActivity;
 import com.cyrabex.hexiaoyu.ui.dialog.TipsDialog;
-import com.cyrabex.hexiaoyu.util.ClickThrottle;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.cyrabex.hexiaoyu.util.ToastUtils;
 
 /**
@@ -278,7 +278,7 @@ public class CancellationActivity extends QLActivity implements View.OnClickList
         switch (v.getId()) {
             case R.id.get_code_tv:
                 // Rapid repeat taps are dropped here, so one tap sends one code request.
-                if (ClickThrottle.isFastClick()) return;
+                if (ClickThrottle2.isFastClick()) return;
                 sendVerifyCode();
                 break;
             case R.id.cancelation_tv:

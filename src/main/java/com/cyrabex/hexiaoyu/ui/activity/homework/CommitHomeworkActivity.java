@@ -34,14 +34,12 @@ import com.bumptech.glide.Glide;
 import com.cyrabex.compress.ImageCompressor;
 import com.cyrabex.compress.videocompressor.VideoCompressor;
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.common.utils.ScreenUtils;
-import com.cyrabex.hexiaoyu.event.HomeworkSubmittedEvent;
-import com.cyrabex.hexiaoyu.helper.ActivityViewHelper;
+import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
+import com.cyrabex.hexiaoyu.event.HomeworkSubmitEvent;
 import com.cyrabex.hexiaoyu.helper.AudioPlayer;
-import com.cyrabex.hexiaoyu.helper.CompletionDialog;
-import com.cyrabex.hexiaoyu.helper.dialog.RewardDialog;
-import com.cyrabex.hexiaoyu.manager.upload.AudioUploader;
-import com.cyrabex.hexiaoyu.manager.upload.FileUploader;
+import com.cyrabex.hexiaoyu.helper.popup.SuccessPopup;
+import com.cyrabex.hexiaoyu.helper.popup.FishBeanPopup;
+import com.cyrabex.hexiaoyu.manager.upload.UploadManager;
 import com.cyrabex.hexiaoyu.model.protocol.bean.homework.ApplyAuditBean;
 import com.cyrabex.hexiaoyu.model.protocol.bean.homework.HomeworkMaterialBean;
 import com.cyrabex.hexiaoyu.model.protocol.bean.homework.MyHomeworkBean;
@@ -50,7 +48,7 @@ import com.cyrabex.hexiaoyu.model.protocol.param.homework.ApplyAuditParams;
 import com.cyrabex.hexiaoyu.model.protocol.param.homework.HomeworkDetailParams;
 import com.cyrabex.hexiaoyu.model.protocol.param.homework.SubmitHomeworkParams;
 import com.cyrabex.hexiaoyu.net.request.HttpRequestClient;
-import com.cyrabex.hexiaoyu.statistics.EventTracker;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
 import com.cyrabex.hexiaoyu.ui.activity.QLActivity;
 import com.cyrabex.hexiaoyu.ui.activity.play.VideoActivity;
 import com.cyrabex.hexiaoyu.ui.adapter.homework.NewHomeworkAdapter;
@@ -61,10 +59,10 @@ import com.cyrabex.hexiaoyu.ui.view.max.MaxHeightRelativeLayout;
 import com.cyrabex.hexiaoyu.ui.view.play.HomeworkRecordView;
 import com.cyrabex.hexiaoyu.ui.view.recyclerview.GridSpacingItemDecoration;
 import com.cyrabex.hexiaoyu.utils.BitmapLoader;
-import com.cyrabex.hexiaoyu.utils.ClickUtils;
-import com.cyrabex.hexiaoyu.utils.FontUtils;
-import com.cyrabex.hexiaoyu.utils.ImageLoader;
-import com.cyrabex.hexiaoyu.utils.ToastUtils;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
+import com.cyrabex.hexiaoyu.util.FontUtils;
+import com.cyrabex.hexiaoyu.util.ImageLoader2;
+import com.cyrabex.hexiaoyu.util.ToastUtils;
 import com.cyrabex.hexiaoyu.utils.UriUtils;
 import com.zhihu.matisse.Matisse;
 
@@ -80,79 +78,79 @@ public class CommitHomeworkActivity extends QLActivity {
     public static String audioType = "audio";       //读一读
     public static String compositionType = "composition";  //作文
 
-    @BindView
+    @BindView(R.id.scroll_view)
     NestedScrollView scroll_view;
-    @BindView
+    @BindView(R.id.rl_content_img)
     MaxHeightRelativeLayout rl_content_img;
-    @BindView
+    @BindView(R.id.tv_require)
     TextView tv_require;
-    @BindView
+    @BindView(R.id.ll_require)
     LinearLayout ll_require;
-    @BindView
+    @BindView(R.id.tv_content)
     TextView tv_content;
-    @BindView
+    @BindView(R.id.iv_type)
     ImageView iv_type;
-    @BindView
+    @BindView(R.id.tv_open)
     TextView tv_open;
-    @BindView
+    @BindView(R.id.iv_bg)
     ImageView iv_bg;
-    @BindView
+    @BindView(R.id.iv_content)
     ResizableImageView iv_content;
-    @BindView
+    @BindView(R.id.iv_content_video)
     ImageView iv_content_video;
-    @BindView
+    @BindView(R.id.tv_homework)
     TextView tv_homework;
-    @BindView
+    @BindView(R.id.tv_homework_tip)
     TextView tv_homework_tip;
-    @BindView
+    @BindView(R.id.rv_list)
     RecyclerView rv_list;
-    @BindView
+    @BindView(R.id.ll_homework)
     LinearLayout ll_homework;
-    @BindView
+    @BindView(R.id.rl_record_work)
     RelativeLayout rl_record_work;
-    @BindView
+    @BindView(R.id.iv_avatar)
     ImageView iv_avatar;
-    @BindView
+    @BindView(R.id.tv_user)
     TextView tv_user;
-    @BindView
+    @BindView(R.id.tv_second)
     TextView tv_second;
-    @BindView
+    @BindView(R.id.btn_commit)
     RelativeLayout btn_commit;
-    @BindView
+    @BindView(R.id.iv_record)
     ImageView iv_record;
-    @BindView
+    @BindView(R.id.rl_tip_video)
     RelativeLayout rl_tip_video;
-    @BindView
+    @BindView(R.id.rl_content_video)
     RelativeLayout rl_content_video;
-    @BindView
+    @BindView(R.id.back_iv)
     ImageView back_iv;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tv_title;
-    @BindView
+    @BindView(R.id.rl_title)
     RelativeLayout rl_title;
-    @BindView
+    @BindView(R.id.iv_lead)
     ImageView iv_lead;
-    @BindView
+    @BindView(R.id.ll_bottom)
     RelativeLayout ll_bottom;
-    @BindView
+    @BindView(R.id.coin_tv)
     TextView coin_tv;
-    @BindView
+    @BindView(R.id.commit_tv)
     TextView commit_tv;
-    @BindView
+    @BindView(R.id.ll_grade)
     LinearLayout ll_grade;
-    @BindView
+    @BindView(R.id.v_commit_top)
     View v_commit_top;
-    @BindView
+    @BindView(R.id.rl_reviews_ing)
     RelativeLayout rl_reviews_ing;
-    @BindView
+    @BindView(R.id.tv_reviews_ing)
     TextView tv_reviews_ing;
-    @BindView
+    @BindView(R.id.rl_parent)
     RelativeLayout rl_parent;
-    @BindView
+    @BindView(R.id.tv_reset)
     TextView tv_reset;
-    @BindView
+    @BindView(R.id.tv_fish_bean_count)
     TextView tv_fish_bean_count;
-    @BindView
+    @BindView(R.id.fl_record_space)
     FrameLayout fl_record_space;
 
     String homeworkType = speakingType;
@@ -164,9 +162,8 @@ public class CommitHomeworkActivity extends QLActivity {
     private long courseId;
     private long campId;
     private long recordDuration;
-    protected RewardDialog rewardDialog;         //奖励鱼豆的弹框
+    protected FishBeanPopup rewardDialog;         //奖励鱼豆的弹框
     private PopupWindow popupWindow;
-    ActivityViewHelper viewHelper;              //用于控制loading框
     private String uploadedAudioUrl;               //已上传的音频文件
     private String recordedPath;
     private AnimationDrawable recordAnimation;
@@ -194,7 +191,7 @@ public class CommitHomeworkActivity extends QLActivity {
         // getLongExtra falls back to 0 when the extra is missing, so a 0 here is reported for
         // tracking. The page still loads.
         if(campId==0){
-            EventTracker.report("CommitHomeworkActivity", "onCreate","","mCampId:" + campId,"mCourseId:" + courseId,"campId为0");
+            LogHelper.logError("CommitHomeworkActivity", "onCreate","","mCampId:" + campId,"mCourseId:" + courseId,"campId为0");
         }
 
         initViews();
@@ -211,7 +208,7 @@ public class CommitHomeworkActivity extends QLActivity {
         // playing while the page is hidden.
         super.onPause();
         if (audioPlayer != null) {
-            audioPlayer.stop();
+            audioPlayer.release();
             if (recordAnimation != null) {
                 recordAnimation.stop();
             }
@@ -232,7 +229,7 @@ public class CommitHomeworkActivity extends QLActivity {
     }
 
     @Override
-    protected void setStatusBarTransparent() {
+    protected void setStatusBar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -251,11 +248,11 @@ public class CommitHomeworkActivity extends QLActivity {
         // Leaving before anything has been submitted asks for confirmation first; finish only runs
         // from that dialog's exit callback.
         if (!homeworkExists) {
-            TipsDialog.create(this, compositionType.equals(homeworkType) ? 13 : 7)
-                    .setOnExitListener(new TipsDialog.ExitListener() {
+            TipsDialog.show(this, compositionType.equals(homeworkType) ? 13 : 7)
+                    .setCancelListener(new TipsDialog.CancelListener() {
                         @Override
-                        public void onExit() {
-                            EventTracker.click("newHomework_commit", "click_exit", "courseId" + courseId, "classPeriod" + campId, homeworkType, "");
+                        public void onCancel() {
+                            LogHelper.logClick("newHomework_commit", "click_exit", "courseId" + courseId, "classPeriod" + campId, homeworkType, "");
                             finish();
                         }
                     });
@@ -316,7 +313,7 @@ public class CommitHomeworkActivity extends QLActivity {
             @Override
             public void onClick(View view) {
                 // Touching a material item stops any guide or recording playback.
-                audioPlayer.stop();
+                audioPlayer.release();
                 if (recordAnimation != null) {
                     recordAnimation.stop();
                 }
@@ -367,13 +364,13 @@ public class CommitHomeworkActivity extends QLActivity {
                 homeworkId = result.getHomeworkId();
                 displayHomework(result);
                 hideLoading();
-                EventTracker.view("newHomework_commit", "submitHomework_view", "courseId" + courseId, "classPeriod" + campId, result.getHomeworkNewType(), "homeworkId" + homeworkId + "," + "homeworkStatus" + result.getHomeworkStatus());
+                LogHelper.logPageView("newHomework_commit", "submitHomework_view", "courseId" + courseId, "classPeriod" + campId, result.getHomeworkNewType(), "homeworkId" + homeworkId + "," + "homeworkStatus" + result.getHomeworkStatus());
             }
 
             @Override
             public void onFailure(Throwable e) {
                 super.onFailure(e);
-                EventTracker.report("CommitHomeworkActivity", "homeworkError", "campId" + campId, "courseId" + courseId, e.getMessage(), "getHomeworkDetail接口失败");
+                LogHelper.logError("CommitHomeworkActivity", "homeworkError", "campId" + campId, "courseId" + courseId, e.getMessage(), "getHomeworkDetail接口失败");
                 hideLoading();
             }
         });
@@ -396,7 +393,7 @@ public class CommitHomeworkActivity extends QLActivity {
 
         // 如果未提交作业，且存在音频播放文件，则加载出来
         if (!homeworkExists && !TextUtils.isEmpty(homeworkBean.getGuideAudioUrl())) {
-            audioPlayer.load(homeworkBean.getGuideAudioUrl());
+            audioPlayer.play(homeworkBean.getGuideAudioUrl());
         }
         rl_reviews_ing.setVisibility(View.GONE);
         rl_record_work.setVisibility(View.GONE);
@@ -459,7 +456,7 @@ public class CommitHomeworkActivity extends QLActivity {
             });
             // The row height is one third of the screen width minus the dp_84 margin. On a 1080 px
             // screen where dp_84 is 252 px, the result is (1080 - 252) / 3 = 276.
-            layoutParams.height = (ScreenUtils.getScreenWidth(this) - ScreenUtils.getDimenPx(this, R.dimen.dp_84)) / 3;
+            layoutParams.height = (ScreenUtil.getScreenWidth(this) - ScreenUtil.getDimenPx(this, R.dimen.dp_84)) / 3;
             rv_list.setLayoutParams(layoutParams);
             rv_list.setAdapter(adapter);
             setupMaterialList(homeworkBean);
@@ -558,7 +555,7 @@ public class CommitHomeworkActivity extends QLActivity {
                     return false;
                 }
             });
-            layoutParams.height = (ScreenUtils.getScreenWidth(this) - ScreenUtils.getDimenPx(this, R.dimen.dp_84)) / 3;
+            layoutParams.height = (ScreenUtil.getScreenWidth(this) - ScreenUtil.getDimenPx(this, R.dimen.dp_84)) / 3;
             rv_list.setLayoutParams(layoutParams);
             rv_list.setAdapter(adapter);
             setupMaterialList(homeworkBean);
@@ -568,7 +565,7 @@ public class CommitHomeworkActivity extends QLActivity {
     //显示当前作业的材料列表
     private void setupMaterialList(NewHomeWorkBean homeworkBean) {
         List<HomeworkMaterialBean> itemList = homeworkBean.getHomeworkMaterialList();
-        int divider = ScreenUtils.getDimenPx(this, R.dimen.dp_10);
+        int divider = ScreenUtil.getDimenPx(this, R.dimen.dp_10);
         // Spacing is set for three columns, with the dp_10 gap between items.
         rv_list.addItemDecoration(new GridSpacingItemDecoration(3, divider, false));
         adapter.replaceItems(itemList);
@@ -588,7 +585,7 @@ public class CommitHomeworkActivity extends QLActivity {
                         String realPath = UriUtils.getRealPath(this, uris.get(i));
                         HomeworkMaterialBean homeworkMaterialBean = new HomeworkMaterialBean();
                         homeworkMaterialBean.setType(HomeworkMaterialBean.video);
-                        homeworkMaterialBean.setDuration(ImageLoader.getMediaDuration(realPath));
+                        homeworkMaterialBean.setDuration(ImageLoader2.getMediaDuration(realPath));
                         homeworkMaterialBean.setEdit(true);
                         homeworkMaterialBean.setPath(realPath);
                         homeworkMaterialBean.setMediaType("video");
@@ -616,7 +613,7 @@ public class CommitHomeworkActivity extends QLActivity {
                                         // the trailing entry.
                                         adapter.addItem(homeworkMaterialBean, adapter.getItemCount() - 1);
                                     }
-                                    EventTracker.info("CommitHomeworkActivity", "homeworkInfo", "", "mCampId:" + campId, "mCourseId:" + courseId, "图片压缩完成");
+                                    LogHelper.logInfo("CommitHomeworkActivity", "homeworkInfo", "", "mCampId:" + campId, "mCourseId:" + courseId, "图片压缩完成");
                                 }
                             });
                             imageCompressor.start();
@@ -628,7 +625,7 @@ public class CommitHomeworkActivity extends QLActivity {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.btn_commit, R.id.v_commit_top, R.id.back_iv, R.id.rl_tip_video, R.id.rl_content_img, R.id.tv_reset, R.id.rl_content_video, R.id.ll_record})
     public void onClick(View view) {
         switch (view.getId()) {
             // Ignored while recording. Otherwise it plays the submitted recording when the first
@@ -643,7 +640,7 @@ public class CommitHomeworkActivity extends QLActivity {
                         if (homeworkRecordView != null) {
                             homeworkRecordView.stopPlayback();
                         }
-                        audioPlayer.load(homework.getHomeworkMaterialList().get(0).getMediaUrl());
+                        audioPlayer.play(homework.getHomeworkMaterialList().get(0).getMediaUrl());
                         // The animation runs until playback ends; onPause and item clicks also
                         // stop it.
                         audioPlayer.setOnCompletionListener(new AudioPlayer.OnCompletionListener() {
@@ -660,7 +657,7 @@ public class CommitHomeworkActivity extends QLActivity {
                 break;
             }
             case R.id.tv_reset: {
-                if (ClickUtils.isFastClick()) {
+                if (ClickThrottle2.isFastClick()) {
                     return;
                 }
                 if (adapter == null) {
@@ -716,11 +713,11 @@ public class CommitHomeworkActivity extends QLActivity {
                 // Same exit rule as onBackPressed: ask for confirmation only while no homework
                 // exists.
                 if (!homeworkExists) {
-                    TipsDialog.create(this, compositionType.equals(homeworkType) ? 13 : 7)
-                            .setOnExitListener(new TipsDialog.ExitListener() {
+                    TipsDialog.show(this, compositionType.equals(homeworkType) ? 13 : 7)
+                            .setCancelListener(new TipsDialog.CancelListener() {
                                 @Override
-                                public void onExit() {
-                                    EventTracker.click("newHomework_commit", "click_exit", "courseId" + courseId, "classPeriod" + campId, homeworkType, "");
+                                public void onCancel() {
+                                    LogHelper.logClick("newHomework_commit", "click_exit", "courseId" + courseId, "classPeriod" + campId, homeworkType, "");
                                     finish();
                                 }
                             });
@@ -737,7 +734,7 @@ public class CommitHomeworkActivity extends QLActivity {
                 if (homework == null) {
                     return;
                 }
-                VideoActivity.start(this, homework.getHomeworkCoachVideo(), homework.getHomeworkVideoPosition(), false);
+                VideoActivity.start(this, homework.getHomeworkCoachVideo(), homework.getHomeworkVideoPosition());
                 break;
             }
             case R.id.rl_content_video: {
@@ -747,11 +744,11 @@ public class CommitHomeworkActivity extends QLActivity {
                 if (homework == null) {
                     return;
                 }
-                VideoActivity.start(this, homework.getWorkContent(), homework.getWorkContentPosition(), false);
+                VideoActivity.start(this, homework.getWorkContent(), homework.getWorkContentPosition());
                 break;
             }
             case R.id.btn_commit: {
-                if (ClickUtils.isFastClick()) {
+                if (ClickThrottle2.isFastClick()) {
                     return;
                 }
                 if (adapter == null) {
@@ -761,7 +758,7 @@ public class CommitHomeworkActivity extends QLActivity {
                 // displayHomework or in the tv_reset branch must keep these literals matching.
                 if ("申请学习助手点评".equals(commit_tv.getText())) {
                     applyForComment();
-                    EventTracker.click("newHomework_commit", "click_applyForComment", "courseId" + courseId, "classPeriod" + campId, homeworkType, "");
+                    LogHelper.logClick("newHomework_commit", "click_applyForComment", "courseId" + courseId, "classPeriod" + campId, homeworkType, "");
                 } else if ("提交作品".equals(commit_tv.getText())) {
                     // With picked local files they are uploaded first. Without any, the existing
                     // URLs are submitted directly.
@@ -778,7 +775,7 @@ public class CommitHomeworkActivity extends QLActivity {
                             uploadMaterials(paths);
                         }
                     }
-                    EventTracker.click("newHomework_commit", "click_submitAssignment", "courseId" + courseId, "classPeriod" + campId, homeworkType, "");
+                    LogHelper.logClick("newHomework_commit", "click_submitAssignment", "courseId" + courseId, "classPeriod" + campId, homeworkType, "");
                 }
                 break;
             }
@@ -803,30 +800,26 @@ public class CommitHomeworkActivity extends QLActivity {
 
     //上传音频文件
     private void uploadAudio(String path) {
-        // Created lazily and reused on later uploads.
-        if (viewHelper == null) {
-            viewHelper = new ActivityViewHelper(CommitHomeworkActivity.this, rl_parent);
-        }
-        viewHelper.show();
-        AudioUploader.getInstance().upload(path, new AudioUploader.UploadCallback() {
+        showLoading();
+        UploadManager.getInstance().uploadAudio(path, new UploadManager.UploadCallback() {
             @Override
-            public void onSuccess(String result, String taskId, String completeTime) {
-                viewHelper.hide();
+            public void onSuccess2(String result) {
+                hideLoading();
                 //录音上传成功后，隐藏录音布局
                 popupWindow.dismiss();
                 // submitHomework reads this URL for audio homework, so it must be set before the
                 // call.
                 uploadedAudioUrl = result;
                 submitHomework();
-                EventTracker.info("CommitHomeworkActivity", "homeworkInfo", "", "mCampId:" + campId, "mCourseId:" + courseId, "音频上传完成");
+                LogHelper.logInfo("CommitHomeworkActivity", "homeworkInfo", "", "mCampId:" + campId, "mCourseId:" + courseId, "音频上传完成");
             }
 
             @Override
-            public void onFailure(int code, String taskId, String path) {
-                viewHelper.hide();
-                EventTracker.report("CommitHomeworkActivity", "homeworkError", taskId, "mCampId:" + campId, "mCourseId:" + courseId, "音频上传失败");
-                TipsDialog.create(CommitHomeworkActivity.this, 2)
-                        .setOnConfirmListener(new TipsDialog.ConfirmListener() {
+            public void onFailure3(String taskId) {
+                hideLoading();
+                LogHelper.logError("CommitHomeworkActivity", "homeworkError", taskId, "mCampId:" + campId, "mCourseId:" + courseId, "音频上传失败");
+                TipsDialog.show(CommitHomeworkActivity.this, 2)
+                        .setConfirmListener(new TipsDialog.ConfirmListener() {
                             @Override
                             public void onConfirm() {
                                 // Retry uploads the same local recording again.
@@ -840,7 +833,7 @@ public class CommitHomeworkActivity extends QLActivity {
     //上传作业材料（视频或图片）
     private void uploadMaterials(List<String> list) {
         if (TextUtils.equals(speakingType, homeworkType)) {
-            uploadDialog = VideoUploadDialog.create(CommitHomeworkActivity.this);
+            uploadDialog = VideoUploadDialog.newInstance(CommitHomeworkActivity.this);
             // Only the first path is compressed and uploaded for speaking homework.
             compressVideo(list.get(0));
         } else {
@@ -856,7 +849,7 @@ public class CommitHomeworkActivity extends QLActivity {
             @Override
             public void onSuccess(String compressed) {
                 uploadVideo(compressed);
-                EventTracker.info("CommitHomeworkActivity", "homeworkInfo", "", "mCampId:" + campId, "mCourseId:" + courseId, "视频压缩完成");
+                LogHelper.logInfo("CommitHomeworkActivity", "homeworkInfo", "", "mCampId:" + campId, "mCourseId:" + courseId, "视频压缩完成");
             }
 
             @Override
@@ -864,7 +857,7 @@ public class CommitHomeworkActivity extends QLActivity {
                 // If compression fails, the original file is uploaded instead, so the submission
                 // still goes ahead.
                 uploadVideo(path);
-                EventTracker.report("CommitHomeworkActivity", "homeworkError", "", "mCampId:" + campId, "mCourseId:" + courseId, "视频压缩失败");
+                LogHelper.logError("CommitHomeworkActivity", "homeworkError", "", "mCampId:" + campId, "mCourseId:" + courseId, "视频压缩失败");
             }
 
             @Override
@@ -872,16 +865,16 @@ public class CommitHomeworkActivity extends QLActivity {
                 Log.d("compress", "percent: " + percent);
                 // Compression fills only the first 80 points of the shared dialog so that upload
                 // can take 80 to 100; a value of 50 shows as 40.
-                uploadDialog.setProgress((int) (percent * 0.8));
+                uploadDialog.setProgress((long) (percent * 0.8), 100);
             }
         });
         videoCompressor.start();
     }
 
     private void uploadVideo(final String path) {
-        FileUploader.getInstance().uploadVideo(path, new FileUploader.UploadCallback() {
+        UploadManager.getInstance().uploadVideo(path, new UploadManager.UploadCallback() {
             @Override
-            public void onSuccess(String result) {
+            public void onSuccess2(String result) {
                 // The speaking flow compresses only list.get(0), so the resulting URL is written
                 // to the first adapter item.
                 adapter.getItems().get(0).setMediaUrl(result);
@@ -890,12 +883,12 @@ public class CommitHomeworkActivity extends QLActivity {
                     uploadDialog.dismissAllowingStateLoss();
                 }
                 submitHomework();
-                EventTracker.info("CommitHomeworkActivity", "homeworkInfo", "", "mCampId:" + campId, "mCourseId:" + courseId, "视频上传成功");
+                LogHelper.logInfo("CommitHomeworkActivity", "homeworkInfo", "", "mCampId:" + campId, "mCourseId:" + courseId, "视频上传成功");
             }
 
             @Override
-            public void onFailure(String taskId) {
-                EventTracker.report("CommitHomeworkActivity", "homeworkError", taskId, "mCampId:" + campId, "mCourseId:" + courseId, "视频上传失败");
+            public void onFailure3(String taskId) {
+                LogHelper.logError("CommitHomeworkActivity", "homeworkError", taskId, "mCampId:" + campId, "mCourseId:" + courseId, "视频上传失败");
                 // Skips the retry dialog when the views have already been released.
                 if (rl_parent == null) {
                     return;
@@ -905,7 +898,7 @@ public class CommitHomeworkActivity extends QLActivity {
                 }
                 if (tipsDialog == null) {
                     tipsDialog = TipsDialog.create(CommitHomeworkActivity.this, 8)
-                            .setOnConfirmListener(new TipsDialog.ConfirmListener() {
+                            .setConfirmListener(new TipsDialog.ConfirmListener() {
                                 @Override
                                 public void onConfirm() {
                                     uploadVideo(path);
@@ -921,12 +914,12 @@ public class CommitHomeworkActivity extends QLActivity {
             }
 
             @Override
-            public void onProgress(long current, long total) {
-                super.onProgress(current, total);
+            public void onProgress2(long current, long total) {
+                super.onProgress2(current, total);
                 int progress = (int) (current * 100 / total);
                 // Upload progress fills the band from 80 to 100 that compression leaves free; at
                 // 50% uploaded, 50 / 5 + 80 gives 90.
-                uploadDialog.setProgress(progress / 5 + 80);
+                uploadDialog.setProgress(progress / 5 + 80, 100);
                 Log.d("upload", "onProgress: " + current + "," + total);
             }
         });
@@ -940,9 +933,9 @@ public class CommitHomeworkActivity extends QLActivity {
         if (uploadIndex < list.size()) {
             // Images upload one at a time. uploadIndex is a field, so it is shared by every
             // callback of the current chain.
-            FileUploader.getInstance().uploadImage(list.get(uploadIndex), new FileUploader.UploadCallback() {
+            UploadManager.getInstance().uploadImage(list.get(uploadIndex), new UploadManager.UploadCallback() {
                 @Override
-                public void onSuccess(String result) {
+                public void onSuccess2(String result) {
                     for (int i = 0; i < adapter.getItems().size(); i++) {
                         // Matches the finished path back to its adapter item and skips the camera
                         // entry. The chain moves to the next image only when an item matches; the
@@ -952,7 +945,7 @@ public class CommitHomeworkActivity extends QLActivity {
                             if (uploadIndex == list.size() - 1) {
                                 hideLoading();
                                 submitHomework();
-                                EventTracker.info("CommitHomeworkActivity", "homeworkInfo", "", "mCampId:" + campId, "mCourseId:" + courseId, "图片上传成功");
+                                LogHelper.logInfo("CommitHomeworkActivity", "homeworkInfo", "", "mCampId:" + campId, "mCourseId:" + courseId, "图片上传成功");
                             } else {
                                 uploadIndex++;
                                 uploadImages(list);
@@ -963,12 +956,12 @@ public class CommitHomeworkActivity extends QLActivity {
                 }
 
                 @Override
-                public void onFailure(String taskId) {
-                    EventTracker.report("CommitHomeworkActivity", "homeworkError", taskId, "mCampId:" + campId, "mCourseId:" + courseId, "图片上传失败");
+                public void onFailure3(String taskId) {
+                    LogHelper.logError("CommitHomeworkActivity", "homeworkError", taskId, "mCampId:" + campId, "mCourseId:" + courseId, "图片上传失败");
                     hideLoading();
                     if (tipsDialog == null) {
                         tipsDialog = TipsDialog.create(CommitHomeworkActivity.this, 5)
-                                .setOnConfirmListener(new TipsDialog.ConfirmListener() {
+                                .setConfirmListener(new TipsDialog.ConfirmListener() {
                                     @Override
                                     public void onConfirm() {
                                         // Retrying goes through uploadMaterials, which resets
@@ -1022,18 +1015,18 @@ public class CommitHomeworkActivity extends QLActivity {
             }
 
             public void handleSubmitResult(MyHomeworkBean result) {
-                EventBus.getDefault().post(new HomeworkSubmittedEvent());
+                EventBus.getDefault().post(new HomeworkSubmitEvent());
                 hideLoading();
                 if (compositionType.equals(homeworkType)) {
-                    new CompletionDialog(CommitHomeworkActivity.this, rl_parent).show();
+                    new SuccessPopup(CommitHomeworkActivity.this, rl_parent).showDefault();
                 } else {
-                    rewardDialog = new RewardDialog(CommitHomeworkActivity.this, rl_parent);
+                    rewardDialog = new FishBeanPopup(CommitHomeworkActivity.this, rl_parent);
                     // The last argument is 1 when a homework id already existed before this
                     // submission. homeworkId is only replaced after this call, so the flag
                     // reflects the earlier state.
-                    rewardDialog.show(homework.getTotalFishBean(), homework.getTotalFishBean() + homework.getFishBean(), (homeworkId != null && homeworkId != 0) ? 1 : 0, new RewardDialog.Callback() {
+                    rewardDialog.show(homework.getTotalFishBean(), homework.getTotalFishBean() + homework.getFishBean(), (homeworkId != null && homeworkId != 0) ? 1 : 0, new FishBeanPopup.DismissCallback() {
                         @Override
-                        public void onClosed() {
+                        public void onDismiss5() {
                         }
                     });
                 }
@@ -1105,15 +1098,15 @@ public class CommitHomeworkActivity extends QLActivity {
                 if (status == 1) {
                     recording = true;
                     if (audioPlayer != null) {
-                        audioPlayer.stop();
+                        audioPlayer.release();
                         if (recordAnimation != null) {
                             recordAnimation.stop();
                         }
                     }
-                    EventTracker.click("newHomework_commit", "click_theRecording", "courseId" + courseId, "classPeriod" + campId, homeworkType, "");
+                    LogHelper.logClick("newHomework_commit", "click_theRecording", "courseId" + courseId, "classPeriod" + campId, homeworkType, "");
                 } else {
                     recording = false;
-                    EventTracker.click("newHomework_commit", "click_stopRecording", "courseId" + courseId, "classPeriod" + campId, homeworkType, "");
+                    LogHelper.logClick("newHomework_commit", "click_stopRecording", "courseId" + courseId, "classPeriod" + campId, homeworkType, "");
                 }
             }
 
@@ -1125,12 +1118,12 @@ public class CommitHomeworkActivity extends QLActivity {
             @Override
             public void onLeadPlayStart() {
                 if (audioPlayer != null) {
-                    audioPlayer.stop();
+                    audioPlayer.release();
                 }
                 if (recordAnimation != null) {
                     recordAnimation.stop();
                 }
-                EventTracker.trackClick("newHomework_commit", "click_leadTheReading", "courseId" + courseId, "classPeriod" + campId);
+                LogHelper.logClick("newHomework_commit", "click_leadTheReading", "courseId" + courseId, "classPeriod" + campId);
             }
 
             @Override
@@ -1150,7 +1143,7 @@ public class CommitHomeworkActivity extends QLActivity {
         });
         homeworkRecordView.reset();
         if (!TextUtils.isEmpty(homework.getReadAudio())) {
-            EventTracker.trackView("newHomework_commit", "leadTheReading_view", "courseId" + courseId, "classPeriod" + campId, "");
+            LogHelper.logPageView("newHomework_commit", "leadTheReading_view", "courseId" + courseId, "classPeriod" + campId, "");
         }
         if (showAnim) {
             popupWindow.setAnimationStyle(R.style.bottom_popwindow_anim_style);

@@ -39,7 +39,7 @@ import com.cyrabex.hexiaoyu.ui.adapter.homework.MyHomeworkAdapter;
 import com.cyrabex.hexiaoyu.ui.dialog.TipsDialog;
 import com.cyrabex.hexiaoyu.ui.dialog.VideoUploadDialog;
 import com.cyrabex.hexiaoyu.ui.view.recyclerview.GridSpacingItemDecoration;
-import com.cyrabex.hexiaoyu.util.ClickThrottle;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.cyrabex.hexiaoyu.util.FontUtils;
 import com.cyrabex.hexiaoyu.util.ImageLoader2;
 import com.cyrabex.hexiaoyu.util.ToastUtils;
@@ -123,6 +123,10 @@ public class HomeworkActivity extends QLActivity {
         intent.putExtra("homeworkType", homeworkType);
         intent.putExtra("courseId", courseId);
         context.startActivity(intent);
+    }
+
+    public static void start(Context context, String homeworkType, long courseId, long campId) {
+        startWithCamp(context, homeworkType, courseId, campId);
     }
 
     public static void startWithCamp(Context context, String homeworkType, long courseId, long campId) {
@@ -436,7 +440,7 @@ public class HomeworkActivity extends QLActivity {
                 break;
             case R.id.submit_fl:
 
-                if (ClickThrottle.isFastClick()) {
+                if (ClickThrottle2.isFastClick()) {
                     return;
                 }
 

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.event.RefreshCompositionEvent;
+import com.cyrabex.hexiaoyu.event.HomeworkSubmitEvent;
 import com.cyrabex.hexiaoyu.manager.WrapContentLinearLayoutManager;
 import com.cyrabex.hexiaoyu.model.protocol.bean.homework.ReviewCompositionBean;
 import com.cyrabex.hexiaoyu.model.protocol.param.PageParams;
@@ -56,7 +56,7 @@ public class ReviewCompositionActivity extends QLActivity {
   }
 
   private void initContentView() {
-    // Needed for onEventListener to receive RefreshCompositionEvent.
+    // Needed for onEventListener to receive HomeworkSubmitEvent.
     registerEventBus();
     adapter = new ReviewCompositionAdapter(this);
     recyclerview.setLayoutManager(new WrapContentLinearLayoutManager(this));
@@ -117,8 +117,8 @@ public class ReviewCompositionActivity extends QLActivity {
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onEventListener(RefreshCompositionEvent event) {
-    // Any RefreshCompositionEvent reloads from page 1, dropping pages already loaded.
+  public void onEventListener(HomeworkSubmitEvent event) {
+    // Any HomeworkSubmitEvent reloads from page 1, dropping pages already loaded.
     loadData(true);
   }
 }

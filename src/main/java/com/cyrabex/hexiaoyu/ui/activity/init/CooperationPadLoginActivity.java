@@ -22,9 +22,9 @@ import butterknife.BindView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.common.util.ScreenUtils;
+import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
 import com.cyrabex.hexiaoyu.util.FontUtils;
-import com.cyrabex.hexiaoyu.util.ImageLoader;
+import com.cyrabex.hexiaoyu.util.ImageLoader2;
 import com.cyrabex.hexiaoyu.util.KeyboardUtils;
 import com.cyrabex.hexiaoyu.model.protocol.bean.helper.GetXinHuaQrCodeBean;
 import com.cyrabex.hexiaoyu.model.protocol.param.NoDataParams;
@@ -41,15 +41,15 @@ import java.util.List;
  * Login screen with two login pages in tabs and a QR code loaded from the server.
  */
 public class CooperationPadLoginActivity extends QLActivity {
-    @BindView
+    @BindView(R.id.login_root_ll)
     View login_root_ll;
-    @BindView
+    @BindView(R.id.viewpager)
     ViewPager2 viewpager;
-    @BindView
+    @BindView(R.id.tabLayout)
     TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.tip_scan_anim_iv)
     ImageView tip_scan_anim_iv;
-    @BindView
+    @BindView(R.id.scan_code_iv)
     ImageView scan_code_iv;
     /**
      * Index i labels page i, so this order must match the fragment order in initViewPager. There
@@ -77,7 +77,7 @@ public class CooperationPadLoginActivity extends QLActivity {
     }
 
     @Override
-    protected void initStatusBar() {
+    protected void setStatusBar() {
         setStatusBarColor(Color.parseColor("#FF8542"), false);
     }
 
@@ -86,7 +86,7 @@ public class CooperationPadLoginActivity extends QLActivity {
         ViewGroup.LayoutParams params = login_root_ll.getLayoutParams();
         // Example: with a 1600px screen and dp_30 resolving to 60px, the height is 800 + 60 =
         // 860px.
-        params.height = ScreenUtils.getScreenHeight(this) / 2 + ScreenUtils.getDimensionPixelSize(this, R.dimen.dp_30);
+        params.height = ScreenUtil.getScreenHeight(this) / 2 + ScreenUtil.getDimenPx(this, R.dimen.dp_30);
         login_root_ll.setLayoutParams(params);
         initViewPager();
         initTabLayout();
@@ -160,7 +160,7 @@ public class CooperationPadLoginActivity extends QLActivity {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.sp_14));
         FontUtils.applyFont(textView);
         // The fixed width from dp_90 keeps both tabs the same size whatever the title length.
-        textView.setWidth(ScreenUtils.getDimensionPixelSize(this, R.dimen.dp_90));
+        textView.setWidth(ScreenUtil.getDimenPx(this, R.dimen.dp_90));
         return textView;
     }
     
@@ -176,7 +176,7 @@ public class CooperationPadLoginActivity extends QLActivity {
                 // If the bindings were cleared before the response came back, the field is null
                 // and the result is dropped.
                 if (scan_code_iv == null) return;
-                ImageLoader.loadImage(scan_code_iv, bean.getQlCodeUrl());
+                ImageLoader2.loadImage(scan_code_iv, bean.getQlCodeUrl());
             }
         });
     }
@@ -188,7 +188,7 @@ public class CooperationPadLoginActivity extends QLActivity {
         if (view.getId() == R.id.tips_root_rl) {
             View focusView = getCurrentFocus();
             if (focusView != null && focusView instanceof EditText) {
-                KeyboardUtils.hideSoftInput((EditText) focusView, this);
+                KeyboardUtils.hideKeyboard((EditText) focusView, this);
             }
         }
     }

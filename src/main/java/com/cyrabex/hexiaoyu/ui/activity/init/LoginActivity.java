@@ -40,7 +40,7 @@ import com.cyrabex.hexiaoyu.ui.activity.account.BindPhoneActivity;
 import com.cyrabex.hexiaoyu.ui.activity.account.NewbieRegisterActivity;
 import com.cyrabex.hexiaoyu.ui.activity.web.WebViewBrowserActivity;
 import com.cyrabex.hexiaoyu.ui.dialog.OtherLoginDialog;
-import com.cyrabex.hexiaoyu.util.ClickThrottle;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.cyrabex.hexiaoyu.util.FontUtils;
 import com.cyrabex.hexiaoyu.util.PreferenceHelper;
 import com.cyrabex.hexiaoyu.util.ToastUtils;
@@ -152,7 +152,7 @@ public class LoginActivity extends QLActivity {
         switch (v.getId()) {
             case R.id.agree_iv:
                 // Ignores rapid repeat taps, so a double tap does not toggle the agreement twice.
-                if(ClickThrottle.isFastClick()){
+                if(ClickThrottle2.isFastClick()){
                     return;
                 }
                 // Each toggle is saved at once, so the choice survives leaving the screen.

@@ -149,8 +149,8 @@ public class PhoneLoginActivity extends QLActivity {
      */
     public void playAnimation(int start, int end) {
         try {
-            animation.a(start, end);
-            animation.a();
+            animation.setMinAndMaxFrame(start, end);
+            animation.playAnimation();
         } catch (Exception e) {
             LogHelper.logClickWithRegion("loginPage", "playAnmationErro", e.getMessage());
         }

@@ -38,32 +38,32 @@ import java.util.List;
  */
 public class DailyReportActivity extends QLActivity  {
 
-    @BindView
+    @BindView(R.id.course_head_iv)
     ImageView course_head_iv;
 
-    @BindView
+    @BindView(R.id.voice_iv)
     ImageView voice_iv;
 
-    @BindView
+    @BindView(R.id.mtitle_tv)
     TextView mtitle_tv;
 
-    @BindView
+    @BindView(R.id.time_tv)
     TextView time_tv;
 
-    @BindView
+    @BindView(R.id.sort_tv)
     TextView sort_tv;
 
-    @BindView
+    @BindView(R.id.teacher_title_tv)
     TextView teacher_title_tv;
 
-    @BindView
+    @BindView(R.id.teacher_des_tv)
     TextView teacher_des_tv;
 
-    @BindView
+    @BindView(R.id.child_title_tv)
     TextView child_title_tv;
 
 
-    @BindView
+    @BindView(R.id.recyclerview)
     RecyclerView recyclerview;
 
     private AnimationDrawable voiceAnimation;
@@ -209,10 +209,10 @@ public class DailyReportActivity extends QLActivity  {
                     // JSON array string, and empty fields are skipped.
                     List<DailyReportRecordBean> data = new ArrayList<>();
                     if (!TextUtils.isEmpty(dailyCommentReportDetailVo.getFollowRecord())) {
-                        data.addAll(JsonUtil.getInstance().fromJsonList(dailyCommentReportDetailVo.getFollowRecord(), new TypeToken<List<DailyReportRecordBean>>(){}.b()));
+                        data.addAll(JsonUtil.getInstance().fromJsonList(dailyCommentReportDetailVo.getFollowRecord(), new TypeToken<List<DailyReportRecordBean>>(){}.getType()));
                     }
                     if (!TextUtils.isEmpty(dailyCommentReportDetailVo.getSpeechRecord())) {
-                        data.addAll(JsonUtil.getInstance().fromJsonList(dailyCommentReportDetailVo.getSpeechRecord(), new TypeToken<List<DailyReportRecordBean>>(){}.b()));
+                        data.addAll(JsonUtil.getInstance().fromJsonList(dailyCommentReportDetailVo.getSpeechRecord(), new TypeToken<List<DailyReportRecordBean>>(){}.getType()));
                     }
                     // If both record fields are empty, the adapter keeps its previous list.
                     if (data.size() != 0) {

@@ -23,15 +23,15 @@ public class DailyReportActivity_ViewBinding implements Unbinder {
     public DailyReportActivity_ViewBinding(DailyReportActivity target, View source) {
         this.target = target;
 
-        target.course_head_iv = Utils.b(source, R.id.course_head_iv, "field 'course_head_iv'", ImageView.class);
-        target.voice_iv = Utils.b(source, R.id.voice_iv, "field 'voice_iv'", ImageView.class);
-        target.mtitle_tv = Utils.b(source, R.id.mtitle_tv, "field 'mtitle_tv'", TextView.class);
-        target.time_tv = Utils.b(source, R.id.time_tv, "field 'time_tv'", TextView.class);
-        target.sort_tv = Utils.b(source, R.id.sort_tv, "field 'sort_tv'", TextView.class);
-        target.teacher_title_tv = Utils.b(source, R.id.teacher_title_tv, "field 'teacher_title_tv'", TextView.class);
-        target.teacher_des_tv = Utils.b(source, R.id.teacher_des_tv, "field 'teacher_des_tv'", TextView.class);
-        target.child_title_tv = Utils.b(source, R.id.child_title_tv, "field 'child_title_tv'", TextView.class);
-        target.recyclerview = Utils.b(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
+        target.course_head_iv = Utils.findRequiredViewAsType(source, R.id.course_head_iv, "field 'course_head_iv'", ImageView.class);
+        target.voice_iv = Utils.findRequiredViewAsType(source, R.id.voice_iv, "field 'voice_iv'", ImageView.class);
+        target.mtitle_tv = Utils.findRequiredViewAsType(source, R.id.mtitle_tv, "field 'mtitle_tv'", TextView.class);
+        target.time_tv = Utils.findRequiredViewAsType(source, R.id.time_tv, "field 'time_tv'", TextView.class);
+        target.sort_tv = Utils.findRequiredViewAsType(source, R.id.sort_tv, "field 'sort_tv'", TextView.class);
+        target.teacher_title_tv = Utils.findRequiredViewAsType(source, R.id.teacher_title_tv, "field 'teacher_title_tv'", TextView.class);
+        target.teacher_des_tv = Utils.findRequiredViewAsType(source, R.id.teacher_des_tv, "field 'teacher_des_tv'", TextView.class);
+        target.child_title_tv = Utils.findRequiredViewAsType(source, R.id.child_title_tv, "field 'child_title_tv'", TextView.class);
+        target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
     }
 
     @Override

@@ -21,9 +21,9 @@ import com.cyrabex.hexiaoyu.model.protocol.param.NoDataParams;
 import com.cyrabex.hexiaoyu.net.request.HttpRequestClient;
 import com.cyrabex.hexiaoyu.ui.activity.QLActivity;
 import com.cyrabex.hexiaoyu.ui.fragment.message.SystemMessageFragment;
-import com.cyrabex.hexiaoyu.util.ClickThrottle;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.cyrabex.hexiaoyu.util.ToastUtils;
-import com.cyrabex.hexiaoyu.wrapper.empty.EmptyTypeD;
+import com.cyrabex.hexiaoyu.event.message.UpdateMsgCountEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -35,7 +35,7 @@ public class MessageActivity extends QLActivity implements View.OnClickListener 
 
     SystemMessageFragment messageFragment;
 
-    @BindView
+    @BindView(R.id.all_read_tv)
     TextView all_read_tv;
     /**
      * Unread general-message count. It stays 0 until the first response arrives, so the button
@@ -48,7 +48,7 @@ public class MessageActivity extends QLActivity implements View.OnClickListener 
      * Rapid repeated taps are ignored, so the screen is not started twice.
      */
     public static void open(Context context) {
-        if (ClickThrottle.isFastClick()) {
+        if (ClickThrottle2.isFastClick()) {
             return;
         }
         Intent intent = new Intent(context, MessageActivity.class);
@@ -152,7 +152,7 @@ public class MessageActivity extends QLActivity implements View.OnClickListener 
         super.onPause();
         // The event is posted only when the screen is really finishing, not on a plain pause.
         if (isFinishing()) {
-            EventBus.getDefault().d(new EmptyTypeD());
+            EventBus.getDefault().post(new UpdateMsgCountEvent());
         }
     }
 

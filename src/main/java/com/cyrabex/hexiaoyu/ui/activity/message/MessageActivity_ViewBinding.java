@@ -21,7 +21,7 @@ public class MessageActivity_ViewBinding implements Unbinder {
     public MessageActivity_ViewBinding(MessageActivity target, View source) {
         this.target = target;
 
-        target.all_read_tv = Utils.b(source, R.id.all_read_tv, "field 'all_read_tv'", TextView.class);
+        target.all_read_tv = Utils.findRequiredViewAsType(source, R.id.all_read_tv, "field 'all_read_tv'", TextView.class);
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.cyrabex.hexiaoyu.model.protocol.param.message.GetSysMsgDetailParams;
 import com.cyrabex.hexiaoyu.net.request.HttpRequestClient;
 import com.cyrabex.hexiaoyu.ui.activity.QLActivity;
 import com.cyrabex.hexiaoyu.ui.dialog.MediaFailDialog;
-import com.cyrabex.hexiaoyu.util.ClickThrottle;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.cyrabex.hexiaoyu.util.FontUtils;
 import com.cyrabex.hexiaoyu.util.ImageLoader2;
 import com.cyrabex.hexiaoyu.util.ViewAnimations;
@@ -32,30 +32,30 @@ import com.cyrabex.hexiaoyu.util.ViewAnimations;
  */
 public class SysMsgDetailActivity extends QLActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.head_iv)
     ImageView head_iv;
 
 
-    @BindView
+    @BindView(R.id.name_tv)
     TextView name_tv;
 
-    @BindView
+    @BindView(R.id.des_tv)
     TextView des_tv;
 
-    @BindView
+    @BindView(R.id.des_pic_iv)
     ImageView des_pic_iv;
 
-    @BindView
+    @BindView(R.id.my_record_rl)
     View my_record_rl;
 
-    @BindView
+    @BindView(R.id.audio_amin_iv)
     ImageView audio_amin_iv;
 
-    @BindView
+    @BindView(R.id.audio_time_tv)
     TextView audio_time_tv;
 
 
-    @BindView
+    @BindView(R.id.tips_tv)
     TextView tips_tv;
 
 
@@ -65,7 +65,7 @@ public class SysMsgDetailActivity extends QLActivity implements View.OnClickList
 
 
     public static void open(Context context, long msgId) {
-        if (ClickThrottle.isFastClick()) {
+        if (ClickThrottle2.isFastClick()) {
             return;
         }
         Intent intent = new Intent(context, SysMsgDetailActivity.class);

@@ -23,15 +23,15 @@ public class SysMsgDetailActivity_ViewBinding implements Unbinder {
     public SysMsgDetailActivity_ViewBinding(SysMsgDetailActivity target, View source) {
         this.target = target;
 
-        target.head_iv = Utils.b(source, R.id.head_iv, "field 'head_iv'", ImageView.class);
-        target.name_tv = Utils.b(source, R.id.name_tv, "field 'name_tv'", TextView.class);
-        target.des_tv = Utils.b(source, R.id.des_tv, "field 'des_tv'", TextView.class);
-        target.des_pic_iv = Utils.b(source, R.id.des_pic_iv, "field 'des_pic_iv'", ImageView.class);
+        target.head_iv = Utils.findRequiredViewAsType(source, R.id.head_iv, "field 'head_iv'", ImageView.class);
+        target.name_tv = Utils.findRequiredViewAsType(source, R.id.name_tv, "field 'name_tv'", TextView.class);
+        target.des_tv = Utils.findRequiredViewAsType(source, R.id.des_tv, "field 'des_tv'", TextView.class);
+        target.des_pic_iv = Utils.findRequiredViewAsType(source, R.id.des_pic_iv, "field 'des_pic_iv'", ImageView.class);
         // my_record_rl is bound as a plain View because only its click listener is used.
         target.my_record_rl = Utils.findRequiredView(source, R.id.my_record_rl, "field 'my_record_rl'");
-        target.audio_amin_iv = Utils.b(source, R.id.audio_amin_iv, "field 'audio_amin_iv'", ImageView.class);
-        target.audio_time_tv = Utils.b(source, R.id.audio_time_tv, "field 'audio_time_tv'", TextView.class);
-        target.tips_tv = Utils.b(source, R.id.tips_tv, "field 'tips_tv'", TextView.class);
+        target.audio_amin_iv = Utils.findRequiredViewAsType(source, R.id.audio_amin_iv, "field 'audio_amin_iv'", ImageView.class);
+        target.audio_time_tv = Utils.findRequiredViewAsType(source, R.id.audio_time_tv, "field 'audio_time_tv'", TextView.class);
+        target.tips_tv = Utils.findRequiredViewAsType(source, R.id.tips_tv, "field 'tips_tv'", TextView.class);
     }
 
     @Override

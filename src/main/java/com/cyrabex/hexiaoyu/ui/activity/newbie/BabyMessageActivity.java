@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,11 +17,11 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.cyrabex.hexiaoyu.MatisseImageEngine;
 import com.cyrabex.hexiaoyu.MyApplication;
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.analytics.AnalyticsTracker;
-import com.cyrabex.hexiaoyu.common.permission.PermissionUtils;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
+import com.cyrabex.hexiaoyu.common.display.PermissionUtil;
 import com.cyrabex.hexiaoyu.event.baby.UpdateBabyInfoEvent;
 import com.cyrabex.hexiaoyu.manager.BabyInfoManager;
-import com.cyrabex.hexiaoyu.manager.SessionManager;
+import com.cyrabex.hexiaoyu.manager.ActivityStack;
 import com.cyrabex.hexiaoyu.manager.upload.ImageUploadManager;
 import com.cyrabex.hexiaoyu.model.data.BottomMenuData;
 import com.cyrabex.hexiaoyu.model.protocol.bean.newbie.GetBabyInfoBean;
@@ -34,9 +34,9 @@ import com.cyrabex.hexiaoyu.ui.adapter.BottomMenuAdapter;
 import com.cyrabex.hexiaoyu.ui.dialog.BottomMenuDialog;
 import com.cyrabex.hexiaoyu.ui.dialog.TipsDialog;
 import com.cyrabex.hexiaoyu.utils.BuildUtils;
-import com.cyrabex.hexiaoyu.utils.ClipboardUtils;
-import com.cyrabex.hexiaoyu.utils.ImageLoader;
-import com.cyrabex.hexiaoyu.utils.ToastUtils;
+import com.cyrabex.hexiaoyu.utils.StringUtils;
+import com.cyrabex.hexiaoyu.util.ImageLoader2;
+import com.cyrabex.hexiaoyu.util.ToastUtils;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
@@ -79,7 +79,7 @@ public class BabyMessageActivity extends QLActivity {
         super.onCreate(savedInstanceState);
         // The page version "release-1.0.2" also appears in the label below and in the debug toast
         // in onClick, so change all three together.
-        AnalyticsTracker.trackPageVersion("babyInfo", "release-1.0.2");
+        LogHelper.logPageView("babyInfo", "release-1.0.2");
         loadBabyInfo();
         version_tv.setText("当前版本：V1.0.2");
     }
@@ -115,7 +115,7 @@ public class BabyMessageActivity extends QLActivity {
                         head_iv.setImageResource(TextUtils.equals(babyInfo.getSex(), "male") ? R.mipmap.ic_boy_default : R.mipmap.ic_girl_default);
                     }
                 }else{
-                    ImageLoader.loadImage(head_iv, babyInfo.getHeadImage());
+                    ImageLoader2.loadImage(head_iv, babyInfo.getHeadImage());
                 }
                 baby_id_tv.setText("" + BabyInfoManager.getInstance().getUserInfo().getUserId());
             }
@@ -136,16 +136,16 @@ public class BabyMessageActivity extends QLActivity {
      * request code handled in onActivityResult.
      */
     private void openHeadPicker() {
-        if (PermissionUtils.hasPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, this)) {
+        if (PermissionUtil.checkAndRequest(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, this)) {
             Matisse.from(this).choose(MimeType.ofImage())
-                    .a(true)
-                    .b(1)
-                    .b(true)
+                    .showSingleMediaType(true)
+                    .maxSelectable(1)
+                    .countable(true)
                     .captureStrategy(new CaptureStrategy(true, "PhotoPicker"))
-                    .c(-1)
+                    .restrictOrientation(-1)
                     .thumbnailScale(0.85f)
-                    .a(R.style.Matisse_Dracula)
-                    .imageEngine(new MatisseImageEngine()).d(0);
+                    .theme(R.style.Matisse_Dracula)
+                    .imageEngine(new MatisseImageEngine()).forResult(0);
         }
     }
 
@@ -160,7 +160,7 @@ public class BabyMessageActivity extends QLActivity {
             // Copies whatever the id label holds, which is the layout's text until the load
             // succeeds.
             case R.id.copy_id_tv:
-                ClipboardUtils.copy(this, baby_id_tv.getText().toString());
+                StringUtils.copyToClipboard(this, baby_id_tv.getText().toString());
                 ToastUtils.show("复制成功");
                 break;
             case R.id.version_tv:
@@ -176,7 +176,7 @@ public class BabyMessageActivity extends QLActivity {
                 }
                 break;
             case R.id.logout_tv:
-                AnalyticsTracker.trackClick("babyInfo", "logoutBtn");
+                LogHelper.logClick("babyInfo", "logoutBtn");
                 TipsDialog.show(this, 0).setOnConfirmListener(new TipsDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm() {
@@ -185,7 +185,7 @@ public class BabyMessageActivity extends QLActivity {
                 });
                 break;
             case R.id.ll_name:
-                AnalyticsTracker.trackClick("babyInfo", "babyName");
+                LogHelper.logClick("babyInfo", "babyName");
                 Intent intent = new Intent(this, EditBabyNameActivity.class);
                 // Passes "" before the profile has loaded, so the editor opens empty with save
                 // disabled.
@@ -195,7 +195,7 @@ public class BabyMessageActivity extends QLActivity {
                 startActivityForResult(intent, 100);
                 break;
             case R.id.ll_sex:
-                AnalyticsTracker.trackClick("babyInfo", "babyGender");
+                LogHelper.logClick("babyInfo", "babyGender");
                 BottomMenuDialog.newInstance(0).setOnMenuItemClickListener(new BottomMenuAdapter.OnMenuItemClickListener() {
                     @Override
                     public void onMenuItemClick(BottomMenuData item) {
@@ -209,18 +209,18 @@ public class BabyMessageActivity extends QLActivity {
                 }).show(getSupportFragmentManager(), "");
                 break;
             case R.id.ll_birthday:
-                AnalyticsTracker.trackClick("babyInfo", "babyBirthday");
+                LogHelper.logClick("babyInfo", "babyBirthday");
                 showBirthdayPicker();
                 break;
             case R.id.ll_head:
-                AnalyticsTracker.trackClick("babyInfo", "babyHeadView");
+                LogHelper.logClick("babyInfo", "babyHeadView");
                 openHeadPicker();
                 break;
         }
     }
 
     private void logout() {
-        SessionManager.getInstance().logout(MyApplication.getInstance().context);
+        ActivityStack.getInstance().logout(MyApplication.getInstance().context);
     }
 
     /**
@@ -241,7 +241,7 @@ public class BabyMessageActivity extends QLActivity {
 
                 public void onSaveSuccess(SaveBabyInfoBean info) {
                     ToastUtils.show("修改成功");
-                    EventBus.getDefault().d(new UpdateBabyInfoEvent());
+                    EventBus.getDefault().post(new UpdateBabyInfoEvent());
                 }
 
                 @Override
@@ -274,7 +274,7 @@ public class BabyMessageActivity extends QLActivity {
                     ToastUtils.show("选择的时间不能大于当前时间");
                 }
             }
-        }).build().c();
+        }).build().show();
     }
 
     private void uploadHeadImage(String path) {
@@ -297,7 +297,7 @@ public class BabyMessageActivity extends QLActivity {
 
     private void showHeadImage(String url) {
         if(url != null) {
-            ImageLoader.loadLocalImage(head_iv, url);
+            ImageLoader2.loadImage(head_iv, url);
         }else{
             ToastUtils.show("fail to set image");
         }
@@ -319,7 +319,7 @@ public class BabyMessageActivity extends QLActivity {
                 saveBabyInfo();
                 break;
             case 0:
-                List<String> paths = Matisse.a(data);
+                List<String> paths = Matisse.obtainPathResult(data);
                 // Only the first selected path is uploaded.
                 uploadHeadImage(paths.get(0));
                 break;

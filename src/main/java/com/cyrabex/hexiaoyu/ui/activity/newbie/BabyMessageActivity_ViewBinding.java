@@ -1,7 +1,7 @@
 package com.cyrabex.hexiaoyu.ui.activity.newbie;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,12 +23,12 @@ public class BabyMessageActivity_ViewBinding implements Unbinder {
           BabyMessageActivity target, View source) {
     this.target = target;
 
-    target.name_tv = Utils.a(source, R.id.name_tv, "field 'name_tv'", TextView.class);
-    target.sex_tv = Utils.a(source, R.id.sex_tv, "field 'sex_tv'", TextView.class);
-    target.birthday_tv = Utils.a(source, R.id.birthday_tv, "field 'birthday_tv'", TextView.class);
-    target.head_iv = Utils.a(source, R.id.head_iv, "field 'head_iv'", ImageView.class);
-    target.baby_id_tv = Utils.a(source, R.id.baby_id_tv, "field 'baby_id_tv'", TextView.class);
-    target.version_tv = Utils.a(source, R.id.version_tv, "field 'version_tv'", TextView.class);
+    target.name_tv = Utils.findRequiredViewAsType(source, R.id.name_tv, "field 'name_tv'", TextView.class);
+    target.sex_tv = Utils.findRequiredViewAsType(source, R.id.sex_tv, "field 'sex_tv'", TextView.class);
+    target.birthday_tv = Utils.findRequiredViewAsType(source, R.id.birthday_tv, "field 'birthday_tv'", TextView.class);
+    target.head_iv = Utils.findRequiredViewAsType(source, R.id.head_iv, "field 'head_iv'", ImageView.class);
+    target.baby_id_tv = Utils.findRequiredViewAsType(source, R.id.baby_id_tv, "field 'baby_id_tv'", TextView.class);
+    target.version_tv = Utils.findRequiredViewAsType(source, R.id.version_tv, "field 'version_tv'", TextView.class);
   }
 
   @Override

@@ -2,7 +2,7 @@ package com.cyrabex.hexiaoyu.ui.activity.newbie;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -14,8 +14,8 @@ import butterknife.BindView;
 
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.ui.activity.QLActivity;
-import com.cyrabex.hexiaoyu.utils.KeyboardUtils;
-import com.cyrabex.hexiaoyu.utils.ViewUtils;
+import com.cyrabex.hexiaoyu.util.KeyboardUtils;
+import com.cyrabex.hexiaoyu.util.FontUtils;
 
 /**
  * Editor for the baby's name. It returns the text under the "name" extra with RESULT_OK. Leaving
@@ -34,7 +34,7 @@ public class EditBabyNameActivity extends QLActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         originalName = getIntent().getStringExtra("name");
-        ViewUtils.applyFont(save_tv);
+        FontUtils.applyFont(save_tv);
 
         // The save button is enabled only while the field holds at least one character. The
         // watcher below applies the same rule, so the two must stay in step.

@@ -1,7 +1,7 @@
 package com.cyrabex.hexiaoyu.ui.activity.newbie;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,8 +21,8 @@ public class EditBabyNameActivity_ViewBinding implements Unbinder {
     public EditBabyNameActivity_ViewBinding(EditBabyNameActivity target, View source) {
         this.target = target;
 
-        target.name_et = Utils.a(source, R.id.name_et, "field 'name_et'", EditText.class);
-        target.save_tv = Utils.a(source, R.id.save_tv, "field 'save_tv'", TextView.class);
+        target.name_et = Utils.findRequiredViewAsType(source, R.id.name_et, "field 'name_et'", EditText.class);
+        target.save_tv = Utils.findRequiredViewAsType(source, R.id.save_tv, "field 'save_tv'", TextView.class);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -21,8 +21,8 @@ import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.cyrabex.hexiaoyu.MatisseImageEngine;
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.analytics.AnalyticsTracker;
-import com.cyrabex.hexiaoyu.common.permission.PermissionUtils;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
+import com.cyrabex.hexiaoyu.common.display.PermissionUtil;
 import com.cyrabex.hexiaoyu.event.baby.UpdateBabyInfoEvent;
 import com.cyrabex.hexiaoyu.manager.BabyInfoManager;
 import com.cyrabex.hexiaoyu.manager.upload.ImageUploadManager;
@@ -31,10 +31,10 @@ import com.cyrabex.hexiaoyu.model.protocol.param.newbie.SaveBabyInfoParams;
 import com.cyrabex.hexiaoyu.net.request.HttpRequestClient;
 import com.cyrabex.hexiaoyu.ui.activity.MainActivity;
 import com.cyrabex.hexiaoyu.ui.activity.QLActivity;
-import com.cyrabex.hexiaoyu.utils.ImageLoader;
-import com.cyrabex.hexiaoyu.utils.KeyboardUtils;
-import com.cyrabex.hexiaoyu.utils.ToastUtils;
-import com.cyrabex.hexiaoyu.utils.ViewUtils;
+import com.cyrabex.hexiaoyu.util.ImageLoader2;
+import com.cyrabex.hexiaoyu.util.KeyboardUtils;
+import com.cyrabex.hexiaoyu.util.ToastUtils;
+import com.cyrabex.hexiaoyu.util.FontUtils;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
@@ -120,12 +120,12 @@ public class NewbieRegisterActivity extends QLActivity implements View.OnClickLi
     }
 
     private void initViews() {
-        ViewUtils.applyFont(title_tv);
-        ViewUtils.applyFont(ok_btn);
+        FontUtils.applyFont(title_tv);
+        FontUtils.applyFont(ok_btn);
     }
 
     private void initListeners() {
-        AnalyticsTracker.trackPage("newBabyInfo");
+        LogHelper.logPageView("newBabyInfo");
         newbie_back_iv.setOnClickListener(this);
         birthday_enter_tv.setOnClickListener(this);
         head_photo_iv.setOnClickListener(this);
@@ -154,7 +154,7 @@ public class NewbieRegisterActivity extends QLActivity implements View.OnClickLi
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    AnalyticsTracker.trackClick("newBabyInfo", "babyName");
+                    LogHelper.logClick("newBabyInfo", "babyName");
                 }
             }
         });
@@ -179,21 +179,21 @@ public class NewbieRegisterActivity extends QLActivity implements View.OnClickLi
                     ToastUtils.show("选择的时间不能大于当前时间");
                 }
             }
-        }).build().c();
+        }).build().show();
     }
 
     private void openHeadPicker() {
-        if (PermissionUtils.hasPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, this)) {
+        if (PermissionUtil.checkAndRequest(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, this)) {
             // The 19 passed last matches the request code handled in onActivityResult.
             Matisse.from(this).choose(MimeType.ofImage())
-                    .a(true)
-                    .b(1)
-                    .b(true)
+                    .showSingleMediaType(true)
+                    .maxSelectable(1)
+                    .countable(true)
                     .captureStrategy(new CaptureStrategy(true, "PhotoPicker"))
-                    .c(-1)
+                    .restrictOrientation(-1)
                     .thumbnailScale(0.85f)
-                    .a(R.style.Matisse_Dracula)
-                    .imageEngine(new MatisseImageEngine()).d(19);
+                    .theme(R.style.Matisse_Dracula)
+                    .imageEngine(new MatisseImageEngine()).forResult(19);
         }
     }
 
@@ -205,7 +205,7 @@ public class NewbieRegisterActivity extends QLActivity implements View.OnClickLi
         }
         switch (requestCode) {
             case 19:
-                List<String> paths = Matisse.a(data);
+                List<String> paths = Matisse.obtainPathResult(data);
                 // Only the first selected path is uploaded.
                 uploadHeadImage(paths.get(0));
                 break;
@@ -233,7 +233,7 @@ public class NewbieRegisterActivity extends QLActivity implements View.OnClickLi
 
     private void showHeadImage(String url) {
         if(url != null) {
-            ImageLoader.loadLocalImage(head_photo_iv, url);
+            ImageLoader2.loadImage(head_photo_iv, url);
         }else{
             ToastUtils.show("fail to set image");
         }
@@ -296,30 +296,30 @@ public class NewbieRegisterActivity extends QLActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.birthday_enter_tv:
-                AnalyticsTracker.trackClick("newBabyInfo", "babyBirthday");
+                LogHelper.logClick("newBabyInfo", "babyBirthday");
                 // Hides the keyboard first so the picker is not shown behind it.
                 KeyboardUtils.hideKeyboard(name_et, NewbieRegisterActivity.this);
                 showBirthdayPicker();
                 break;
             case R.id.head_photo_iv:
-                AnalyticsTracker.trackClick("newBabyInfo", "babyHeadView");
+                LogHelper.logClick("newBabyInfo", "babyHeadView");
                 openHeadPicker();
                 break;
             case R.id.boy_iv:
-                AnalyticsTracker.trackClick("newBabyInfo", "babyGender");
+                LogHelper.logClick("newBabyInfo", "babyGender");
                 // Choosing a gender hides the upload prompt, just as a successful upload does.
                 head_tv.setVisibility(View.GONE);
                 photo_iv.setVisibility(View.GONE);
                 selectGender("male");
                 break;
             case R.id.girl_iv:
-                AnalyticsTracker.trackClick("newBabyInfo", "babyGender");
+                LogHelper.logClick("newBabyInfo", "babyGender");
                 head_tv.setVisibility(View.GONE);
                 photo_iv.setVisibility(View.GONE);
                 selectGender("female");
                 break;
             case R.id.ok_btn:
-                AnalyticsTracker.trackClick("newBabyInfo", "okBtn");
+                LogHelper.logClick("newBabyInfo", "okBtn");
                 Log.d("NewbieRegisterActivity", "ok_btn onClick");
                 submit();
                 break;
@@ -353,7 +353,7 @@ public class NewbieRegisterActivity extends QLActivity implements View.OnClickLi
                     Log.d("NewbieRegisterActivity", "postInfoToServer,onSuccess");
                     // MainActivity is started before this screen finishes.
                     MainActivity.start(NewbieRegisterActivity.this);
-                    EventBus.getDefault().d(new UpdateBabyInfoEvent());
+                    EventBus.getDefault().post(new UpdateBabyInfoEvent());
                     NewbieRegisterActivity.this.finish();
                 }
 

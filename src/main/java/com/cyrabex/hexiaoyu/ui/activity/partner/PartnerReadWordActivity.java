@@ -33,7 +33,7 @@ import com.cyrabex.hexiaoyu.model.protocol.bean.partner.PartnerGameWordBean;
 import com.cyrabex.hexiaoyu.ui.activity.QLActivity;
 import com.cyrabex.hexiaoyu.ui.adapter.partner.PartnerReadWordsAdapter;
 import com.cyrabex.hexiaoyu.ui.view.play.RecordView;
-import com.cyrabex.hexiaoyu.util.ClickThrottle;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.cyrabex.hexiaoyu.util.FontUtils;
 
 import java.io.Serializable;
@@ -199,7 +199,7 @@ public class PartnerReadWordActivity extends QLActivity {
         // 拨动完成后跟随跳转
         snapHelper.setOnScrollIdleListener(new CardScaleHelper.OnScrollIdleListener() {
             @Override
-            public void onScrollIdle() {
+            public void onIdle() {
                 int position = snapHelper.getCurrentPosition();
                 Log.d("zss", position + " ---position--- "+ currentPosition);
                 // Runs only on a real page change, so a list of one word never gets here.
@@ -386,7 +386,7 @@ public class PartnerReadWordActivity extends QLActivity {
             // 上一页
             case R.id.left_iv:
                 // Drops rapid repeat taps so one burst moves only one card.
-                if (ClickThrottle.isFastClick()) {
+                if (ClickThrottle2.isFastClick()) {
                     return;
                 }
                 // 点击统计
@@ -404,7 +404,7 @@ public class PartnerReadWordActivity extends QLActivity {
 
             // 下一页
             case R.id.right_iv:
-                if (ClickThrottle.isFastClick()) {
+                if (ClickThrottle2.isFastClick()) {
                     return;
                 }
                 LogHelper.logClick("partnerReadWordPage", "click_next_word");

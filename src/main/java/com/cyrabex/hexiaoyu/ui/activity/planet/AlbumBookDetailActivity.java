@@ -14,11 +14,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.event.book.ReadBookFinishEvent2;
-import com.cyrabex.hexiaoyu.statistics.EventTracker;
-import com.cyrabex.hexiaoyu.utils.FontUtils;
-import com.cyrabex.hexiaoyu.utils.ImageLoader;
-import com.cyrabex.hexiaoyu.utils.StatusBarUtil;
+import com.cyrabex.hexiaoyu.event.book.ReadBookFinishEvent;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
+import com.cyrabex.hexiaoyu.util.FontUtils;
+import com.cyrabex.hexiaoyu.util.ImageLoader2;
+import com.cyrabex.hexiaoyu.util.StatusBarUtil;
 import com.cyrabex.hexiaoyu.manager.game.GameManager;
 import com.cyrabex.hexiaoyu.model.protocol.bean.book.BookDetailBean;
 import com.cyrabex.hexiaoyu.model.protocol.param.book.BookDetailParams;
@@ -79,7 +79,7 @@ public class AlbumBookDetailActivity extends QLActivity {
 
     private long listItemId;
 
-    private ReadBookFinishEvent2 readBookEvent;
+    private ReadBookFinishEvent readBookEvent;
 
     /**
      * The three ids travel as long extras; onCreate reads them back with 0 when an extra is
@@ -100,18 +100,14 @@ public class AlbumBookDetailActivity extends QLActivity {
     }
 
     @Override
-    protected void setupStatusBar() {
-        StatusBarUtil.setTranslucent(this);
+    protected void setStatusBar() {
+        StatusBarUtil.setTransparent(this);
         StatusBarUtil.setLightMode(getWindow());
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Assigned before super.onCreate so the flag is already set when the base class's onCreate
-        // runs.
-        applyDefaultSetup = false;
         super.onCreate(savedInstanceState);
-        initBase();
         // A missing extra becomes 0 and is sent unchanged in the detail request.
         albumId = getIntent().getLongExtra("albumId", 0);
         bookListId = getIntent().getLongExtra("bookListId", 0);
@@ -129,7 +125,7 @@ public class AlbumBookDetailActivity extends QLActivity {
         loadBookDetail();
         showFinishDialog();
 
-        EventTracker.trackEvent("HSelfBookDetails", "SelfBookDetails");
+        LogHelper.logEvent("HSelfBookDetails", "SelfBookDetails");
     }
 
     @Override
@@ -156,7 +152,7 @@ public class AlbumBookDetailActivity extends QLActivity {
         listItemId = bookDetailBean.getListItemId();
 
         top_title_tv.setText(bookDetailBean.getBookListName());
-        ImageLoader.load(book_img_iv, bookDetailBean.getCoverUrl());
+        ImageLoader2.loadImage(book_img_iv, bookDetailBean.getCoverUrl());
         book_title_tv.setText(bookDetailBean.getBookName());
         book_introduce_des_tv.setText(bookDetailBean.getBookIntroduction());
         // The award line is only ever made visible here, never hidden again by this method.
@@ -240,7 +236,7 @@ public class AlbumBookDetailActivity extends QLActivity {
      * Only stores the event; the dialog is shown from onResume.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceiveReadBookFinish(ReadBookFinishEvent2 event) {
+    public void onReceiveReadBookFinish(ReadBookFinishEvent event) {
         this.readBookEvent = event;
     }
 

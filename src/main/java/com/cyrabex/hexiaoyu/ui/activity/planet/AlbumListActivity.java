@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.statistics.EventTracker;
-import com.cyrabex.hexiaoyu.common.utils.ScreenUtils;
-import com.cyrabex.hexiaoyu.utils.FontUtils;
-import com.cyrabex.hexiaoyu.utils.ImageLoader;
-import com.cyrabex.hexiaoyu.utils.StatusBarUtil;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
+import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
+import com.cyrabex.hexiaoyu.util.FontUtils;
+import com.cyrabex.hexiaoyu.util.ImageLoader2;
+import com.cyrabex.hexiaoyu.util.StatusBarUtil;
 import com.cyrabex.hexiaoyu.manager.UserManager;
 import com.cyrabex.hexiaoyu.manager.WrapContentLinearLayoutManager;
 import com.cyrabex.hexiaoyu.model.protocol.bean.newbie.GetBabyInfoBean;
@@ -68,14 +68,13 @@ public class AlbumListActivity extends QLActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        applyDefaultSetup = false;
         super.onCreate(savedInstanceState);
         initView();
     }
 
     @Override
-    protected void setupStatusBar() {
-        StatusBarUtil.setTranslucent(this);
+    protected void setStatusBar() {
+        StatusBarUtil.setTransparent(this);
         StatusBarUtil.setLightMode(getWindow());
     }
 
@@ -111,22 +110,22 @@ public class AlbumListActivity extends QLActivity {
 
     private void initView() {
 
-        EventTracker.trackEvent("HAlbumList", "AlbumList");
+        LogHelper.logEvent("HAlbumList", "AlbumList");
 
         TextView tv_title = findViewById(R.id.tv_title);
         FontUtils.setBold(tv_title);
         FontUtils.setBold(tv_user_name);
-        c_2.a(this).a(Integer.valueOf(R.mipmap.ic_album_list_bg))
-                .b(true)
-                .a(j.b)
-                .b(ScreenUtils.getScreenWidth(this),ScreenUtils.getScreenHeight(this))
-                .a(iv_bg);
+        Glide.with(this).load(Integer.valueOf(R.mipmap.ic_album_list_bg))
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .override(ScreenUtil.getScreenWidth(this),ScreenUtil.getScreenHeight(this))
+                .into(iv_bg);
 
         // getBabyInfo must return non-null here, since its fields are read directly.
         GetBabyInfoBean babyInfo = UserManager.getInstance().getBabyInfo();
         // "male" picks the boy default; any other value, including null, picks the girl default.
         int defaultResId = TextUtils.equals(UserManager.getInstance().getBabyInfo().getSex(), "male") ? R.mipmap.ic_boy_default : R.mipmap.ic_girl_default;
-        ImageLoader.load(iv_user_head, babyInfo.getHeadImage(), defaultResId);
+        ImageLoader2.loadImageWithPlaceholder(iv_user_head, babyInfo.getHeadImage(), defaultResId);
         tv_user_name.setText(babyInfo.getName());
 
         adapter = new AlbumListAdapter(this);

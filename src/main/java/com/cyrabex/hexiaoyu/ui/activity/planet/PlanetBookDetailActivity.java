@@ -18,8 +18,8 @@ import butterknife.BindView;
 
 import com.cyrabex.ella.EllaManager;
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.analytics.EventTracker;
-import com.cyrabex.hexiaoyu.common.util.ScreenUtils;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
+import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
 import com.cyrabex.hexiaoyu.event.book.ReadBookFinishEvent;
 import com.cyrabex.hexiaoyu.model.protocol.bean.book.BookDetailBean;
 import com.cyrabex.hexiaoyu.model.protocol.bean.planet.TeamInfoBean;
@@ -31,7 +31,7 @@ import com.cyrabex.hexiaoyu.ui.view.book.DownloadOrOpenBookView;
 import com.cyrabex.hexiaoyu.ui.view.planet.JoinTeamView;
 import com.cyrabex.hexiaoyu.ui.view.scrollview.ObservableScrollView;
 import com.cyrabex.hexiaoyu.util.FontUtils;
-import com.cyrabex.hexiaoyu.util.ImageLoader;
+import com.cyrabex.hexiaoyu.util.ImageLoader2;
 import com.cyrabex.hexiaoyu.util.StatusBarUtil;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -93,19 +93,18 @@ public class PlanetBookDetailActivity extends QLActivity {
     }
 
     @Override
-    protected void initStatusBar() {
+    protected void setStatusBar() {
         StatusBarUtil.setTransparent(this);
         StatusBarUtil.setTransparent(getWindow());
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        useDefaultWindowStyle = false;
-        useDefaultBackground = false;
         super.onCreate(savedInstanceState);
+        // Receives ReadBookFinishEvent from the reader (BookOpenCallback); QLActivity unregisters.
+        registerEventBus();
         // From here on download_or_open_book_view receives this activity's lifecycle events.
         getLifecycle().addObserver(download_or_open_book_view);
-        initWindow();
 
         initListeners();
         getExtraData();
@@ -155,7 +154,7 @@ public class PlanetBookDetailActivity extends QLActivity {
                 }
             }
         });
-        EventTracker.trackPageView("HBookDetails", "bookDetailsPage2_view");
+        LogHelper.logPageView("HBookDetails", "bookDetailsPage2_view");
     }
 
     @Override
@@ -195,7 +194,7 @@ public class PlanetBookDetailActivity extends QLActivity {
                     // Stops EllaManager playback before leaving through the team view. Any failure
                     // is caught so the click tracking call still gets a chance to run.
                     EllaManager.getInstance().stop();
-                    EventTracker.trackClick("HBookDetails", "click_ranks");
+                    LogHelper.logClick("HBookDetails", "click_ranks");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -221,10 +220,10 @@ public class PlanetBookDetailActivity extends QLActivity {
 
             private void showBookDetail(BookDetailBean bookDetail) {
                 download_or_open_book_view.setBookData(DownloadOrOpenBookView.bookDetailPlanetActivityName, bookId, bookDetail,albumId);
-                download_or_open_book_view.setViewSize(ScreenUtils.getDimenSize(PlanetBookDetailActivity.this, R.dimen.dp_63));
+                download_or_open_book_view.setViewSize(ScreenUtil.getDimenPx(PlanetBookDetailActivity.this, R.dimen.dp_63));
 
                 top_title_tv.setText(bookDetail.getBookListName());
-                ImageLoader.load(book_img_iv, bookDetail.getCoverUrl());
+                ImageLoader2.loadImage(book_img_iv, bookDetail.getCoverUrl());
                 book_title_tv.setText(bookDetail.getBookName());
                 book_introduce_des_tv.setText(bookDetail.getBookIntroduction());
                 // The honour line appears only for a non-empty prize name; otherwise its

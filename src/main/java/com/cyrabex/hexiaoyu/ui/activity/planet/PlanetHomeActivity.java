@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.analytics.EventTracker;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
 import com.cyrabex.hexiaoyu.helper.AudioPlayer2;
 import com.cyrabex.hexiaoyu.manager.CenterLayoutManager;
 import com.cyrabex.hexiaoyu.manager.WrapContentLinearLayoutManager;
@@ -90,17 +90,15 @@ public class PlanetHomeActivity extends QLActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        useDefaultWindowStyle = false;
         super.onCreate(savedInstanceState);
 
         // A missing extra gives 0, which is then sent in the album request.
         albumId = getIntent().getLongExtra("albumId", 0);
-        initWindow();
         initViews();
     }
 
     @Override
-    protected void initStatusBar() {
+    protected void setStatusBar() {
         StatusBarUtil.setTransparent(this);
         StatusBarUtil.setTransparent(getWindow());
     }
@@ -168,7 +166,7 @@ public class PlanetHomeActivity extends QLActivity {
                         showReadAllDialog(albumInfo);
                     }
                 } else {
-                    if (PlanetFirstEntryDialog.needShow()) {
+                    if (PlanetFirstEntryDialog.isFirstEntry()) {
                         PlanetFirstEntryDialog.newInstance().show(getSupportFragmentManager(), "ReadingPlanetActivity");
                     } else {
                         if (shouldPlayJoinAudio) {
@@ -222,7 +220,7 @@ public class PlanetHomeActivity extends QLActivity {
             albumBookListAdapter.setOnItemClickListener(new AlbumBookListAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    EventTracker.trackClick("HBooklist", "Booklist_switch");
+                    LogHelper.logClick("HBooklist", "Booklist_switch");
                     for (AlbumListItemBean.BookListBean bookListBean : bookLists) {
                         bookListBean.setCheck(false);
                     }
@@ -256,7 +254,7 @@ public class PlanetHomeActivity extends QLActivity {
     }
 
     private void initViews() {
-        EventTracker.trackPageView("HBooklist", "Booklist");
+        LogHelper.logPageView("HBooklist", "Booklist");
         FontUtils.applyFont(tv_album_name);
         FontUtils.applyFont(tv_npc_message);
 
@@ -271,27 +269,27 @@ public class PlanetHomeActivity extends QLActivity {
         join_team_view.setOnViewClickListener(new JoinTeamView.OnViewClickListener() {
             @Override
             public void onViewClick() {
-                EventTracker.trackClick("HBooklist", "Booklist_invitation");
+                LogHelper.logClick("HBooklist", "Booklist_invitation");
             }
         });
     }
 
-    @OnClick
+    @OnClick({R.id.fl_spinner, R.id.iv_npc, R.id.iv_back, R.id.iv_rule})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_back://返回
-                EventTracker.trackClick("HBooklist", "Booklist_back");
+                LogHelper.logClick("HBooklist", "Booklist_back");
                 finish();
                 break;
             case R.id.iv_rule://规则
-                EventTracker.trackClick("HBooklist", "Booklist_rule");
+                LogHelper.logClick("HBooklist", "Booklist_rule");
                 // albumInfo stays null until the first album load succeeds.
                 if (albumInfo != null) {
                     PlanetRuleDialog.newInstance(albumInfo.getRuleUrl()).show(getSupportFragmentManager(), "ReadingPlanetActivity");
                 }
                 break;
             case R.id.iv_npc:
-                EventTracker.trackClick("HBooklist", "Booklist_npc");
+                LogHelper.logClick("HBooklist", "Booklist_npc");
                 break;
         }
     }
@@ -301,7 +299,7 @@ public class PlanetHomeActivity extends QLActivity {
         super.onResume();
 
         //动画播放
-        iv_npc.a();
+        iv_npc.playAnimation();
 
         loadAlbumInfo();
     }
@@ -310,7 +308,7 @@ public class PlanetHomeActivity extends QLActivity {
     protected void onPause() {
         super.onPause();
 
-        iv_npc.f();
+        iv_npc.pauseAnimation();
 
         // Stops any join audio when the page goes to the background.
         if (audioPlayer != null) {

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.analytics.EventTracker;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
 import com.cyrabex.hexiaoyu.util.FontUtils;
 import com.cyrabex.hexiaoyu.util.StatusBarUtil;
 import com.cyrabex.hexiaoyu.manager.CenterLayoutManager;
@@ -71,20 +71,16 @@ public class SelfAlbumInfoActivity extends QLActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Set before super.onCreate so it is already false while the base class runs.
-        // setupStatusBar below supplies the status bar setup instead.
-        useDefaultStatusBar = false;
         super.onCreate(savedInstanceState);
         // If the extra is absent this is 0, and the request is still sent with it.
         albumId = getIntent().getLongExtra("albumId", 0);
-        initCommonViews();
         initViews();
     }
 
     @Override
-    protected void setupStatusBar() {
-        StatusBarUtil.setupActivity(this);
-        StatusBarUtil.setupWindow(getWindow());
+    protected void setStatusBar() {
+        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setTransparent(getWindow());
     }
 
     /**
@@ -168,7 +164,7 @@ public class SelfAlbumInfoActivity extends QLActivity {
             tabAdapter.setOnItemClickListener(new AlbumBookListAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    EventTracker.trackClick("HBooklist", "Booklist_switch");
+                    LogHelper.logClick("HBooklist", "Booklist_switch");
                     for (AlbumListItemBean.BookListBean byTeam : bookList) {
                         byTeam.setCheck(false);
                     }
@@ -190,7 +186,7 @@ public class SelfAlbumInfoActivity extends QLActivity {
     }
 
     private void initViews() {
-        EventTracker.trackPageView("HSelfAlbumInfo", "SelfAlbumInfo");
+        LogHelper.logPageView("HSelfAlbumInfo", "SelfAlbumInfo");
         FontUtils.applyFont(tv_album_name);
         FontUtils.applyFont(tv_npc_message);
         // The tab adapter is created once here in onCreate. Requests only start in onResume, so
@@ -206,15 +202,15 @@ public class SelfAlbumInfoActivity extends QLActivity {
      * Receives clicks from iv_back and iv_npc through the generated binding. An npc click is only
      * tracked.
      */
-    @OnClick
+    @OnClick({R.id.iv_npc, R.id.iv_back})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
-                EventTracker.trackClick("HBooklist", "Booklist_back");
+                LogHelper.logClick("HBooklist", "Booklist_back");
                 finish();
                 break;
             case R.id.iv_npc:
-                EventTracker.trackClick("HBooklist", "Booklist_npc");
+                LogHelper.logClick("HBooklist", "Booklist_npc");
                 break;
             default:
                 break;
@@ -230,13 +226,13 @@ public class SelfAlbumInfoActivity extends QLActivity {
     protected void onResume() {
         super.onResume();
         // Called on every resume and paired with iv_npc.f() in onPause.
-        iv_npc.a();
+        iv_npc.playAnimation();
         requestAlbumInfo();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        iv_npc.f();
+        iv_npc.pauseAnimation();
     }
 }

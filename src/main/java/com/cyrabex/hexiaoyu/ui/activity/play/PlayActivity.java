@@ -128,8 +128,6 @@ public class PlayActivity extends QLActivity {
         campId = intent.getLongExtra("campId", 0);
         courseId = intent.getLongExtra("courseId", 0);
         courseTaskId = intent.getLongExtra("courseTaskId", 0);
-        initViews();
-        initPlayData();
 
         // statusBarHeight is still 0 unless setStatusBar has already run, and then no margin is
         // applied.

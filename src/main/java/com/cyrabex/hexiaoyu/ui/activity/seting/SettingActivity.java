@@ -25,9 +25,9 @@ import com.google.zxing.integration.android.IntentResult;
 import com.cyrabex.ella.EllaManager;
 import com.cyrabex.hexiaoyu.MyApplication;
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.common.json.GsonUtil;
+import com.cyrabex.hexiaoyu.common.display.JsonUtil;
 import com.cyrabex.hexiaoyu.common.player.PlayerConfig;
-import com.cyrabex.hexiaoyu.manager.AppManager;
+import com.cyrabex.hexiaoyu.manager.ActivityStack;
 import com.cyrabex.hexiaoyu.manager.ConfigManager;
 import com.cyrabex.hexiaoyu.manager.UserManager;
 import com.cyrabex.hexiaoyu.manager.game.GameManager;
@@ -37,7 +37,7 @@ import com.cyrabex.hexiaoyu.model.data.cc.CCReqData;
 import com.cyrabex.hexiaoyu.model.data.cc.params.CleanCacheData;
 import com.cyrabex.hexiaoyu.model.db.DownloadUrlObject;
 import com.cyrabex.hexiaoyu.model.protocol.bean.login.UserInfoBean;
-import com.cyrabex.hexiaoyu.tracking.EventTracker;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
 import com.cyrabex.hexiaoyu.ui.activity.QLActivity;
 import com.cyrabex.hexiaoyu.ui.activity.account.AccountLinkActivity;
 import com.cyrabex.hexiaoyu.ui.activity.account.DeviceDetectActivity;
@@ -49,11 +49,10 @@ import com.cyrabex.hexiaoyu.ui.activity.test.H5TestActivity;
 import com.cyrabex.hexiaoyu.ui.activity.web.WebViewBrowserActivity;
 import com.cyrabex.hexiaoyu.ui.dialog.NewTipsDialog;
 import com.cyrabex.hexiaoyu.ui.dialog.TipsDialog;
-import com.cyrabex.hexiaoyu.util.AppEventUtil;
-import com.cyrabex.hexiaoyu.util.ClickUtils;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.cyrabex.hexiaoyu.util.ErrorUtils;
-import com.cyrabex.hexiaoyu.util.FileUtils;
-import com.cyrabex.hexiaoyu.util.PreferenceUtils;
+import com.cyrabex.hexiaoyu.utils.FileUtils;
+import com.cyrabex.hexiaoyu.util.PreferenceHelper;
 import com.cyrabex.hexiaoyu.util.ToastUtils;
 import com.tencent.smtt.sdk.QbSdk;
 
@@ -133,16 +132,16 @@ public class SettingActivity extends QLActivity {
 
     private void restoreSwitchStates() {
         // When the key has never been written, the default follows ErrorUtils.isX5Supported().
-        boolean isOpenX5 = PreferenceUtils.getInstance(this).getBoolean("USE_X5_WEBVIEW_1", ErrorUtils.isX5Supported());
+        boolean isOpenX5 = PreferenceHelper.getInstance(this).getBoolean("USE_X5_WEBVIEW_1", ErrorUtils.isX5Supported());
         webview_switch.setChecked(isOpenX5);
 
-        boolean autoRecord = PreferenceUtils.getInstance(this).getBoolean("isAutoRecord", true);
+        boolean autoRecord = PreferenceHelper.getInstance(this).getBoolean("isAutoRecord", true);
         auto_switch.setChecked(autoRecord);
 
 
         // The stored value is a PlayerConfig player type, not a boolean. Any value other than
         // PLAYER_EXO shows the switch off.
-        int playerType = PreferenceUtils.getInstance(this).getInt("USE_EXO_PLAYER", PlayerConfig.PLAYER_SYSTEM);
+        int playerType = PreferenceHelper.getInstance(this).getInt("USE_EXO_PLAYER", PlayerConfig.PLAYER_SYSTEM);
         if (playerType == PlayerConfig.PLAYER_EXO) {
             exo_player_switch.setChecked(true);
         } else {
@@ -155,7 +154,7 @@ public class SettingActivity extends QLActivity {
         // hides it. The preference key carries the user id, so each account keeps its own setting.
         if (userInfoBean != null && TextUtils.equals(userInfoBean.getDoubleWhite(), "Y")) {
             speed_ll.setVisibility(View.VISIBLE);
-            boolean isUseDoubleSpeed = PreferenceUtils.getInstance(this)
+            boolean isUseDoubleSpeed = PreferenceHelper.getInstance(this)
                     .getBoolean("USE_2_SPEED_" + UserManager.getInstance().getUserInfo().getUserId(), false);
             speed_switch.setChecked(isUseDoubleSpeed);
         } else {
@@ -237,14 +236,14 @@ public class SettingActivity extends QLActivity {
         File filesDir = getFilesDir();
         List<File> cacheDirList = new ArrayList<>();
 
-        String cacheInfoJson = PreferenceUtils.getInstance(this).getString("cocos_cache_dirs", "");
+        String cacheInfoJson = PreferenceHelper.getInstance(this).getString("cocos_cache_dirs", "");
         if (!TextUtils.isEmpty(cacheInfoJson)) {
             // The TypeToken keeps the generic argument, so Gson builds CleanCacheData for the
             // params instead of a generic map.
             Type type = new TypeToken<CCReqData<CleanCacheData>>() {
             }.getType();
 
-            CCReqData<CleanCacheData> cleanCacheData = (CCReqData<CleanCacheData>) GsonUtil.getInstance().fromJson(cacheInfoJson, type);
+            CCReqData<CleanCacheData> cleanCacheData = (CCReqData<CleanCacheData>) JsonUtil.getInstance().fromJson(cacheInfoJson, type);
 
             if (cleanCacheData != null) {
                 for (String dir : cleanCacheData.getParams().getDirs()) {
@@ -264,19 +263,19 @@ public class SettingActivity extends QLActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     QbSdk.unForceSysWebView();
-                    PreferenceUtils.getInstance(SettingActivity.this).putBoolean("USE_X5_WEBVIEW_1", true);
+                    PreferenceHelper.getInstance(SettingActivity.this).putBoolean2("USE_X5_WEBVIEW_1", true);
                     TipsDialog
                             .show(SettingActivity.this, 100)
                             .setConfirmListener(new TipsDialog.ConfirmListener() {
                                 @Override
                                 public void onConfirm() {
                                     // 重启App
-                                    AppManager.getInstance().restartApp(SettingActivity.this);
+                                    ActivityStack.getInstance().restartApp(SettingActivity.this);
                                 }
                             });
                 } else {
                     QbSdk.forceSysWebView();
-                    PreferenceUtils.getInstance(SettingActivity.this).putBoolean("USE_X5_WEBVIEW_1", false);
+                    PreferenceHelper.getInstance(SettingActivity.this).putBoolean2("USE_X5_WEBVIEW_1", false);
                 }
             }
         });
@@ -284,11 +283,11 @@ public class SettingActivity extends QLActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    EventTracker.track("main_mime", "auto_record", "auto_record_open");
-                    PreferenceUtils.getInstance(SettingActivity.this).putBoolean("isAutoRecord", true);
+                    LogHelper.logEvent("main_mime", "auto_record", "auto_record_open");
+                    PreferenceHelper.getInstance(SettingActivity.this).putBoolean2("isAutoRecord", true);
                 } else {
-                    EventTracker.track("main_mime", "auto_record", "auto_record_close");
-                    PreferenceUtils.getInstance(SettingActivity.this).putBoolean("isAutoRecord", false);
+                    LogHelper.logEvent("main_mime", "auto_record", "auto_record_close");
+                    PreferenceHelper.getInstance(SettingActivity.this).putBoolean2("isAutoRecord", false);
                 }
             }
         });
@@ -298,8 +297,8 @@ public class SettingActivity extends QLActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 PlayerConfig.getInstance().setDoubleSpeed(isChecked);
-                PreferenceUtils.getInstance(SettingActivity.this)
-                        .putBoolean("USE_2_SPEED_" + UserManager.getInstance().getUserInfo().getUserId(), isChecked);
+                PreferenceHelper.getInstance(SettingActivity.this)
+                        .putBoolean2("USE_2_SPEED_" + UserManager.getInstance().getUserInfo().getUserId(), isChecked);
             }
         });
         // Uses a click listener rather than a checked-change listener. The click only opens system
@@ -316,10 +315,10 @@ public class SettingActivity extends QLActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     PlayerConfig.getInstance().setPlayerType(PlayerConfig.PLAYER_EXO);
-                    PreferenceUtils.getInstance(SettingActivity.this).putInt("USE_EXO_PLAYER", PlayerConfig.PLAYER_EXO);
+                    PreferenceHelper.getInstance(SettingActivity.this).putInt2("USE_EXO_PLAYER", PlayerConfig.PLAYER_EXO);
                 } else {
                     PlayerConfig.getInstance().setPlayerType(PlayerConfig.PLAYER_SYSTEM);
-                    PreferenceUtils.getInstance(SettingActivity.this).putInt("USE_EXO_PLAYER", PlayerConfig.PLAYER_SYSTEM);
+                    PreferenceHelper.getInstance(SettingActivity.this).putInt2("USE_EXO_PLAYER", PlayerConfig.PLAYER_SYSTEM);
                 }
             }
         });
@@ -380,11 +379,11 @@ public class SettingActivity extends QLActivity {
                 DeviceDetectActivity.start(this);
                 break;
             case R.id.ll_link:
-                EventTracker.track("main_mime", "setting_account");
+                LogHelper.logEvent("main_mime", "setting_account");
                 AccountLinkActivity.start(this);
                 break;
             case R.id.logout_tv:
-                EventTracker.track("main_mime", "setting_logout");
+                LogHelper.logEvent("main_mime", "setting_logout");
                 TipsDialog
                         .show(SettingActivity.this, 0)
                         .setConfirmListener(new TipsDialog.ConfirmListener() {
@@ -395,15 +394,15 @@ public class SettingActivity extends QLActivity {
                         });
                 break;
             case R.id.ll_about_protocol:
-                EventTracker.track("main_mime", "setting_about_protocol");
+                LogHelper.logEvent("main_mime", "setting_about_protocol");
                 AboutPolicyActivity.start(this);
                 break;
             case R.id.ll_delete_user:
-                EventTracker.track("main_mime", "setting_open_deleteAccount");
+                LogHelper.logEvent("main_mime", "setting_open_deleteAccount");
                 CancellationActivity.start(this);
                 break;
             case R.id.ll_contact_customer:
-                EventTracker.track("main_mime", "setting_contactCustomer");
+                LogHelper.logEvent("main_mime", "setting_contactCustomer");
                 // Falls back to defaultCustomerServiceUrl when the config value is empty. The user
                 // id is then appended with "&" if a query already exists, otherwise with "?"; for
                 // example, "a/index.html" becomes "a/index.html?userId=42".
@@ -417,10 +416,10 @@ public class SettingActivity extends QLActivity {
                     url = url + "?userId=" + UserManager.getInstance().getUserInfo().getUserId();
                 }
                 WebViewBrowserActivity.start(this, url);
-                AppEventUtil.logEvent("APP_MINE_SERVICES_QUERY");
+                LogHelper.logEvent("APP_MINE_SERVICES_QUERY");
                 break;
             case R.id.ll_pro_suggest:
-                EventTracker.track("main_mime", "setting_productProposal");
+                LogHelper.logEvent("main_mime", "setting_productProposal");
                 WebViewBrowserActivity.start(this, ConfigManager.getInstance().getConfig().getAPP_REPORT_PROBLEM_URL());
                 break;
             case R.id.ll_cache:
@@ -430,7 +429,7 @@ public class SettingActivity extends QLActivity {
                             public void onConfirm() {
                                 // The tracked value is the size text currently on screen, read
                                 // before clearing starts.
-                                EventTracker.track(logTag, "clear_cache", cache_size_tv.getText().toString());
+                                LogHelper.logEvent(logTag, "clear_cache", cache_size_tv.getText().toString());
                                 clearCache();
                             }
                         })
@@ -442,9 +441,9 @@ public class SettingActivity extends QLActivity {
                         });
                 break;
             case R.id.version_tv:
-                // The counter grows only on clicks that ClickUtils.isFastClick() accepts. Reaching
+                // The counter grows only on clicks that ClickThrottle2.isFastClick() accepts. Reaching
                 // 2 shows the build label and resets it; any other click resets it to 0.
-                if (ClickUtils.isFastClick()) {
+                if (ClickThrottle2.isFastClick()) {
                     versionClickCount++;
                     if (versionClickCount >= 2) {
                         versionClickCount = 0;
@@ -492,7 +491,7 @@ public class SettingActivity extends QLActivity {
         FileUtils.deleteFile(tempCacheDir);
 
         // "hotUpdateInfo" is reset in the same pass that deletes the assets directories.
-        PreferenceUtils.getInstance(SettingActivity.this).putString("hotUpdateInfo", "");
+        PreferenceHelper.getInstance(SettingActivity.this).putString("hotUpdateInfo", "");
 
         List<File> cacheFileList = getCacheDirs();
         if (cacheFileList != null && cacheFileList.size() > 0) {
@@ -565,7 +564,7 @@ public class SettingActivity extends QLActivity {
     }
 
     private void logout() {
-        AppManager.getInstance().logout(MyApplication.getInstance().context, "");
+        ActivityStack.getInstance().logout(MyApplication.getInstance().context, "");
     }
 
     @Override
@@ -579,7 +578,7 @@ public class SettingActivity extends QLActivity {
                 try {
                     // Contents that fail to parse as SceneData, or parse to null, are opened as a
                     // URL in the web view.
-                    sceneData = GsonUtil.getInstance().fromJson(result.getContents(), SceneData.class);
+                    sceneData = JsonUtil.getInstance().fromJson(result.getContents(), SceneData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -593,7 +592,7 @@ public class SettingActivity extends QLActivity {
                     } else if (TextUtils.equals("chinese", sceneData.getCourseType())) {
                         // A campId of 0 is only tracked; the course page still opens.
                         if (sceneData.getCampId() == 0) {
-                            EventTracker.track(logTag, "startThisActivity", "click", "campId为0", "", "courseId:" + sceneData.getCourseId());
+                            LogHelper.logEvent(logTag, "startThisActivity", "click", "campId为0", "", "courseId:" + sceneData.getCourseId());
                         }
                         ChineseCourseDetailActivity.start(this, sceneData.getCampId(), sceneData.getCourseId());
                     } else if (TextUtils.equals("math", sceneData.getCourseType())) {

@@ -12,7 +12,7 @@ import com.ellabook.saassdk.IRequestListener;
 import com.cyrabex.ella.EllaManager;
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.ui.activity.QLActivity;
-import com.cyrabex.hexiaoyu.ui.fragment.callback.BookOpenCallback;
+import com.cyrabex.hexiaoyu.ui.fragment.book.BookOpenCallback;
 import com.cyrabex.hexiaoyu.ui.view.progress.CircularProgressView;
 
 import java.util.HashMap;
@@ -107,7 +107,7 @@ public class EllaTestActivity extends QLActivity implements View.OnClickListener
     }
 
     void openBook(final String bookCode) {
-        EllaManager.getInstance().openBook(this, bookCode, null, new BookOpenCallback());
+        EllaManager.getInstance().startBook(this, bookCode, null, new BookOpenCallback());
     }
 
     @Override

@@ -31,7 +31,7 @@ public class BookCatalogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.listener = listener;
     }
 
-    public void setCatalogs(int catalogType, List<BookCatalogBean> catalogs) {
+    public void setData(int catalogType, List<BookCatalogBean> catalogs) {
         this.catalogType = catalogType;
         this.catalogs = catalogs;
         notifyDataSetChanged();

@@ -13,9 +13,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.common.util.ScreenUtils;
+import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
 import com.cyrabex.hexiaoyu.util.HighlightUtils;
-import com.cyrabex.hexiaoyu.util.ImageLoader;
+import com.cyrabex.hexiaoyu.util.ImageLoader2;
 import com.cyrabex.hexiaoyu.model.protocol.bean.book.SearchBookResultBean;
 import com.cyrabex.hexiaoyu.ui.activity.book.BookDetailActivity;
 
@@ -91,16 +91,16 @@ public class SeachResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // The cast relies on the item view being inflated against the RecyclerView parent,
             // which gives it RecyclerView.LayoutParams.
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
-            layoutParams.topMargin = ScreenUtils.getDimenPx(holder.itemView.getContext(), R.dimen.dp_20);
-            layoutParams.bottomMargin = ScreenUtils.getDimenPx(holder.itemView.getContext(), R.dimen.dp_10);
+            layoutParams.topMargin = ScreenUtil.getDimenPx(holder.itemView.getContext(), R.dimen.dp_20);
+            layoutParams.bottomMargin = ScreenUtil.getDimenPx(holder.itemView.getContext(), R.dimen.dp_10);
         } else if (position == results.size() - 1) {
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
-            layoutParams.topMargin = ScreenUtils.getDimenPx(holder.itemView.getContext(), R.dimen.dp_10);
-            layoutParams.bottomMargin = ScreenUtils.getDimenPx(holder.itemView.getContext(), R.dimen.dp_20);
+            layoutParams.topMargin = ScreenUtil.getDimenPx(holder.itemView.getContext(), R.dimen.dp_10);
+            layoutParams.bottomMargin = ScreenUtil.getDimenPx(holder.itemView.getContext(), R.dimen.dp_20);
         } else {
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
-            layoutParams.topMargin = ScreenUtils.getDimenPx(holder.itemView.getContext(), R.dimen.dp_10);
-            layoutParams.bottomMargin = ScreenUtils.getDimenPx(holder.itemView.getContext(), R.dimen.dp_10);
+            layoutParams.topMargin = ScreenUtil.getDimenPx(holder.itemView.getContext(), R.dimen.dp_10);
+            layoutParams.bottomMargin = ScreenUtil.getDimenPx(holder.itemView.getContext(), R.dimen.dp_10);
         }
     }
 
@@ -120,7 +120,7 @@ public class SeachResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         public void bind(SearchBookResultBean bookBean, String keyword) {
-            ImageLoader.load(cover, bookBean.getCoverUrl());
+            ImageLoader2.loadImage(cover, bookBean.getCoverUrl());
             intro.setText(bookBean.getBookIntroduction());
 
             SpannableString msp = HighlightUtils.highlight(Color.parseColor("#FF752A"), bookBean.getBookName(), keyword);

@@ -12,9 +12,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.stats.StatReporter;
-import com.cyrabex.hexiaoyu.utils.DateUtil;
-import com.cyrabex.hexiaoyu.utils.TextStyleUtil;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
+import com.cyrabex.hexiaoyu.util.DateUtils;
+import com.cyrabex.hexiaoyu.util.FontUtils;
 import com.cyrabex.hexiaoyu.model.protocol.bean.campslist.UserCampsBean;
 import com.cyrabex.hexiaoyu.ui.activity.courseplan.CoursePlanActivity;
 
@@ -92,7 +92,7 @@ public class AllChineseCampsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             progressBar = itemView.findViewById(R.id.item_progressbar);
             starIcon = itemView.findViewById(R.id.star_iv);
 
-            TextStyleUtil.applyStyle(titleView);
+            FontUtils.applyLanting(titleView);
         }
 
         public void bind(final UserCampsBean.CampEntity entity) {
@@ -106,7 +106,7 @@ public class AllChineseCampsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 progressStarLayout.setVisibility(View.GONE);
                 itemDes2View.setVisibility(View.VISIBLE);
                 itemDesView.setText("共" + entity.getAllNum() +"节");
-                itemDes2View.setText("学习时间：" + DateUtil.format(startTime, "yyyy-MM-dd"));
+                itemDes2View.setText("学习时间：" + DateUtils.format(startTime, "yyyy-MM-dd"));
                 lockIcon.setVisibility(View.VISIBLE);
             }else{
                 //可学状态
@@ -151,7 +151,7 @@ public class AllChineseCampsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             parentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    StatReporter.report("coursePlan", "campm", String.valueOf(entity.getCampId()));
+                    LogHelper.logEvent("coursePlan", "campm", String.valueOf(entity.getCampId()));
                     CoursePlanActivity.start(parentLayout.getContext(), "chinese", "",
                             entity.getCampId());
 

@@ -13,9 +13,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.stats.StatReporter;
-import com.cyrabex.hexiaoyu.utils.DateUtil;
-import com.cyrabex.hexiaoyu.utils.TextStyleUtil;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
+import com.cyrabex.hexiaoyu.util.DateUtils;
+import com.cyrabex.hexiaoyu.util.FontUtils;
 import com.cyrabex.hexiaoyu.model.protocol.bean.campslist.MathCoursesBean;
 import com.cyrabex.hexiaoyu.ui.activity.courseplan.CoursePlanActivity;
 
@@ -95,7 +95,7 @@ public class AllMathAndSpecCoursesAdapter extends RecyclerView.Adapter<RecyclerV
             progressBar = itemView.findViewById(R.id.item_progressbar);
             starIcon = itemView.findViewById(R.id.star_iv);
 
-            TextStyleUtil.applyStyle(titleView);
+            FontUtils.applyLanting(titleView);
 
         }
 
@@ -118,7 +118,7 @@ public class AllMathAndSpecCoursesAdapter extends RecyclerView.Adapter<RecyclerV
                 progressStarLayout.setVisibility(View.GONE);
                 itemDes2View.setVisibility(View.VISIBLE);
                 itemDesView.setText("共" + entity.getAllNum() + "节");
-                itemDes2View.setText("学习时间：" + DateUtil.format(startTime, "yyyy-MM-dd"));
+                itemDes2View.setText("学习时间：" + DateUtils.format(startTime, "yyyy-MM-dd"));
                 lockIcon.setVisibility(View.VISIBLE);
             }else{
                 //可学状态
@@ -172,7 +172,7 @@ public class AllMathAndSpecCoursesAdapter extends RecyclerView.Adapter<RecyclerV
                     CoursePlanActivity.start(parentLayout.getContext(), catePinYin, AllMathAndSpecCoursesAdapter.this.courseType,
                             entity.getCampId());
 
-                    StatReporter.report("coursePlan", "campm", String.valueOf(entity.getCampId()));
+                    LogHelper.logEvent("coursePlan", "campm", String.valueOf(entity.getCampId()));
                     // Closes this list screen after launching the course plan.
                     activity.finish();
                 }

@@ -1,7 +1,7 @@
 package com.cyrabex.hexiaoyu.ui.adapter.courseplan;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,12 +10,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.bus.event.CampSelectedEvent;
-import com.cyrabex.hexiaoyu.analytics.AnalyticsTracker;
-import com.cyrabex.hexiaoyu.utils.ViewUtils;
-import com.cyrabex.hexiaoyu.utils.DateUtils;
-import com.cyrabex.hexiaoyu.manager.BabyInfoManager;
-import com.cyrabex.hexiaoyu.model.protocol.bean.main.UserCampsBean;
+import com.cyrabex.hexiaoyu.wrapper.empty.EmptyTypeB;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
+import com.cyrabex.hexiaoyu.util.FontUtils;
+import com.cyrabex.hexiaoyu.util.DateUtils;
+import com.cyrabex.hexiaoyu.manager.UserManager;
+import com.cyrabex.hexiaoyu.model.protocol.bean.campslist.UserCampsBean;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -94,7 +94,7 @@ public class AllUserCampsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             progressBar = (ProgressBar) itemView.findViewById(R.id.item_progressbar);
             starView = (ImageView) itemView.findViewById(R.id.star_iv);
 
-            ViewUtils.setBold(titleView);
+            FontUtils.setBold(titleView);
 
         }
 
@@ -150,9 +150,9 @@ public class AllUserCampsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void onClick(View v) {
                     // The camp id is stored before the event is posted, so subscribers that read
                     // it see the new camp.
-                    BabyInfoManager.getInstance().setCampId(info.getCampId());
-                    EventBus.getDefault().post(new CampSelectedEvent());
-                    AnalyticsTracker.track("coursePlan", "campItem");
+                    UserManager.getInstance().setCampId(info.getCampId(), true);
+                    EventBus.getDefault().post(new EmptyTypeB());
+                    LogHelper.logEvent("coursePlan", "campItem");
                     activity.finish();
                 }
             });

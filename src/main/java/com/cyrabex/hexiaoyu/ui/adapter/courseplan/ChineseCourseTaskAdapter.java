@@ -18,14 +18,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.event.MessageEvent;
-import com.cyrabex.hexiaoyu.stat.StatisticsUtils;
+import com.cyrabex.hexiaoyu.event.IntCode;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
 import com.cyrabex.hexiaoyu.util.DateUtils;
 import com.cyrabex.hexiaoyu.util.ToastUtils;
-import com.cyrabex.hexiaoyu.util.ClickUtils;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.cyrabex.hexiaoyu.util.FontUtils;
-import com.cyrabex.hexiaoyu.util.ImageLoader;
-import com.cyrabex.hexiaoyu.util.KeyValueStore;
+import com.cyrabex.hexiaoyu.util.ImageLoader2;
+import com.cyrabex.hexiaoyu.util.PreferenceHelper;
 import com.cyrabex.hexiaoyu.model.data.PilotPlateData;
 import com.cyrabex.hexiaoyu.model.protocol.bean.courseplan.CourseListEntityBean;
 import com.cyrabex.hexiaoyu.model.protocol.bean.courseplan.CourseListWrapperBean;
@@ -169,14 +169,14 @@ public class ChineseCourseTaskAdapter extends ListAdapter<CourseListWrapperBean,
         // item follows the header.
         if (getItemCount() - 1 == position && getItemCount() > 2) {
             Glide.with(holder.itemView.getContext()).load(getFinishCoverResId())
-                    .h().into(coverIv);
+                    .dontAnimate().into(coverIv);
             layoutParams.setMargins(0, 0, 0, Math.round(context.getResources().getDimension(R.dimen.dp_140)));
         } else {
             // Margins are reset explicitly because a recycled holder may have been the last row
             // before.
             layoutParams.setMargins(0, 0, 0, 0);
             Glide.with(holder.itemView.getContext()).load(getFixCoverResId(position))
-                    .h().into(coverIv);
+                    .dontAnimate().into(coverIv);
         }
     }
 
@@ -208,14 +208,14 @@ public class ChineseCourseTaskAdapter extends ListAdapter<CourseListWrapperBean,
             ImageView cover = itemView.findViewById(R.id.video_cover_riv);
             TextView videoNameTv = itemView.findViewById(R.id.video_name_tv);
             FontUtils.setText(videoNameTv, pilotPlateData.getPilotPlateName());
-            ImageLoader.load(cover, pilotPlateData.getPilotPlateHeadImage());
+            ImageLoader2.loadImage(cover, pilotPlateData.getPilotPlateHeadImage());
             final Context context = itemView.getContext();
             itemView.findViewById(R.id.frameLayout).setOnClickListener((view) -> onVideoClick(pilotPlateData, context, classId, view));
         }
 
         private void onVideoClick(PilotPlateData pilotPlateData, Context context, long classId, View view) {
             playVideo(pilotPlateData, context);
-            StatisticsUtils.logEvent("main_course", "click_advertisingVideo", String.valueOf(classId));
+            LogHelper.logEvent("main_course", "click_advertisingVideo", String.valueOf(classId));
         }
 
         private void playVideo(PilotPlateData pilotPlateData, Context context) {
@@ -251,7 +251,7 @@ public class ChineseCourseTaskAdapter extends ListAdapter<CourseListWrapperBean,
         }
 
         private static void onItemClick(View view) {
-            StatisticsUtils.logEvent("main_course", "click_unitMap");
+            LogHelper.logEvent("main_course", "click_unitMap");
         }
     }
 
@@ -292,7 +292,7 @@ public class ChineseCourseTaskAdapter extends ListAdapter<CourseListWrapperBean,
 
             // Cached so checkAndOpen builds its store key from this row's class id.
             this.classId = classId;
-            ImageLoader.load(coverRiv, courseListEntity.getHeadImg());
+            ImageLoader2.loadImage(coverRiv, courseListEntity.getHeadImg());
 
             FontUtils.setText(titleLockTv, "最新学习");
             titleLockTv.setVisibility(isLatest ? View.VISIBLE : View.GONE);
@@ -340,20 +340,20 @@ public class ChineseCourseTaskAdapter extends ListAdapter<CourseListWrapperBean,
         }
 
         private void onCourseClick(final CourseListEntityBean entityBean, boolean isUnlocked, View view) {
-            if (ClickUtils.isFastClick()) {
+            if (ClickThrottle2.isFastClick()) {
                 return;
             }
             onPeriodClick(entityBean, isUnlocked);
         }
 
         private void onHomeworkClick(final CourseListEntityBean entityBean, boolean isUnlocked, View view) {
-            if (ClickUtils.isFastClick()) {
+            if (ClickThrottle2.isFastClick()) {
                 return;
             }
             // The button only leads to homework when homework exists and the course is finished.
             // Otherwise it behaves like tapping the cover.
             if (!TextUtils.equals("N", entityBean.getHomeworkType()) && TextUtils.equals("finish", entityBean.getLearnStatus())) {
-                StatisticsUtils.logEvent("main_course", TextUtils.equals("Y", entityBean.getHomeworkCompleteStatus()) ? "click_viewHomework"
+                LogHelper.logEvent("main_course", TextUtils.equals("Y", entityBean.getHomeworkCompleteStatus()) ? "click_viewHomework"
                         : "click_submitHomework", String.valueOf(entityBean.getCampId()),
                         String.valueOf(entityBean.getId()));
                 if (TextUtils.equals("newHomework", entityBean.getHomeworkNewType())) {
@@ -421,7 +421,7 @@ public class ChineseCourseTaskAdapter extends ListAdapter<CourseListWrapperBean,
         }
 
         private void onPeriodClick(final CourseListEntityBean entityBean, boolean isUnlocked) {
-            StatisticsUtils.logClick("main_course", "click_classPeriod", "cover", String.valueOf(entityBean.getId()), entityBean.getStartStatus(), entityBean.getLearnStatus());
+            LogHelper.logClick("main_course", "click_classPeriod", "cover", String.valueOf(entityBean.getId()), entityBean.getStartStatus(), entityBean.getLearnStatus());
             // A locked class always shows the lock dialog, whatever the course's start status. An
             // unlocked class with a course not yet started only shows a toast, and only when an
             // unlock time is known.
@@ -460,14 +460,14 @@ public class ChineseCourseTaskAdapter extends ListAdapter<CourseListWrapperBean,
                     // still inside the window. A start time in the future gives a negative count
                     // and is also inside it.
                     long timeM = (System.currentTimeMillis() - limitStartTime) / 1000 / (24 * 3600);
-                    Set<String> set = KeyValueStore.getInstance().getStringSet("course_list_" + classId);
+                    Set<String> set = PreferenceHelper.getInstance().getStringSet("course_list_" + classId);
                     if (timeM < 15) {
                         // Below the cap, the id is recorded (the set ignores repeats) and the
                         // course opens. At the cap, only ids already recorded may open, and any
                         // other course shows the limit dialog.
                         if (set.size() < 45) {
                             set.add(entityBean.getId() + "");
-                            KeyValueStore.getInstance().putStringSet("course_list_" + classId, set);
+                            PreferenceHelper.getInstance().putStringSet("course_list_" + classId, set);
                             openCourseDetail(entityBean, context);
                         } else {
                             boolean exist = false;
@@ -528,7 +528,7 @@ public class ChineseCourseTaskAdapter extends ListAdapter<CourseListWrapperBean,
             coverIv.setOnClickListener(view -> onCoverClick(entity, classId, isUnlocked, view));
             toStudyTv.setOnClickListener(view -> onStudyClick(entity, classId, isUnlocked, view));
             // Logged on every bind, so each time the row scrolls into view.
-            StatisticsUtils.logEvent("main_course", "assessmentCourseware_view", entity.getCode(), String.valueOf(classId) ,"");
+            LogHelper.logEvent("main_course", "assessmentCourseware_view", entity.getCode(), String.valueOf(classId) ,"");
         }
 
         private void onCoverClick(EvaluationEntity entity, long classId, boolean isUnlocked, View view) {
@@ -544,7 +544,7 @@ public class ChineseCourseTaskAdapter extends ListAdapter<CourseListWrapperBean,
          * the report, and others open the evaluation page.
          */
         private void openEvaluation(EvaluationEntity entity, long classId, boolean isUnlocked) {
-            StatisticsUtils.logClick("main_course", "click_assessmentCourseware", entity.getCode(), String.valueOf(classId), entity.getFinishStatus(), String.valueOf(entity.getCoursewareId()));
+            LogHelper.logClick("main_course", "click_assessmentCourseware", entity.getCode(), String.valueOf(classId), entity.getFinishStatus(), String.valueOf(entity.getCoursewareId()));
             if (!isUnlocked) {
                 showLockDialog(classId);
             } else if (TextUtils.equals("unLock", entity.getFinishStatus())) {
@@ -564,13 +564,13 @@ public class ChineseCourseTaskAdapter extends ListAdapter<CourseListWrapperBean,
         CoursePlanLockDialog.show(fragmentManager).setListener(new CoursePlanLockDialog.LockDialogListener() {
             @Override
             public void onMoreCourseClick() {
-                EventBus.getDefault().d(new MessageEvent(0, 0));
-                StatisticsUtils.logClick("main_course", "click_notUnlocked", "more_course_btn", String.valueOf(classId), "", "");
+                EventBus.getDefault().post(new IntCode(0));
+                LogHelper.logClick("main_course", "click_notUnlocked", "more_course_btn", String.valueOf(classId), "", "");
             }
 
             @Override
             public void onCloseClick() {
-                StatisticsUtils.logClick("main_course", "click_notUnlocked", "close_btn", String.valueOf(classId), "", "");
+                LogHelper.logClick("main_course", "click_notUnlocked", "close_btn", String.valueOf(classId), "", "");
             }
         });
     }

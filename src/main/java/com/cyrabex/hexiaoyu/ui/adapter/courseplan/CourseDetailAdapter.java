@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.analytics.LogHelper;
 import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
-import com.cyrabex.hexiaoyu.util.ClickThrottle;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.cyrabex.hexiaoyu.util.FontUtils;
 import com.cyrabex.hexiaoyu.util.ImageLoader2;
 import com.cyrabex.hexiaoyu.model.protocol.bean.classpage.CourseDetailBean;
@@ -189,7 +189,7 @@ public class CourseDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				public void onClick(View v) {
 					// Taps repeated within the throttle window are dropped before any logging or
 					// navigation.
-					if (ClickThrottle.isFastClick()) {
+					if (ClickThrottle2.isFastClick()) {
 						return;
 					}
 

@@ -1,7 +1,7 @@
 package com.cyrabex.hexiaoyu.ui.adapter.courseplan;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,15 +10,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.analytics.AnalyticsTracker;
-import com.cyrabex.hexiaoyu.manager.BabyInfoManager;
-import com.cyrabex.hexiaoyu.utils.ViewUtils;
-import com.cyrabex.hexiaoyu.utils.ImageLoader;
-import com.cyrabex.hexiaoyu.utils.DateUtils;
-import com.cyrabex.hexiaoyu.utils.ToastUtils;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
+import com.cyrabex.hexiaoyu.manager.UserManager;
+import com.cyrabex.hexiaoyu.util.FontUtils;
+import com.cyrabex.hexiaoyu.util.ImageLoader2;
+import com.cyrabex.hexiaoyu.util.DateUtils;
+import com.cyrabex.hexiaoyu.util.ToastUtils;
 import com.cyrabex.hexiaoyu.model.protocol.bean.courseplan.CourseListBean;
 import com.cyrabex.hexiaoyu.ui.activity.QLActivity;
-import com.cyrabex.hexiaoyu.ui.activity.classpage.CourseDetailActivity;
+import com.cyrabex.hexiaoyu.ui.activity.classpage.ChineseCourseDetailActivity;
 import com.cyrabex.hexiaoyu.ui.activity.todaycourse.ReceiveCourseActivity;
 import com.cyrabex.hexiaoyu.ui.dialog.CoursePlanLockDialog;
 
@@ -41,7 +41,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private Long campId;
 
     public CourseListAdapter(QLActivity activity) {
-        campId = BabyInfoManager.getInstance().getCampId();
+        campId = UserManager.getInstance().getCampId();
         this.activity = activity;
 
     }
@@ -69,11 +69,11 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsTracker.trackWithId("courseList", "courseClicked", task.getCourseId());
+                LogHelper.logEvent("courseList", "courseClicked", task.getCourseId());
                 // The lock check runs before the start check, so a locked course offers the unlock
                 // dialog even when it has started.
                 if (TextUtils.equals(task.getAuthStatus(), "N")) {
-                    CoursePlanLockDialog.show(activity).setOnConfirmListener(new CoursePlanLockDialog.OnConfirmListener() {
+                    CoursePlanLockDialog.show(activity).setConfirmListener(new CoursePlanLockDialog.ConfirmListener() {
                         @Override
                         public void onConfirm() {
                             Intent intent = new Intent(activity, ReceiveCourseActivity.class);
@@ -83,7 +83,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                     });
                 } else if (TextUtils.equals(task.getStartStatus(), "Y")) {
-                    CourseDetailActivity.start(viewHolder.itemView.getContext(), campId, task.getCourseId());
+                    ChineseCourseDetailActivity.start(viewHolder.itemView.getContext(), campId, task.getCourseId());
                 } else {
                     // The course has not started, so it can't be opened yet and only a toast is
                     // shown.
@@ -121,13 +121,13 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             notOpenTv = (TextView) itemView.findViewById(R.id.course_status_not_open_tv);
             gotoStudyTv = (TextView) itemView.findViewById(R.id.course_status_goto_study_tv);
             studiedIv = (ImageView) itemView.findViewById(R.id.course_status_already_studied_iv);
-            ViewUtils.setBold(gotoStudyTv);
-            ViewUtils.setBold(freeListenLabel);
+            FontUtils.setBold(gotoStudyTv);
+            FontUtils.setBold(freeListenLabel);
         }
 
         public void bind(CourseListBean.CourseTaskEntity task) {
-            ImageLoader.load(headIv, task.getHeadImage());
-            ViewUtils.setText(nameTv, task.getName());
+            ImageLoader2.loadImage(headIv, task.getHeadImage());
+            FontUtils.setText(nameTv, task.getName());
             // The sort value is zero-based, so sort 0 is shown as "第1课".
             indexTv.setText("第" + (task.getSort() + 1) + "课");
             // 判断课程是否开始

@@ -15,6 +15,7 @@ import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.util.DateUtils;
 import com.cyrabex.hexiaoyu.util.FontUtils;
 import com.cyrabex.hexiaoyu.util.ImageLoader2;
+import com.cyrabex.hexiaoyu.model.data.CourseCatalogRspData;
 import com.cyrabex.hexiaoyu.model.protocol.bean.main.CourseCatalogsBean;
 
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ import java.util.List;
 
 public class CoursePlanMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-	private List<CourseCatalogsBean.CourseCatalogRsp> catalogs = new ArrayList<>();
+	private List<CourseCatalogRspData> catalogs = new ArrayList<>();
 	private CoursePlanItemClickListener itemClickListener;
 
 	/**
@@ -36,7 +37,7 @@ public class CoursePlanMainAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 	 */
 	private int highlightPosition = 0;
 
-	public void setCatalogs(List<CourseCatalogsBean.CourseCatalogRsp> catalogs) {
+	public void setCatalogs(List<CourseCatalogRspData> catalogs) {
 		this.catalogs.clear();
 		this.catalogs.addAll(catalogs);
 
@@ -79,7 +80,7 @@ public class CoursePlanMainAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-		CourseCatalogsBean.CourseCatalogRsp catalog = catalogs.get(position);
+		CourseCatalogRspData catalog = catalogs.get(position);
 		CoursePlanViewHolder coursePlanViewHolder = (CoursePlanViewHolder) holder;
 		coursePlanViewHolder.bind(catalog, position);
 	}
@@ -143,7 +144,7 @@ public class CoursePlanMainAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			studiedImage = itemView.findViewById(R.id.already_study_iv);
 		}
 
-		public void bind(final CourseCatalogsBean.CourseCatalogRsp catalog, final int position) {
+		public void bind(final CourseCatalogRspData catalog, final int position) {
 			FontUtils.applyLanting(testText);
 			FontUtils.applyLantingText(nameText, catalog.getCatalogTitle());
 			ImageLoader2.loadImage(headerImage, catalog.getCatalogImg());

@@ -18,16 +18,16 @@ import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.constants.course.LearnStatusHelper;
-import com.cyrabex.hexiaoyu.constants.course.LockType;
-import com.cyrabex.hexiaoyu.event.CourseEvent;
-import com.cyrabex.hexiaoyu.stat.EventTracker;
-import com.cyrabex.hexiaoyu.common.utils.LifeCycleUtils;
-import com.cyrabex.hexiaoyu.utils.DateUtils;
-import com.cyrabex.hexiaoyu.utils.FontUtils;
-import com.cyrabex.hexiaoyu.utils.ImageLoader;
-import com.cyrabex.hexiaoyu.utils.KeyValueStore;
-import com.cyrabex.hexiaoyu.utils.ToastUtils;
+import com.cyrabex.hexiaoyu.config.type.LearnStatus;
+import com.cyrabex.hexiaoyu.config.type.LockType;
+import com.cyrabex.hexiaoyu.event.IntCode;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
+import com.cyrabex.hexiaoyu.common.display.ActivityUtil;
+import com.cyrabex.hexiaoyu.util.DateUtils;
+import com.cyrabex.hexiaoyu.util.FontUtils;
+import com.cyrabex.hexiaoyu.util.ImageLoader2;
+import com.cyrabex.hexiaoyu.util.PreferenceHelper;
+import com.cyrabex.hexiaoyu.util.ToastUtils;
 import com.cyrabex.hexiaoyu.manager.game.GameManager;
 import com.cyrabex.hexiaoyu.model.data.PilotPlateData;
 import com.cyrabex.hexiaoyu.model.protocol.bean.courseplan.CourseListEntityBean;
@@ -40,8 +40,8 @@ import com.cyrabex.hexiaoyu.ui.activity.play.VideoActivity;
 import com.cyrabex.hexiaoyu.ui.activity.web.WebViewBrowserActivity;
 import com.cyrabex.hexiaoyu.ui.dialog.CoursePlanLockDialog;
 import com.cyrabex.hexiaoyu.ui.dialog.LimitDialog;
-import com.cyrabex.hexiaoyu.ui.dialog.SystemLockDialog;
-import com.cyrabex.hexiaoyu.ui.dialog.share.ShareDialog2;
+import com.cyrabex.hexiaoyu.ui.dialog.BuyCourseDialog;
+import com.cyrabex.hexiaoyu.ui.dialog.ShareUnlockDialog;
 import com.cyrabex.hexiaoyu.ui.fragment.courseplan.CoursePlanMathFragment;
 
 import java.util.List;
@@ -209,25 +209,25 @@ public class MathCourseTaskAdapter extends ListAdapter<CourseListWrapperBean, Re
         // The last row gets the finish image and extra bottom space only when the count exceeds 2,
         // i.e. at least one list item with the header or two without.
         if (getItemCount() - 1 == position && getItemCount() > 2) { //最后一个显示背景图，并且有数据
-            // The image load is skipped when LifeCycleUtils.isAlive reports the context as not
+            // The image load is skipped when ActivityUtil.isContextAlive reports the context as not
             // alive.
-            if (LifeCycleUtils.isAlive(context)) {
-                com.bumptech.glide.c_2.a(ivImage)
-                        .a(getFinishImageRes())
-                        .h()
-                        .a(ivImage);
+            if (ActivityUtil.isContextAlive(context)) {
+                com.bumptech.glide.Glide.with(ivImage)
+                        .load(getFinishImageRes())
+                        .dontAnimate()
+                        .into(ivImage);
             }
             params.setMargins(0, 0, 0, Math.round(context.getResources().getDimension(R.dimen.dp_140)));
         } else {
             // Margins are reset because a recycled view may still carry the last row's bottom
             // margin.
             params.setMargins(0, 0, 0, 0);
-            if (LifeCycleUtils.isAlive(context)) {
+            if (ActivityUtil.isContextAlive(context)) {
                 int fixImageRes = getFixImageRes(position);
-                com.bumptech.glide.c_2.a(ivImage)
-                        .a(fixImageRes)
-                        .h()
-                        .a(ivImage);
+                com.bumptech.glide.Glide.with(ivImage)
+                        .load(fixImageRes)
+                        .dontAnimate()
+                        .into(ivImage);
             }
         }
     }
@@ -339,15 +339,15 @@ public class MathCourseTaskAdapter extends ListAdapter<CourseListWrapperBean, Re
                 .show(new CoursePlanLockDialog.LockDialogListener() {
                     @Override
                     public void onMoreCourseClick() {
-                        org.greenrobot.eventbus.c_2.a().d(new CourseEvent(0));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new IntCode(0));
                         //permission课程数学点击未解锁弹框“更多课程”按钮
-                        EventTracker.track("main_course_math", "click_notUnlocked", "moreCourse_btn", String.valueOf(courseId));
+                        LogHelper.logEvent("main_course_math", "click_notUnlocked", "moreCourse_btn", String.valueOf(courseId));
                     }
 
                     @Override
                     public void onCloseClick() {
                         //permission课程数学点击未解锁弹框“叉叉”按钮
-                        EventTracker.track("main_course_math", "click_notUnlocked", "close_btn", String.valueOf(courseId));
+                        LogHelper.logEvent("main_course_math", "click_notUnlocked", "close_btn", String.valueOf(courseId));
                     }
                 });
     }
@@ -397,7 +397,7 @@ public class MathCourseTaskAdapter extends ListAdapter<CourseListWrapperBean, Re
                     .setVisibility(TextUtils.equals("finish", evaluation.getFinishStatus()) ? View.VISIBLE : View.GONE);
 
             //permission 课程数学首页“测评课件”卡片曝光
-            EventTracker.track("main_course_math", "assessmentCourseware_view", evaluation.getCode(), String.valueOf(courseId), "");
+            LogHelper.logEvent("main_course_math", "assessmentCourseware_view", evaluation.getCode(), String.valueOf(courseId), "");
         }
 
         private void onCoverClick(EvaluationEntity entity, long courseId, boolean canStudy, View v) {
@@ -412,7 +412,7 @@ public class MathCourseTaskAdapter extends ListAdapter<CourseListWrapperBean, Re
         private void onEvaluationClick(EvaluationEntity entity, long courseId, boolean canStudy) {
             // Tracking runs before the permission check, so clicks without permission are counted
             // here, unlike course clicks.
-            EventTracker.trackClick("main_course", "click_assessmentCourseware", entity.getCode(),
+            LogHelper.logClick("main_course", "click_assessmentCourseware", entity.getCode(),
                     String.valueOf(courseId), entity.getFinishStatus(), String.valueOf(entity.getCoursewareId()));
 
             // Order: without permission the lock dialog opens, a locked evaluation shows the
@@ -454,7 +454,7 @@ public class MathCourseTaskAdapter extends ListAdapter<CourseListWrapperBean, Re
 
         //permission课程数学页面中“课程”区“单元标题”的点击 + 1
         private static void onItemClick(View view) {
-            EventTracker.track("main_course_math", "click_unitMap");
+            LogHelper.logEvent("main_course_math", "click_unitMap");
         }
     }
 
@@ -470,7 +470,7 @@ public class MathCourseTaskAdapter extends ListAdapter<CourseListWrapperBean, Re
             FontUtils.setText(tvName, pilotPlate.getPilotPlateName());
             ImageView ivFrame = itemView.findViewById(R.id.frame_iv);
             ivFrame.setImageResource(R.mipmap.xxhdpi_bg_xiandao_b);
-            ImageLoader.load(ivCover, pilotPlate.getPilotPlateHeadImage());
+            ImageLoader2.loadImage(ivCover, pilotPlate.getPilotPlateHeadImage());
             Context context = itemView.getContext();
             itemView.findViewById(R.id.frameLayout).setOnClickListener(v -> onVideoClick(pilotPlate, context, courseId, v));
         }
@@ -485,7 +485,7 @@ public class MathCourseTaskAdapter extends ListAdapter<CourseListWrapperBean, Re
                 VideoActivity.start(context, playUrl, pilotPlate.getVideoType());
             }
             //permission课程数学中“课程”区上方“广告视频”的点击 + 1
-            EventTracker.track("main_course_math", "click_advertisingVideo", String.valueOf(courseId));
+            LogHelper.logEvent("main_course_math", "click_advertisingVideo", String.valueOf(courseId));
         }
 
     }
@@ -528,7 +528,7 @@ public class MathCourseTaskAdapter extends ListAdapter<CourseListWrapperBean, Re
 
         void bind(CourseListEntityBean bean, ShareListener listener,
                   boolean canStudy, boolean isUnlockPre, boolean latestStudy) {
-            ImageLoader.load(coverView, bean.getHeadImg());
+            ImageLoader2.loadImage(coverView, bean.getHeadImg());
             FontUtils.setText(lockTitleView, "最新学习");
             lockTitleView.setVisibility(latestStudy ? View.VISIBLE : View.GONE);
             FontUtils.setText(titleView, bean.getTitle());
@@ -564,7 +564,7 @@ public class MathCourseTaskAdapter extends ListAdapter<CourseListWrapperBean, Re
                 if (bean.getLockType() == 0) {
                     studyView.setText("去学习");
                 } else {
-                    studyView.setText(LearnStatusHelper.getLearnStatusText(bean.getLearnStatus()));
+                    studyView.setText(LearnStatus.getLearnStatusText(bean.getLearnStatus()));
                 }
             } else {
                 studyView.setText(LockType.getLockTypeText(bean.getLockType()));
@@ -593,13 +593,13 @@ public class MathCourseTaskAdapter extends ListAdapter<CourseListWrapperBean, Re
                 showLockDialog(bean.getId());
                 return;
             }
-            EventTracker.trackClick("main_course_math", "click_classPeriod",
+            LogHelper.logClick("main_course_math", "click_classPeriod",
                     "cover", String.valueOf(bean.getId()),
                     "unlockStatus=" + bean.isUnlock(), bean.getLearnStatus());
 
             if (bean.isUnlock()) {
                 //数学课程列表中学习内容为true才统计
-                EventTracker.trackClick("main_course_math", "math_secondList_toLearn",
+                LogHelper.logClick("main_course_math", "math_secondList_toLearn",
                         "", "" + bean.getId(), bean.getLearnStatus(), "" + bean.isUnlock());
                 CoursePlanMathFragment.clickedCourseId = bean.getId();
 
@@ -614,16 +614,16 @@ public class MathCourseTaskAdapter extends ListAdapter<CourseListWrapperBean, Re
                         return;
                     }
                     if (!TextUtils.isEmpty(bean.getShareImg())) {
-                        ShareDialog2 shareDialog = new ShareDialog2(context, bean.getShareImg());
+                        ShareUnlockDialog shareDialog = new ShareUnlockDialog(context, bean.getShareImg());
                         shareDialog.show();
                     }
                     if (listener != null) {
                         listener.onShare(new ShareUnlockParams(bean.getId(), "math"));
                     }
-                    EventTracker.trackClick("wrong_question", "click_Share unlock", "",
+                    LogHelper.logClick("wrong_question", "click_Share unlock", "",
                             "", String.valueOf(bean.getId()), "");
                 } else if (lockType == LockType.SYSTEM) {
-                    SystemLockDialog systemLockDialog = new SystemLockDialog(context);
+                    BuyCourseDialog systemLockDialog = new BuyCourseDialog(context);
                     systemLockDialog.show();
                 } else {
                     // A time-locked course with no unlock time gives no feedback.
@@ -649,13 +649,13 @@ public class MathCourseTaskAdapter extends ListAdapter<CourseListWrapperBean, Re
                     // Whole days, rounded down: 14 days and 23 hours still counts as 14, which is
                     // inside the limit.
                     long days = (System.currentTimeMillis() - startTime)/1000/86400;
-                    Set<String> courseIds = KeyValueStore.getInstance().getStringSet("course_list_" + campId);
+                    Set<String> courseIds = PreferenceHelper.getInstance().getStringSet("course_list_" + campId);
                     if (days < 15) {
                         if(courseIds.size() < 45){
                             // Adding an id already in the set leaves its size unchanged, so
                             // reopening a course below the cap uses no extra slot.
                             courseIds.add(bean.getId() + "");
-                            KeyValueStore.getInstance().putStringSet("course_list_" + campId, courseIds);
+                            PreferenceHelper.getInstance().putStringSet("course_list_" + campId, courseIds);
                             enterCourse(bean);
                         } else {
                             for(String id : courseIds){

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.analytics.EventTracker;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
 import com.cyrabex.hexiaoyu.manager.game.GameManager;
 import com.cyrabex.hexiaoyu.model.data.PilotPlateData;
 import com.cyrabex.hexiaoyu.model.protocol.bean.courseplan.CourseListEntityBean;
@@ -28,8 +28,8 @@ import com.cyrabex.hexiaoyu.ui.activity.play.VideoActivity;
 import com.cyrabex.hexiaoyu.ui.dialog.LimitDialog;
 import com.cyrabex.hexiaoyu.util.DateUtils;
 import com.cyrabex.hexiaoyu.util.FontUtils;
-import com.cyrabex.hexiaoyu.util.ImageLoader;
-import com.cyrabex.hexiaoyu.util.KeyValueStore;
+import com.cyrabex.hexiaoyu.util.ImageLoader2;
+import com.cyrabex.hexiaoyu.util.PreferenceHelper;
 import com.cyrabex.hexiaoyu.util.ToastUtils;
 
 import java.util.List;
@@ -62,7 +62,7 @@ public class SpecialCourseTaskAdapter extends ListAdapter<CourseListWrapperBean,
      * Nothing is notified here. Call this before submitting or refreshing the list so that row
      * counts and view types agree.
      */
-    public void updateParams(boolean hasHeader, String title, PilotPlateData plate, long planId, int planType, boolean limitEnabled, long startTime) {
+    public void setHeaderData(boolean hasHeader, String title, PilotPlateData plate, long planId, int planType, boolean limitEnabled, long startTime) {
         this.hasHeader = hasHeader;
         this.plate = plate;
         this.planId = planId;
@@ -148,12 +148,12 @@ public class SpecialCourseTaskAdapter extends ListAdapter<CourseListWrapperBean,
             lp.setMargins(0, 0, 0, 0);
             Glide.with(backgroundIV)
                     .load(getFixBadgeRes(position))
-                    .h()
+                    .dontAnimate()
                     .into(backgroundIV);
         } else {
             Glide.with(backgroundIV)
                     .load(getFinishBadgeRes())
-                    .h()
+                    .dontAnimate()
                     .into(backgroundIV);
             lp.setMargins(0, 0, 0, Math.round(context.getResources().getDimension(R.dimen.dp_72)));
         }
@@ -252,7 +252,7 @@ public class SpecialCourseTaskAdapter extends ListAdapter<CourseListWrapperBean,
             ImageView videoCoverRIV = itemView.findViewById(R.id.video_cover_riv);
             TextView courseNameTV = itemView.findViewById(R.id.video_name_tv);
             FontUtils.setText(courseNameTV, data.getPilotPlateName());
-            ImageLoader.load(videoCoverRIV, data.getPilotPlateHeadImage());
+            ImageLoader2.loadImage(videoCoverRIV, data.getPilotPlateHeadImage());
             Context context = itemView.getContext();
             frameIV.setImageResource(R.mipmap.xxhdpi_bg_xiandao_c);
             itemView.findViewById(R.id.frameLayout).setOnClickListener(v -> {
@@ -260,7 +260,7 @@ public class SpecialCourseTaskAdapter extends ListAdapter<CourseListWrapperBean,
                 if (null != list && list.size() > 0) {
                     VideoActivity.start(context, list.get(0).getPlayUrl(), data.getVideoType());
                 }
-                EventTracker.logEventWithId("main_course_special",
+                LogHelper.logEvent("main_course_special",
                         "click_advertisingVideo",
                         String.valueOf(planId));
             });
@@ -294,7 +294,7 @@ public class SpecialCourseTaskAdapter extends ListAdapter<CourseListWrapperBean,
         }
 
         private static void trackClick(View v) {
-            EventTracker.logEvent("main_course_special", "click_unitMap");
+            LogHelper.logEvent("main_course_special", "click_unitMap");
         }
     }
 
@@ -338,7 +338,7 @@ public class SpecialCourseTaskAdapter extends ListAdapter<CourseListWrapperBean,
             lockTV.setVisibility(showLatest ? View.VISIBLE : View.GONE);
             lockTV.setText(isExpand ? "最新解锁" : "等待开放");
             FontUtils.applyFont(lockTV);
-            ImageLoader.load(coverImage, course.getHeadImg());
+            ImageLoader2.loadImage(coverImage, course.getHeadImg());
             FontUtils.setText(titleText, course.getTitle());
             String position = "第" + String.valueOf(course.getCourseNum()) + "节";
             FontUtils.setText(positionText, position);
@@ -376,7 +376,7 @@ public class SpecialCourseTaskAdapter extends ListAdapter<CourseListWrapperBean,
             if (course.isOpen()) {
                 if (course.isUnlock()) {
                     openCourse(course);
-                    EventTracker.logEventWithParams("main_course_special",
+                    LogHelper.logEvent("main_course_special",
                             "click_classPeriod",
                             "cover",
                             String.valueOf(course.getId()),
@@ -409,11 +409,11 @@ public class SpecialCourseTaskAdapter extends ListAdapter<CourseListWrapperBean,
                     // 1,296,000,000 ms is 15 days, which ends the limit, while 14.9 days still
                     // counts as 14.
                     long differDay = (System.currentTimeMillis() - startTime) / 1000 / (60 * 60 * 24);
-                    Set<String> set = KeyValueStore.getInstance().getStringSet("course_list_" + planId);
+                    Set<String> set = PreferenceHelper.getInstance().getStringSet("course_list_" + planId);
                     if (differDay < 15) {
                         if (set.size() < 45) {
                             set.add("" + course.getId());
-                            KeyValueStore.getInstance().putStringSet("course_list_" + planId, set);
+                            PreferenceHelper.getInstance().putStringSet("course_list_" + planId, set);
                             GameManager.getInstance().startCourse(context, course.getSenceName(),
                                     course.getCampId(),
                                     course.getId(),

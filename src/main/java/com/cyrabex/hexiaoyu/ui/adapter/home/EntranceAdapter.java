@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.analytics.EventTracker;
-import com.cyrabex.hexiaoyu.utils.ImageLoader;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
+import com.cyrabex.hexiaoyu.util.ImageLoader2;
 import com.cyrabex.hexiaoyu.utils.PageRouter;
 import com.cyrabex.hexiaoyu.model.protocol.bean.home.QuickEntryBean;
 
@@ -61,20 +61,20 @@ public class EntranceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 QuickEntryBean quickEntryBean = items.get(position);
                 String go_type = quickEntryBean.getGoType();
                 String jumpUrl = quickEntryBean.getJumpUrl();
-                PageRouter.open(context, go_type, jumpUrl);
+                PageRouter.route(context, go_type, jumpUrl);
 
                 // Only H5 entries and four named jump targets are logged, all with the same event
                 // and the entry name. Other targets are opened but not logged.
                 if (TextUtils.equals(go_type, "H5")) {
-                    EventTracker.onEvent("main_home", "click_entrance", quickEntryBean.getName());
+                    LogHelper.logEvent("main_home", "click_entrance", quickEntryBean.getName());
                 } else if (TextUtils.equals(jumpUrl, "EvaluationPage")) {
-                    EventTracker.onEvent("main_home", "click_entrance", quickEntryBean.getName());
+                    LogHelper.logEvent("main_home", "click_entrance", quickEntryBean.getName());
                 } else if (TextUtils.equals(jumpUrl, "StudyReviewPage")) {
-                    EventTracker.onEvent("main_home", "click_entrance", quickEntryBean.getName());
+                    LogHelper.logEvent("main_home", "click_entrance", quickEntryBean.getName());
                 } else if (TextUtils.equals(jumpUrl, "AiPark")) {
-                    EventTracker.onEvent("main_home", "click_entrance", quickEntryBean.getName());
+                    LogHelper.logEvent("main_home", "click_entrance", quickEntryBean.getName());
                 } else if (TextUtils.equals(jumpUrl, "VipTab")) {
-                    EventTracker.onEvent("main_home", "click_entrance", quickEntryBean.getName());
+                    LogHelper.logEvent("main_home", "click_entrance", quickEntryBean.getName());
                 }
             }
         });
@@ -99,7 +99,7 @@ public class EntranceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
          * The icon comes from the image URL and the label from the entry name.
          */
         public void bind(QuickEntryBean quickEntryBean) {
-            ImageLoader.load(iconView, quickEntryBean.getImageUrl());
+            ImageLoader2.loadImage(iconView, quickEntryBean.getImageUrl());
             nameView.setText(quickEntryBean.getName());
         }
     }

@@ -86,7 +86,7 @@ public class MathWrongListAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public void bind(CourseWrongBean course) {
-      int position = getBindingAdapterPosition();
+      int position = getAdapterPosition();
       courseTypeView.setBackground(LessonType.getBackground(context, course.getCourseType()));
       courseTypeView.setTextColor(LessonType.getColor(context, course.getCourseType()));
       courseTypeView.setText(LessonType.getText(course.getCourseType()));
@@ -100,8 +100,8 @@ public class MathWrongListAdapter extends RecyclerView.Adapter<RecyclerView.View
       Glide.with(context)
           .load(course.getHeadImg())
           .transform(
-              new com.bumptech.glide.load.resource.a.i(),
-              new com.bumptech.glide.load.resource.a.z(getCornerRadius())
+              new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+              new com.bumptech.glide.load.resource.bitmap.RoundedCorners(getCornerRadius())
           )
           .into(iconView);
 

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.cyrabex.hexiaoyu.GlideImageEngine;
 import com.cyrabex.hexiaoyu.R;
+import com.cyrabex.hexiaoyu.utils.BitmapLoader;
 import com.cyrabex.hexiaoyu.common.display.PermissionUtil;
 import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
 import com.cyrabex.hexiaoyu.model.protocol.bean.homework.HomeworkMaterialBean;
@@ -89,7 +90,7 @@ public class MyHomeworkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
   public void addItem(HomeworkMaterialBean bean, int position) {
     items.add(position, bean);
 
-    if (TextUtils.equals(pageType, HomeworkActivity.g)) {
+    if (TextUtils.equals(pageType, HomeworkActivity.speakingType)) {
       if (items.size() == 2) {  // 因为有个相机占位,视频页,第一张图片进来,删除相机
         items.remove(1);
       }
@@ -120,7 +121,7 @@ public class MyHomeworkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
       countChangedListener.onCountChanged(items.size());
     }
 
-    if (TextUtils.equals(pageType, HomeworkActivity.g)) {  // 视频页
+    if (TextUtils.equals(pageType, HomeworkActivity.speakingType)) {  // 视频页
       if (items.size() == 0) { // 如果所有的都删光了,添加相机
         addCameraItem(0);
       }
@@ -166,7 +167,7 @@ public class MyHomeworkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     HomeworkMaterialBean bean = new HomeworkMaterialBean();
     bean.setType(HomeworkMaterialBean.camera);
 
-    if (TextUtils.equals(pageType, HomeworkActivity.g)) { // 视频页
+    if (TextUtils.equals(pageType, HomeworkActivity.speakingType)) { // 视频页
       if (editItems.size() == 0) {  // 若无视频，加一个相机
         items.add(position, bean);
       }
@@ -310,7 +311,7 @@ public class MyHomeworkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public void bind(int position) {
-      if (TextUtils.equals(pageType, HomeworkActivity.g)) {  // 视频页相机格子固定 95dp
+      if (TextUtils.equals(pageType, HomeworkActivity.speakingType)) {  // 视频页相机格子固定 95dp
         cameraView.setLayoutParams(new RecyclerView.LayoutParams(ScreenUtil.dpToPx(activity, 95), ScreenUtil.dpToPx(activity, 95)));
       } else {
         if (position == 2) {  // 位置为 2 的格子底部补上10dp,作为空隙
@@ -333,21 +334,21 @@ public class MyHomeworkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
           // The picker opens only when the check returns true. Otherwise this click does nothing
           // further.
           if (PermissionUtil.checkAndRequest(perms, activity)) {
-            // The numeric argument is 1 on the g page, else 4 - items.size(). items counts the
+            // The numeric argument is 1 on the speaking page, else 4 - items.size(). items counts the
             // camera placeholder, so one picture plus the camera gives 4 - 2 = 2.
             Matisse.from(activity)
-                .choose(TextUtils.equals(pageType, HomeworkActivity.g) ? MimeType.ofVideo() : MimeType.ofImageNoGIF())
-                .a(true)
-                .b(TextUtils.equals(pageType, HomeworkActivity.g))
-                .c(true)
-                .b(TextUtils.equals(pageType, HomeworkActivity.g) ? 1 : 4 - items.size())
-                .d(true)
+                .choose(TextUtils.equals(pageType, HomeworkActivity.speakingType) ? MimeType.ofVideo() : MimeType.ofImageNoGIF())
+                .showSingleMediaType(true)
+                .countable(TextUtils.equals(pageType, HomeworkActivity.speakingType))
+                .capture(true)
+                .maxSelectable(TextUtils.equals(pageType, HomeworkActivity.speakingType) ? 1 : 4 - items.size())
+                .originalEnable(true)
                 .captureStrategy(new CaptureStrategy(true, "com.cyrabex.hexiaoyu.fileprovider"))
-                .c(-1)
+                .restrictOrientation(-1)
                 .thumbnailScale(0.85f)
-                .a(R.style.Matisse_Dracula)
+                .theme(R.style.Matisse_Dracula)
                 .imageEngine(new GlideImageEngine())
-                .d(2);
+                .forResult(2);
           }
         }
       });
@@ -380,32 +381,19 @@ public class MyHomeworkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
       // The remote URL wins over the local path. With neither set, only the grey placeholder
       // shows.
       if (!TextUtils.isEmpty(bean.getMediaUrl())) {
-        com.zhihu.matisse.internal.a.c.a(bean.getMediaUrl(), new com.zhihu.matisse.internal.a.c.b_2() {
+        BitmapLoader.loadVideoFrame(bean.getMediaUrl(), new BitmapLoader.BitmapCallback() {
           @Override
-          public void a(File file) {
-            // A null file, an empty path or a failed decode all leave the grey placeholder in
-            // place.
-            if (file == null || TextUtils.isEmpty(file.getPath())) {
-              return;
-            }
-
-            Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
-
+          public void onLoaded(Bitmap bitmap) {
+            // A frame that cannot be read leaves the grey placeholder in place.
             if (bitmap != null) {
               headView.setImageBitmap(bitmap);
             }
           }
         });
       } else if (!TextUtils.isEmpty(bean.getPath())) {
-        com.zhihu.matisse.internal.a.c.a(bean.getPath(), new com.zhihu.matisse.internal.a.c.b_2() {
+        BitmapLoader.loadVideoFrame(bean.getPath(), new BitmapLoader.BitmapCallback() {
           @Override
-          public void a(File file) {
-            if (file == null || TextUtils.isEmpty(file.getPath())) {
-              return;
-            }
-
-            Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
-
+          public void onLoaded(Bitmap bitmap) {
             if (bitmap != null) {
               headView.setImageBitmap(bitmap);
             }

@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.cyrabex.hexiaoyu.GlideImageEngine;
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.common.utils.PermissionUtils;
-import com.cyrabex.hexiaoyu.common.utils.ScreenUtils;
+import com.cyrabex.hexiaoyu.common.display.PermissionUtil;
+import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
 import com.cyrabex.hexiaoyu.utils.BitmapLoader;
-import com.cyrabex.hexiaoyu.utils.ClickUtils;
-import com.cyrabex.hexiaoyu.utils.ImageLoader;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
+import com.cyrabex.hexiaoyu.util.ImageLoader2;
 import com.cyrabex.hexiaoyu.model.protocol.bean.homework.HomeworkMaterialBean;
 import com.cyrabex.hexiaoyu.ui.activity.QLActivity;
 import com.cyrabex.hexiaoyu.ui.activity.homework.CommitHomeworkActivity;
@@ -92,7 +92,7 @@ public class NewHomeworkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public void addItem(HomeworkMaterialBean data, int index) {
         items.add(index, data);
-        if (TextUtils.equals(sourceType, HomeworkActivity.TYPE_VIDEO)) {
+        if (TextUtils.equals(sourceType, HomeworkActivity.speakingType)) {
             if (items.size() == 2) {
                 items.remove(1);
             }
@@ -120,7 +120,7 @@ public class NewHomeworkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (this.countListener != null) {
             this.countListener.onCountChanged(items.size());
         }
-        if (TextUtils.equals(sourceType, HomeworkActivity.TYPE_VIDEO)) {
+        if (TextUtils.equals(sourceType, HomeworkActivity.speakingType)) {
             if (items.size() == 0) {
                 addCameraItem(0);
             }
@@ -162,7 +162,7 @@ public class NewHomeworkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         //加入摄像头控件
         HomeworkMaterialBean homeworkMaterialBean = new HomeworkMaterialBean();
         homeworkMaterialBean.setType(HomeworkMaterialBean.camera);
-        if (TextUtils.equals(sourceType, HomeworkActivity.TYPE_VIDEO)) {
+        if (TextUtils.equals(sourceType, HomeworkActivity.speakingType)) {
             if (editModeItems.size() == 0) {
                 items.add(cameraIndex, homeworkMaterialBean);
             }
@@ -268,9 +268,9 @@ public class NewHomeworkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // In edit mode a local path takes priority for the thumbnail; otherwise the media URL
             // is used.
             if (bean.isEdit() && !TextUtils.isEmpty(bean.getPath())) {
-                ImageLoader.load(thumbView, bean.getPath());
+                ImageLoader2.loadImage(thumbView, bean.getPath());
             } else {
-                ImageLoader.load(thumbView, bean.getMediaUrl());
+                ImageLoader2.loadImage(thumbView, bean.getMediaUrl());
             }
             deleteButton.setVisibility(bean.isEdit() ? View.VISIBLE : View.GONE);
 
@@ -316,14 +316,14 @@ public class NewHomeworkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // Height is 3/4 of the width. For example, a 1080 px screen at 3x density minus 64dp
             // (192 px) gives 888 by 666.
-            int width = ScreenUtils.getScreenWidth(activity) - ScreenUtils.getDimensionPixelSize(activity, R.dimen.dp_64);
+            int width = ScreenUtil.getScreenWidth(activity) - ScreenUtil.getDimenPx(activity, R.dimen.dp_64);
             container.setLayoutParams(new RecyclerView.LayoutParams(width, (int) (width * 0.75)));
 
             // The URL wins over the path. With neither, the placeholder stays.
             if (!TextUtils.isEmpty(bean.getMediaUrl())) {
-                BitmapLoader.loadBitmap(bean.getMediaUrl(), new BitmapLoader.BitmapCallback() {
+                BitmapLoader.loadVideoFrame(bean.getMediaUrl(), new BitmapLoader.BitmapCallback() {
                     @Override
-                    public void onBitmapLoaded(Bitmap bm) {
+                    public void onLoaded(Bitmap bm) {
                         // A null bitmap leaves the placeholder in place.
                         if (bm != null) {
                             thumbView.setImageBitmap(bm);
@@ -331,9 +331,9 @@ public class NewHomeworkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 });
             } else if (!TextUtils.isEmpty(bean.getPath())) {
-                BitmapLoader.loadBitmap(bean.getPath(), new BitmapLoader.BitmapCallback() {
+                BitmapLoader.loadVideoFrame(bean.getPath(), new BitmapLoader.BitmapCallback() {
                     @Override
-                    public void onBitmapLoaded(Bitmap bm) {
+                    public void onLoaded(Bitmap bm) {
                         if (bm != null) {
                             thumbView.setImageBitmap(bm);
                         }
@@ -376,14 +376,14 @@ public class NewHomeworkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
             // Square tile sized for three per row. For example, a 1080 px screen at 3x minus 84dp
             // (252 px) gives 828 / 3 = 276 px.
-            layoutParams.width = (ScreenUtils.getScreenWidth(activity) - ScreenUtils.getDimensionPixelSize(activity, R.dimen.dp_84)) / 3;
-            layoutParams.height = (ScreenUtils.getScreenWidth(activity) - ScreenUtils.getDimensionPixelSize(activity, R.dimen.dp_84)) / 3;
+            layoutParams.width = (ScreenUtil.getScreenWidth(activity) - ScreenUtil.getDimenPx(activity, R.dimen.dp_84)) / 3;
+            layoutParams.height = (ScreenUtil.getScreenWidth(activity) - ScreenUtil.getDimenPx(activity, R.dimen.dp_84)) / 3;
             rootView.setLayoutParams(layoutParams);
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Ignores rapid repeat taps so the picker does not open twice.
-                    if (ClickUtils.isFastClick()) {
+                    if (ClickThrottle2.isFastClick()) {
                         return;
                     }
 
@@ -393,21 +393,21 @@ public class NewHomeworkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     // The picker opens only when camera and both storage permissions are already
                     // granted. Otherwise the tap does nothing more here.
-                    if (PermissionUtils.checkPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, activity)) {
+                    if (PermissionUtil.checkAndRequest(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, activity)) {
                         // The count value is 1 for video, otherwise 4 − items.size(), camera tile
                         // included. For example, one picture plus the tile gives 2.
                         Matisse.from(activity)
-                                .choose(TextUtils.equals(sourceType, HomeworkActivity.TYPE_VIDEO) ? MimeType.ofVideo() : MimeType.ofImage())
-                                .a(true)
-                                .b(true)
-                                .b(TextUtils.equals(sourceType, HomeworkActivity.TYPE_VIDEO) ? 1 : 4 - items.size())
-                                .c(true)
+                                .choose(TextUtils.equals(sourceType, HomeworkActivity.speakingType) ? MimeType.ofVideo() : MimeType.ofImage())
+                                .showSingleMediaType(true)
+                                .countable(true)
+                                .maxSelectable(TextUtils.equals(sourceType, HomeworkActivity.speakingType) ? 1 : 4 - items.size())
+                                .capture(true)
                                 .captureStrategy(new CaptureStrategy(false, "com.cyrabex.hexiaoyu.fileprovider"))
-                                .c(1)
+                                .restrictOrientation(1)
                                 .thumbnailScale(0.85f)
-                                .a(R.style.Matisse_Dracula)
+                                .theme(R.style.Matisse_Dracula)
                                 .imageEngine(new GlideImageEngine())
-                                .d(2);
+                                .forResult(2);
                     }
                 }
             });

@@ -97,7 +97,7 @@ public class ReviewCompositionAdapter extends RecyclerView.Adapter<RecyclerView.
         public void onClick(View v) {
           LogHelper.logClick("main_mime", "compositionCheck_submitComposition");
           // The click is logged before the screen opens.
-          HomeworkActivity.a(activity, "deepComposition", 0L, detail.getCampId());
+          HomeworkActivity.startWithCamp(activity, "deepComposition", 0L, detail.getCampId());
         }
       });
 
@@ -105,7 +105,7 @@ public class ReviewCompositionAdapter extends RecyclerView.Adapter<RecyclerView.
         @Override
         public void onClick(View v) {
           LogHelper.logClick("main_mime", "compositionCheck_checkRecord");
-          CompositionRecordsActivity.a(activity, detail.getCampId());
+          CompositionRecordsActivity.start(activity, detail.getCampId());
         }
       });
     }

@@ -92,7 +92,7 @@ public class UnfinishHomeworkAdapter extends RecyclerView.Adapter<RecyclerView.V
         public void onClick(View v) {
           // The homework screen opens before the item listener is told. MyHomeworkAdapter notifies
           // its listener first.
-          HomeworkActivity.a(activity, course.getHomeworkType(), course.getCourseId());
+          HomeworkActivity.start(activity, course.getHomeworkType(), course.getCourseId());
 
           if (itemClickListener != null) {
             itemClickListener.onClick(v);

@@ -20,9 +20,9 @@ import com.cyrabex.hexiaoyu.net.request.HttpRequestClient;
 import com.cyrabex.hexiaoyu.ui.activity.QLActivity;
 import com.cyrabex.hexiaoyu.ui.activity.message.DailyReportActivity;
 import com.cyrabex.hexiaoyu.ui.activity.web.WebViewBrowserActivity;
-import com.cyrabex.hexiaoyu.util.ClickThrottle;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.cyrabex.hexiaoyu.util.ImageLoader2;
-import com.cyrabex.hexiaoyu.wrapper.empty.EmptyTypeE;
+import com.cyrabex.hexiaoyu.bus.event.ReportReadEvent;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -80,9 +80,9 @@ public class ReportListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A tap that ClickThrottle flags as too fast is dropped before any screen opens or
+                // A tap that ClickThrottle2 flags as too fast is dropped before any screen opens or
                 // any read mark is sent.
-                if (ClickThrottle.isFastClick()) {
+                if (ClickThrottle2.isFastClick()) {
                     return;
                 }
                 CommentBrevityBean report = reports.get(position);
@@ -137,7 +137,7 @@ public class ReportListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         reports.get(pos).setReadFlag("Y");
                         notifyItemChanged(pos);
                         // Let subscribers know that a report has been read
-                        EventBus.getDefault().post(new EmptyTypeE());
+                        EventBus.getDefault().post(new ReportReadEvent());
                     }
                 }
         );

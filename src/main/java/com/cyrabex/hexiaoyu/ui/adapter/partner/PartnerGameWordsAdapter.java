@@ -18,7 +18,7 @@ import com.cyrabex.hexiaoyu.helper.VideoPlayerManager;
 import com.cyrabex.hexiaoyu.model.protocol.bean.partner.PartnerGameWordBean;
 import com.cyrabex.hexiaoyu.ui.activity.partner.PartnerReadWordActivity;
 import com.cyrabex.hexiaoyu.ui.view.words.WordsLayout;
-import com.cyrabex.hexiaoyu.util.ClickThrottle;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +116,7 @@ public class PartnerGameWordsAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // Taps only open the reading page before playback starts. Once nextWord has run,
                 // rows ignore clicks.
                 if (playState == 0) {
-                    if (ClickThrottle.isFastClick()) {
+                    if (ClickThrottle2.isFastClick()) {
                         return;
                     }
                     LogHelper.logClickWithRegion("partnerBarrierMainPage", "click_read_word", barrierId + "");

@@ -11,8 +11,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.common.util.ScreenUtils;
-import com.cyrabex.hexiaoyu.util.ImageLoader;
+import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
+import com.cyrabex.hexiaoyu.util.ImageLoader2;
 import com.cyrabex.hexiaoyu.model.protocol.bean.book.ShelfBookListBean;
 import com.cyrabex.hexiaoyu.model.protocol.bean.planet.AlbumListItemBean;
 import com.cyrabex.hexiaoyu.ui.activity.planet.AlbumBookDetailActivity;
@@ -95,7 +95,7 @@ public class AlbumBookItemAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         public void bind(final int position, final ShelfBookListBean book) {
-            ImageLoader.load(coverImage, book.getCoverUrl());
+            ImageLoader2.loadImage(coverImage, book.getCoverUrl());
             finishedText.setVisibility(View.GONE);
             lockIcon.setVisibility(View.VISIBLE);//显示的是加锁图标
             // A positive expiry unlocks every book. Otherwise only books marked for trial reading
@@ -135,9 +135,9 @@ public class AlbumBookItemAdapter extends RecyclerView.Adapter<RecyclerView.View
             // gets 30dp on the left and the last 50dp on the right; a single item gets both. Other
             // sides get 8 raw pixels.
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
-            layoutParams.topMargin = position % 2 == 1 ? ScreenUtils.dp2px(context, 48.0F) : 20;
-            layoutParams.leftMargin = position == 0 ? ScreenUtils.dp2px(context, 30.0F) : 8;
-            layoutParams.rightMargin = position == books.size() - 1 ? ScreenUtils.dp2px(context, 50.0F) : 8;
+            layoutParams.topMargin = position % 2 == 1 ? ScreenUtil.dpToPx(context, 48.0F) : 20;
+            layoutParams.leftMargin = position == 0 ? ScreenUtil.dpToPx(context, 30.0F) : 8;
+            layoutParams.rightMargin = position == books.size() - 1 ? ScreenUtil.dpToPx(context, 50.0F) : 8;
             itemView.setLayoutParams(layoutParams);
         }
 

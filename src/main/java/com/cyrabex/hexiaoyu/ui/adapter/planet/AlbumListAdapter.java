@@ -12,9 +12,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.common.util.ScreenUtils;
+import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
 import com.cyrabex.hexiaoyu.util.FontUtils;
-import com.cyrabex.hexiaoyu.util.ImageLoader;
+import com.cyrabex.hexiaoyu.util.ImageLoader2;
 import com.cyrabex.hexiaoyu.model.protocol.bean.planet.AlbumListItemBean;
 import com.cyrabex.hexiaoyu.ui.activity.planet.PlanetHomeActivity;
 import com.cyrabex.hexiaoyu.ui.activity.planet.SelfAlbumInfoActivity;
@@ -143,7 +143,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          * shows only what its state needs.
          */
         public void bind(final AlbumListItemBean album, int position) {
-            ImageLoader.load(coverImage, album.getIcon());
+            ImageLoader2.loadImage(coverImage, album.getIcon());
             nameText.setText(album.getName());
             freeTag.setVisibility(View.GONE);
             /**tagText用来显示：未解锁|已过期。*/
@@ -208,8 +208,8 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Set on every bind because holders are reused. The first item gets 48dp on the left
             // and the others 10dp.
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
-            layoutParams.leftMargin = position == 0 ? ScreenUtils.dp2px(context, 48.0F) : ScreenUtils.dp2px(context, 10.0F);
-            layoutParams.rightMargin = position == albums.size() - 1 ? ScreenUtils.dp2px(context, 48.0F) : 0;
+            layoutParams.leftMargin = position == 0 ? ScreenUtil.dpToPx(context, 48.0F) : ScreenUtil.dpToPx(context, 10.0F);
+            layoutParams.rightMargin = position == albums.size() - 1 ? ScreenUtil.dpToPx(context, 48.0F) : 0;
             itemView.setLayoutParams(layoutParams);
         }
     }

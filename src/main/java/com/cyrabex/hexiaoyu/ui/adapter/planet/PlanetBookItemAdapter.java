@@ -10,9 +10,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.analytics.EventTracker;
-import com.cyrabex.hexiaoyu.common.util.ScreenUtils;
-import com.cyrabex.hexiaoyu.util.ImageLoader;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
+import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
+import com.cyrabex.hexiaoyu.util.ImageLoader2;
 import com.cyrabex.hexiaoyu.model.protocol.bean.book.ShelfBookListBean;
 import com.cyrabex.hexiaoyu.ui.activity.planet.PlanetBookDetailActivity;
 
@@ -91,7 +91,7 @@ public class PlanetBookItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         public void bind(final int position, final ShelfBookListBean book) {
-            ImageLoader.load(coverImage, book.getCoverUrl());
+            ImageLoader2.loadImage(coverImage, book.getCoverUrl());
             finishedText.setVisibility(View.GONE);
             lockIcon.setVisibility(View.VISIBLE);//显示的是加锁图标
             // A positive expiry unlocks every book; otherwise only trial-reading books lose the
@@ -115,7 +115,7 @@ public class PlanetBookItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    EventTracker.track("HBooklist","Booklist_clickbook",expireTime != null && expireTime > 0?"unlock":"lock",book.getBookId()+"");
+                    LogHelper.logEvent("HBooklist","Booklist_clickbook",expireTime != null && expireTime > 0?"unlock":"lock",book.getBookId()+"");
 
                     PlanetBookDetailActivity.start(context, albumId, sourceId, book.getBookId());
                 }
@@ -124,9 +124,9 @@ public class PlanetBookItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // ones, which get 0. The first item gets 50dp on the left and the last 50dp on the
             // right. Other sides get 8 raw pixels.
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
-            layoutParams.topMargin = position % 2 == 1 ? ScreenUtils.dp2px(context, 28.0F) : 0;
-            layoutParams.leftMargin = position == 0 ? ScreenUtils.dp2px(context, 50.0F) : 8;
-            layoutParams.rightMargin = position == books.size() - 1 ? ScreenUtils.dp2px(context, 50.0F) : 8;
+            layoutParams.topMargin = position % 2 == 1 ? ScreenUtil.dpToPx(context, 28.0F) : 0;
+            layoutParams.leftMargin = position == 0 ? ScreenUtil.dpToPx(context, 50.0F) : 8;
+            layoutParams.rightMargin = position == books.size() - 1 ? ScreenUtil.dpToPx(context, 50.0F) : 8;
             itemView.setLayoutParams(layoutParams);
         }
 

@@ -188,11 +188,11 @@ public class LookAndMatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (data.isLeft()) {
                 leftAnim.setAnimation("lottie/linkgame_1.json");
                 leftAnim.setRepeatCount(-1);
-                leftAnim.a();
+                leftAnim.playAnimation();
             } else {
                 rightAnim.setAnimation("lottie/linkgame_2.json");
                 rightAnim.setRepeatCount(-1);
-                rightAnim.a();
+                rightAnim.playAnimation();
             }
             // Styling here depends only on the match flag. A stored check or warn status is
             // applied afterwards by onBindViewHolder.
@@ -299,11 +299,11 @@ public class LookAndMatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (data.isLeft()) {
                 leftAnim.setAnimation("lottie/linkgame_1.json");
                 leftAnim.setRepeatCount(-1);
-                leftAnim.a();
+                leftAnim.playAnimation();
             } else {
                 rightAnim.setAnimation("lottie/linkgame_2.json");
                 rightAnim.setRepeatCount(-1);
-                rightAnim.a();
+                rightAnim.playAnimation();
             }
 
             // The audio click listener is attached only when the item has an audio URL.

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
-import com.cyrabex.hexiaoyu.util.ClickThrottle;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.cyrabex.hexiaoyu.util.FontUtils;
 import com.cyrabex.hexiaoyu.util.ImageLoader2;
 import com.cyrabex.hexiaoyu.model.protocol.bean.play.CourseTaskDetailExtBean;
@@ -77,9 +77,9 @@ public class MindMapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Taps that ClickThrottle reports as too fast are dropped, so a double tap marks
+                // Taps that ClickThrottle2 reports as too fast are dropped, so a double tap marks
                 // the row and calls the listener only once.
-                if (ClickThrottle.isFastClick()) {
+                if (ClickThrottle2.isFastClick()) {
                     return;
                 }
                 onItemClicked(itemHolder.itemView, itemHolder, position);

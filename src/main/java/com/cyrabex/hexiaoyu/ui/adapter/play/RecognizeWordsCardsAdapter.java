@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.util.ClickThrottle;
-import com.cyrabex.hexiaoyu.util.StringUtils;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
+import com.cyrabex.hexiaoyu.utils.StringUtils;
 import com.cyrabex.hexiaoyu.model.protocol.bean.play.CourseTaskDetailExtBean;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class RecognizeWordsCardsAdapter extends RecyclerView.Adapter<RecyclerVie
             @Override
             public void onClick(View v) {
                 // Throttled so that a quick double tap produces a single listener call.
-                if (ClickThrottle.isFastClick()) {
+                if (ClickThrottle2.isFastClick()) {
                     return;
                 }
                 onItemClicked(v, cardHolder, position);
@@ -110,7 +110,7 @@ public class RecognizeWordsCardsAdapter extends RecyclerView.Adapter<RecyclerVie
             if (TextUtils.isEmpty(word)) {
                 return;
             }
-            wordView.setText(StringUtils.insertNewlineAfterSecondChar(word));
+            wordView.setText(StringUtils.checkIfNeedNewline(word));
         }
     }
 

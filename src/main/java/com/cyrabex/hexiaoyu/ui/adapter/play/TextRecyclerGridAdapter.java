@@ -2,7 +2,7 @@ package com.cyrabex.hexiaoyu.ui.adapter.play;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.audio.AudioPlayer;
 import com.cyrabex.hexiaoyu.util.AnimUtils;
-import com.cyrabex.hexiaoyu.util.ViewUtils;
+import com.cyrabex.hexiaoyu.util.FontUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +98,7 @@ public class TextRecyclerGridAdapter extends RecyclerView.Adapter<RecyclerView.V
         // Restyles on every bind, so a recycled holder drops any green or red left by
         // showCorrect() or showWrong().
         answerViewHolder.setSelectedStyle(selected);
-        ViewUtils.applyFont(answerViewHolder.textView);
+        FontUtils.applyFont(answerViewHolder.textView);
         answerViewHolder.bindText(item);
         answerViewHolder.textView.setOnClickListener(new View.OnClickListener() {
             @Override

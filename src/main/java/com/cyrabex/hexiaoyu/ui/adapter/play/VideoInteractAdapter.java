@@ -153,10 +153,10 @@ public class VideoInteractAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.likeIcon.setVisibility(View.GONE);
             holder.voiceLottie.setVisibility(View.VISIBLE);
             holder.voiceLottie.setAnimation("lottie/voice_like.json");
-            holder.voiceLottie.a();
+            holder.voiceLottie.playAnimation();
             holder.likeCount.setTextColor(Color.parseColor("#ff9600"));
             holder.likeCount.setText(likeNum + "");
-            holder.voiceLottie.a(new Animator.AnimatorListener() {
+            holder.voiceLottie.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.util.ClickThrottle;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.cyrabex.hexiaoyu.util.FontUtils;
 import com.cyrabex.hexiaoyu.util.ViewAnimations;
 import com.cyrabex.hexiaoyu.helper.VideoPlayerManager;
@@ -123,7 +123,7 @@ public class WordsGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             public void onClick(View v) {
                 // Taps within 200ms of the last one are dropped, so one touch can't mark an item
                 // twice.
-                if (ClickThrottle.isFastClick(200)) return;
+                if (ClickThrottle2.isFastClick(200)) return;
                 onItemClick(v, viewHolder, position);
             }
         });

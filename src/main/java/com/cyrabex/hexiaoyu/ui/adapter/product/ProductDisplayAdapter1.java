@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.stats.EventTracker;
-import com.cyrabex.hexiaoyu.util.ImageLoader;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
+import com.cyrabex.hexiaoyu.util.ImageLoader2;
 import com.cyrabex.hexiaoyu.util.PriceFormatter;
 import com.cyrabex.hexiaoyu.model.protocol.bean.home.CourseShelfBean;
 import com.cyrabex.hexiaoyu.ui.activity.web.WebViewBrowserActivity;
@@ -67,11 +67,11 @@ public class ProductDisplayAdapter1 extends RecyclerView.Adapter<RecyclerView.Vi
                 // Reads the row at the bind-time position, so the list must not change without a
                 // rebind.
                 final CourseShelfBean bean = courseList.get(position);
-                WebViewBrowserActivity.launch(viewHolder.itemView.getContext(), bean.getDetailUrl());
+                WebViewBrowserActivity.start(viewHolder.itemView.getContext(), bean.getDetailUrl());
 
                 // activityId and groupId come from the last setData call and are sent as strings
                 // along with the course id and sort.
-                EventTracker.trackClick(sourcePage, "click_commodity", bean.getCourseId() + "",
+                LogHelper.logClick(sourcePage, "click_commodity", bean.getCourseId() + "",
                         activityId + "", groupId + "", bean.getSort() + "");
             }
         });
@@ -107,7 +107,7 @@ public class ProductDisplayAdapter1 extends RecyclerView.Adapter<RecyclerView.Vi
             Log.d("ProductDisplayAdapter1", "setData: " + bean.getCourseTitle());
             titleText.setText(bean.getCourseTitle());
 
-            ImageLoader.load(coverImage, bean.getHeadImage());
+            ImageLoader2.loadImage(coverImage, bean.getHeadImage());
             // 限时折扣，原价
             if (TextUtils.equals("Y", bean.getBargainStatus())) {
                 // Prices are divided by 100 to two places, so a stored 1990 shows as ¥19.90.

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.stats.EventTracker;
-import com.cyrabex.hexiaoyu.util.ImageLoader;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
+import com.cyrabex.hexiaoyu.util.ImageLoader2;
 import com.cyrabex.hexiaoyu.util.PriceFormatter;
 import com.cyrabex.hexiaoyu.model.protocol.bean.home.CourseShelfBean;
 import com.cyrabex.hexiaoyu.ui.activity.web.WebViewBrowserActivity;
@@ -70,9 +70,9 @@ public class ProductDisplayAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                 // Reads the row at the bind-time position, so the list must not change without a
                 // rebind.
                 final CourseShelfBean bean = courseList.get(position);
-                WebViewBrowserActivity.launch(viewHolder.itemView.getContext(), bean.getDetailUrl());
+                WebViewBrowserActivity.start(viewHolder.itemView.getContext(), bean.getDetailUrl());
 
-                EventTracker.trackClick(sourcePage, "click_commodity", bean.getCourseId() + "",
+                LogHelper.logClick(sourcePage, "click_commodity", bean.getCourseId() + "",
                         activityId + "", groupId + "", bean.getSort() + "");
             }
         });
@@ -109,7 +109,7 @@ public class ProductDisplayAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             Log.d("ProductDisplayAdapter2", "setData: " + title);
             titleText.setText(title);
 
-            ImageLoader.load(coverImage, bean.getHeadImage());
+            ImageLoader2.loadImage(coverImage, bean.getHeadImage());
             // 限时折扣，原价
             if (TextUtils.equals("Y", bean.getBargainStatus())) {
                 priceText.setText("¥" + PriceFormatter.divide(bean.getBargainPrice(), 100.0, 2));

@@ -12,12 +12,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.events.message.ReportReadEvent;
-import com.cyrabex.hexiaoyu.stats.EventTracker;
-import com.cyrabex.hexiaoyu.utils.DateUtils;
-import com.cyrabex.hexiaoyu.utils.ClickUtils;
-import com.cyrabex.hexiaoyu.utils.FontUtils;
-import com.cyrabex.hexiaoyu.utils.ImageLoader;
+import com.cyrabex.hexiaoyu.bus.event.ReportReadEvent;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
+import com.cyrabex.hexiaoyu.util.DateUtils;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
+import com.cyrabex.hexiaoyu.util.FontUtils;
+import com.cyrabex.hexiaoyu.util.ImageLoader2;
 import com.cyrabex.hexiaoyu.model.protocol.bean.message.CommentBrevityBean;
 import com.cyrabex.hexiaoyu.model.protocol.param.message.SetReportMsgReadParams;
 import com.cyrabex.hexiaoyu.net.request.HttpRequestClient;
@@ -79,7 +79,7 @@ public class ReportListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             @Override
             public void onClick(View v) {
                 // Drops rapid repeat taps so one report is not opened twice.
-                if (ClickUtils.isFastClick())
+                if (ClickThrottle2.isFastClick())
                     return;
                 CommentBrevityBean reportBean = reports.get(position);
                 String reportType = reportBean.getReportType();
@@ -87,15 +87,15 @@ public class ReportListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // also opens nothing and logs no event.
                 if (TextUtils.equals(reportType, "homework")) {
                     if (!TextUtils.isEmpty(reportBean.getReportUrl())) {
-                        EventTracker.trackEvent("main_study_report", "homework", reportBean.getId(), 0L, 0L, 0L);
+                        LogHelper.logEvent("main_study_report", "homework", reportBean.getId(), 0L, 0L, 0L);
                         WebViewBrowserActivity.start(activity, reportBean.getReportUrl());
                     }
                 } else if (TextUtils.equals(reportType, "daily")) {
-                    EventTracker.trackEvent("main_study_report", "daily", reportBean.getId(), 0L, 0L, 0L);
+                    LogHelper.logEvent("main_study_report", "daily", reportBean.getId(), 0L, 0L, 0L);
                     // Chinese daily reports open a native screen by id and need no URL. Other
                     // subjects need a non-empty URL.
                     if(TextUtils.equals(reportBean.getSubject(), "chinese")) {
-                        DailyReportActivity.start(activity,reportBean.getId());
+                        DailyReportActivity.open(activity,reportBean.getId());
                     } else {
                         if (!TextUtils.isEmpty(reportBean.getReportUrl())) {
                             WebViewBrowserActivity.start(v.getContext(), reportBean.getReportUrl());
@@ -103,12 +103,12 @@ public class ReportListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 } else if (TextUtils.equals(reportType, "composition")) {
                     if (!TextUtils.isEmpty(reportBean.getReportUrl())) {
-                        EventTracker.trackEvent("main_study_report", "composition", reportBean.getId(), 0L, 0L, 0L);
+                        LogHelper.logEvent("main_study_report", "composition", reportBean.getId(), 0L, 0L, 0L);
                         WebViewBrowserActivity.start(activity, reportBean.getReportUrl());
                     }
                 } else if (TextUtils.equals(reportType, "ttsDaily")) {
                     if (!TextUtils.isEmpty(reportBean.getReportUrl())) {
-                        EventTracker.trackEvent("main_study_report", "click_ttsWeek", reportBean.getId(), 0L, 0L, 0L);
+                        LogHelper.logEvent("main_study_report", "click_ttsWeek", reportBean.getId(), 0L, 0L, 0L);
                         if(TextUtils.equals(reportBean.getSubject(), "chinese")) {
                             WebViewBrowserActivity.start(activity, reportBean.getReportUrl());
                         } else {
@@ -118,12 +118,12 @@ public class ReportListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 } else if (TextUtils.equals(reportType, "newHomework")) {
                     if (!TextUtils.isEmpty(reportBean.getReportUrl())) {
-                        EventTracker.trackEvent("main_study_report", "newHomework", reportBean.getId(), 0L, 0L, 0L);
+                        LogHelper.logEvent("main_study_report", "newHomework", reportBean.getId(), 0L, 0L, 0L);
                         WebViewBrowserActivity.start(activity, reportBean.getReportUrl());
                     }
                 } else if (TextUtils.equals(reportType, "ttsWeek")) {
                     if (!TextUtils.isEmpty(reportBean.getReportUrl())) {
-                        EventTracker.trackEvent("main_study_report", "ttsDaily", reportBean.getId(), 0L, 0L, 0L);
+                        LogHelper.logEvent("main_study_report", "ttsDaily", reportBean.getId(), 0L, 0L, 0L);
                         WebViewBrowserActivity.start(activity, reportBean.getReportUrl());
                     }
                 }
@@ -207,7 +207,7 @@ public class ReportListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // ttsWeek rows show month, day and week text. Other rows show yyyy-MM-dd, formatted
             // from the millisecond timestamp in the device's default time zone.
             if (TextUtils.equals(report.getReportType(), "ttsWeek")) {
-                timeTv.setText(DateUtils.formatDate(report.getCreateTimeStamp(), "MM月dd日") + "（" + DateUtils.getWeekText(report.getCreateTimeStamp()) + "）");
+                timeTv.setText(DateUtils.format(report.getCreateTimeStamp(), "MM月dd日") + "（" + DateUtils.getWeekText(report.getCreateTimeStamp()) + "）");
             } else {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                 String createTime = format.format(new Date(report.getCreateTimeStamp()));
@@ -250,7 +250,7 @@ public class ReportListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }else {
                     // Homework types other than speaking and deepComposition show the report's
                     // head image.
-                    ImageLoader.loadImage(desIv, report.getHeadImg());
+                    ImageLoader2.loadImage(desIv, report.getHeadImg());
                 }
             }
             if (TextUtils.equals(report.getSubject(), "chinese")) {
@@ -283,12 +283,12 @@ public class ReportListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (position == 0) {
             // The cast assumes the item view is laid out by a RecyclerView.
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
-            layoutParams.topMargin = com.cyrabex.hexiaoyu.common.utils.ScreenUtils.dp2px(holder.itemView.getContext(), 18.0F);
-            layoutParams.bottomMargin = com.cyrabex.hexiaoyu.common.utils.ScreenUtils.dp2px(holder.itemView.getContext(), 0.0F);
+            layoutParams.topMargin = com.cyrabex.hexiaoyu.common.display.ScreenUtil.dpToPx(holder.itemView.getContext(), 18.0F);
+            layoutParams.bottomMargin = com.cyrabex.hexiaoyu.common.display.ScreenUtil.dpToPx(holder.itemView.getContext(), 0.0F);
         } else {
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
-            layoutParams.topMargin = com.cyrabex.hexiaoyu.common.utils.ScreenUtils.dp2px(holder.itemView.getContext(), 0.0F);
-            layoutParams.bottomMargin = com.cyrabex.hexiaoyu.common.utils.ScreenUtils.dp2px(holder.itemView.getContext(), 0.0F);
+            layoutParams.topMargin = com.cyrabex.hexiaoyu.common.display.ScreenUtil.dpToPx(holder.itemView.getContext(), 0.0F);
+            layoutParams.bottomMargin = com.cyrabex.hexiaoyu.common.display.ScreenUtil.dpToPx(holder.itemView.getContext(), 0.0F);
         }
     }
 

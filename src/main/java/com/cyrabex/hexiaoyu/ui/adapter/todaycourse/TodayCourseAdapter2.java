@@ -13,12 +13,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.stats.EventTracker;
-import com.cyrabex.hexiaoyu.common.utils.ScreenUtils;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
+import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
 import com.cyrabex.hexiaoyu.manager.game.GameManager;
-import com.cyrabex.hexiaoyu.utils.ToastUtils;
-import com.cyrabex.hexiaoyu.utils.FontUtils;
-import com.cyrabex.hexiaoyu.utils.ImageLoader;
+import com.cyrabex.hexiaoyu.util.ToastUtils;
+import com.cyrabex.hexiaoyu.util.FontUtils;
+import com.cyrabex.hexiaoyu.util.ImageLoader2;
 import com.cyrabex.hexiaoyu.model.protocol.bean.main.TodayCourseBean;
 import com.cyrabex.hexiaoyu.ui.activity.classpage.ChineseCourseDetailActivity;
 import com.cyrabex.hexiaoyu.ui.activity.classpage.MathCourseDetailActivity;
@@ -109,7 +109,7 @@ public class TodayCourseAdapter2 extends RecyclerView.Adapter {
                 horizontalPadding = (int) context.getResources().getDimension(R.dimen.dp_20);
                 // The cast assumes the card sits inside a LinearLayout.
                 LinearLayout.LayoutParams cardLp = (LinearLayout.LayoutParams) cardView.getLayoutParams();
-                cardLp.width = ScreenUtils.getScreenWidth(context) - (horizontalPadding * 2);
+                cardLp.width = ScreenUtil.getScreenWidth(context) - (horizontalPadding * 2);
                 cardView.setLayoutParams(cardLp);
                 layoutParams.leftMargin = layoutParams.rightMargin = horizontalPadding;
             } else {
@@ -153,7 +153,7 @@ public class TodayCourseAdapter2 extends RecyclerView.Adapter {
 
             titleTv.setText(bean.getCampName());
 
-            ImageLoader.loadImage(logoIv, bean.getCourseHeadImage());
+            ImageLoader2.loadImage(logoIv, bean.getCourseHeadImage());
             // Shows as, for example, "第3节：" followed by the course name.
             nameTv.setText("第" + bean.getIndex() + "节：" + bean.getCourseName());
             // Statuses 0 and 1 use a white filled button with text colour by subject: reading
@@ -167,8 +167,8 @@ public class TodayCourseAdapter2 extends RecyclerView.Adapter {
                 else
                     studyTv.setTextColor(context.getResources().getColor(R.color.color_52BDFE));
                 studyTv.setBackgroundResource(R.drawable.bg_rect_white_radius_30);
-                studyTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getDimensionPx(context, R.dimen.dp_14));
-                studyTv.setHeight(ScreenUtils.getDimensionPx(context, R.dimen.dp_34));
+                studyTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.getDimenPx(context, R.dimen.dp_14));
+                studyTv.setHeight(ScreenUtil.getDimenPx(context, R.dimen.dp_34));
             } else if (bean.getFinishStatus() == 1) {
                 studyTv.setVisibility(View.VISIBLE);
                 studyTv.setText("开始学习");
@@ -177,23 +177,23 @@ public class TodayCourseAdapter2 extends RecyclerView.Adapter {
                 else
                     studyTv.setTextColor(context.getResources().getColor(R.color.color_52BDFE));
                 studyTv.setBackgroundResource(R.drawable.bg_rect_white_radius_30);
-                studyTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getDimensionPx(context, R.dimen.dp_14));
-                studyTv.setHeight(ScreenUtils.getDimensionPx(context, R.dimen.dp_34));
+                studyTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.getDimenPx(context, R.dimen.dp_14));
+                studyTv.setHeight(ScreenUtil.getDimenPx(context, R.dimen.dp_34));
             } else if (bean.getFinishStatus() == 2) { //已完成
                 studyTv.setVisibility(View.VISIBLE);
                 studyTv.setText("前往复习");
                 studyTv.setTextColor(context.getResources().getColor(R.color.white));
                 studyTv.setBackgroundResource(R.drawable.bg_stroke_white_radius_30);
-                studyTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getDimensionPx(context, R.dimen.dp_14));
-                studyTv.setHeight(ScreenUtils.getDimensionPx(context, R.dimen.dp_34));
+                studyTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.getDimenPx(context, R.dimen.dp_14));
+                studyTv.setHeight(ScreenUtil.getDimenPx(context, R.dimen.dp_34));
             } else if (bean.getFinishStatus() == 3) {// 显示开课时间
                 studyTv.setVisibility(View.VISIBLE);
                 studyTv.setTextColor(context.getResources().getColor(R.color.white));
                 studyTv.setBackgroundResource(R.drawable.bg_rect_ffb237_radius_30);
-                studyTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getDimensionPx(context, R.dimen.dp_12));
-                studyTv.setHeight(ScreenUtils.getDimensionPx(context, R.dimen.dp_28));
+                studyTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.getDimenPx(context, R.dimen.dp_12));
+                studyTv.setHeight(ScreenUtil.getDimenPx(context, R.dimen.dp_28));
                 // Built as "MM.dd 周", then DateUtils' weekday name, then "学习".
-                String beginTime = com.cyrabex.hexiaoyu.utils.DateUtils.formatDate(bean.getBeginTime(), "MM.dd") + " 周" + com.cyrabex.hexiaoyu.utils.DateUtils.getWeekDayName(com.cyrabex.hexiaoyu.utils.DateUtils.getDayOfWeek(new Date(bean.getBeginTime())));
+                String beginTime = com.cyrabex.hexiaoyu.util.DateUtils.format(bean.getBeginTime(), "MM.dd") + " 周" + com.cyrabex.hexiaoyu.util.DateUtils.getChineseWeekday(com.cyrabex.hexiaoyu.util.DateUtils.getDayOfWeek(new Date(bean.getBeginTime())));
                 beginTime += "学习";
                 studyTv.setText(beginTime);
             }
@@ -221,7 +221,7 @@ public class TodayCourseAdapter2 extends RecyclerView.Adapter {
      */
     private void openCourse(TodayCourseBean.TodayCourseDetailBean bean,String from){
 
-        EventTracker.trackClick("main_course", "click_courseCard",from, bean.getCampId() + "", bean.getCourseId() + "", bean.getFinishStatus() + "");
+        LogHelper.logClick("main_course", "click_courseCard",from, bean.getCampId() + "", bean.getCourseId() + "", bean.getFinishStatus() + "");
 
         // A start time still ahead of the device clock only shows a toast. This check runs before
         // any game or course is opened.
@@ -239,7 +239,7 @@ public class TodayCourseAdapter2 extends RecyclerView.Adapter {
             if (bean.getSubject() == 0) {
                 if (bean.getCampId() == 0) {
                     //仅上报事件
-                    EventTracker.logEvent("TodayCourseAdapter", "startThisActivity", "click", "campId为0", "", "courseId:" + bean.getCourseId());
+                    LogHelper.logEvent("TodayCourseAdapter", "startThisActivity", "click", "campId为0", "", "courseId:" + bean.getCourseId());
                 }
                 // Still opens when campId is 0; that case is only logged first.
                 ChineseCourseDetailActivity.start(context, bean.getCampId(), bean.getCourseId());

@@ -104,10 +104,10 @@ public class PreViewGameWordsDialog extends DialogFragment {
         // The layout manager is attached before the adapter so the first bind already uses the
         // flex layout.
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(flexRecyclerView.getContext());
-        flexboxLayoutManager.d(1);
-        flexboxLayoutManager.c(0);
-        flexboxLayoutManager.f(4);
-        flexboxLayoutManager.e(0);
+        flexboxLayoutManager.setFlexWrap(1);
+        flexboxLayoutManager.setFlexDirection(0);
+        flexboxLayoutManager.setAlignItems(4);
+        flexboxLayoutManager.setJustifyContent(0);
         flexRecyclerView.setLayoutManager(flexboxLayoutManager);
         wordsAdapter = new PreWordsAdapter();
         flexRecyclerView.setAdapter(wordsAdapter);

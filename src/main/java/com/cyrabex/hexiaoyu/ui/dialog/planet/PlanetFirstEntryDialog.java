@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.airbnb.lottie.LottieAnimationView;
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.util.StatusBarUtil;
-import com.cyrabex.hexiaoyu.util.KeyValueStore;
+import com.cyrabex.hexiaoyu.util.PreferenceHelper;
 import com.cyrabex.hexiaoyu.helper.AudioPlayer2;
 import com.cyrabex.hexiaoyu.manager.UserManager;
 
@@ -49,7 +49,7 @@ public class PlanetFirstEntryDialog extends DialogFragment {
      * info.
      */
     public static boolean isFirstEntry() {
-        return KeyValueStore.getInstance().getBoolean("planet_first_entry_" + UserManager.getInstance().getUserInfo().getUserId(), true);
+        return PreferenceHelper.getInstance().getBoolean("planet_first_entry_" + UserManager.getInstance().getUserInfo().getUserId(), true);
     }
 
     /**
@@ -87,7 +87,7 @@ public class PlanetFirstEntryDialog extends DialogFragment {
         setupViews();
         // Written at creation, not on close, so closing the dialog early still counts as the first
         // entry having been seen.
-        KeyValueStore.getInstance().putBoolean("planet_first_entry_" + UserManager.getInstance().getUserInfo().getUserId(), false);
+        PreferenceHelper.getInstance().putBoolean2("planet_first_entry_" + UserManager.getInstance().getUserInfo().getUserId(), false);
         return dialog;
     }
 
@@ -145,7 +145,7 @@ public class PlanetFirstEntryDialog extends DialogFragment {
                 @Override
                 public void onCompletion() {
                     if (lottieView != null) {
-                        lottieView.f();
+                        lottieView.pauseAnimation();
                     }
                     dismissAllowingStateLoss();
                 }

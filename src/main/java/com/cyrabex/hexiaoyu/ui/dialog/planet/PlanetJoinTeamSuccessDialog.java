@@ -19,8 +19,8 @@ import androidx.fragment.app.FragmentManager;
 
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.util.StatusBarUtil;
-import com.cyrabex.hexiaoyu.util.ImageLoader;
-import com.cyrabex.hexiaoyu.util.KeyValueStore;
+import com.cyrabex.hexiaoyu.util.ImageLoader2;
+import com.cyrabex.hexiaoyu.util.PreferenceHelper;
 import com.cyrabex.hexiaoyu.helper.AudioPlayer2;
 import com.cyrabex.hexiaoyu.manager.UserManager;
 import com.cyrabex.hexiaoyu.model.protocol.bean.planet.TeamInfoBean;
@@ -61,7 +61,7 @@ public class PlanetJoinTeamSuccessDialog extends DialogFragment {
      * longValue().
      */
     public static boolean hasShown(TeamInfoBean teamInfo) {
-        return KeyValueStore.getInstance().contains("planet_team_success_id_"
+        return PreferenceHelper.getInstance().contains("planet_team_success_id_"
                 + UserManager.getInstance().getUserInfo().getUserId()
                 + teamInfo.getTeamId().longValue());
     }
@@ -111,7 +111,7 @@ public class PlanetJoinTeamSuccessDialog extends DialogFragment {
         setupViews();
         // Marks the team as shown at creation, whatever way the dialog is later closed. teamInfo
         // must be non-null here because its team id is read.
-        KeyValueStore.getInstance().putBoolean("planet_team_success_id_" +
+        PreferenceHelper.getInstance().putBoolean2("planet_team_success_id_" +
                 UserManager.getInstance().getUserInfo().getUserId() +
                 teamInfo.getTeamId(), true);
         playAudio();
@@ -167,14 +167,14 @@ public class PlanetJoinTeamSuccessDialog extends DialogFragment {
             if (teamMembers != null && teamMembers.size() > 0) {
                 for (TeamMemberBean member : teamMembers) {
                     if (TextUtils.equals(member.getRole(), "leader")) {
-                        ImageLoader.load(leaderAvatar, member.getHeadImg());
+                        ImageLoader2.loadImage(leaderAvatar, member.getHeadImg());
                         leaderName.setText(member.getName());
                     } else {
                         // Fill the member slots in order; extra members are ignored
                         if (memberAvatars.size() > 0) {
                             ImageView avatar = memberAvatars.get(0);
                             TextView name = memberNames.get(0);
-                            ImageLoader.load(avatar, member.getHeadImg());
+                            ImageLoader2.loadImage(avatar, member.getHeadImg());
                             name.setText(member.getName());
 
                             // Removing the head makes the next member land in the next slot.

@@ -17,10 +17,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.stats.EventTracker;
-import com.cyrabex.hexiaoyu.common.utils.ScreenUtils;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
+import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
 import com.cyrabex.hexiaoyu.util.StatusBarUtil;
-import com.cyrabex.hexiaoyu.util.KeyValueStore;
+import com.cyrabex.hexiaoyu.util.PreferenceHelper;
 import com.cyrabex.hexiaoyu.helper.AudioPlayer2;
 import com.cyrabex.hexiaoyu.manager.UserManager;
 import com.cyrabex.hexiaoyu.ui.activity.web.WebViewBrowserActivity;
@@ -50,7 +50,7 @@ public class PlanetReadALLDialog extends DialogFragment {
      * album 42 gives "plannet_read_all_diglog_id_742".
      */
     public static boolean hasShown(long albumId) {
-        return KeyValueStore.getInstance().contains("plannet_read_all_diglog_id_"
+        return PreferenceHelper.getInstance().contains("plannet_read_all_diglog_id_"
                 + UserManager.getInstance().getUserInfo().getUserId()
                 + albumId);
     }
@@ -100,7 +100,7 @@ public class PlanetReadALLDialog extends DialogFragment {
         applyWindowFlags();
 
         setupViews();
-        KeyValueStore.getInstance().putBoolean("plannet_read_all_diglog_id_"
+        PreferenceHelper.getInstance().putBoolean2("plannet_read_all_diglog_id_"
                 + UserManager.getInstance().getUserInfo().getUserId()
                 + albumId, true);
         return dialog;
@@ -128,7 +128,7 @@ public class PlanetReadALLDialog extends DialogFragment {
 
     private void setupViews() {
         // Fires on every dialog creation, not only on the first time it is shown.
-        EventTracker.trackEvent("HBooklist", "Booklist_finish");
+        LogHelper.logEvent("HBooklist", "Booklist_finish");
         View contentView = dialog.findViewById(R.id.content_rl);
         View openVipView = dialog.findViewById(R.id.open_vip_fl);
         titleView = dialog.findViewById(R.id.title_tv);
@@ -138,15 +138,15 @@ public class PlanetReadALLDialog extends DialogFragment {
         // text gets dp_250 height and a dp_260 button. The params are changed in place before the
         // first layout pass.
         if (TextUtils.equals(isMembership, "Y")) {
-            contentView.getLayoutParams().height = ScreenUtils.getDimenPx(getActivity(), R.dimen.dp_220);
-            openVipView.getLayoutParams().width = ScreenUtils.getDimenPx(getActivity(), R.dimen.dp_170);
+            contentView.getLayoutParams().height = ScreenUtil.getDimenPx(getActivity(), R.dimen.dp_220);
+            openVipView.getLayoutParams().width = ScreenUtil.getDimenPx(getActivity(), R.dimen.dp_170);
 
             titleView.setText("太棒了！恭喜你完成阅读星球的绘本阅\n读！绘本馆有更多精彩绘本等着你！");
             buttonView.setText("我知道了");
             playAudio("audio/read_all_book_vip.mp3");
         } else {
-            contentView.getLayoutParams().height = ScreenUtils.getDimenPx(getActivity(), R.dimen.dp_250);
-            openVipView.getLayoutParams().width = ScreenUtils.getDimenPx(getActivity(), R.dimen.dp_260);
+            contentView.getLayoutParams().height = ScreenUtil.getDimenPx(getActivity(), R.dimen.dp_250);
+            openVipView.getLayoutParams().width = ScreenUtil.getDimenPx(getActivity(), R.dimen.dp_260);
 
             titleView.setText("太棒了！恭喜你完成所有绘本阅读！\n加入绘本VIP，解锁所有精彩绘本，\n等你哦！");
             buttonView.setText("开通会员全场绘本畅读");
@@ -171,7 +171,7 @@ public class PlanetReadALLDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 // The click event is sent only for the close button, not for the VIP button.
-                EventTracker.trackClickEvent("HBooklist", "Booklist_finish_click");
+                LogHelper.logClick("HBooklist", "Booklist_finish_click");
                 if (audioPlayer != null) {
                     audioPlayer.stop();
                 }

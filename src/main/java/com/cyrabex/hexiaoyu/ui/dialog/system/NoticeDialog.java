@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.utils.FontUtils;
-import com.cyrabex.hexiaoyu.manager.error.ErrorDialogManager;
+import com.cyrabex.hexiaoyu.util.FontUtils;
+import com.cyrabex.hexiaoyu.manager.dialog.ErrorDialogManager;
 import com.cyrabex.hexiaoyu.ui.activity.QLActivity;
 
 /**

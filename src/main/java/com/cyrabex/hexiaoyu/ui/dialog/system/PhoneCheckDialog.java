@@ -16,10 +16,10 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.analytics.EventTracker;
-import com.cyrabex.hexiaoyu.utils.ClickUtils;
-import com.cyrabex.hexiaoyu.utils.KeyboardUtils;
-import com.cyrabex.hexiaoyu.utils.ToastUtils;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
+import com.cyrabex.hexiaoyu.util.KeyboardUtils;
+import com.cyrabex.hexiaoyu.util.ToastUtils;
 import com.cyrabex.hexiaoyu.manager.UserManager;
 import com.cyrabex.hexiaoyu.model.protocol.bean.login.UserInfoBean;
 import com.cyrabex.hexiaoyu.model.protocol.param.login.CheckLoginParams;
@@ -139,13 +139,13 @@ public class PhoneCheckDialog extends DialogFragment implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.code_tv:
-                if(ClickUtils.isFastClick()){
+                if(ClickThrottle2.isFastClick()){
                     return;
                 }
                 sendCode();
                 break;
             case R.id.ok_tv:
-                if(ClickUtils.isFastClick()){
+                if(ClickThrottle2.isFastClick()){
                     return;
                 }
                 login();
@@ -185,8 +185,8 @@ public class PhoneCheckDialog extends DialogFragment implements View.OnClickList
         HttpRequestClient.sendPostRequest(url, new CheckLoginParams(phoneNum,code), Object.class, new HttpRequestClient.ResultHandler<Object>(this) {
             @Override
             public void onSuccess(Object o) {
-                UserManager.getInstance().saveUserInfo(userInfoBean);
-                EventTracker.logInfo("PhoneCheckDialog","login", "验证码弹框登陆成功","","","");
+                UserManager.getInstance().setUserInfo(userInfoBean);
+                LogHelper.logInfo("PhoneCheckDialog","login", "验证码弹框登陆成功","","","");
                 MainActivity.start(PhoneCheckDialog.this.getActivity());
                 PhoneCheckDialog.this.dismiss();
             }
@@ -198,7 +198,7 @@ public class PhoneCheckDialog extends DialogFragment implements View.OnClickList
                     ApiException apiException = (ApiException) e;
                     ToastUtils.showToast(e.getMessage());
                 }
-                EventTracker.logError("PhoneCheckDialog","login", "验证码弹框登陆失败","","", e.getMessage());
+                LogHelper.logError("PhoneCheckDialog","login", "验证码弹框登陆失败","","", e.getMessage());
             }
         });
     }

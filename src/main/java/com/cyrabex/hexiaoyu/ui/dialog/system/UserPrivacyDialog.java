@@ -16,11 +16,11 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.analytics.EventTracker;
-import com.cyrabex.hexiaoyu.common.util.ScreenUtils;
-import com.cyrabex.hexiaoyu.utils.FontUtils;
-import com.cyrabex.hexiaoyu.manager.AppManager;
-import com.cyrabex.hexiaoyu.manager.ConfigManager;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
+import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
+import com.cyrabex.hexiaoyu.util.FontUtils;
+import com.cyrabex.hexiaoyu.manager.ActivityStack;
+import com.cyrabex.hexiaoyu.manager.ConfigDataManager;
 import com.cyrabex.hexiaoyu.model.protocol.bean.config.ParamConfigBean;
 import com.cyrabex.hexiaoyu.model.protocol.param.main.UserPrivacyParams;
 import com.cyrabex.hexiaoyu.net.request.HttpRequestClient;
@@ -53,11 +53,11 @@ public class UserPrivacyDialog extends DialogFragment {
         win.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = win.getAttributes();
         lp.gravity = Gravity.CENTER;
-        lp.width = ScreenUtils.getScreenWidth(activity) - ScreenUtils.dp2px(activity,80f);
-        lp.height = ScreenUtils.dp2px(activity,525f);
+        lp.width = ScreenUtil.getScreenWidth(activity) - ScreenUtil.dpToPx(activity,80f);
+        lp.height = ScreenUtil.dpToPx(activity,525f);
         win.setAttributes(lp);
         View view = inflater.inflate(R.layout.dialog_user_privacy, null);
-        EventTracker.trackPage("userPrivacy");
+        LogHelper.logPageView("userPrivacy");
         return view;
     }
 
@@ -75,7 +75,7 @@ public class UserPrivacyDialog extends DialogFragment {
     }
 
     private void bindViews() {
-        config = ConfigManager.getInstance().getParamConfig();
+        config = ConfigDataManager.getInstance().getParamConfig();
         if (config == null) {
             dismiss();
             if (dismissListener != null) {
@@ -101,14 +101,14 @@ public class UserPrivacyDialog extends DialogFragment {
         exitTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.trackClick("userPrivacy","userPrivacyDisagree");
-                AppManager.getInstance().exitApp();
+                LogHelper.logClick("userPrivacy","userPrivacyDisagree");
+                ActivityStack.getInstance().exitApp();
             }
         });
         agreeTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.trackClick("userPrivacy","userPrivacyAgree");
+                LogHelper.logClick("userPrivacy","userPrivacyAgree");
                 agreePrivacy();
             }
         });

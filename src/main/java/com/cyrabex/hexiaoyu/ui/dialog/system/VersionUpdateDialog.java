@@ -20,12 +20,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.cyrabex.hexiaoyu.MyApplication;
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.analytics.EventTracker;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
 import com.cyrabex.hexiaoyu.utils.ApkInstallUtils;
-import com.cyrabex.hexiaoyu.utils.ClickUtils;
-import com.cyrabex.hexiaoyu.utils.FontUtils;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
+import com.cyrabex.hexiaoyu.util.FontUtils;
 import com.cyrabex.hexiaoyu.utils.StorageUtils;
-import com.cyrabex.hexiaoyu.utils.ToastUtils;
+import com.cyrabex.hexiaoyu.util.ToastUtils;
 import com.cyrabex.hexiaoyu.utils.DialogUtils.DismissCallback;
 import com.cyrabex.hexiaoyu.model.protocol.bean.config.VersionUpdateBean;
 import com.cyrabex.hexiaoyu.net.request.HttpFileRequestClient;
@@ -192,7 +192,7 @@ public class VersionUpdateDialog extends DialogFragment implements View.OnClickL
             public void onFinish(String filePath) {
                 Log.d("VersionUpdateDialog", "onFinish: "  + filePath);
                 downloading = false;
-                EventTracker.logInfo("downloadInfo", "VersionUpdateDialog","","","下载apk成功","");
+                LogHelper.logInfo("downloadInfo", "VersionUpdateDialog","","","下载apk成功","");
                 progressHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -215,7 +215,7 @@ public class VersionUpdateDialog extends DialogFragment implements View.OnClickL
                 }
                 closeIv.post(new Runnable() {
                     @Override public void run() {
-                        EventTracker.logError("downloadError","VersionUpdateDialog","","","下载apk失败",errorMsg);
+                        LogHelper.logError("downloadError","VersionUpdateDialog","","","下载apk失败",errorMsg);
                         if (!TextUtils.isEmpty(errorMsg) && errorMsg.contains("No space left")) {
                             ToastUtils.showToast("存储空间不足");
                         } else {
@@ -252,7 +252,7 @@ public class VersionUpdateDialog extends DialogFragment implements View.OnClickL
                 }
                 break;
             case R.id.ok_tv:
-                if(ClickUtils.isFastClick()){
+                if(ClickThrottle2.isFastClick()){
                     return;
                 }
                 Log.d("VersionUpdateDialog","更新按钮点击,apkUrl: ");

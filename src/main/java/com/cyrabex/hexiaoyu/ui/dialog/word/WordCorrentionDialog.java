@@ -18,13 +18,13 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.analytics.EventLogger;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
 import com.cyrabex.hexiaoyu.bus.event.WordRecordEvent;
-import com.cyrabex.hexiaoyu.common.util.JsonHelper;
-import com.cyrabex.hexiaoyu.common.util.ScreenUtils;
+import com.cyrabex.hexiaoyu.common.display.JsonUtil;
+import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
 import com.cyrabex.hexiaoyu.helper.AudioPlayerHelper;
 import com.cyrabex.hexiaoyu.manager.AudioConfigManager;
-import com.cyrabex.hexiaoyu.model.data.SSoundResult;
+import com.cyrabex.hexiaoyu.model.data.ChiVoiceScoreData;
 import com.cyrabex.hexiaoyu.model.protocol.bean.config.AudioConfigDataBean;
 import com.cyrabex.hexiaoyu.model.protocol.bean.play.GetPinyinDetailBean;
 import com.cyrabex.hexiaoyu.model.protocol.param.play.GetPinyinDetailParams;
@@ -69,7 +69,7 @@ public class WordCorrentionDialog extends DialogFragment implements View.OnClick
     ImageView questImageView;
     ImageView closeImageView;
 
-    SSoundResult soundResult;
+    ChiVoiceScoreData soundResult;
 
     boolean showing;
 
@@ -124,7 +124,7 @@ public class WordCorrentionDialog extends DialogFragment implements View.OnClick
         lp.gravity = Gravity.BOTTOM;
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         // Sheet height is 70% of the screen, e.g. a 2000 px tall screen gives 1400 px.
-        lp.height = (int) (((double) ScreenUtils.getScreenHeight(getContext())) * 0.7);
+        lp.height = (int) (((double) ScreenUtil.getScreenHeight(getContext())) * 0.7);
         window.setAttributes(lp);
         window.setWindowAnimations(R.style.bottom_popwindow_anim_style);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getContext().getResources().getColor(R.color.transparent)));
@@ -149,7 +149,7 @@ public class WordCorrentionDialog extends DialogFragment implements View.OnClick
         bindListeners();
         initRecordAndPinyin();
         initBusinessId();
-        EventLogger.logPageView("followAndRead", "singleWordPage", text, "", businessId, "");
+        LogHelper.logPageView("followAndRead", "singleWordPage", text, "", businessId, "");
     }
 
     private void bindViews(View view) {
@@ -208,7 +208,7 @@ public class WordCorrentionDialog extends DialogFragment implements View.OnClick
                 if (status == 1) {
                     recording = true;
                     voiceScoreView.reset();
-                    EventBus.a().d(new WordRecordEvent(text));
+                    EventBus.getDefault().post(new WordRecordEvent(text));
                 } else {
                     recording = false;
                 }
@@ -233,7 +233,7 @@ public class WordCorrentionDialog extends DialogFragment implements View.OnClick
                     // Next only closes the sheet once an attempt has reached the threshold. Before
                     // any result, or below the mark, it does nothing.
                     if (soundResult.getResult().getOverall() >= scoreThreshold) {
-                        EventLogger.logClick("followAndRead", "click_learnRecordFinish", text, "", "", "");
+                        LogHelper.logClick("followAndRead", "click_learnRecordFinish", text, "", "", "");
                         dismiss();
                     }
                 }
@@ -243,9 +243,9 @@ public class WordCorrentionDialog extends DialogFragment implements View.OnClick
             public void onEvaluateSuccess(String vedioUrl, String s) {
                 //评测回调
                 Log.d(TAG, "onEvaluateSuccess: " + s);
-                soundResult = JsonHelper.getInstance().fromJson(s, SSoundResult.class);
+                soundResult = JsonUtil.getInstance().fromJson(s, ChiVoiceScoreData.class);
                 showScore();
-                EventLogger.logEvent("followAndRead", "after_singleWordRecord", text, "", businessId, s);
+                LogHelper.logEvent("followAndRead", "after_singleWordRecord", text, "", businessId, s);
             }
 
             @Override
@@ -273,7 +273,7 @@ public class WordCorrentionDialog extends DialogFragment implements View.OnClick
                     String msg = text + " 字查询不到拼音详情";
                     ToastUtils.show(msg);
                     pinyinTextView.setText("");
-                    EventLogger.logError(TAG, "getPinyinDetail", "", soundText, text, msg);
+                    LogHelper.logError(TAG, "getPinyinDetail", "", soundText, text, msg);
                 }
             }
         });

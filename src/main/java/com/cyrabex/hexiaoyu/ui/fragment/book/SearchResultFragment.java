@@ -64,7 +64,7 @@ public class SearchResultFragment extends BaseFragment {
         Log.d("SearchResultFragment", "loadData: " + keyword);
         HttpRequestClient.sendPostRequest("v1/membership/getByBookName", new SearchBookParams(keyword),
                 new TypeToken<List<SearchBookResultBean>>() {
-                }.b(), new HttpRequestClient.ResultHandler<List<SearchBookResultBean>>(this) {
+                }.getType(), new HttpRequestClient.ResultHandler<List<SearchBookResultBean>>(this) {
                     @Override
                     public void onSuccess(List<SearchBookResultBean> searchBookResultBeans) {
                         Log.d("SearchResultFragment", "onSuccess: ");

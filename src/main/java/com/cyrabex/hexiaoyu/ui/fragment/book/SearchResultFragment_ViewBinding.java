@@ -19,8 +19,8 @@ public class SearchResultFragment_ViewBinding implements Unbinder {
     public SearchResultFragment_ViewBinding(SearchResultFragment target, View source) {
         this.target = target;
 
-        target.recyclerview = Utils.b(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
-        target.search_nothing_ll = Utils.a(source, R.id.search_nothing_ll, "field 'search_nothing_ll'");
+        target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
+        target.search_nothing_ll = Utils.findRequiredView(source, R.id.search_nothing_ll, "field 'search_nothing_ll'");
     }
 
     @Override

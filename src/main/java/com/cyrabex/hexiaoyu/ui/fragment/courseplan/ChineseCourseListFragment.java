@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.common.base.BaseFragment;
-import com.cyrabex.hexiaoyu.event.Placeholder;
+import com.cyrabex.hexiaoyu.event.RefreshCoursePageEvent;
 import com.cyrabex.hexiaoyu.helper.popup.LottiePopup;
 import com.cyrabex.hexiaoyu.manager.WrapContentLinearLayoutManager;
 import com.cyrabex.hexiaoyu.manager.UserManager;
@@ -38,9 +38,9 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ChineseCourseListFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.recyclerview)
     RefreshRecyclerView recyclerview;
-    @BindView
+    @BindView(R.id.root_view)
     View root_view;
 
     List<CourseListBean.CourseTaskEntity> courseList = new ArrayList<>();
@@ -77,8 +77,8 @@ public class ChineseCourseListFragment extends BaseFragment {
             filter = getArguments().getString("filter");
         }
 
-        adapter = new ChineseCourseListAdapter(mActivity);
-        recyclerview.setLayoutManager(new WrapContentLinearLayoutManager(mActivity));
+        adapter = new ChineseCourseListAdapter(activity);
+        recyclerview.setLayoutManager(new WrapContentLinearLayoutManager(activity));
         recyclerview.setAdapter(adapter);
         // Pull-to-refresh is off. The first page is reloaded only at start and after a refresh
         // event once the page becomes visible.
@@ -111,7 +111,7 @@ public class ChineseCourseListFragment extends BaseFragment {
             pageIndex++;
         }
 
-        showLoadingDialog();
+        showLoading();
 
         Long campId = UserManager.getInstance().getCampId();
         // The page size 20 must match the last-page check in handleResult.
@@ -130,7 +130,7 @@ public class ChineseCourseListFragment extends BaseFragment {
                             showActivityGuide(TextUtils.equals(rspData.getTestActivityType(), "L4_6"));
                         }
 
-                        hideLoadingDialog();
+                        hideLoading();
                         showContent();
 
                         if (refresh) {
@@ -156,7 +156,7 @@ public class ChineseCourseListFragment extends BaseFragment {
                     @Override
                     public void onFailure(Throwable e) {
                         super.onFailure(e);
-                        hideLoadingDialog();
+                        hideLoading();
                         // courseList is not touched here, so the list shown before the failure is
                         // simply redrawn.
                         adapter.notifyDataSetChanged();
@@ -168,9 +168,9 @@ public class ChineseCourseListFragment extends BaseFragment {
         if (show) {
             // Plays at most once per camp and only while resumed. The flag key is built from the
             // camp id, defaults to true, and is set to false before the popup shows.
-            if (isResumed() && PreferenceHelper.getInstance(mActivity).getBoolean(PreferenceHelper.showActivityCacheKey + UserManager.getInstance().getCampId(), true)) {
-                PreferenceHelper.getInstance(mActivity).putBoolean2(PreferenceHelper.showActivityCacheKey + UserManager.getInstance().getCampId(), false);
-                new LottiePopup(mActivity, root_view)
+            if (isResumed() && PreferenceHelper.getInstance(activity).getBoolean(PreferenceHelper.showActivityCacheKey + UserManager.getInstance().getCampId(), true)) {
+                PreferenceHelper.getInstance(activity).putBoolean2(PreferenceHelper.showActivityCacheKey + UserManager.getInstance().getCampId(), false);
+                new LottiePopup(activity, root_view)
                         .show("audio/activity_guide.mp3", "lottie/activity_guide.json");
             }
         }
@@ -189,7 +189,7 @@ public class ChineseCourseListFragment extends BaseFragment {
     private boolean needRefresh = false;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventListener(Placeholder wrapper) {
+    public void onEventListener(RefreshCoursePageEvent wrapper) {
         Log.i("RefreshCoursePageEvent", "getUserCourseList ");
         // The event only marks the list as stale. The reload waits until the page is next shown to
         // the user.

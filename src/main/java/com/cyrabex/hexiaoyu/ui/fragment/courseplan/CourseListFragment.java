@@ -1,15 +1,15 @@
 package com.cyrabex.hexiaoyu.ui.fragment.courseplan;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 
 import butterknife.BindView;
 
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.common.base.BaseFragment;
-import com.cyrabex.hexiaoyu.event.CourseTaskFinishEvent;
-import com.cyrabex.hexiaoyu.manager.BabyInfoManager;
+import com.cyrabex.hexiaoyu.event.RefreshCoursePageEvent;
+import com.cyrabex.hexiaoyu.manager.UserManager;
 import com.cyrabex.hexiaoyu.manager.WrapContentLinearLayoutManager;
 import com.cyrabex.hexiaoyu.model.protocol.bean.courseplan.CourseListBean;
 import com.cyrabex.hexiaoyu.model.protocol.param.PageParams;
@@ -62,8 +62,8 @@ public class CourseListFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState, View view) {
-        // Registered here and unregistered in onDestroy, so a CourseTaskFinishEvent can trigger a
+    protected void initView(Bundle savedInstanceState, View view) {
+        // Registered here and unregistered in onDestroy, so a RefreshCoursePageEvent can trigger a
         // reload for as long as the fragment exists.
         EventBus.getDefault().register(this);
         if (getArguments() != null) {
@@ -109,7 +109,7 @@ public class CourseListFragment extends BaseFragment {
             pageIndex++;
         }
         showLoading();
-        Long childId = BabyInfoManager.getInstance().getChildId();
+        Long childId = UserManager.getInstance().getCampId();
         CourseListParams courseListParams = new CourseListParams(childId, filter, sort, new PageParams(pageIndex, 20));
         HttpRequestClient.sendPostRequest("v1/childCamp/getUserCourseList", courseListParams,
                 CourseListBean.class, new HttpRequestClient.ResultHandler<CourseListBean>(this) {
@@ -150,7 +150,7 @@ public class CourseListFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventListener(CourseTaskFinishEvent event) {
+    public void onEventListener(RefreshCoursePageEvent event) {
         // Every finished task reloads from page 1 and drops any pages after the first.
         loadData(true);
     }

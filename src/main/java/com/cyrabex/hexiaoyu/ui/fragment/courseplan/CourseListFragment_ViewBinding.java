@@ -1,7 +1,7 @@
 package com.cyrabex.hexiaoyu.ui.fragment.courseplan;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -21,7 +21,7 @@ public class CourseListFragment_ViewBinding implements Unbinder {
           CourseListFragment target, View source) {
     this.target = target;
 
-    target.recyclerview = Utils.a(source, R.id.recyclerview, "field 'recyclerview'", RefreshRecyclerView.class);
+    target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", RefreshRecyclerView.class);
   }
 
   @Override

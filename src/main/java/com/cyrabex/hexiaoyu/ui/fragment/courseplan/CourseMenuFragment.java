@@ -16,12 +16,12 @@ import butterknife.BindView;
 
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.common.base.BaseFragment;
-import com.cyrabex.hexiaoyu.utils.ToastUtils;
-import com.cyrabex.hexiaoyu.utils.PreferenceUtils;
-import com.cyrabex.hexiaoyu.event.CourseEvent;
-import com.cyrabex.hexiaoyu.analytics.EventTracker;
+import com.cyrabex.hexiaoyu.util.ToastUtils;
+import com.cyrabex.hexiaoyu.util.PreferenceHelper;
+import com.cyrabex.hexiaoyu.event.IntCode;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
 import com.cyrabex.hexiaoyu.manager.UserManager;
-import com.cyrabex.hexiaoyu.manager.ConfigManager;
+import com.cyrabex.hexiaoyu.manager.ConfigDataManager;
 import com.cyrabex.hexiaoyu.model.data.CourseCatalogRspData;
 import com.cyrabex.hexiaoyu.model.data.PilotPlateData;
 import com.cyrabex.hexiaoyu.model.protocol.bean.main.CourseCatalogsBean;
@@ -69,7 +69,7 @@ public class CourseMenuFragment extends BaseFragment implements OnLocationListen
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState, View contentView) {
+    protected void initView(Bundle savedInstanceState, View contentView) {
         setupRecyclerView();
     }
 
@@ -139,20 +139,20 @@ public class CourseMenuFragment extends BaseFragment implements OnLocationListen
         // The flag is true only for exactly "Y"; null or any other value stores false. Other
         // subjects leave both flags alone.
         if (TextUtils.equals(subject, "chinese")) {
-            UserManager.getInstance().setChineseActivated(TextUtils.equals(resultBean.getActiveStatus(), "Y"));
+            UserManager.getInstance().setBabyBound(TextUtils.equals(resultBean.getActiveStatus(), "Y"));
         }else if (TextUtils.equals(subject,"math")){
-            UserManager.getInstance().setMathActivated(TextUtils.equals(resultBean.getActiveStatus(),"Y"));
+            UserManager.getInstance().setUserBindVerified(TextUtils.equals(resultBean.getActiveStatus(),"Y"));
         }
     }
 
     private void saveCourseSelection(CourseCatalogsBean resultBean) {
         // 保存id
-        ConfigManager.getInstance().refresh();
+        ConfigDataManager.getInstance().loadConfigs();
         if (TextUtils.equals("chinese", subject)) {
-            UserManager.getInstance().saveChineseCampId(resultBean.getCampId());
+            UserManager.getInstance().setCampId(resultBean.getCampId(), true);
         } else if (TextUtils.equals("math", subject)) {
-            PreferenceUtils.getInstance(getContext()).putBoolean("isBuyMathCourse", resultBean.isBuy());
-            UserManager.getInstance().saveMathCourseId(resultBean.getCourseId());
+            PreferenceHelper.getInstance(getContext()).putBoolean2("isBuyMathCourse", resultBean.isBuy());
+            UserManager.getInstance().setBabyId(resultBean.getCourseId(), true);
         }else {
             UserManager.getInstance().saveSpecialCourseId(resultBean.getCourseId());
         }
@@ -195,10 +195,10 @@ public class CourseMenuFragment extends BaseFragment implements OnLocationListen
             replaceContentFragment(resultBean);
         } else if (TextUtils.equals("chinese", subject) && fragment instanceof CoursePlanChineseFragment) {
             CoursePlanChineseFragment chineseFragment = (CoursePlanChineseFragment) fragment;
-            chineseFragment.reload();
+            chineseFragment.refreshCurrentTab();
         } else if (TextUtils.equals("math", subject) && fragment instanceof CoursePlanMathFragment) {
             CoursePlanMathFragment mathFragment = (CoursePlanMathFragment) fragment;
-            mathFragment.reload();
+            mathFragment.refreshCurrentTab();
         }else if (TextUtils.equals("special",subjectType)&& fragment instanceof CoursePlanSpecialFragment){
            CoursePlanSpecialFragment specialFragment = (CoursePlanSpecialFragment) fragment;
            specialFragment.reload();
@@ -236,13 +236,13 @@ public class CourseMenuFragment extends BaseFragment implements OnLocationListen
 
 
     private void showErrorView() {
-        showEmptyView(mFrameLayout, R.mipmap.ic_yu_logo,"数据异常",
+        showEmptyWithAction(mFrameLayout, R.mipmap.ic_yu_logo,"数据异常",
                 "返回",
                 this::goBack);
     }
 
     private void goBack() {
-        mActivity.finish();
+        activity.finish();
     }
 
 
@@ -256,19 +256,15 @@ public class CourseMenuFragment extends BaseFragment implements OnLocationListen
     private Fragment createCoursePlanFragment(CourseCatalogsBean resultBean) {
         Fragment fragment;
         // The switch throws NullPointerException on a null subject. Any value other than "chinese"
-        // or "math" builds the special plan. Each cast needs the catalog list to be an ArrayList.
+        // or "math" builds the special plan. The cast needs the catalog list to be an ArrayList.
+        // The Chinese and math catalog pages load the catalog of the camp / course that
+        // saveCourseSelection has just stored in UserManager.
         switch (subject) {
             case "chinese":
-                fragment = CoursePlanChineseFragment.newInstance((ArrayList<CourseCatalogRspData>) resultBean.getCourseCatalogRsp(), buildPilotPlateData(resultBean),
-                        resultBean.getCourseTitle(),resultBean.getCampId().longValue(),resultBean.isOneLockAlert(),resultBean.getStartTime());
-                ((CoursePlanChineseFragment) fragment).setSwitchListener(this);
-                ((CoursePlanChineseFragment) fragment).setLocationListener(this);
+                fragment = new CoursePlanChineseFragment();
                 break;
             case "math":
-                fragment = CoursePlanMathFragment.newInstance((ArrayList<CourseCatalogRspData>) resultBean.getCourseCatalogRsp(), buildPilotPlateData(resultBean),
-                        resultBean.getCourseTitle(),resultBean.getCampId().longValue(),resultBean.isOneLockAlert(),resultBean.getStartTime());
-                ((CoursePlanMathFragment) fragment).setSwitchListener(this);
-                ((CoursePlanMathFragment) fragment).setOnLocationListener(this);
+                fragment = new CoursePlanMathFragment();
                 break;
             default:
                 fragment = CoursePlanSpecialFragment.newInstance((ArrayList<CourseCatalogRspData>) resultBean.getCourseCatalogRsp(), buildPilotPlateData(resultBean),
@@ -295,20 +291,20 @@ public class CourseMenuFragment extends BaseFragment implements OnLocationListen
         String result = data.isBuy() ? "unlocked" : "notUnlocked";
         if (!data.isBuy()) {
             // 显示未开通
-            onLockedUnitClick(data);
+            onCatalogNotBought(data);
         } else {
             // 判断是否已有课程内容
             if (data.getIsOrNotHaveCourse() == 1) {
                 // 设置当前选中id
                 selectedUnitId = data.getId();
 
-                // false marks a tap in the side menu; selectLatestUnit passes true.
+                // false marks a tap in the side menu; onLocate passes true.
                 setFragmentSelected(position, false);
             } else {
                 ToastUtils.showTip("学习内容暂未上线～敬请期待！");
             }
         }
-        EventTracker.trackEvent("main_course",
+        LogHelper.logEvent("main_course",
                 "click_unit", result,
                 String.valueOf(data.getCourseId()),
                 String.valueOf(resultBean.getCampId()),
@@ -344,15 +340,15 @@ public class CourseMenuFragment extends BaseFragment implements OnLocationListen
                 .setListener(new CoursePlanLockDialog.LockDialogListener() {
                     @Override
                     public void onMoreCourseClick() {
-                        org.greenrobot.eventbus.EventBus.getDefault().post(new CourseEvent(0));
-                        EventTracker.trackClick("main_course_math",
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new IntCode(0));
+                        LogHelper.logClick("main_course_math",
                                 "click_notUnlocked", "moreCourse_btn",
                                 String.valueOf(data.getId()));
                     }
 
                     @Override
                     public void onCloseClick() {
-                        EventTracker.trackClick("main_course_math",
+                        LogHelper.logClick("main_course_math",
                                 "click_notUnlocked", "close_btn",
                                 String.valueOf(data.getId()));
                     }
@@ -371,7 +367,7 @@ public class CourseMenuFragment extends BaseFragment implements OnLocationListen
     }
 
     @Override
-    public void onUnitSelected(long unitId){
+    public void onSwitch(long unitId){
         this.selectedUnitId = unitId;
 
         List<CourseCatalogRspData> data = sideMenuAdapter.getCatalogList();
@@ -410,13 +406,13 @@ public class CourseMenuFragment extends BaseFragment implements OnLocationListen
 
 
     @Override
-    public void onLockedUnitClick(CourseCatalogRspData data){
+    public void onCatalogNotBought(CourseCatalogRspData data){
         showLockDialog(data);
     }
 
 
     @Override
-    public void selectLatestUnit(){
+    public void onLocate(){
         List<CourseCatalogRspData> data = sideMenuAdapter.getCatalogList();
         if (data == null || data.size() == 0) {
             return;

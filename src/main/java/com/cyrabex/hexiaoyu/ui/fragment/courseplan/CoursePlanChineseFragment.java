@@ -30,6 +30,7 @@ import com.cyrabex.hexiaoyu.helper.ClickGuard;
 import com.cyrabex.hexiaoyu.helper.EmptyView;
 import com.cyrabex.hexiaoyu.manager.WrapContentLinearLayoutManager;
 import com.cyrabex.hexiaoyu.manager.UserManager;
+import com.cyrabex.hexiaoyu.model.data.CourseCatalogRspData;
 import com.cyrabex.hexiaoyu.model.protocol.bean.main.CourseCatalogsBean;
 import com.cyrabex.hexiaoyu.model.protocol.bean.promotion.GetClockInBean;
 import com.cyrabex.hexiaoyu.model.protocol.param.main.GetCourseCatalogParams;
@@ -60,20 +61,25 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class CoursePlanChineseFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.root_view)
     ViewGroup root_view;
-    @BindView
+    @BindView(R.id.bg_iv1)
     ImageView bg_iv1;
-    @BindView
+    @BindView(R.id.bg_iv2)
     ImageView bg_iv2;
-    @BindView
+    @BindView(R.id.activity_iv)
     ImageView activity_iv;
-    @BindView
+    @BindView(R.id.recyclerview)
     IRecyclerView mIRecyclerView;
+
+    /**
+     * The course last opened from ChineseCourseTaskAdapter.
+     */
+    public static long currentCourseId;
 
     private CoursePlanMainAdapter adapter;
     private CourseCatalogsBean catalogs;
-    private List<CourseCatalogsBean.CourseCatalogRsp> catalogList = new ArrayList<>();
+    private List<CourseCatalogRspData> catalogList = new ArrayList<>();
     private ClickGuard clickGuard = new ClickGuard();
     private String themeType = "mushroom";
 
@@ -95,17 +101,17 @@ public class CoursePlanChineseFragment extends BaseFragment {
 
             // Delayed messages can arrive after the activity has gone. isDestroyed exists only
             // from API 17, hence the version check.
-            if (mActivity == null) {
+            if (activity == null) {
                 return;
             }
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && (mActivity.isDestroyed() || mActivity.isFinishing())) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && (activity.isDestroyed() || activity.isFinishing())) {
                 return;
             }
-            final Animation animShow = AnimationUtils.loadAnimation(mActivity, R.anim.anim_translate_show);
+            final Animation animShow = AnimationUtils.loadAnimation(activity, R.anim.anim_translate_show);
             // fillAfter keeps the icon at the animation's end position, because the view itself is
             // never moved.
             animShow.setFillAfter(true);
-            final Animation animHide = AnimationUtils.loadAnimation(mActivity, R.anim.anim_translate_hide);
+            final Animation animHide = AnimationUtils.loadAnimation(activity, R.anim.anim_translate_hide);
             animHide.setFillAfter(true);
             synchronized (this) {
                 switch (msg.what) {
@@ -139,7 +145,7 @@ public class CoursePlanChineseFragment extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
 
         // Before the view exists, nothing beyond the super call runs.
-        if (!isViewCreated) {
+        if (!isPrepared) {
             return;
         }
         Log.d("PlanChineseFragment", "setUserVisibleHint,isVisibleToUser:" + isVisibleToUser);
@@ -156,11 +162,11 @@ public class CoursePlanChineseFragment extends BaseFragment {
 
     private void initRecyclerView() {
         //初始化Header和recyclerView配置
-        mIRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(mActivity));
+        mIRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(activity));
         adapter = new CoursePlanMainAdapter();
         mIRecyclerView.setAdapter(adapter);
         // The header is inflated without a parent and stays GONE until the catalog loads.
-        headView = LayoutInflater.from(mActivity).inflate(R.layout.viewholder_cousrse_plan_headview, null, false);
+        headView = LayoutInflater.from(activity).inflate(R.layout.viewholder_cousrse_plan_headview, null, false);
         headView.setVisibility(View.GONE);
         mIRecyclerView.setHeaderView(headView);
     }
@@ -172,7 +178,7 @@ public class CoursePlanChineseFragment extends BaseFragment {
             Log.d("PlanChineseFragment", "onImageViewClick: " + position);
             // Positions outside catalogList are ignored.
             if (catalogList != null && position < catalogList.size()) {
-                CourseCatalogsBean.CourseCatalogRsp catalog = catalogList.get(position);
+                CourseCatalogRspData catalog = catalogList.get(position);
                 // Bought and unlocked opens the course list. Bought and locked shows a toast:
                 // courseType 2 gets a generic text, and other types show the start date as
                 // "MM月dd日". Not bought opens the lock dialog, whose confirm posts IntCode(0) and
@@ -180,7 +186,7 @@ public class CoursePlanChineseFragment extends BaseFragment {
                 if (catalog.isBuy()) {
                     if (catalog.isUnlock()) {
                         //开课后再跳转
-                        ChineseCourseListActivity.start(mActivity, catalog.getId(), catalog.getCatalogTitle());
+                        ChineseCourseListActivity.start(activity, catalog.getId(), catalog.getCatalogTitle());
                     } else {
                         if (catalog.getCourseType() == 2) {
                             ToastUtils.showText("开课后再来学习哦");
@@ -189,7 +195,7 @@ public class CoursePlanChineseFragment extends BaseFragment {
                         }
                     }
                 } else {
-                    CoursePlanLockDialog.show(mActivity).setConfirmListener(() -> {
+                    CoursePlanLockDialog.show(activity).setConfirmListener(() -> {
                         EventBus.getDefault().post(new IntCode(0));
                         LogHelper.logClickDetails("main_course", "chinese_tab", "more_course_btn", catalog.getCourseId(), "", "");
                     });
@@ -281,7 +287,7 @@ public class CoursePlanChineseFragment extends BaseFragment {
         activity_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebViewBrowserActivity.start(mActivity, activityUrl);
+                WebViewBrowserActivity.start(activity, activityUrl);
             }
         });
     }
@@ -335,7 +341,7 @@ public class CoursePlanChineseFragment extends BaseFragment {
         // The full-page loading view appears only on the first load. Later reloads keep the
         // current content on screen.
         if (catalogs == null) {
-            showLoadingView(root_view);
+            showLoading(root_view);
         }
 
         Long currentCampId = UserManager.getInstance().getCampId();
@@ -356,7 +362,7 @@ public class CoursePlanChineseFragment extends BaseFragment {
 
             public void handleResult(CourseCatalogsBean rspData) {
                 bg_iv1.setVisibility(View.VISIBLE);
-                hideLoadingView();
+                hideLoading();
                 hideEmptyView();
 
                 themeType = rspData.getThemeType();
@@ -382,15 +388,15 @@ public class CoursePlanChineseFragment extends BaseFragment {
 
                 catalogs = rspData;
 
-                List<CourseCatalogsBean.CourseCatalogRsp> catalogRspList = rspData.getCourseCatalogRsp();
+                List<CourseCatalogRspData> catalogRspList = rspData.getCourseCatalogRsp();
                 // An empty catalog shows an empty view that leads to the camp list.
                 if (catalogRspList.size() == 0) {
-                    showEmptyView(root_view, R.mipmap.ic_no_class,
+                    showEmptyWithAction(root_view, R.mipmap.ic_no_class,
                             "该课程暂无内容", "切换课程", new EmptyView.OnEmptyClickListener() {
                                 @Override
                                 public void onClick() {
                                     LogHelper.logClickWithCurrentId("coursePlan", "allPlanBtn");
-                                    AllUserCampsActivity.start(mActivity);
+                                    AllUserCampsActivity.start(activity);
                                 }
                             });
                     adapter.setCatalogs(catalogRspList);
@@ -414,7 +420,7 @@ public class CoursePlanChineseFragment extends BaseFragment {
             @Override
             public void onFailure(Throwable e) {
                 super.onFailure(e);
-                hideLoadingView();
+                hideLoading();
                 hideEmptyView();
                 // The error page appears only if no catalog has loaded yet. Otherwise the earlier
                 // data stays visible.
@@ -422,7 +428,7 @@ public class CoursePlanChineseFragment extends BaseFragment {
                     if (bg_iv1 != null) {
                         bg_iv1.setVisibility(View.GONE);
                     }
-                    showEmptyView(root_view, R.mipmap.ic_nowifi,
+                    showEmptyWithAction(root_view, R.mipmap.ic_nowifi,
                             "网络开小差了，请重新刷新试试", "重新加载", new EmptyView.OnEmptyClickListener() {
                                 @Override
                                 public void onClick() {
@@ -444,7 +450,7 @@ public class CoursePlanChineseFragment extends BaseFragment {
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AllUserCampsActivity.start(mActivity);
+                AllUserCampsActivity.start(activity);
                 LogHelper.logClickWithCurrentId("coursePlan", "allPlanBtn");
             }
         });
@@ -488,6 +494,26 @@ public class CoursePlanChineseFragment extends BaseFragment {
         loadCourseCatalog();
     }
 
+
+    /**
+     * Called by CoursePlanMainFragment when this page is selected: reloads the catalog once the
+     * view exists.
+     */
+    /**
+     * Scrolls the catalog map to the catalog at position (CourseMenuFragment's side menu), from a
+     * tap or from locating the latest unit alike; the header row comes first.
+     */
+    public void selectPosition(int position, boolean isLocate) {
+        if (isPrepared) {
+            mIRecyclerView.scrollToPosition(position + 1);
+        }
+    }
+
+    public void refreshCurrentTab() {
+        if (isPrepared) {
+            loadCourseCatalog();
+        }
+    }
 
     @Override
     public void onDestroy() {

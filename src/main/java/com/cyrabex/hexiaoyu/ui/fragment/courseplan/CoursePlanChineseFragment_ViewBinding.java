@@ -23,11 +23,11 @@ public class CoursePlanChineseFragment_ViewBinding implements Unbinder {
     public CoursePlanChineseFragment_ViewBinding(CoursePlanChineseFragment target, View source) {
         this.target = target;
 
-        target.root_view = Utils.b(source, R.id.root_view, "field 'root_view'", ViewGroup.class);
-        target.bg_iv1 = Utils.b(source, R.id.bg_iv1, "field 'bg_iv1'", ImageView.class);
-        target.bg_iv2 = Utils.b(source, R.id.bg_iv2, "field 'bg_iv2'", ImageView.class);
-        target.mIRecyclerView = Utils.b(source, R.id.recyclerview, "field 'mIRecyclerView'", IRecyclerView.class);
-        target.activity_iv = Utils.b(source, R.id.activity_iv, "field 'activity_iv'", ImageView.class);
+        target.root_view = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'root_view'", ViewGroup.class);
+        target.bg_iv1 = Utils.findRequiredViewAsType(source, R.id.bg_iv1, "field 'bg_iv1'", ImageView.class);
+        target.bg_iv2 = Utils.findRequiredViewAsType(source, R.id.bg_iv2, "field 'bg_iv2'", ImageView.class);
+        target.mIRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mIRecyclerView'", IRecyclerView.class);
+        target.activity_iv = Utils.findRequiredViewAsType(source, R.id.activity_iv, "field 'activity_iv'", ImageView.class);
     }
 
     @Override

@@ -39,9 +39,9 @@ import org.greenrobot.eventbus.ThreadMode;
  * trackCurrentTab all rely on that order.
  */
 public class CoursePlanMainFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.viewpager)
     ViewPager viewpager;
-    @BindView
+    @BindView(R.id.tabLayout)
     TabLayout tabLayout;
 
     /**
@@ -65,7 +65,7 @@ public class CoursePlanMainFragment extends BaseFragment {
     }
 
     @Override
-    protected void initContentView(Bundle savedInstanceState, View rootView) {
+    protected void initView(Bundle savedInstanceState, View rootView) {
         initView(rootView);
         initStatusBar();
     }
@@ -98,7 +98,7 @@ public class CoursePlanMainFragment extends BaseFragment {
                 // further checks.
                 isNeedCheckSubscribe = false;
                 // no dialog once the stored count for this user reaches 4
-                int showNum = PreferenceHelper.getInstance(CoursePlanMainFragment.this.mContext).getInt(PreferenceHelper.showAccountsKey + UserManager.getInstance().getUserInfo().getUserId(), 1);
+                int showNum = PreferenceHelper.getInstance(CoursePlanMainFragment.this.context).getInt(PreferenceHelper.showAccountsKey + UserManager.getInstance().getUserInfo().getUserId(), 1);
                 if (showNum >= 4) {
                     return;
                 }
@@ -106,14 +106,14 @@ public class CoursePlanMainFragment extends BaseFragment {
                 if (unSubscribeBean. getScene() == 0){
                     return;
                 } else {
-                    ToSubscribeDialog.newInstance(CoursePlanMainFragment.this.mContext,unSubscribeBean);
+                    ToSubscribeDialog.newInstance(CoursePlanMainFragment.this.context,unSubscribeBean);
                 }
             }
         });
     }
 
     private void initStatusBar(){
-        int statusBarHeight = ScreenUtil.getStatusBarHeight(mContext);
+        int statusBarHeight = ScreenUtil.getStatusBarHeight(context);
         // Skips the margin when no height is reported. The cast fails unless the tab layout's
         // parent is a RelativeLayout; the catch then keeps the default margin and lets startup
         // continue.
@@ -130,7 +130,7 @@ public class CoursePlanMainFragment extends BaseFragment {
     CoursePlanChineseFragment chineseFragment;
     CoursePlanMathFragment mathFragment;
     private void initView(View rootView) {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         chineseFragment=new CoursePlanChineseFragment();
         mathFragment = new CoursePlanMathFragment();
         fragments.add(chineseFragment);
@@ -244,7 +244,7 @@ public class CoursePlanMainFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // Matches the call made on EventBus in initView.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

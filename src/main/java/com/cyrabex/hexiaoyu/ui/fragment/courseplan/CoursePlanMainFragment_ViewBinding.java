@@ -23,8 +23,8 @@ public class CoursePlanMainFragment_ViewBinding implements Unbinder {
     public CoursePlanMainFragment_ViewBinding(CoursePlanMainFragment target, View source) {
         this.target = target;
 
-        target.viewpager = Utils.b(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
-        target.tabLayout = Utils.b(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+        target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
     }
 
     @Override

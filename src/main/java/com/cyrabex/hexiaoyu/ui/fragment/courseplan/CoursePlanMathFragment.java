@@ -30,6 +30,7 @@ import com.cyrabex.hexiaoyu.helper.ClickGuard;
 import com.cyrabex.hexiaoyu.helper.EmptyView;
 import com.cyrabex.hexiaoyu.manager.WrapContentLinearLayoutManager;
 import com.cyrabex.hexiaoyu.manager.UserManager;
+import com.cyrabex.hexiaoyu.model.data.CourseCatalogRspData;
 import com.cyrabex.hexiaoyu.model.protocol.bean.main.CourseCatalogsBean;
 import com.cyrabex.hexiaoyu.model.protocol.bean.promotion.GetClockInBean;
 import com.cyrabex.hexiaoyu.model.protocol.param.main.GetCourseCatalogParams;
@@ -59,25 +60,29 @@ import org.greenrobot.eventbus.ThreadMode;
  * 数学 课程计划
  */
 public class CoursePlanMathFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.root_view)
     ViewGroup root_view;
 
-    @BindView
+    @BindView(R.id.bg_iv1)
     ImageView bg_iv1;
 
-    @BindView
+    @BindView(R.id.bg_iv2)
     ImageView bg_iv2;
 
-    @BindView
+    @BindView(R.id.recyclerview)
     IRecyclerView mIRecyclerView;
 
-    @BindView
+    @BindView(R.id.activity_iv)
     ImageView activity_iv;
 
     private View headView;
     private CoursePlanMainAdapter adapter;
-    private List<CourseCatalogsBean.CourseCatalogRsp> catalogList = new ArrayList<>();
+    private List<CourseCatalogRspData> catalogList = new ArrayList<>();
     private long mathCourseId; // 数学课程id
+    /**
+     * The course last tapped in MathCourseTaskAdapter.
+     */
+    public static long clickedCourseId;
     private ClickGuard helper = new ClickGuard();
     /**
      * Stays null until the first successful load. While null, a reload shows the loading view and
@@ -104,7 +109,7 @@ public class CoursePlanMathFragment extends BaseFragment {
 
 
     @Override
-    protected void initViews(Bundle savedInstanceState, View rootView) {
+    protected void initView(Bundle savedInstanceState, View rootView) {
         initRecyclerView();
         initListeners();
         loadData();
@@ -136,7 +141,7 @@ public class CoursePlanMathFragment extends BaseFragment {
                 if (catalogList == null || position >= catalogList.size()) {
                     return;
                 }
-                final CourseCatalogsBean.CourseCatalogRsp catalog = catalogList.get(position);
+                final CourseCatalogRspData catalog = catalogList.get(position);
 
                 LogHelper.logClickDetails("main_course_math", "math_map", catalog.getId() + "", "", "", "");
 
@@ -348,7 +353,7 @@ public class CoursePlanMathFragment extends BaseFragment {
         if (helper.isRapidClick()) return;
 
         if (courseCatalogs == null) {
-            showLoadingView(root_view);
+            showLoading(root_view);
         } else {
             hideEmptyView();
         }
@@ -361,7 +366,7 @@ public class CoursePlanMathFragment extends BaseFragment {
             public void onSuccess(CourseCatalogsBean courseCatalogs) {
                 bg_iv1.setVisibility(View.VISIBLE);
 
-                hideLoadingView();
+                hideLoading();
                 hideEmptyView();
                 // A null course id keeps the previous mathCourseId.
                 if (courseCatalogs.getCourseId() != null) {
@@ -382,7 +387,7 @@ public class CoursePlanMathFragment extends BaseFragment {
 
                 CoursePlanMathFragment.this.courseCatalogs = courseCatalogs;
 
-                List<CourseCatalogsBean.CourseCatalogRsp> catalogs = CoursePlanMathFragment.this.courseCatalogs.getCourseCatalogRsp();
+                List<CourseCatalogRspData> catalogs = CoursePlanMathFragment.this.courseCatalogs.getCourseCatalogRsp();
                 // An empty catalog shows the "switch course" page. The header and adapter are
                 // still updated below.
                 if (catalogs.size() == 0) {
@@ -414,7 +419,7 @@ public class CoursePlanMathFragment extends BaseFragment {
             public void onFailure(Throwable e) {
                 super.onFailure(e);
 
-                hideLoadingView();
+                hideLoading();
                 hideEmptyView();
                 // Only a first load that fails shows the error page; otherwise the previous
                 // content stays.
@@ -491,6 +496,26 @@ public class CoursePlanMathFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveCampid(EmptyTypeC emptyTypeC) {
         loadData();
+    }
+
+    /**
+     * Called by CoursePlanMainFragment when this page is selected: reloads the catalog once the
+     * view exists.
+     */
+    /**
+     * Scrolls the catalog map to the catalog at position (CourseMenuFragment's side menu), from a
+     * tap or from locating the latest unit alike; the header row comes first.
+     */
+    public void selectPosition(int position, boolean isLocate) {
+        if (isPrepared) {
+            mIRecyclerView.scrollToPosition(position + 1);
+        }
+    }
+
+    public void refreshCurrentTab() {
+        if (isPrepared) {
+            loadData();
+        }
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.reflect.TypeToken;
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.common.base.BaseFragment;
-import com.cyrabex.hexiaoyu.stat.EventTracker;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
 import com.cyrabex.hexiaoyu.util.ToastUtils;
 import com.cyrabex.hexiaoyu.util.FontUtils;
 import com.cyrabex.hexiaoyu.helper.FloatIconHelper;
@@ -41,8 +41,8 @@ import com.cyrabex.hexiaoyu.ui.adapter.courseplan.SpecialCourseTaskAdapter;
 import com.cyrabex.hexiaoyu.ui.view.EmptyFooter;
 import com.cyrabex.hexiaoyu.ui.view.EmptyHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ import java.util.List;
  * courseCatalogList. Pulling down steps it back one catalog and loading more steps it forward one,
  * and each step is followed by a reload.
  */
-public class CoursePlanSpecialFragment extends BaseFragment implements e {
+public class CoursePlanSpecialFragment extends BaseFragment implements OnRefreshLoadMoreListener {
 
     private List<CourseCatalogRspData> courseCatalogList;
     private PilotPlateData pilotPlateData;
@@ -185,12 +185,12 @@ public class CoursePlanSpecialFragment extends BaseFragment implements e {
 
     private void initListeners() {
         EmptyHeader headerView = new EmptyHeader(requireContext());
-        refreshLayout.a(headerView);
+        refreshLayout.setRefreshHeader(headerView);
 
         EmptyFooter footerView = new EmptyFooter(requireContext());
-        refreshLayout.a(footerView);
+        refreshLayout.setRefreshFooter(footerView);
 
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         locationCourseIv.setOnClickListener(this::onLocationClick);
         back_iv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -206,7 +206,7 @@ public class CoursePlanSpecialFragment extends BaseFragment implements e {
     private void onLocationClick(View v) {
         locationListener.onLocate();
         //埋点，课程列表浮标（定位）点击次数
-        EventTracker.trackClick("main_course_floatIcon", "floatIcon_special", "floatIcon_latestUnlock");
+        LogHelper.logClick("main_course_floatIcon", "floatIcon_special", "floatIcon_latestUnlock");
     }
 
     private void initRecyclerView() {
@@ -257,8 +257,8 @@ public class CoursePlanSpecialFragment extends BaseFragment implements e {
             }
         });
 
-        EventTracker.trackPageView("main_course_special", "special_view");
-        EventTracker.trackView("main_course_special", "latestUnlock_view", String.valueOf(campId));
+        LogHelper.logPageView("main_course_special", "special_view");
+        LogHelper.logPageView("main_course_special", "latestUnlock_view", String.valueOf(campId));
     }
 
     /**
@@ -317,7 +317,7 @@ public class CoursePlanSpecialFragment extends BaseFragment implements e {
                 new HttpRequestClient.ResultHandler<List<CourseListV3Bean>>(this) {
                     @Override
                     public void onSuccess(List<CourseListV3Bean> data) {
-                        CoursePlanSpecialFragment.this.dismissLoading();
+                        CoursePlanSpecialFragment.this.hideLoading();
                         hideLoading();
                         showCourseList(data);
                     }
@@ -325,7 +325,7 @@ public class CoursePlanSpecialFragment extends BaseFragment implements e {
                     @Override
                     public void onFailure(Throwable e) {
                         super.onFailure(e);
-                        CoursePlanSpecialFragment.this.dismissLoading();
+                        CoursePlanSpecialFragment.this.hideLoading();
                         hideLoading();
                     }
                 });
@@ -396,11 +396,11 @@ public class CoursePlanSpecialFragment extends BaseFragment implements e {
                                         GameManager.getInstance().openCocos(CoursePlanSpecialFragment.this.getActivity(), "", 0L, 0L, false, 0, bean.getJumpCocosParam());
                                     }
                                     //埋点，课程列表浮标（除定位）点击次数
-                                    EventTracker.trackClick("main_course_floatIcon", "floatIcon_special", bean.getTitle(), "" + CoursePlanSpecialFragment.this.campId);
+                                    LogHelper.logClick("main_course_floatIcon", "floatIcon_special", bean.getTitle(), "" + CoursePlanSpecialFragment.this.campId);
                                 }
                             });
                             //埋点，课程列表浮标（特色）
-                            EventTracker.trackExposure("main_course_floatIcon", "floatIcon_special", bean.getTitle(), String.valueOf(campId), "", "");
+                            LogHelper.logEvent("main_course_floatIcon", "floatIcon_special", bean.getTitle(), String.valueOf(campId), "", "");
 
                         }
                     }
@@ -504,7 +504,7 @@ public class CoursePlanSpecialFragment extends BaseFragment implements e {
             public void onClick(View v) {
                 AllMathAndSpecCoursesActivity.start(CoursePlanSpecialFragment.this, CoursePlanSpecialFragment.this.requireContext(), "special", 2);
                 //埋点，课程页面课程地图点击次数
-                EventTracker.trackClick("main_course_special", "special_course");
+                LogHelper.logClick("main_course_special", "special_course");
             }
         });
     }
@@ -522,14 +522,14 @@ public class CoursePlanSpecialFragment extends BaseFragment implements e {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        viewCreated = false;
+        isPrepared = false;
     }
 
     /**
      * Hides only views that are visible. The null checks cover calls that arrive after the views
      * are cleared.
      */
-    private void hideLoading() {
+    public void hideLoading() {
         if (bottomLottieView != null && bottomLottieView.getVisibility() == View.VISIBLE) {
             bottomLottieView.setVisibility(View.GONE);
         }
@@ -539,10 +539,10 @@ public class CoursePlanSpecialFragment extends BaseFragment implements e {
     }
 
     @Override
-    public void a(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         //开启动画并隐藏下拉刷新
         lottieView.setVisibility(View.VISIBLE);
-        refreshLayout.f();
+        refreshLayout.closeHeaderOrFooter();
         // At position 0 this reloads the same catalog; otherwise it moves one catalog back.
         // currentPosition is decremented before loading so that onSwitch and the report use the
         // new catalog's id. locateMode is set to TOP before the response comes back, so the new
@@ -562,9 +562,9 @@ public class CoursePlanSpecialFragment extends BaseFragment implements e {
     }
 
     @Override
-    public void onLoadMore(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         bottomLottieView.setVisibility(View.VISIBLE);
-        refreshLayout.f();
+        refreshLayout.closeHeaderOrFooter();
         // On the last catalog this only shows a toast. The next catalog's id is reported even when
         // onCatalogSelected declines to move.
         if (currentPosition == this.courseCatalogList.size() - 1) {
@@ -579,7 +579,7 @@ public class CoursePlanSpecialFragment extends BaseFragment implements e {
     }
 
     private void reportLoadNextUnit(long catalogId) {
-        EventTracker.trackClick("main_course", "slide_loadNextUnit", "special", String.valueOf(catalogId));
+        LogHelper.logClick("main_course", "slide_loadNextUnit", "special", String.valueOf(catalogId));
     }
 
     /**

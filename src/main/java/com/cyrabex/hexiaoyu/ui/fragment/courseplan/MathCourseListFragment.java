@@ -31,10 +31,10 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class MathCourseListFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.recyclerview)
     RecyclerView recyclerview;
 
-    @BindView
+    @BindView(R.id.root_view)
     ViewGroup root_view;
 
     private MathCourseListAdapter adapter;
@@ -64,7 +64,7 @@ public class MathCourseListFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState, View rootView) {
+    protected void initView(Bundle savedInstanceState, View rootView) {
 
         if (getArguments() != null) {
             catalogId = getArguments().getLong("courseCatalogId", 0L);
@@ -105,7 +105,7 @@ public class MathCourseListFragment extends BaseFragment {
                     @Override
                     public void onSuccess(List<MathCourseListBean> mathCourseListBeans) {
                         hideLoading();
-                        hideEmptyLayout();
+                        hideEmptyView();
                         items.clear();
                         // Example: two themes with 3 and 2 courses give 7 items, namely title, 3
                         // courses, title, 2 courses.

@@ -27,8 +27,8 @@ import com.cyrabex.hexiaoyu.ui.activity.MainActivity;
 import com.cyrabex.hexiaoyu.ui.activity.message.MessageActivity;
 import com.cyrabex.hexiaoyu.ui.adapter.QlFragmentPagerAdapter;
 import com.cyrabex.hexiaoyu.ui.view.tablayout.SlidingTabLayout;
-import com.cyrabex.hexiaoyu.wrapper.empty.CampIdEvent;
-import com.cyrabex.hexiaoyu.wrapper.empty.UpdateMsgCountEvent;
+import com.cyrabex.hexiaoyu.bus.event.ReportReadEvent;
+import com.cyrabex.hexiaoyu.event.message.UpdateMsgCountEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * icon whose badge shows the system message count. The header colours depend on whether the app
  * bar is collapsed.
  */
-public class HomePageFragment extends BaseFragment implements View.OnClickListener {
+public class HomePageFragment extends BaseHomeFragment implements View.OnClickListener {
     @BindView(R.id.root_view)
     View root_view;
 
@@ -144,6 +144,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         fragments.add(mathFragment);
         pagerAdapter = new QlFragmentPagerAdapter(getChildFragmentManager(), tabTitles, fragments);
         viewpager.setAdapter(pagerAdapter);
+        // Every page keeps its view: the recommend page registers on the event bus once, in initView.
+        viewpager.setOffscreenPageLimit(fragments.size() - 1);
         // The page listener is only added below, so this first selection never calls
         // refreshPageData. The recommend page loads itself in its own initView.
         viewpager.setCurrentItem(0, false);
@@ -342,13 +344,13 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveUpdateMsgCountEvent(UpdateMsgCountEvent event) {
-        // This event refreshes only the system message badge. CampIdEvent refreshes only the
+        // This event refreshes only the system message badge. ReportReadEvent refreshes only the
         // comment report counts.
         loadSystemMsgCount();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceiveCampid(CampIdEvent event) {
+    public void onReceiveCampid(ReportReadEvent event) {
         loadCommentReportCount();
     }
 

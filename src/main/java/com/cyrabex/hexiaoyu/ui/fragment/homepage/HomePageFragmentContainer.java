@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 import butterknife.BindView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.manager.AppManager;
+import com.cyrabex.hexiaoyu.common.display.ActivityUtil;
 import com.cyrabex.hexiaoyu.manager.UserManager;
 
 /**
@@ -58,7 +58,7 @@ public class HomePageFragmentContainer extends BaseHomeFragment {
      * activity is destroyed or the views are not bound (before initView or after unbind).
      */
     public void refreshRealFragment() {
-        if (AppManager.isActivityDestroyed(activity)) {
+        if (!ActivityUtil.isActivityAlive(activity)) {
             return;
         }
         if (null == fragment_container) {

@@ -21,12 +21,12 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.gson.reflect.TypeToken;
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.analytics.EventTracker;
-import com.cyrabex.hexiaoyu.common.utils.ScreenUtils;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
+import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
 import com.cyrabex.hexiaoyu.event.message.UpdateMsgCountEvent;
-import com.cyrabex.hexiaoyu.event.play.PlayEvent;
+import com.cyrabex.hexiaoyu.wrapper.data.TitleSummaryHolder;
 import com.cyrabex.hexiaoyu.helper.FloatIconHelper;
-import com.cyrabex.hexiaoyu.manager.AppManager;
+import com.cyrabex.hexiaoyu.common.display.ActivityUtil;
 import com.cyrabex.hexiaoyu.manager.UserManager;
 import com.cyrabex.hexiaoyu.model.protocol.bean.home.FloatWinBean;
 import com.cyrabex.hexiaoyu.model.protocol.bean.home.GoodShelfBean;
@@ -131,7 +131,7 @@ public class HomePageNoTransferFragemnt extends BaseHomeFragment {
      * keeps the margin from the layout.
      */
     private void adjustTopViewMargin() {
-        int statusBarHeight = ScreenUtils.getStatusBarHeight(activity);
+        int statusBarHeight = ScreenUtil.getStatusBarHeight(activity);
         if (statusBarHeight > 0) {
             try {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) top_view.getLayoutParams();
@@ -143,16 +143,16 @@ public class HomePageNoTransferFragemnt extends BaseHomeFragment {
     }
 
     private void initListeners() {
-        contentView.findViewById(R.id.message_iv).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.message_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MessageActivity.start(activity);
+                MessageActivity.open(activity);
             }
         });
-        contentView.findViewById(R.id.fl_search).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.fl_search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventTracker.trackEvent("main_home", "click_search");
+                LogHelper.logEvent("main_home", "click_search");
                 // The click is tracked even without a jump URL. A page opens only if the search
                 // box response supplied one.
                 if (!TextUtils.isEmpty(searchJumpUrl)) {
@@ -275,7 +275,7 @@ public class HomePageNoTransferFragemnt extends BaseHomeFragment {
 
     private void loadSystemMsgNum() {
         // When logged out, no request is sent, so the badge keeps whatever it last showed.
-        if (!UserManager.getInstance().isLogin()) {
+        if (!UserManager.getInstance().isLoggedIn()) {
             return;
         }
         HttpRequestClient.sendPostRequest("v1/commentReport/getSystemMsgNum",
@@ -339,7 +339,7 @@ public class HomePageNoTransferFragemnt extends BaseHomeFragment {
                                     // tracked only when a page is opened.
                                     if (!TextUtils.isEmpty(floatWin.getFloatUrl())) {
                                         WebViewBrowserActivity.start(activity, floatWin.getFloatUrl());
-                                        EventTracker.trackEvent("main_home", "click_floatWindow", "", "floatWindow");
+                                        LogHelper.logEvent("main_home", "click_floatWindow", "", "floatWindow");
                                     }
                                 }
                             });
@@ -401,7 +401,7 @@ public class HomePageNoTransferFragemnt extends BaseHomeFragment {
                                 if (null == products_ll) {
                                     return;
                                 }
-                                if (AppManager.isActivityDestroyed(activity)) {
+                                if (!ActivityUtil.isActivityAlive(activity)) {
                                     return;
                                 }
                                 reportExposure();
@@ -418,7 +418,7 @@ public class HomePageNoTransferFragemnt extends BaseHomeFragment {
         products_ll.addView(productDisplayView);
         productDisplayView.setData(goodShelfBean);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) productDisplayView.getLayoutParams();
-        layoutParams.setMargins(0, ScreenUtils.getDimenPixelSize(activity, R.dimen.dp_10), 0, 0);
+        layoutParams.setMargins(0, ScreenUtil.getDimenPx(activity, R.dimen.dp_10), 0, 0);
         listProductViews.add(productDisplayView);
     }
 
@@ -428,7 +428,7 @@ public class HomePageNoTransferFragemnt extends BaseHomeFragment {
         products_ll.addView(productDisplayView);
         productDisplayView.setData(goodShelfBean);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) productDisplayView.getLayoutParams();
-        layoutParams.setMargins(0, ScreenUtils.getDimenPixelSize(activity, R.dimen.dp_10), 0, 0);
+        layoutParams.setMargins(0, ScreenUtil.getDimenPx(activity, R.dimen.dp_10), 0, 0);
         gridProductViews.add(productDisplayView);
     }
 
@@ -467,9 +467,9 @@ public class HomePageNoTransferFragemnt extends BaseHomeFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPlayEvent(PlayEvent playEvent) {
+    public void onPlayEvent(TitleSummaryHolder playEvent) {
         // Only "command_pay_by_wx" reloads the page. Other events change nothing here.
-        switch (playEvent.getEvent()) {
+        switch (playEvent.getTitle()) {
             case "command_pay_by_wx":
                 loadData();
                 break;

@@ -266,11 +266,11 @@ public class HomepageRecommendFragment extends BaseFragment {
         } else {
             setTopicBuyVisible(false);
         }
-        // A bought topic marks the course plan ready in MainActivity and rebuilds its content.
-        // Nothing here resets that when there is no bought topic.
+        // A bought topic marks the course plan ready in MainActivity and shows its course-plan
+        // guide. Nothing here resets that when there is no bought topic.
         if (bean.isHasTopicBuy()) {
             ((MainActivity) activity).setCoursePlanReady(true);
-            ((MainActivity) activity).initContentView();
+            ((MainActivity) activity).showCoursePlanGuide();
         }
 
         for (SubjectTopicBean.TopicsBean bean2 : bean.getTopics()) {

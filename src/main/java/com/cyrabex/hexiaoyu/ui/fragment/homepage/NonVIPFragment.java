@@ -23,15 +23,15 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.gson.reflect.TypeToken;
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.analytics.EventTracker;
-import com.cyrabex.hexiaoyu.common.utils.ScreenUtils;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
+import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
 import com.cyrabex.hexiaoyu.common.base.BaseFragment;
-import com.cyrabex.hexiaoyu.utils.ClickUtils;
-import com.cyrabex.hexiaoyu.utils.FontUtils;
-import com.cyrabex.hexiaoyu.utils.ImageLoader;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
+import com.cyrabex.hexiaoyu.util.FontUtils;
+import com.cyrabex.hexiaoyu.util.ImageLoader2;
 import com.cyrabex.hexiaoyu.utils.PageRouter;
 import com.cyrabex.hexiaoyu.manager.WrapContentLinearLayoutManager;
-import com.cyrabex.hexiaoyu.manager.resource.AdConfig;
+import com.cyrabex.hexiaoyu.manager.ad.AdConfig;
 import com.cyrabex.hexiaoyu.model.protocol.bean.book.MembershipAreaBean;
 import com.cyrabex.hexiaoyu.model.protocol.bean.book.VIPShipResourseBean;
 import com.cyrabex.hexiaoyu.model.protocol.param.NoDataParams;
@@ -163,7 +163,7 @@ public class NonVIPFragment extends BaseFragment {
                             bottomJumpUrl = bean.getJumpUrl();
                             bottomGoType = bean.getGoType();
                             bottomSkuId = bean.getSkuId();
-                            ImageLoader.load(iv_bottom_resource, bean.getImageUrl());
+                            ImageLoader2.loadImage(iv_bottom_resource, bean.getImageUrl());
                             // Kept in AdConfig so the banner image and link can be read outside
                             // this fragment.
                             AdConfig.getInstance().setBottomImageUrl(bean.getImageUrl());
@@ -285,10 +285,10 @@ public class NonVIPFragment extends BaseFragment {
                 TextView tabView = (TextView) tab.getCustomView();
                 if(tabView != null) {
                     // The tag holds the area id as a boxed long and is sent as a string.
-                    EventTracker.trackWithParam("main_vip", "click_VIPregion", "" + tabView.getTag());
+                    LogHelper.logEvent("main_vip", "click_VIPregion", "" + tabView.getTag());
                     // setTextSize(float) takes sp, so the pixel dimension is converted back.
                     // createTabView instead passes pixels with COMPLEX_UNIT_PX.
-                    tabView.setTextSize(ScreenUtils.px2sp(context, getResources().getDimensionPixelSize(R.dimen.sp_18)));
+                    tabView.setTextSize(ScreenUtil.pxToSp(context, getResources().getDimensionPixelSize(R.dimen.sp_18)));
                     tabView.setTextColor(ContextCompat.getColor(context, R.color.color_945312));
                     FontUtils.setBold(tabView);
                 }
@@ -298,7 +298,7 @@ public class NonVIPFragment extends BaseFragment {
             public void onTabUnselected(TabLayout.Tab tab) {
                 TextView tabView = (TextView) tab.getCustomView();
                 if(tabView != null) {
-                    tabView.setTextSize(ScreenUtils.px2sp(context, getResources().getDimensionPixelSize(R.dimen.sp_16)));
+                    tabView.setTextSize(ScreenUtil.pxToSp(context, getResources().getDimensionPixelSize(R.dimen.sp_16)));
                     tabView.setTextColor(Color.parseColor("#333333"));
                     // A null typeface reverts the bold set on selection to the default.
                     tabView.setTypeface(null);
@@ -344,7 +344,7 @@ public class NonVIPFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.iv_share:
             case R.id.iv_share_right:
-                if (ClickUtils.isFastClick()) {
+                if (ClickThrottle2.isFastClick()) {
                     return;
                 }
                 // Sharing is delegated to the parent and does nothing when this fragment is not
@@ -354,20 +354,20 @@ public class NonVIPFragment extends BaseFragment {
                 }
                 break;
             case R.id.iv_all_shelf:
-                EventTracker.track("main_vip", "click_VIPallbook");
-                if (ClickUtils.isFastClick()) {
+                LogHelper.logEvent("main_vip", "click_VIPallbook");
+                if (ClickThrottle2.isFastClick()) {
                     return;
                 }
                 BookCatalogListActivity.start(context);
                 break;
             case R.id.iv_bottom_resource:
                 // bottomSkuId is null until a bottom resource has loaded.
-                EventTracker.trackWithParam("main_vip", "click_VIPopen", bottomSkuId);
-                if (ClickUtils.isFastClick()) {
+                LogHelper.logEvent("main_vip", "click_VIPopen", bottomSkuId);
+                if (ClickThrottle2.isFastClick()) {
                     return;
                 }
                 if (!TextUtils.isEmpty(bottomJumpUrl)) {
-                    PageRouter.jump(context, bottomGoType, bottomJumpUrl);
+                    PageRouter.route(context, bottomGoType, bottomJumpUrl);
                 }
                 break;
             default:

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.common.utils.ScreenUtils;
+import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
 import com.cyrabex.hexiaoyu.common.base.BaseFragment;
 import com.cyrabex.hexiaoyu.model.protocol.bean.book.RecentReadsBean;
 import com.cyrabex.hexiaoyu.ui.adapter.book.RecentReadsAdapter;
@@ -43,7 +43,7 @@ public class RecentReadsFragment extends BaseFragment {
             // The leftover width after both dimensions is truncated to whole pixels and halved to
             // form the column spacing. For example, a 1080 px screen with dimensions of 945 px and
             // 120 px leaves 15, giving Math.round(7.5) = 8. A narrow screen makes it negative.
-            float itemWidth = (int) (ScreenUtils.getScreenWidth(context) - context.getResources().getDimension(R.dimen.dp_315)
+            float itemWidth = (int) (ScreenUtil.getScreenWidth(context) - context.getResources().getDimension(R.dimen.dp_315)
                     - context.getResources().getDimension(R.dimen.dp_40));
             recyclerview.addItemDecoration(new GridSpacingItemDecoration(3, Math.round(itemWidth/2), false));
             recyclerview.setAdapter(adapter);

@@ -17,14 +17,14 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.tracker.EventTracker;
-import com.cyrabex.hexiaoyu.common.utils.NetworkUtils;
+import com.cyrabex.hexiaoyu.helper.EmptyView;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
+import com.cyrabex.hexiaoyu.common.display.NetworkUtils;
 import com.cyrabex.hexiaoyu.common.base.BaseFragment;
-import com.cyrabex.hexiaoyu.util.ClickUtils;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.cyrabex.hexiaoyu.util.ErrorUtils;
 import com.cyrabex.hexiaoyu.util.ToastUtils;
 import com.cyrabex.hexiaoyu.util.UrlUtils;
-import com.cyrabex.hexiaoyu.helper.ErrorViewHelper;
 import com.cyrabex.hexiaoyu.helper.web.WebViewHelper;
 import com.cyrabex.hexiaoyu.manager.ConfigManager;
 import com.cyrabex.hexiaoyu.manager.UserManager;
@@ -85,13 +85,13 @@ public class SmallLessonFragment extends BaseFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            EventTracker.trackError("SmallLessonFragment", "onViewCreated", "WebView", "", "", e.getMessage());
+            LogHelper.logError("SmallLessonFragment", "onViewCreated", "WebView", "", "", e.getMessage());
             ErrorUtils.showError();
         }
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState, View view) {
+    protected void initView(Bundle savedInstanceState, View view) {
         Log.d("SmallLessonFragment", "onViewInit");
         // With false, this only resolves the URL. The page itself loads later, through
         // onMainTabSelected.
@@ -199,13 +199,13 @@ public class SmallLessonFragment extends BaseFragment {
                     // Hides the page so the error view takes its place.
                     SmallLessonFragment.this.webView.setVisibility(View.GONE);
                 }
-                showErrorView(rool_layout, R.mipmap.ic_yu_logo, "加载失败", "重试",
-                        new ErrorViewHelper.ErrorViewClickListener() {
+                showEmptyWithAction(rool_layout, R.mipmap.ic_yu_logo, "加载失败", "重试",
+                        new EmptyView.OnEmptyClickListener() {
                             @Override
                             public void onClick() {
                                 // isFastClick debounces repeated taps. The retry makes the page
                                 // visible again, resets state and reloads.
-                                if (rool_layout != null && !ClickUtils.isFastClick()) {
+                                if (rool_layout != null && !ClickThrottle2.isFastClick()) {
                                     SmallLessonFragment.this.webView.setVisibility(View.VISIBLE);
                                     resetLoadState();
                                     loadPage(true);
@@ -295,22 +295,22 @@ public class SmallLessonFragment extends BaseFragment {
         // If the current user info has no union id, the cached user info is tried, and a value
         // found there is saved back.
         if (TextUtils.isEmpty(encryptUnionId)) {
-            encryptUnionId = UserManager.getInstance().getCachedUserInfo().getEncryptUnionId();
+            encryptUnionId = UserManager.getInstance().getUserInfo().getEncryptUnionId();
             if (!TextUtils.isEmpty(encryptUnionId)) {
                 userInfo.setEncryptUnionId(encryptUnionId);
-                UserManager.getInstance().saveUserInfo(userInfo);
+                UserManager.getInstance().setUserInfo(userInfo);
             }
         }
 
         Log.d("SmallLessonFragment", "load: " + url + ", encryptUnionId:" + encryptUnionId);
-        EventTracker.trackEvent("SmallLessonFragment", "load", "", "", url, " encryptUnionId:" + encryptUnionId);
+        LogHelper.logEvent("SmallLessonFragment", "load", "", "", url, " encryptUnionId:" + encryptUnionId);
         // Without a union id the page is not loaded. Retry asks the server for the id instead.
         if (TextUtils.isEmpty(encryptUnionId)) {
-            showErrorView(rool_layout, R.mipmap.ic_yu_logo, "加载失败", "重试",
-                    new ErrorViewHelper.ErrorViewClickListener() {
+            showEmptyWithAction(rool_layout, R.mipmap.ic_yu_logo, "加载失败", "重试",
+                    new EmptyView.OnEmptyClickListener() {
                         @Override
                         public void onClick() {
-                            if (rool_layout != null && !ClickUtils.isFastClick()) {
+                            if (rool_layout != null && !ClickThrottle2.isFastClick()) {
                                 reFetchUnionId();
                             }
                         }
@@ -322,7 +322,7 @@ public class SmallLessonFragment extends BaseFragment {
                 }
                 // The helper and network listener are set up after every successful load call, not
                 // once.
-                webView.load(url);
+                webView.loadUrl(url);
                 initWebViewHelper();
                 registerNetworkListener();
             }
@@ -353,7 +353,7 @@ public class SmallLessonFragment extends BaseFragment {
                     @Override
                     public void onSuccess(final DetailInfoBean detailInfo) {
                         Log.d("SmallLessonFragment", "reget unionId success");
-                        dismissLoading();
+                        hideLoading();
                         resetLoadState();
                         String unionId = detailInfo.getUserInfo().getEncryptUnionId();
                         UserInfoBean userInfoBean = UserManager.getInstance().getUserInfo();
@@ -362,7 +362,7 @@ public class SmallLessonFragment extends BaseFragment {
                         // existing local id is never overwritten.
                         if (TextUtils.isEmpty(unionIdLocal)) {
                             userInfoBean.setEncryptUnionId(unionId);
-                            UserManager.getInstance().saveUserInfo(userInfoBean);
+                            UserManager.getInstance().setUserInfo(userInfoBean);
                         }
                         // Retries the whole load path, including URL resolution.
                         loadPage(true);
@@ -371,7 +371,7 @@ public class SmallLessonFragment extends BaseFragment {
                     @Override
                     public void onFailure(final Throwable throwable) {
                         super.onFailure(throwable);
-                        dismissLoading();
+                        hideLoading();
                     }
                 });
     }

@@ -27,14 +27,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.bus.event.ReportReadEvent;
-import com.cyrabex.hexiaoyu.stats.EventTracker;
-import com.cyrabex.hexiaoyu.common.util.ScreenUtils;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
+import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
 import com.cyrabex.hexiaoyu.common.base.BaseFragment;
-import com.cyrabex.hexiaoyu.utils.AppEventUtil;
-import com.cyrabex.hexiaoyu.utils.ClickUtils;
-import com.cyrabex.hexiaoyu.utils.FontUtils;
-import com.cyrabex.hexiaoyu.utils.PreferenceUtils;
-import com.cyrabex.hexiaoyu.utils.StatusBarUtil;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
+import com.cyrabex.hexiaoyu.util.FontUtils;
+import com.cyrabex.hexiaoyu.util.PreferenceHelper;
+import com.cyrabex.hexiaoyu.util.StatusBarUtil;
 import com.cyrabex.hexiaoyu.manager.game.GameManager;
 import com.cyrabex.hexiaoyu.model.protocol.bean.evaluation.EvaluationStatuBean;
 import com.cyrabex.hexiaoyu.model.protocol.bean.main.StudyParkListBean;
@@ -58,19 +57,19 @@ import org.greenrobot.eventbus.ThreadMode;
  * one-time AI partner guide. Animations run only while the tab is both visible and resumed.
  */
 public class StudyParkFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.rv_list)
     RecyclerView rv_list;
 
-    @BindView
+    @BindView(R.id.lo_anim_iv)
     LottieAnimationView lo_anim_iv;
 
-    @BindView
+    @BindView(R.id.iv_balloon)
     ImageView iv_balloon;
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tv_title;
 
-    @BindView
+    @BindView(R.id.iv_blank)
     ImageView iv_blank;
 
 
@@ -149,30 +148,30 @@ public class StudyParkFragment extends BaseFragment {
                 // Entries are matched by display name, so these strings must equal the ones set in
                 // loadItems. Each branch has its own fast-click guard, which drops repeat taps
                 // before an activity starts.
-                if ("测评中心".equals(StudyParkFragment.this.adapter.a().get(position).getName())) {
-                    if (ClickUtils.isFastClick()) {
+                if ("测评中心".equals(StudyParkFragment.this.adapter.getData().get(position).getName())) {
+                    if (ClickThrottle2.isFastClick()) {
                         return;
                     }
                     startActivity(new Intent(requireContext(), EvaluationActivity.class));
-                    EventTracker.track("main_learnPark", "click_assessmentCenter");
-                } else if ("作品合集".equals(StudyParkFragment.this.adapter.a().get(position).getName())) {
-                    if (ClickUtils.isFastClick()) {
+                    LogHelper.logEvent("main_learnPark", "click_assessmentCenter");
+                } else if ("作品合集".equals(StudyParkFragment.this.adapter.getData().get(position).getName())) {
+                    if (ClickThrottle2.isFastClick()) {
                         return;
                     }
                     MyCollectionListActivity.start(context, "chinese");
-                    EventTracker.track("main_learnPark", "click_portfolio");
-                } else if ("学习点评".equals(StudyParkFragment.this.adapter.a().get(position).getName())) {
-                    if (ClickUtils.isFastClick()) {
+                    LogHelper.logEvent("main_learnPark", "click_portfolio");
+                } else if ("学习点评".equals(StudyParkFragment.this.adapter.getData().get(position).getName())) {
+                    if (ClickThrottle2.isFastClick()) {
                         return;
                     }
-                    EventTracker.track("main_learnPark", "click_studyReport");
+                    LogHelper.logEvent("main_learnPark", "click_studyReport");
                     StudyReviewActivity.start(context);
-                } else if ("错题本".equals(StudyParkFragment.this.adapter.a().get(position).getName())) {
-                    if (ClickUtils.isFastClick()) {
+                } else if ("错题本".equals(StudyParkFragment.this.adapter.getData().get(position).getName())) {
+                    if (ClickThrottle2.isFastClick()) {
                         return;
                     }
                     WrongQuestionActivity.start(requireContext());
-                    EventTracker.track("main_learnPark", "click_myMistake");
+                    LogHelper.logEvent("main_learnPark", "click_myMistake");
                 }
 
             }
@@ -184,7 +183,7 @@ public class StudyParkFragment extends BaseFragment {
         // Covers a hint that arrived before initView, when rv_list was still null.
         showGuideIfVisible();
 
-        Log.e("TAG", "width:"+ScreenUtils.getScreenWidth(getActivity())+" height:"+ScreenUtils.getScreenHeight(getActivity()));
+        Log.e("TAG", "width:"+ScreenUtil.getScreenWidth(getActivity())+" height:"+ScreenUtil.getScreenHeight(getActivity()));
     }
 
 
@@ -203,15 +202,15 @@ public class StudyParkFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.iv_blank)
     public void OnViewClick(View view) {
         switch (view.getId()) {
             case R.id.iv_blank:
                 GameManager.getInstance().launchScene(requireContext(), "SceneAiPartner", 0L, 0L, false);
 
-                EventTracker.track("main_learnPark", "click_ai_partner");
+                LogHelper.logEvent("main_learnPark", "click_ai_partner");
 
-                AppEventUtil.onEvent("APP_LEARN_ENTER");
+                LogHelper.logEvent("APP_LEARN_ENTER");
                 break;
             default:
                 break;
@@ -241,7 +240,7 @@ public class StudyParkFragment extends BaseFragment {
         items.add(studyParkListBean3);
 
         // The mistake book entry is only shown to buyers of the math course
-        boolean isBuyMathCourse = PreferenceUtils.getInstance(context).getBoolean("isBuyMathCourse", false);
+        boolean isBuyMathCourse = PreferenceHelper.getInstance(context).getBoolean("isBuyMathCourse", false);
         if (isBuyMathCourse) {
             StudyParkListBean studyParkListBean4 = new StudyParkListBean();
             studyParkListBean4.setName("错题本");
@@ -249,7 +248,7 @@ public class StudyParkFragment extends BaseFragment {
             items.add(studyParkListBean4);
         }
 
-        adapter.b(items);
+        adapter.setList(items);
     }
 
 
@@ -265,7 +264,7 @@ public class StudyParkFragment extends BaseFragment {
         if (lo_anim_iv != null) {
             lo_anim_iv.setAnimation("lottie/study_park_he.json");
             lo_anim_iv.setRenderMode(RenderMode.SOFTWARE);
-            lo_anim_iv.a();
+            lo_anim_iv.playAnimation();
         }
 
         if (iv_balloon != null) {
@@ -286,7 +285,7 @@ public class StudyParkFragment extends BaseFragment {
      */
     private void stopAnimations() {
         if (lo_anim_iv != null) {
-            lo_anim_iv.e();
+            lo_anim_iv.cancelAnimation();
         }
         if (iv_balloon != null && balloonAnimator != null) {
             balloonAnimator.cancel();
@@ -348,8 +347,8 @@ public class StudyParkFragment extends BaseFragment {
                     }
 
                     public void showEvaluationStatus(EvaluationStatuBean bean) {
-                        if (adapter != null && adapter.a() != null && adapter.a().size() > 0) {
-                            adapter.a().get(0).setShowTip(TextUtils.equals("Y", bean.getUnFinishStatus()));
+                        if (adapter != null && adapter.getData() != null && adapter.getData().size() > 0) {
+                            adapter.getData().get(0).setShowTip(TextUtils.equals("Y", bean.getUnFinishStatus()));
                         }
                         adapter.notifyDataSetChanged();
                     }
@@ -366,7 +365,7 @@ public class StudyParkFragment extends BaseFragment {
     public void showGuidePopup() {
         // The flag is written after the popup is shown, so any later call returns here, even in
         // the same session.
-        boolean showed = PreferenceUtils.getInstance(getActivity()).getBoolean("ai_guide_pop", false);
+        boolean showed = PreferenceHelper.getInstance(getActivity()).getBoolean("ai_guide_pop", false);
         if (showed) {
             return;
         }
@@ -422,7 +421,7 @@ public class StudyParkFragment extends BaseFragment {
 
         // Set only after showAtLocation returns, so if showing throws, the guide is tried again
         // next time.
-        PreferenceUtils.getInstance(getActivity()).putBoolean("ai_guide_pop", true);
+        PreferenceHelper.getInstance(getActivity()).putBoolean2("ai_guide_pop", true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -26,12 +26,12 @@ public class StudyParkFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rv_list = Utils.b(source, R.id.rv_list, "field 'rv_list'", RecyclerView.class);
-    target.lo_anim_iv = Utils.b(source, R.id.lo_anim_iv, "field 'lo_anim_iv'", LottieAnimationView.class);
-    target.iv_balloon = Utils.b(source, R.id.iv_balloon, "field 'iv_balloon'", ImageView.class);
-    target.tv_title = Utils.b(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.rv_list = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rv_list'", RecyclerView.class);
+    target.lo_anim_iv = Utils.findRequiredViewAsType(source, R.id.lo_anim_iv, "field 'lo_anim_iv'", LottieAnimationView.class);
+    target.iv_balloon = Utils.findRequiredViewAsType(source, R.id.iv_balloon, "field 'iv_balloon'", ImageView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_blank, "field 'iv_blank' and method 'OnViewClick'");
-    target.iv_blank = Utils.c(view, R.id.iv_blank, "field 'iv_blank'", ImageView.class);
+    target.iv_blank = Utils.castView(view, R.id.iv_blank, "field 'iv_blank'", ImageView.class);
     ivBlankView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -23,11 +23,11 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.gson.reflect.TypeToken;
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.stats.EventTracker;
-import com.cyrabex.hexiaoyu.common.util.ScreenUtils;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
+import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
 import com.cyrabex.hexiaoyu.common.base.BaseFragment;
-import com.cyrabex.hexiaoyu.utils.FontUtils;
-import com.cyrabex.hexiaoyu.utils.ImageLoader;
+import com.cyrabex.hexiaoyu.util.FontUtils;
+import com.cyrabex.hexiaoyu.util.ImageLoader2;
 import com.cyrabex.hexiaoyu.utils.PageRouter;
 import com.cyrabex.hexiaoyu.manager.UserManager;
 import com.cyrabex.hexiaoyu.model.protocol.bean.book.MembershipAreaBean;
@@ -35,7 +35,7 @@ import com.cyrabex.hexiaoyu.model.protocol.bean.book.VIPShipResourseBean;
 import com.cyrabex.hexiaoyu.model.protocol.bean.book.VipBean;
 import com.cyrabex.hexiaoyu.model.protocol.param.NoDataParams;
 import com.cyrabex.hexiaoyu.net.request.HttpRequestClient;
-import com.cyrabex.hexiaoyu.utils.ClickUtils;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.cyrabex.hexiaoyu.ui.activity.book.BookCatalogListActivity;
 import com.cyrabex.hexiaoyu.ui.activity.book.RecentReadsActivity;
 import com.cyrabex.hexiaoyu.ui.activity.book.SearchBookActivity;
@@ -51,34 +51,34 @@ import java.util.List;
 public class VIPFragment extends BaseFragment {
 
 
-    @BindView
+    @BindView(R.id.iv_head)
     ImageView iv_head;
-    @BindView
+    @BindView(R.id.tv_name)
     TextView tv_name;
-    @BindView
+    @BindView(R.id.tv_expire_date)
     TextView tv_expire_date;
 
-    @BindView
+    @BindView(R.id.layot_center_title)
     View layot_center_title;
 
-    @BindView
+    @BindView(R.id.banner_fl)
     View banner_fl;
-    @BindView
+    @BindView(R.id.banner_iv)
     ImageView banner_iv;
 
-    @BindView
+    @BindView(R.id.tv_number)
     TextView tv_number;
 
-    @BindView
+    @BindView(R.id.tv_time)
     TextView tv_time;
 
-    @BindView
+    @BindView(R.id.tabLayout)
     TabLayout tabLayout;
 
-    @BindView
+    @BindView(R.id.viewpager)
     ViewPager2 areaViewpager;
 
-    @BindView
+    @BindView(R.id.rootView)
     View rootView;
 
     private VipBean vipBean;
@@ -102,7 +102,7 @@ public class VIPFragment extends BaseFragment {
      * stays unchanged.
      */
     private void adjustTopMargin() {
-        int marginTop = ScreenUtils.getStatusBarHeight(context);
+        int marginTop = ScreenUtil.getStatusBarHeight(context);
         if (marginTop <= 0) {
             return;
         }
@@ -125,7 +125,7 @@ public class VIPFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         // Refreshes only when the tab becomes visible after its view is set up.
-        if (isVisibleToUser && isViewInitialized && rootView != null) {
+        if (isVisibleToUser && isPrepared && rootView != null) {
             Log.d("VIPFragment", "setUserVisibleHint: " + isVisibleToUser);
             refreshData();
         }
@@ -167,12 +167,12 @@ public class VIPFragment extends BaseFragment {
         vipBean = UserManager.getInstance().getVipInfo();
 
         int defaultId;
-        if (TextUtils.equals(UserManager.getInstance().getLoginInfo().getSex(), "male")) {
+        if (TextUtils.equals(UserManager.getInstance().getBabyInfo().getSex(), "male")) {
             defaultId = R.mipmap.ic_boy_default;
         } else {
             defaultId = R.mipmap.ic_girl_default;
         }
-        ImageLoader.loadWithPlaceholder(iv_head, vipBean.getHeadImg(), defaultId);
+        ImageLoader2.loadImageWithPlaceholder(iv_head, vipBean.getHeadImg(), defaultId);
 
         tv_name.setText(vipBean.getUserName());
 
@@ -217,14 +217,14 @@ public class VIPFragment extends BaseFragment {
                             banner_fl.setVisibility(View.VISIBLE);
                             banner_iv.setVisibility(View.VISIBLE);
                             VIPShipResourseBean.ResourceBean banner = resultObject.getVipBanner().get(0);
-                            ImageLoader.load(banner_iv, banner.getImageUrl());
+                            ImageLoader2.loadImage(banner_iv, banner.getImageUrl());
                             // The listener is replaced on each load, so taps always open the
                             // latest banner's target.
                             banner_iv.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    PageRouter.navigate(view.getContext(), banner.getGoType(), banner.getJumpUrl());
-                                    EventTracker.trackWithValue("main_home", "click_Resource", banner.getJumpUrl());
+                                    PageRouter.route(view.getContext(), banner.getGoType(), banner.getJumpUrl());
+                                    LogHelper.logEvent("main_home", "click_Resource", banner.getJumpUrl());
                                 }
                             });
 
@@ -244,7 +244,7 @@ public class VIPFragment extends BaseFragment {
     private void loadAreas() {
         HttpRequestClient.sendPostRequest("v1/membership/getMembershipAreaList", new NoDataParams(),
                 new TypeToken<List<MembershipAreaBean>>() {
-                }.b(), new HttpRequestClient.ResultHandler<List<MembershipAreaBean>>(this) {
+                }.getType(), new HttpRequestClient.ResultHandler<List<MembershipAreaBean>>(this) {
 
                     @Override
                     public void onSuccess(List<MembershipAreaBean> resultObject) {
@@ -332,8 +332,8 @@ public class VIPFragment extends BaseFragment {
                 TextView textView = (TextView) tab.getCustomView();
                 if (textView != null) {
                     String id = textView.getTag() + "";
-                    EventTracker.trackWithValue("main_vip", "click_VIPregion", id);
-                    textView.setTextSize(ScreenUtils.pxToSp(context, getResources().getDimensionPixelSize(R.dimen.sp_18)));
+                    LogHelper.logEvent("main_vip", "click_VIPregion", id);
+                    textView.setTextSize(ScreenUtil.pxToSp(context, getResources().getDimensionPixelSize(R.dimen.sp_18)));
                     textView.setTextColor(ContextCompat.getColor(context, R.color.color_945312));
                     FontUtils.setBold(textView);
                 }
@@ -343,7 +343,7 @@ public class VIPFragment extends BaseFragment {
             public void onTabUnselected(TabLayout.Tab tab) {
                 TextView textView = (TextView) tab.getCustomView();
                 if (textView != null) {
-                    textView.setTextSize(ScreenUtils.pxToSp(context, getResources().getDimensionPixelSize(R.dimen.sp_16)));
+                    textView.setTextSize(ScreenUtil.pxToSp(context, getResources().getDimensionPixelSize(R.dimen.sp_16)));
                     textView.setTextColor(Color.parseColor("#333333"));
                     textView.setTypeface(null);
                 }
@@ -387,11 +387,11 @@ public class VIPFragment extends BaseFragment {
     }
 
 
-    @OnClick
+    @OnClick({R.id.iv_share, R.id.iv_all_shelf, R.id.search_ll, R.id.already_read_ll})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.search_ll:
-                EventTracker.track("main_vip", "click_search");
+                LogHelper.logEvent("main_vip", "click_search");
                 Log.d("VIPFragment", "onClick: search_ll");
                 SearchBookActivity.start(context);
                 break;
@@ -402,14 +402,14 @@ public class VIPFragment extends BaseFragment {
             // The tracking event fires before the fast-click guard, so a tap that the guard drops
             // is still counted.
             case R.id.iv_all_shelf:
-                EventTracker.track("main_vip", "click_VIPallbook");
-                if (ClickUtils.isFastClick()) {
+                LogHelper.logEvent("main_vip", "click_VIPallbook");
+                if (ClickThrottle2.isFastClick()) {
                     return;
                 }
                 BookCatalogListActivity.start(context);
                 break;
             case R.id.iv_share:
-                if (ClickUtils.isFastClick()) {
+                if (ClickThrottle2.isFastClick()) {
                     return;
                 }
                 // Sharing works only inside VipMainFragment. Under any other parent the tap does

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 import butterknife.BindView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.stats.EventTracker;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
 import com.cyrabex.hexiaoyu.common.base.BaseFragment;
 import com.cyrabex.hexiaoyu.manager.UserManager;
 import com.cyrabex.hexiaoyu.model.data.ShareData;
@@ -21,13 +21,13 @@ import com.cyrabex.hexiaoyu.model.protocol.bean.book.VipBean;
 import com.cyrabex.hexiaoyu.model.protocol.bean.book.VipShareBean;
 import com.cyrabex.hexiaoyu.model.protocol.param.NoDataParams;
 import com.cyrabex.hexiaoyu.net.request.HttpRequestClient;
-import com.cyrabex.hexiaoyu.ui.dialog.share.ShareDialog;
+import com.cyrabex.hexiaoyu.ui.dialog.ShareDialog;
 
 /**
  * VIP情况下的两种样式
  */
 public class VipMainFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.fragment_container)
     FrameLayout fragment_container;
     private BaseFragment currentFragment;
     private boolean userVisible;
@@ -54,7 +54,7 @@ public class VipMainFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         userVisible = isVisibleToUser;
-        if (userVisible && isViewInitialized) {
+        if (userVisible && isPrepared) {
             Log.d("VipMainFragment", "setUserVisibleHint: " + isVisibleToUser);
             checkVip();
         }
@@ -83,7 +83,7 @@ public class VipMainFragment extends BaseFragment {
             public void onSuccess(VipBean data) {
                 UserManager.getInstance().setVipBean(data);
                 vipState = data.getIsVip();
-                EventTracker.trackEvent("main_vip", "vipTab_view", vipState);
+                LogHelper.logEvent("main_vip", "vipTab_view", vipState);
 
                 //设置变化再替换
                 if (!TextUtils.equals(vipState, lastVipState) || currentFragment == null) {
@@ -130,8 +130,8 @@ public class VipMainFragment extends BaseFragment {
     /**
      * vip分享
      */
-    public void shareVip() {
-        EventTracker.trackClick("main_vip", "share_VIP");
+    public void share() {
+        LogHelper.logClick("main_vip", "share_VIP");
         if (shareBean == null) {
             fetchShareInfo();
         } else {

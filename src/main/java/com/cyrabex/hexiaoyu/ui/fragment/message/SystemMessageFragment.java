@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class SystemMessageFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.recyclerview)
     RefreshRecyclerView refreshRecyclerView;
 
     private SystemMsgListAdapter adapter;

@@ -30,7 +30,7 @@ import java.util.List;
 @Deprecated
 public class TeacherMessageFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.recyclerview)
     RefreshRecyclerView refreshRecyclerView;
 
     List<CommentBrevityBean> comments = new ArrayList<>();

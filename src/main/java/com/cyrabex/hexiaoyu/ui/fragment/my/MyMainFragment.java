@@ -13,11 +13,11 @@ import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.analytics.LogHelper;
 import com.cyrabex.hexiaoyu.common.base.BaseFragment;
 import com.cyrabex.hexiaoyu.event.baby.UpdateBabyInfoEvent;
-import com.cyrabex.hexiaoyu.util.ClickThrottle;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.cyrabex.hexiaoyu.util.FontUtils;
 import com.cyrabex.hexiaoyu.util.ImageLoader2;
 import com.cyrabex.hexiaoyu.util.PreferenceHelper;
-import com.cyrabex.hexiaoyu.util.StringUtils;
+import com.cyrabex.hexiaoyu.utils.StringUtils;
 import com.cyrabex.hexiaoyu.util.ToastUtils;
 import com.cyrabex.hexiaoyu.util.UpdateChecker;
 import com.cyrabex.hexiaoyu.manager.UserManager;
@@ -49,26 +49,26 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MyMainFragment extends BaseFragment implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.logistics_tv)
     TextView logistics_tv;
 
-    @BindView
+    @BindView(R.id.head_iv)
     ImageView head_iv;
-    @BindView
+    @BindView(R.id.name_tv)
     TextView name_tv;
-    @BindView
+    @BindView(R.id.number_tv)
     TextView number_tv;
-    @BindView
+    @BindView(R.id.age_tv)
     TextView age_tv;
-    @BindView
+    @BindView(R.id.have_new_version_iv)
     ImageView have_new_version_iv;
-    @BindView
+    @BindView(R.id.ai_partner_tv)
     TextView ai_partner_tv;
-    @BindView
+    @BindView(R.id.ai_partner_rl)
     View ai_partner_rl;
-    @BindView
+    @BindView(R.id.fish_coin_tv)
     TextView fish_coin_tv;
-    @BindView
+    @BindView(R.id.menu_wrong)
     LinearLayout menuWrong;
 
 
@@ -101,7 +101,7 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
             LogHelper.logPageView("main_mime");
         }
 
-        if (!viewCreated) {
+        if (!isPrepared) {
             return;
         }
 
@@ -248,16 +248,16 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
                 break;
 
             case R.id.menuParent_ll:
-                // Taps that ClickThrottle reports as too quick are dropped, so one burst of taps
+                // Taps that ClickThrottle2 reports as too quick are dropped, so one burst of taps
                 // opens the screen once.
-                if (ClickThrottle.isFastClick()) {
+                if (ClickThrottle2.isFastClick()) {
                     return;
                 }
                 HeadTeacherListActivity.start(getContext());
                 break;
 
             case R.id.menuComposition_ll:
-                if (ClickThrottle.isFastClick()) {
+                if (ClickThrottle2.isFastClick()) {
                     return;
                 }
                 LogHelper.logClick("main_mime", "compositionCheck");
@@ -265,7 +265,7 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
                 break;
 
             case R.id.menu1_l0:
-                if (ClickThrottle.isFastClick()) {
+                if (ClickThrottle2.isFastClick()) {
                     return;
                 }
                 MyCollectionListActivity.start(context, "chinese");
@@ -284,7 +284,7 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
                 WebViewBrowserActivity.start(context, url);
                 break;
             case R.id.menu3_ll:
-                if (ClickThrottle.isFastClick()){
+                if (ClickThrottle2.isFastClick()){
                     return;
                 }
                 LogHelper.logClick("main_mime", "version");
@@ -297,14 +297,14 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
                 UpdateChecker.showUpdateIfNeeded(context, latestVersion);
                 break;
             case R.id.menu4_ll:
-                if (ClickThrottle.isFastClick()) {
+                if (ClickThrottle2.isFastClick()) {
                     return;
                 }
                 LogHelper.logClick("main_mime", "setting");
                 SettingActivity.launch(context);
                 break;
             case R.id.menu_wrong:
-                if (ClickThrottle.isFastClick()){
+                if (ClickThrottle2.isFastClick()){
                     return;
                 }
                 WrongQuestionActivity.start(requireContext());
@@ -315,7 +315,7 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
                 BabyMessageActivity.start(context);
                 break;
             case R.id.fish_coin_tv:
-                if (ClickThrottle.isFastClick()) {
+                if (ClickThrottle2.isFastClick()) {
                     return;
                 }
                 FishCoinDetailActivity.start(context);

@@ -197,10 +197,10 @@ public class AnswerFragment extends NextFragment implements View.OnClickListener
       if (showAnimation) {
         showLoading();
       } else {
-        showLoadingDialog();
+        showLoading();
       }
 
-      PlayManager.getInstance().play(taskId, media);
+      PlayManager.getInstance().playWithStartTime(taskId, media);
     }
   }
 
@@ -385,7 +385,7 @@ public class AnswerFragment extends NextFragment implements View.OnClickListener
     AnalysisData analysisData = new AnalysisData(task.getId(), task.getExtendAudioUrl(), task.getExtendPicUrl());
     AnswerAnalysisDialog.show(activity, analysisData).setOnNectClickListener(new AnswerAnalysisDialog.NextListener() {
       @Override
-      public void onNextClick() {
+      public void onNext() {
         // With no nextListener set, the "next" tap does nothing.
         if (nextListener != null) {
           nextListener.onNext("AnswerFragment", task.getId(), task.getSort());

@@ -1,6 +1,6 @@
 package com.cyrabex.hexiaoyu.ui.fragment.play;
 
-import com.cyrabex.hexiaoyu.analytics.AnalyticsTracker;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
 import com.cyrabex.hexiaoyu.common.base.BaseFragment;
 import com.cyrabex.hexiaoyu.ui.activity.play.PlayActivity;
 
@@ -35,7 +35,7 @@ public abstract class BasePlayFragment extends BaseFragment {
         PlayActivity activity = (PlayActivity) this.activity;
         // While detached the event is skipped silently rather than failing.
         if (activity != null) {
-            AnalyticsTracker.trackEvent("playPage", position, activity.getCourseId(), activity.getSortValue(),
+            LogHelper.logEvent("playPage", position, activity.getCourseId(), activity.getSortValue(),
                     activity.getTaskId(), activity.getTrackParam());
         }
     }
@@ -43,7 +43,7 @@ public abstract class BasePlayFragment extends BaseFragment {
     public void reportPageClick(String position) {
         PlayActivity activity = (PlayActivity) this.activity;
         if (activity != null) {
-            AnalyticsTracker.trackClick("playPage", position, activity.getCourseId(), activity.getSortValue(),
+            LogHelper.logClick("playPage", position, activity.getCourseId(), activity.getSortValue(),
                     activity.getTaskId(), activity.getTrackParam());
         }
     }
@@ -51,7 +51,7 @@ public abstract class BasePlayFragment extends BaseFragment {
     public void reportPageExit(String position) {
         PlayActivity activity = (PlayActivity) this.activity;
         if (activity != null) {
-            AnalyticsTracker.trackExit("playPage", position, activity.getCourseId(), activity.getSortValue(),
+            LogHelper.logEvent("playPage", position, activity.getCourseId(), activity.getSortValue(),
                     activity.getTaskId(), activity.getTrackParam());
         }
     }

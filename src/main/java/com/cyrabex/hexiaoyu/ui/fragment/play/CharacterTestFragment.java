@@ -29,7 +29,7 @@ import butterknife.BindView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.RenderMode;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.common.display.JsonUtil;
 import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
@@ -46,7 +46,7 @@ import com.cyrabex.hexiaoyu.ui.dialog.MediaFailDialog;
 import com.cyrabex.hexiaoyu.ui.fragment.play.base.NextFragment;
 import com.cyrabex.hexiaoyu.ui.view.textview.ScaleWordTextView;
 import com.cyrabex.hexiaoyu.ui.view.topbar.TopBarViewWithProgress;
-import com.cyrabex.hexiaoyu.util.ClickThrottle;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.cyrabex.hexiaoyu.util.FontUtils;
 import com.cyrabex.hexiaoyu.util.ViewAnimations;
 
@@ -210,7 +210,7 @@ public class CharacterTestFragment extends NextFragment implements View.OnClickL
 
 
     @Override
-    protected void initViews(Bundle savedInstanceState, View root) {
+    protected void initView(Bundle savedInstanceState, View root) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             fixActivityLayout();
             applyStatusBarMargin();
@@ -247,7 +247,7 @@ public class CharacterTestFragment extends NextFragment implements View.OnClickL
 
     private void setupViews() {
 
-        Glide.with(this).load(R.mipmap.bg_character_test).b(true).a(j.b).override(ScreenUtil.getScreenWidth(activity), ScreenUtil.getScreenHeight(activity)).into(bg_iv);
+        Glide.with(this).load(R.mipmap.bg_character_test).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).override(ScreenUtil.getScreenWidth(activity), ScreenUtil.getScreenHeight(activity)).into(bg_iv);
         // Consuming every touch stops the user from scrolling the train by hand. It moves only
         // through the translationX animation in moveTrain.
         train_hsv.setOnTouchListener(new View.OnTouchListener() {
@@ -344,14 +344,14 @@ public class CharacterTestFragment extends NextFragment implements View.OnClickL
         // without it.
         wordPopup.setOnDismissListener(new WordsOkSuccessPopup.DismissCallback() {
             @Override
-            public void onDismiss() {
+            public void onDismiss7() {
                 lightStar(currentIndex);
                 moveToNextCar();
             }
         });
         resultDialog.setOnDismissListener(new SuccessPopup.DismissCallback() {
             @Override
-            public void onDismiss() {
+            public void onDismiss4() {
                 releaseMusic();
                 // The result is reported only when a next listener exists, and in that case just
                 // before handing off.
@@ -743,7 +743,7 @@ public class CharacterTestFragment extends NextFragment implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.guide_play_iv:
-                if (ClickThrottle.isFastClick()) {
+                if (ClickThrottle2.isFastClick()) {
                     return;
                 }
                 stopAllAnims();

@@ -16,13 +16,13 @@ import butterknife.BindView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.common.util.ScreenUtils;
+import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
 import com.cyrabex.hexiaoyu.manager.media.MediaManager;
 import com.cyrabex.hexiaoyu.model.protocol.bean.play.CourseTaskDetailPoBean;
 import com.cyrabex.hexiaoyu.model.protocol.bean.play.TaskDetaiBean;
 import com.cyrabex.hexiaoyu.ui.activity.play.PlayActivity;
 import com.cyrabex.hexiaoyu.ui.view.topbar.TopBarView;
-import com.cyrabex.hexiaoyu.util.ViewUtils;
+import com.cyrabex.hexiaoyu.util.FontUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class EndFragment extends NextFragment implements View.OnClickListener {
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState, View view) {
+    protected void initView(Bundle savedInstanceState, View view) {
         // Only on API 23 and above is the host told playback finished and the top bar moved below
         // the status bar from here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -98,7 +98,7 @@ public class EndFragment extends NextFragment implements View.OnClickListener {
     }
 
     private void initTextViews() {
-        ViewUtils.applyTextStyle(good_tv);
+        FontUtils.applyFont(good_tv);
         topbarview.applyTheme();
     }
 
@@ -127,7 +127,7 @@ public class EndFragment extends NextFragment implements View.OnClickListener {
      * margin stays unchanged.
      */
     private void applyStatusBarMargin() {
-        int statusBarHeight = ScreenUtils.getStatusBarHeight(activity);
+        int statusBarHeight = ScreenUtil.getStatusBarHeight(activity);
         if (statusBarHeight > 0) {
             try {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) topbarview.getLayoutParams();
@@ -177,13 +177,13 @@ public class EndFragment extends NextFragment implements View.OnClickListener {
     private void showStars(int startCount) {
         // Each star is a 66dp square. Stars are appended to starts_layout without clearing it
         // first.
-        int width = ScreenUtils.dp2px(getContext(), 66);
+        int width = ScreenUtil.dpToPx(getContext(), 66);
         for (int i = 0; i < startCount; i++) {
             LottieAnimationView starView = new LottieAnimationView(activity);
             starView.setBackgroundResource(R.mipmap.ic_empty_star);
             starView.setComposition(starAnimation);
             starts_layout.addView(starView, width, width);
-            starView.b();
+            starView.playAnimation();
         }
     }
 

@@ -16,11 +16,11 @@ import butterknife.BindView;
 
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.audio.AudioPlayer;
-import com.cyrabex.hexiaoyu.common.util.JsonUtils;
-import com.cyrabex.hexiaoyu.common.util.ScreenUtils;
+import com.cyrabex.hexiaoyu.common.display.JsonUtil;
+import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
 import com.cyrabex.hexiaoyu.manager.ConfigManager;
 import com.cyrabex.hexiaoyu.model.data.EndVoiceScoreDetailData;
-import com.cyrabex.hexiaoyu.model.protocol.bean.config.ConfigDataBean;
+import com.cyrabex.hexiaoyu.model.protocol.bean.config.AudioConfigDataBean;
 import com.cyrabex.hexiaoyu.model.protocol.bean.play.CourseTaskDetailPoBean;
 import com.cyrabex.hexiaoyu.model.protocol.bean.play.TaskDetaiBean;
 import com.cyrabex.hexiaoyu.model.protocol.param.play.SaveUserScoreParams;
@@ -28,7 +28,7 @@ import com.cyrabex.hexiaoyu.net.request.HttpRequestClient;
 import com.cyrabex.hexiaoyu.ui.activity.play.PlayActivity;
 import com.cyrabex.hexiaoyu.ui.view.CustomRatingBar;
 import com.cyrabex.hexiaoyu.ui.view.topbar.TopBarView;
-import com.cyrabex.hexiaoyu.util.ViewUtils;
+import com.cyrabex.hexiaoyu.util.FontUtils;
 
 /**
  * Result screen for follow-read. It averages the score over the rounds, shows a tier picture with
@@ -94,7 +94,7 @@ public class FollowReadEndFragment extends NextFragment implements View.OnClickL
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState, View view) {
+    protected void initView(Bundle savedInstanceState, View view) {
         // Only on API 23 and above is the host told playback finished and the top bar moved below
         // the status bar from here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -109,19 +109,19 @@ public class FollowReadEndFragment extends NextFragment implements View.OnClickL
 
     private void initTextViews() {
         topbarview.applyTheme();
-        ViewUtils.applyTextStyle(score_tv);
-        ViewUtils.applyTextStyle(head_tv);
+        FontUtils.applyFont(score_tv);
+        FontUtils.applyFont(head_tv);
 
         // These titles have no bound fields and are looked up from rootView directly, so the
         // layout must already be inflated.
         TextView title1_tv = (TextView) rootView.findViewById(R.id.title1_tv);
-        ViewUtils.applyTextStyle(title1_tv);
+        FontUtils.applyFont(title1_tv);
         TextView title2_tv = (TextView) rootView.findViewById(R.id.title2_tv);
-        ViewUtils.applyTextStyle(title2_tv);
+        FontUtils.applyFont(title2_tv);
         TextView title3_tv = (TextView) rootView.findViewById(R.id.title3_tv);
-        ViewUtils.applyTextStyle(title3_tv);
+        FontUtils.applyFont(title3_tv);
         TextView title4_tv = (TextView) rootView.findViewById(R.id.title4_tv);
-        ViewUtils.applyTextStyle(title4_tv);
+        FontUtils.applyFont(title4_tv);
     }
 
     private void startLightAnimation() {
@@ -144,7 +144,7 @@ public class FollowReadEndFragment extends NextFragment implements View.OnClickL
     }
 
     private void applyStatusBarMargin() {
-        int statusBarHeight = ScreenUtils.getStatusBarHeight(activity);
+        int statusBarHeight = ScreenUtil.getStatusBarHeight(activity);
         if (statusBarHeight > 0) {
             try {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) topbarview.getLayoutParams();
@@ -189,7 +189,7 @@ public class FollowReadEndFragment extends NextFragment implements View.OnClickL
     private void showScoreResult() {
 
         PlayActivity playActivity = (PlayActivity) activity;
-        ConfigDataBean.FollowBean followBean = ConfigManager.getInstance().getFollowConfig();
+        AudioConfigDataBean.FollowBean followBean = ConfigManager.getInstance().getFollowConfig();
 
         scoreData = playActivity.getScoreDetail();
         // A round count of 0 is treated as 1 so the division stays valid. Integer division
@@ -250,7 +250,7 @@ public class FollowReadEndFragment extends NextFragment implements View.OnClickL
 
     // 提交评测结果
     private void submitScore() {
-        String questionScoreProps = JsonUtils.getInstance().toJson(scoreData);
+        String questionScoreProps = JsonUtil.getInstance().toJson(scoreData);
         // Sends the undivided scoreData.getScore(), not the average shown: 250 is sent while 83 is
         // displayed.
         SaveUserScoreParams params = new SaveUserScoreParams(getCourseId(), getSortValue(), scoreData.getScore(), questionScoreProps);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -288,9 +289,9 @@ public class FollowReadFragment extends NextFragment implements View.OnClickList
         String url = courseTask.getMediaUrl();
         if (!TextUtils.isEmpty(url)) {
             if (autoPlay)
-                showInitialLoading();
+                showLoading((ViewGroup) rootView);
             else
-                showReloading();
+                showLoading();
             PlayManager.getInstance().playWithStartTime(courseTask.getId(), url);
         }
     }
@@ -464,7 +465,7 @@ public class FollowReadFragment extends NextFragment implements View.OnClickList
             txt = cfg.getText();
             url = cfg.getUrl();
         }
-        view_voice_score.show(score, txt, url, new VoiceScoreView.ScoreListener() {
+        view_voice_score.showScoreAndPlay(score, txt, url, new VoiceScoreView.ScoreListener() {
             @Override
             public void onFinished() {
                 // The score audio can finish after the view is unbound, hence the null check.

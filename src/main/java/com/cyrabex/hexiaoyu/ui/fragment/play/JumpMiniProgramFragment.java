@@ -10,7 +10,7 @@ import butterknife.BindView;
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.helper.MiniProgramHelper;
 import com.cyrabex.hexiaoyu.common.base.BaseFragment;
-import com.cyrabex.hexiaoyu.utils.ViewUtils;
+import com.cyrabex.hexiaoyu.util.FontUtils;
 import com.cyrabex.hexiaoyu.manager.ConfigManager;
 import com.cyrabex.hexiaoyu.model.protocol.bean.play.TaskDetaiBean;
 
@@ -45,9 +45,9 @@ public class JumpMiniProgramFragment extends BaseFragment implements View.OnClic
             taskIndex = getArguments().getInt("sort", 0);
             taskDetail = (TaskDetaiBean) getArguments().getSerializable("taskDetaiBean");
         }
-        ViewUtils.setFont(jump_tv);
-        ViewUtils.setFont(cancel_tv);
-        ViewUtils.setFont(title_tv);
+        FontUtils.setFont(jump_tv);
+        FontUtils.setFont(cancel_tv);
+        FontUtils.setFont(title_tv);
         cancel_tv.setOnClickListener(this);
         jump_view.setOnClickListener(this);
         back_iv.setOnClickListener(this);

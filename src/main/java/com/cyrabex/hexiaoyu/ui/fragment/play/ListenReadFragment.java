@@ -34,7 +34,7 @@ import com.cyrabex.hexiaoyu.ui.dialog.MediaFailDialog;
 import com.cyrabex.hexiaoyu.ui.fragment.play.base.BasePlayFragment;
 import com.cyrabex.hexiaoyu.ui.view.textview.KTVTextView;
 import com.cyrabex.hexiaoyu.ui.view.textview.UnderlinelessClickableSpan;
-import com.cyrabex.hexiaoyu.util.ClickThrottle;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.cyrabex.hexiaoyu.util.ImageLoader2;
 import com.cyrabex.hexiaoyu.util.LrcParser;
 import com.cyrabex.hexiaoyu.util.PreferenceHelper;
@@ -55,18 +55,18 @@ public class ListenReadFragment extends BasePlayFragment implements View.OnClick
      * layout must keep all six ids.
      */
     private String TAG = "ListenReadFragment";
-    @BindView
+    @BindView(R.id.picture_iv)
     ImageView picture_iv;
-    @BindView
+    @BindView(R.id.words_tv)
     KTVTextView words_tv;
-    @BindView
+    @BindView(R.id.hand_iv)
     ImageView hand_iv;
-    @BindView
+    @BindView(R.id.replay_tv)
     TextView replay_tv;
-    @BindView
+    @BindView(R.id.next_style_iv)
     ImageView next_style_iv;
 
-    @BindView
+    @BindView(R.id.root_view)
     View root_view;
     private WordsPacketPopupHelper wordClickHelper;// 单词详情弹窗
     private SuccessPopup mediaHelper;
@@ -217,7 +217,7 @@ public class ListenReadFragment extends BasePlayFragment implements View.OnClick
 
     private void setupPictureView() {
         // Makes the picture square at full screen width.
-        picture_iv.getLayoutParams().height = ScreenUtil.getScreenWidth(mContext);
+        picture_iv.getLayoutParams().height = ScreenUtil.getScreenWidth(context);
         replay_tv.setOnClickListener(this);
 
         refreshNextStyle();
@@ -225,7 +225,7 @@ public class ListenReadFragment extends BasePlayFragment implements View.OnClick
 
     private void refreshNextStyle() {
         // Re-read on every show so a mode toggled on another page applies here.
-        autoSwitchMode = PreferenceHelper.getInstance(mContext).getBoolean(PreferenceHelper.autoScrollNextKey, false);
+        autoSwitchMode = PreferenceHelper.getInstance(context).getBoolean(PreferenceHelper.autoScrollNextKey, false);
         if (next_style_iv != null) {
             if (autoSwitchMode) {
                 next_style_iv.setImageResource(R.mipmap.ic_auto_next);
@@ -427,7 +427,7 @@ public class ListenReadFragment extends BasePlayFragment implements View.OnClick
             }
 
             if (playStatus == 1) {
-                lyricController.start();
+                lyricController.restart();
                 hideLoading();
                 isMediaPlaying = false;
             } else if (playStatus == 4) {
@@ -455,7 +455,7 @@ public class ListenReadFragment extends BasePlayFragment implements View.OnClick
                 Log.d(TAG, "onPLayStatusChange, 媒体加载失败");
                 hideLoading();
                 isMediaPlaying = false;
-                MediaFailDialog.show(mContext).setActionListener(new MediaFailDialog.ActionListener() {
+                MediaFailDialog.show(context).setActionListener(new MediaFailDialog.ActionListener() {
                     @Override
                     public void onRetry() {
                         play();
@@ -511,7 +511,7 @@ public class ListenReadFragment extends BasePlayFragment implements View.OnClick
                 break;
             case R.id.next_style_iv:
                 // Repeated fast taps are ignored so the mode does not flip twice.
-                if (ClickThrottle.isFastClick()) {
+                if (ClickThrottle2.isFastClick()) {
                     return;
                 }
                 autoSwitchMode = !autoSwitchMode;
@@ -526,7 +526,7 @@ public class ListenReadFragment extends BasePlayFragment implements View.OnClick
                     scrollToNext();
                 }
                 // Persisted so other pages pick the mode up in refreshNextStyle.
-                PreferenceHelper.getInstance(mContext).putBoolean2(PreferenceHelper.autoScrollNextKey, autoSwitchMode);
+                PreferenceHelper.getInstance(context).putBoolean2(PreferenceHelper.autoScrollNextKey, autoSwitchMode);
                 break;
         }
     }

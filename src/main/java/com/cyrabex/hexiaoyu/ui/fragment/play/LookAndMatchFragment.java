@@ -24,12 +24,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
-import com.cyrabex.hexiaoyu.util.ClickThrottle;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.cyrabex.hexiaoyu.util.FontUtils;
 import com.cyrabex.hexiaoyu.util.WrongAnswerRequests;
 import com.cyrabex.hexiaoyu.helper.popup.SuccessPopup;
@@ -140,7 +140,7 @@ public class LookAndMatchFragment extends NextFragment implements View.OnClickLi
     }
 
     @Override
-    protected void init(Bundle savedInstanceState, View rootView) {
+    protected void initView(Bundle savedInstanceState, View rootView) {
         // The theme and the status-bar top margin are applied only on API 23 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             syncActivityState();
@@ -205,7 +205,7 @@ public class LookAndMatchFragment extends NextFragment implements View.OnClickLi
      * 初始化控件
      */
     private void initViews() {
-        c_2.a(this).a(Integer.valueOf(R.mipmap.ic_linkgame_bg)).b(true).a(j.b).b(ScreenUtil.getScreenWidth(activity), ScreenUtil.getScreenHeight(activity)).a(bg_iv);
+        Glide.with(this).load(Integer.valueOf(R.mipmap.ic_linkgame_bg)).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).override(ScreenUtil.getScreenWidth(activity), ScreenUtil.getScreenHeight(activity)).into(bg_iv);
         topbarview.setProgress(progress);
 
         recyclerview_word.setLayoutManager(new WrapContentLinearLayoutManager(activity));
@@ -248,7 +248,7 @@ public class LookAndMatchFragment extends NextFragment implements View.OnClickLi
                 // Only the guide clip reacts here: option highlights are cleared and the guide
                 // animation starts.
                 if (audioHelper.getTimestamp() == mediaId) {
-                    clearPlaybackState();
+                    refreshPlaybackState(true, -1);
                     guideAnimation.start();
                 }
             }
@@ -257,7 +257,7 @@ public class LookAndMatchFragment extends NextFragment implements View.OnClickLi
             @Override
             public void onPlayerError() {
                 long timestamp = audioHelper.getTimestamp();
-                clearPlaybackState();
+                refreshPlaybackState(true, -1);
 
                 // A dialog is offered only for the guide and option clips. Retry replays the
                 // guide, but for an option clip it only clears the highlight.
@@ -546,7 +546,7 @@ public class LookAndMatchFragment extends NextFragment implements View.OnClickLi
             resultPopup.showDefault();
             resultPopup.setOnDismissListener(new SuccessPopup.DismissCallback() {
                 @Override
-                public void onDismiss() {
+                public void onDismiss4() {
                     if(TextUtils.equals(taskDetail.getExtend(), "Y")){
                         showAnalysisDialog();
                     } else {
@@ -638,7 +638,7 @@ public class LookAndMatchFragment extends NextFragment implements View.OnClickLi
             return;
         }
         audioHelper.playUrl(mediaId, url);
-        resetGuideState();
+        stopGuideAnimation();
     }
 
     private void playFeedbackSound(boolean isAnswerRight) {
@@ -694,9 +694,9 @@ public class LookAndMatchFragment extends NextFragment implements View.OnClickLi
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.guide_play_iv) {
-            // Taps that ClickThrottle reports as too fast are ignored. Otherwise any option
+            // Taps that ClickThrottle2 reports as too fast are ignored. Otherwise any option
             // highlight is cleared and the guide plays again.
-            if (ClickThrottle.isFastClick()) {
+            if (ClickThrottle2.isFastClick()) {
                 return;
             }
             refreshPlaybackState(true, -1);

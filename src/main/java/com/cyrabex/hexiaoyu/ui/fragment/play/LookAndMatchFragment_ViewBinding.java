@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.ui.view.topbar.TopBarViewWithProgress;
@@ -21,14 +21,14 @@ public class LookAndMatchFragment_ViewBinding implements Unbinder {
     public LookAndMatchFragment_ViewBinding(LookAndMatchFragment target, View source) {
         this.target = target;
 
-        target.topbarview = b_2.b(source, R.id.topbarview, "field 'topbarview'", TopBarViewWithProgress.class);
-        target.recyclerview_word = b_2.b(source, R.id.recyclerview_word, "field 'recyclerview_word'", RecyclerView.class);
-        target.recyclerview_picture = b_2.b(source, R.id.recyclerview_picture, "field 'recyclerview_picture'", RecyclerView.class);
-        target.view_parent = b_2.a(source, R.id.view_parent, "field 'view_parent'");
-        target.guide_play_iv = b_2.b(source, R.id.guide_play_iv, "field 'guide_play_iv'", ImageView.class);
-        target.rool_layout = b_2.a(source, R.id.rool_layout, "field 'rool_layout'");
-        target.title_tv = b_2.b(source, R.id.title_tv, "field 'title_tv'", TextView.class);
-        target.bg_iv = b_2.b(source, R.id.bg_iv, "field 'bg_iv'", ImageView.class);
+        target.topbarview = Utils.findRequiredViewAsType(source, R.id.topbarview, "field 'topbarview'", TopBarViewWithProgress.class);
+        target.recyclerview_word = Utils.findRequiredViewAsType(source, R.id.recyclerview_word, "field 'recyclerview_word'", RecyclerView.class);
+        target.recyclerview_picture = Utils.findRequiredViewAsType(source, R.id.recyclerview_picture, "field 'recyclerview_picture'", RecyclerView.class);
+        target.view_parent = Utils.findRequiredView(source, R.id.view_parent, "field 'view_parent'");
+        target.guide_play_iv = Utils.findRequiredViewAsType(source, R.id.guide_play_iv, "field 'guide_play_iv'", ImageView.class);
+        target.rool_layout = Utils.findRequiredView(source, R.id.rool_layout, "field 'rool_layout'");
+        target.title_tv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'title_tv'", TextView.class);
+        target.bg_iv = Utils.findRequiredViewAsType(source, R.id.bg_iv, "field 'bg_iv'", ImageView.class);
     }
 
     @Override

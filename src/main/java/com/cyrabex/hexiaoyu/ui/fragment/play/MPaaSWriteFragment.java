@@ -16,7 +16,7 @@ import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.h5container.service.H5Service;
 import com.mpaas.nebula.adapter.api.MPNebula;
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.stats.EventTracker;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
 import com.cyrabex.hexiaoyu.helper.play.MaskView;
 import com.cyrabex.hexiaoyu.helper.play.PlayController;
 import com.cyrabex.hexiaoyu.helper.H5Helper;
@@ -89,7 +89,7 @@ public class MPaaSWriteFragment extends NextFragment {
             Log.d(TAG, "handleEvent:" + writeData);
             boolean re = bridgeContext.sendBridgeResult(sendData);
             Log.d(TAG, "sendResult:" + re);
-            EventTracker.trackEvent(TAG, "getData", "", "", "",
+            LogHelper.logEvent(TAG, "getData", "", "", "",
                     writeData);
             return true;
         } else if ("finish".equalsIgnoreCase(action)) {
@@ -159,7 +159,7 @@ public class MPaaSWriteFragment extends NextFragment {
         // Inserted at index 0 so the H5 view sits beneath the children already in the layout.
         View rootView = MPNebula.getH5View(activity, buildH5Params());
         this.rootView.addView(rootView, 0);
-        EventTracker.trackEvent(TAG, "onViewInit", "",
+        LogHelper.logEvent(TAG, "onViewInit", "",
                 "", "", "");
     }
 

@@ -40,21 +40,21 @@ public class MatchingFragment extends BaseFragment {
     public static String TAG = "MatchingFragment";
 
     private String title;
-    @BindView
+    @BindView(R.id.topbarview)
     TopBarView topbarview;
-    @BindView
+    @BindView(R.id.my_head_iv)
     ImageView my_head_iv;
-    @BindView
+    @BindView(R.id.competitor_head_iv)
     ImageView competitor_head_iv;
-    @BindView
+    @BindView(R.id.my_name_tv)
     TextView my_name_tv;
-    @BindView
+    @BindView(R.id.competitor_name_tv)
     TextView competitor_name_tv;
-    @BindView
+    @BindView(R.id.light_circle_view)
     View light_circle_view;
-    @BindView
+    @BindView(R.id.rotate_view)
     View rotate_view;
-    @BindView
+    @BindView(R.id.question_tv)
     TextView question_tv;
     private CourseTaskDetailPoBean courseTask;
     private Handler handler = new Handler();
@@ -76,7 +76,7 @@ public class MatchingFragment extends BaseFragment {
 
 
     @Override
-    protected void initData(Bundle savedInstanceState, View rootView) {
+    protected void initView(Bundle savedInstanceState, View rootView) {
         // Without arguments, title and courseTask stay null. requestRobotAnswers reads
         // courseTask's business id.
         if (getArguments() != null) {
@@ -272,7 +272,7 @@ public class MatchingFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_matching;
     }
 

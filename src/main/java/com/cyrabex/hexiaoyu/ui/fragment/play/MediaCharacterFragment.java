@@ -35,7 +35,7 @@ import com.cyrabex.hexiaoyu.ui.dialog.MediaFailDialog;
 import com.cyrabex.hexiaoyu.ui.fragment.play.base.NextFragment;
 import com.cyrabex.hexiaoyu.ui.view.recyclerview.GridSpacingItemDecoration;
 import com.cyrabex.hexiaoyu.ui.view.topbar.TopBarViewWithProgress;
-import com.cyrabex.hexiaoyu.util.ClickThrottle;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.cyrabex.hexiaoyu.util.FontUtils;
 import com.cyrabex.hexiaoyu.util.WrongAnswerRequests;
 
@@ -55,17 +55,17 @@ import org.json.JSONObject;
  * of shuffled answer choices. Once every icon is finished, it moves to the next step.
  */
 public class MediaCharacterFragment extends NextFragment implements View.OnClickListener {
-  @BindView
+  @BindView(R.id.question_play_recyclerView)
   RecyclerView question_play_recyclerView;
-  @BindView
+  @BindView(R.id.answer_recyclerview)
   RecyclerView mAnswerRecyclerview;
-  @BindView
+  @BindView(R.id.topbarview)
   TopBarViewWithProgress topbarview;
-  @BindView
+  @BindView(R.id.guide_play_iv)
   ImageView guide_play_iv;
-  @BindView
+  @BindView(R.id.title_tv)
   TextView title_tv;
-  @BindView
+  @BindView(R.id.root_view)
   View root_view;
   private int progress;
   private PlayIconsAdapter iconsAdapter;
@@ -117,12 +117,12 @@ public class MediaCharacterFragment extends NextFragment implements View.OnClick
   private List<PlayIconData> icons;
 
   @Override
-  protected int getLayoutResId() {
+  protected int getLayoutId() {
     return R.layout.fragment_media_character;
   }
 
   @Override
-  protected void initData(Bundle savedInstanceState, View rootView) {
+  protected void initView(Bundle savedInstanceState, View rootView) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       stopPlayback();
       applyStatusBarMargin();
@@ -180,7 +180,7 @@ public class MediaCharacterFragment extends NextFragment implements View.OnClick
     // answers.
     if (TextUtils.equals(courseTask.getExtendText(), "img")) {
       answerAdapter = new MediaCharacterAnswerAdapter(activity,
-          MediaCharacterAnswerAdapter.TYPE_IMAGE);
+          MediaCharacterAnswerAdapter.TYPE_PIC);
     } else {
       answerAdapter = new MediaCharacterAnswerAdapter(activity,
           MediaCharacterAnswerAdapter.TYPE_TEXT);
@@ -206,9 +206,9 @@ public class MediaCharacterFragment extends NextFragment implements View.OnClick
         finishCount++;
       }
     }
-    if (activity != null && ((PlayActivity) activity).getProgressRecorder() != null &&
+    if (activity != null && ((PlayActivity) activity).getPlayHelper() != null &&
         courseTask != null) {
-      ((PlayActivity) activity).getProgressRecorder().recordProgress(icons.size(),
+      ((PlayActivity) activity).getPlayHelper().addStudyData(icons.size(),
           finishCount,
           courseTask.getId());
     }
@@ -279,7 +279,7 @@ public class MediaCharacterFragment extends NextFragment implements View.OnClick
           successPopup.showDefault();
           successPopup.setOnDismissListener(new SuccessPopup.DismissCallback() {
             @Override
-            public void onDismiss() {
+            public void onDismiss4() {
               if (nextListener != null) {
                 reportProgress();
                 nextListener.onNext("MediaCharacterFragment",
@@ -435,7 +435,7 @@ public class MediaCharacterFragment extends NextFragment implements View.OnClick
     switch (v.getId()) {
       case R.id.guide_play_iv:
         // Fast repeated taps are ignored. Playback starts only when nothing is already playing.
-        if (ClickThrottle.isFastClick()) {
+        if (ClickThrottle2.isFastClick()) {
           return;
         }
         if (!PlayManager.getInstance().isPlaying2()) {

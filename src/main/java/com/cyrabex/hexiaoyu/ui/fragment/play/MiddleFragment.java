@@ -39,7 +39,7 @@ public class MiddleFragment extends NextFragment {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState, View view) {
+    protected void initView(Bundle savedInstanceState, View view) {
 
         // The theme and top-margin adjustment run only on API 23 and up.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

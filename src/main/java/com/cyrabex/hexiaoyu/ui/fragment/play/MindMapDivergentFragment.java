@@ -134,7 +134,7 @@ public class MindMapDivergentFragment extends NextFragment implements View.OnCli
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState, View view) {
+    protected void initView(Bundle savedInstanceState, View view) {
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -423,8 +423,8 @@ public class MindMapDivergentFragment extends NextFragment implements View.OnCli
         // 开始播放音频
         playMedia();
         // 隐藏logo
-        contentView.findViewById(R.id.logo1_iv).setVisibility(View.GONE);
-        contentView.findViewById(R.id.logo2_iv).setVisibility(View.GONE);
+        rootView.findViewById(R.id.logo1_iv).setVisibility(View.GONE);
+        rootView.findViewById(R.id.logo2_iv).setVisibility(View.GONE);
         // 初始画笔和画框
         initPaintAndCanvas();
         // 将中心点加入Parent中

@@ -57,25 +57,25 @@ public class MindMapFlowFragment extends NextFragment implements View.OnClickLis
 
   private String logTag = "MindMapFlowFragment";
 
-  @BindView
+  @BindView(R.id.root_view)
   View root_view;
-  @BindView
+  @BindView(R.id.topbarview)
   TopBarViewWithProgress topbarview;
-  @BindView
+  @BindView(R.id.title_tv)
   TextView title_tv;
 
-  @BindView
+  @BindView(R.id.guide_play_iv)
   ImageView guide_play_iv;
 
-  @BindView
+  @BindView(R.id.mindmap_parent)
   FrameLayout mindmap_parent;
-  @BindView
+  @BindView(R.id.recyclerview)
   RecyclerView recyclerview;
-  @BindView
+  @BindView(R.id.end_ll)
   View end_ll;
-  @BindView
+  @BindView(R.id.again_tv)
   TextView again_tv;
-  @BindView
+  @BindView(R.id.back_tv)
   TextView back_tv;
 
   private RoundedImageView roundedCover;
@@ -142,7 +142,7 @@ public class MindMapFlowFragment extends NextFragment implements View.OnClickLis
   }
 
   @Override
-  protected void initViews(Bundle savedInstanceState, View rootView) {
+  protected void initView(Bundle savedInstanceState, View rootView) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       adjustForActivity();
       applyTopBarMargin();

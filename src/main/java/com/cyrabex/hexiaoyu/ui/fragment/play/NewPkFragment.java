@@ -106,7 +106,7 @@ public class NewPkFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState, View rootView) {
+    protected void initView(Bundle savedInstanceState, View rootView) {
         if (getArguments() != null) {
             courseTaskDetailPo = (CourseTaskDetailPoBean) getArguments().getSerializable("courseTaskDetailPoBean");
             robotBean = (RobotBean) getArguments().getSerializable("robotBean");

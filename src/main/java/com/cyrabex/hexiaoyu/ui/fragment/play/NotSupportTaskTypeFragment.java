@@ -39,7 +39,7 @@ public class NotSupportTaskTypeFragment extends NextFragment implements View.OnC
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState, View rootView) {
+    protected void initView(Bundle savedInstanceState, View rootView) {
         // These keys must match newInstance, including the capitalized "CourseTaskDetailPoBean".
         if (getArguments() != null) {
             sort = getArguments().getInt("sort", 0);

@@ -17,10 +17,10 @@ import com.airbnb.lottie.LottieComposition;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.cyrabex.hexiaoyu.MyApplication;
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.event.CourseTaskFinishEvent;
-import com.cyrabex.hexiaoyu.common.utils.ScreenUtils;
-import com.cyrabex.hexiaoyu.utils.ImageLoader;
-import com.cyrabex.hexiaoyu.utils.ViewUtils;
+import com.cyrabex.hexiaoyu.event.RefreshCoursePageEvent;
+import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
+import com.cyrabex.hexiaoyu.util.ImageLoader2;
+import com.cyrabex.hexiaoyu.util.FontUtils;
 import com.cyrabex.hexiaoyu.manager.BabyInfoManager;
 import com.cyrabex.hexiaoyu.model.protocol.bean.newbie.GetBabyInfoBean;
 import com.cyrabex.hexiaoyu.model.protocol.bean.play.CourseTaskDetailPoBean;
@@ -125,10 +125,10 @@ public class PKEndFragment extends NextFragment implements View.OnClickListener{
 
     private void initFonts() {
         topbarview.initStyle();
-        ViewUtils.setFont(score_my_tv);
-        ViewUtils.setFont(score_compititor_tv);
-        ViewUtils.setFont(again_tv);
-        ViewUtils.setFont(back_tv);
+        FontUtils.setFont(score_my_tv);
+        FontUtils.setFont(score_compititor_tv);
+        FontUtils.setFont(again_tv);
+        FontUtils.setFont(back_tv);
     }
 
     private void playStarAnimation() {
@@ -158,7 +158,7 @@ public class PKEndFragment extends NextFragment implements View.OnClickListener{
      * 应用状态栏高度到顶部栏位
      */
     private void applyStatusBarMargin() {
-        int statusBarHeight = ScreenUtils.getStatusBarHeight(activity);
+        int statusBarHeight = ScreenUtil.getStatusBarHeight(activity);
         // A height of zero or less leaves the top bar's margin as inflated.
         if (statusBarHeight > 0) {
             try {
@@ -198,7 +198,7 @@ public class PKEndFragment extends NextFragment implements View.OnClickListener{
                         head_my_iv.setImageResource(R.mipmap.ic_boy_default);
                     }
                 }else {
-                    ImageLoader.display(head_my_iv, BabyInfoManager.getInstance().getBabyInfo().getHeadImage());
+                    ImageLoader2.loadImage(head_my_iv, BabyInfoManager.getInstance().getBabyInfo().getHeadImage());
                 }
                 // An empty baby name shows "宝贝".
                 name_my_tv.setText(TextUtils.isEmpty(babyInfo.getName()) ? "宝贝" : babyInfo.getName());
@@ -206,7 +206,7 @@ public class PKEndFragment extends NextFragment implements View.OnClickListener{
                 score_my_tv.setText(myScore + "分");
 
                 name_compititor_tv.setText(robot.getName());
-                ImageLoader.display(head_compititor_iv, robot.getHeadImage());
+                ImageLoader2.loadImage(head_compititor_iv, robot.getHeadImage());
                 score_compititor_tv.setText(compititorScore + "分");
 
                 // A win gets stars, the rotating light, and a crown and gold border on the own
@@ -243,7 +243,7 @@ public class PKEndFragment extends NextFragment implements View.OnClickListener{
      */
     public void finishCourseTask(boolean isFinish) {
         // Reports the task as finished with camp, course, business id and star. Success posts
-        // CourseTaskFinishEvent and closes the activity only when isFinish is true. Failure is
+        // RefreshCoursePageEvent and closes the activity only when isFinish is true. Failure is
         // only logged.
         HttpRequestClient.sendPostRequest("v1/childCamp/finishCourseTask",
                 new FinishCourseParams(taskDetail.getCampId(),taskDetail.getCourseId(),courseTask.getBusinessId(), taskDetail.getStar()),
@@ -251,7 +251,7 @@ public class PKEndFragment extends NextFragment implements View.OnClickListener{
                     @Override
                     public void onSuccess(Object result) {
                         Log.d("PKEndFragment", "onSuccess:  完成课程任务");
-                        EventBus.getDefault().post(new CourseTaskFinishEvent());
+                        EventBus.getDefault().post(new RefreshCoursePageEvent());
                         if (isFinish){
                             activity.finish();
                         }

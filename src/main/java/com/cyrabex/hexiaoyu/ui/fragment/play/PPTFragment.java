@@ -25,7 +25,7 @@ import com.cyrabex.hexiaoyu.ui.adapter.play.PPTPagerAdapter;
 import com.cyrabex.hexiaoyu.ui.dialog.MediaFailDialog;
 import com.cyrabex.hexiaoyu.ui.fragment.play.base.NextFragment;
 import com.cyrabex.hexiaoyu.ui.view.topbar.TopBarViewWithProgress;
-import com.cyrabex.hexiaoyu.util.ClickThrottle;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.cyrabex.hexiaoyu.util.FontUtils;
 
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class PPTFragment extends NextFragment implements View.OnClickListener {
      * progress (0 to 100) is shown in the top bar; taskDetail is stored as a Serializable argument
      * so it is restored along with the fragment.
      */
-    public static PPTFragment a(CourseTaskDetailPoBean taskDetail,
+    public static PPTFragment newInstance(CourseTaskDetailPoBean taskDetail,
                                      @IntRange(from = 0, to = 100) int progress) {
         PPTFragment fragment = new PPTFragment();
         Bundle args = new Bundle();
@@ -175,7 +175,7 @@ public class PPTFragment extends NextFragment implements View.OnClickListener {
             if (fromStart) {
                 showLoading(); // 缓冲状态
             }else {
-                showLoadingDialog();
+                showLoading();
             }
 
             PlayManager.getInstance().playWithStartTime(taskDetail.getId().longValue(), taskDetail.getMediaUrl());
@@ -227,7 +227,7 @@ public class PPTFragment extends NextFragment implements View.OnClickListener {
                         // 恢复播放
                         mediaStopped = false;
                         Log.d("PPTFragment", "onPageSelected,showLoadingDialog");
-                        showLoadingDialog(); // 手动播放显示loading
+                        showLoading(); // 手动播放显示loading
                         PlayManager.getInstance().playUrl(taskDetail.getMediaUrl(), taskDetail.getId().longValue(), seekTo);
                     } else {
                         // 进度调整
@@ -240,12 +240,12 @@ public class PPTFragment extends NextFragment implements View.OnClickListener {
                     // Compared with the page at drag start: going from page 3 to page 2 counts as
                     // a backward slide.
                     if (position < dragStartPosition) {
-                        trackEvent("pptSlideBefore");
+                        trackPlayEvent("pptSlideBefore");
                     } else {
-                        trackEvent("pptSlideNext");
+                        trackPlayEvent("pptSlideNext");
                     }
                 } else {
-                    trackEvent("pptAutoNext");
+                    trackPlayEvent("pptAutoNext");
                 }
 
                 // The next button appears once the last slide is reached, by swipe or by audio,
@@ -274,21 +274,21 @@ public class PPTFragment extends NextFragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.next_iv:
                 // Throttled so a double tap cannot move ahead two tasks.
-                if (ClickThrottle.isFastClick()) {
+                if (ClickThrottle2.isFastClick()) {
                     return;
                 }
                 if (nextListener != null) {
                     nextListener.onNext("PPTFragment", taskDetail.getId(),
                             taskDetail.getSort());
                 }
-                trackEvent("pptNext");
+                trackPlayEvent("pptNext");
                 break;
             // Replay reloads the track with the loading dialog; the slide shown then follows the
             // sync task.
             case R.id.replay_tv:
                 // 重新加载媒体
                 loadMedia(false);
-                trackEvent("pptReplay");
+                trackPlayEvent("pptReplay");
                 break;
         }
     }

@@ -33,7 +33,7 @@ import com.cyrabex.hexiaoyu.ui.dialog.MediaFailDialog;
 import com.cyrabex.hexiaoyu.ui.fragment.play.base.NextFragment;
 import com.cyrabex.hexiaoyu.ui.view.recyclerview.GridSpacingItemDecoration;
 import com.cyrabex.hexiaoyu.ui.view.topbar.TopBarViewWithProgress;
-import com.cyrabex.hexiaoyu.util.ClickThrottle;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.cyrabex.hexiaoyu.util.FontUtils;
 import com.cyrabex.hexiaoyu.util.ImageLoader2;
 import com.cyrabex.hexiaoyu.util.ViewAnimations;
@@ -119,7 +119,7 @@ public class PicSelectWordsFragment extends NextFragment implements View.OnClick
      * progress (0 to 100) is shown in the top bar; taskDetail is stored as a Serializable
      * argument.
      */
-    public static PicSelectWordsFragment a(CourseTaskDetailPoBean taskDetail,
+    public static PicSelectWordsFragment newInstance(CourseTaskDetailPoBean taskDetail,
                                            @IntRange(from = 0, to = 100) int progress) {
         PicSelectWordsFragment fragment = new PicSelectWordsFragment();
         Bundle args = new Bundle();
@@ -298,10 +298,10 @@ public class PicSelectWordsFragment extends NextFragment implements View.OnClick
 
         // Recorded only when the host activity and its recorder exist; correct is sent as 1 and
         // wrong as 0.
-        if (activity != null && ((PlayActivity)activity).getAnswerRecorder() != null
+        if (activity != null && ((PlayActivity)activity).getPlayHelper() != null
                 && taskDetail != null) {
-            ((PlayActivity)activity).getAnswerRecorder()
-                    .record(1, correct ? 1 : 0, taskDetail.getId().longValue());
+            ((PlayActivity)activity).getPlayHelper()
+                    .addStudyData(1, correct ? 1 : 0, taskDetail.getId().longValue());
         }
 
         if (correct) {
@@ -371,7 +371,7 @@ public class PicSelectWordsFragment extends NextFragment implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.guide_play_iv:
-                if (ClickThrottle.isFastClick()) {
+                if (ClickThrottle2.isFastClick()) {
                     return;
                 }
                 // A tap replays the question only when nothing is playing, so a tap during

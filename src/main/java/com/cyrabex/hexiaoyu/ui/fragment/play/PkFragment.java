@@ -45,19 +45,19 @@ public class PkFragment extends BaseFragment {
      * exits from the failure dialog.
      */
     public String TAG="PkFragment";
-    @BindView
+    @BindView(R.id.my_score_tv)
     TextView my_score_tv;
-    @BindView
+    @BindView(R.id.competitor_score_tv)
     TextView competitor_score_tv;
-    @BindView
+    @BindView(R.id.my_head_iv)
     ImageView my_head_iv;
-    @BindView
+    @BindView(R.id.competitor_head_iv)
     ImageView competitor_head_iv;
-    @BindView
+    @BindView(R.id.root_view)
     ViewGroup root_view;
-    @BindView
+    @BindView(R.id.video_view)
     VideoViewCell video_view;
-    @BindView
+    @BindView(R.id.topbarview)
     TopBarView topbarview;
 
     private CourseTaskDetailPoBean taskDetail;

@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.ui.view.play.VideoViewCell;
@@ -26,13 +26,13 @@ private PkFragment target;
   public PkFragment_ViewBinding(PkFragment target, View source) {
     this.target = target;
 
-    target.root_view = b_2.b(source, R.id.root_view, "field 'root_view'", ViewGroup.class);
-    target.topbarview = b_2.b(source, R.id.topbarview, "field 'topbarview'", TopBarView.class);
-    target.my_score_tv = b_2.b(source, R.id.my_score_tv, "field 'my_score_tv'", TextView.class);
-    target.competitor_score_tv = b_2.b(source, R.id.competitor_score_tv, "field 'competitor_score_tv'", TextView.class);
-    target.my_head_iv = b_2.b(source, R.id.my_head_iv, "field 'my_head_iv'", ImageView.class);
-    target.competitor_head_iv = b_2.b(source, R.id.competitor_head_iv, "field 'competitor_head_iv'", ImageView.class);
-    target.video_view = b_2.b(source, R.id.video_view, "field 'video_view'", VideoViewCell.class);
+    target.root_view = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'root_view'", ViewGroup.class);
+    target.topbarview = Utils.findRequiredViewAsType(source, R.id.topbarview, "field 'topbarview'", TopBarView.class);
+    target.my_score_tv = Utils.findRequiredViewAsType(source, R.id.my_score_tv, "field 'my_score_tv'", TextView.class);
+    target.competitor_score_tv = Utils.findRequiredViewAsType(source, R.id.competitor_score_tv, "field 'competitor_score_tv'", TextView.class);
+    target.my_head_iv = Utils.findRequiredViewAsType(source, R.id.my_head_iv, "field 'my_head_iv'", ImageView.class);
+    target.competitor_head_iv = Utils.findRequiredViewAsType(source, R.id.competitor_head_iv, "field 'competitor_head_iv'", ImageView.class);
+    target.video_view = Utils.findRequiredViewAsType(source, R.id.video_view, "field 'video_view'", VideoViewCell.class);
   }
 
   @Override

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -48,21 +49,21 @@ public class RecognizeWordFragment extends NextFragment implements View.OnClickL
      * "Next" appears once the panel's card dialog has been dismissed as many times as there are
      * cards.
      */
-    @BindView
+    @BindView(R.id.root_view)
     View root_view;
-    @BindView
+    @BindView(R.id.fullscreen_iv)
     ImageView fullscreen_iv;
-    @BindView
+    @BindView(R.id.recyclerview)
     RecyclerView recyclerview;
-    @BindView
+    @BindView(R.id.topbarview)
     TopBarViewWithProgress topbarview;
-    @BindView
+    @BindView(R.id.xiaoyu_speak_layout)
     View xiaoyu_speak_layout;
-    @BindView
+    @BindView(R.id.xiaoyu_speak_anim_iv)
     LottieAnimationView xiaoyu_speak_anim_iv;
-    @BindView
+    @BindView(R.id.xiaoyu_static_iv)
     ImageView xiaoyu_static_iv;
-    @BindView
+    @BindView(R.id.next_iv)
     View next_iv;
 
     private CourseTaskDetailPoBean taskDetail;
@@ -220,9 +221,9 @@ public class RecognizeWordFragment extends NextFragment implements View.OnClickL
      */
     private void playWord(long taskId, String textContent, boolean isTaskContent) {
         if (isTaskContent) {
-            showLoadingPage();
+            showLoading((ViewGroup) rootView);
         } else {
-            showLoadingDialog();
+            showLoading();
         }
         PlayManager.getInstance().playWithStartTime(taskId, textContent);
     }
@@ -235,7 +236,7 @@ public class RecognizeWordFragment extends NextFragment implements View.OnClickL
                 return;
             }
             if (state == 1) {
-                dismissLoading();
+                hideLoading();
                 if (TextUtils.equals(RecognizeWordFragment.this.mediaUrl, mediaUrl)) {
                     startSpeakAnim();
                 }
@@ -244,7 +245,7 @@ public class RecognizeWordFragment extends NextFragment implements View.OnClickL
                     stopSpeakAnim();
                 }
             } else if (state == 6) {
-                dismissLoading();
+                hideLoading();
                 MediaFailDialog.show(activity).setActionListener(new MediaFailDialog.ActionListener() {
                     @Override
                     public void onRetry() {
@@ -262,10 +263,10 @@ public class RecognizeWordFragment extends NextFragment implements View.OnClickL
                 });
             } else if (7 == state) { //loading
                 if (!PlayManager.getInstance().isSeeking()) {
-                    showLoadingDialog();
+                    showLoading();
                 }
             } else if (8 == state) {
-                dismissLoading();
+                hideLoading();
             }
         }
     };
@@ -312,7 +313,7 @@ public class RecognizeWordFragment extends NextFragment implements View.OnClickL
         }
         //stop Xiaoyu Speak
         if (xiaoyu_speak_layout.getVisibility() == View.VISIBLE) {
-            xiaoyu_speak_anim_iv.d();
+            xiaoyu_speak_anim_iv.cancelAnimation();
             xiaoyu_speak_layout.setVisibility(View.GONE);
         }
     }
@@ -341,11 +342,11 @@ public class RecognizeWordFragment extends NextFragment implements View.OnClickL
 
     private void startSpeakAnim() {
         xiaoyu_static_iv.setVisibility(View.GONE);
-        xiaoyu_speak_anim_iv.a();
+        xiaoyu_speak_anim_iv.playAnimation();
     }
 
     private void stopSpeakAnim() {
-        xiaoyu_speak_anim_iv.d();
+        xiaoyu_speak_anim_iv.cancelAnimation();
         xiaoyu_speak_anim_iv.setVisibility(View.GONE);
         xiaoyu_static_iv.setVisibility(View.VISIBLE);
         // The static image slides out over 500 ms and then the whole speak layout is hidden. The

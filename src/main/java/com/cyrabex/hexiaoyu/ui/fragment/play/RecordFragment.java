@@ -30,7 +30,7 @@ import com.cyrabex.hexiaoyu.ui.fragment.play.base.NextFragment;
 import com.cyrabex.hexiaoyu.ui.view.play.RecordView;
 import com.cyrabex.hexiaoyu.ui.view.play.VideoViewCell;
 import com.cyrabex.hexiaoyu.ui.view.topbar.TopBarViewWithProgress;
-import com.cyrabex.hexiaoyu.util.ClickThrottle;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.cyrabex.hexiaoyu.util.DurationUtils;
 import com.cyrabex.hexiaoyu.util.ImageLoader2;
 
@@ -159,7 +159,7 @@ public class RecordFragment extends NextFragment implements View.OnClickListener
     }
 
     @Override
-    protected void setupViews(Bundle savedInstanceState, View view) {
+    protected void initView(Bundle savedInstanceState, View view) {
         // Below API 23 the fullscreen theme and the status bar margin are skipped, so the top bar
         // keeps its layout margin.
         if (Build.VERSION.SDK_INT >= 23) {
@@ -482,7 +482,7 @@ public class RecordFragment extends NextFragment implements View.OnClickListener
                 PlayManager.getInstance().pause();
                 pause_iv.setImageResource(R.mipmap.ic_record_play);
 
-                if (ClickThrottle.isFastClick()) {
+                if (ClickThrottle2.isFastClick()) {
                     return;
                 }
 

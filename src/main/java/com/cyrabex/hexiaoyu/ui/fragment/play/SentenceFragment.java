@@ -41,7 +41,7 @@ import com.cyrabex.hexiaoyu.ui.fragment.play.base.NextFragment;
 import com.cyrabex.hexiaoyu.ui.view.recyclerview.GridSpacingItemDecoration;
 import com.cyrabex.hexiaoyu.ui.view.textview.ScaleWordTextView;
 import com.cyrabex.hexiaoyu.ui.view.topbar.TopBarViewWithProgress;
-import com.cyrabex.hexiaoyu.util.ClickThrottle;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.cyrabex.hexiaoyu.util.FontUtils;
 import com.cyrabex.hexiaoyu.util.ImageLoader2;
 import com.cyrabex.hexiaoyu.util.ViewAnimations;
@@ -141,7 +141,7 @@ public class SentenceFragment extends NextFragment implements View.OnClickListen
     }
 
     @Override
-    protected void onInitViews(Bundle savedInstanceState, View rootView) {
+    protected void initView(Bundle savedInstanceState, View rootView) {
         // The transparent status bar and the top bar margin are applied only on API 23 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             adjustActivityLayout();
@@ -164,7 +164,7 @@ public class SentenceFragment extends NextFragment implements View.OnClickListen
     private void adjustActivityLayout() {
         PlayActivity activity = (PlayActivity) this.activity;
         if (activity != null) {
-            activity.setStatusBarTransparent();
+            activity.applyTheme();
         }
     }
 
@@ -272,11 +272,11 @@ public class SentenceFragment extends NextFragment implements View.OnClickListen
                     if (!isRight) {
                         // 答错只播放动画，不填入答案
                         right_hand_iv.setMinAndMaxFrame(38, 78);
-                        right_hand_iv.a();
+                        right_hand_iv.playAnimation();
                         return;
                     } else {
                         right_hand_iv.setMinAndMaxFrame(2, 38);
-                        right_hand_iv.a();
+                        right_hand_iv.playAnimation();
                     }
                 } catch (Exception e) {
                 }
@@ -314,7 +314,7 @@ public class SentenceFragment extends NextFragment implements View.OnClickListen
         audio_play_iv.setOnClickListener(this);
         guideDialog.setOnDismissListener(new SuccessPopup.DismissCallback() {
             @Override
-            public void onDismiss() {
+            public void onDismiss4() {
                 // This runs after the completion popup closes. Without an extend audio URL, the
                 // result is reported and the task advances here. Otherwise the controls are locked
                 // and advancing waits for the closing audio's state in playListener.
@@ -540,14 +540,14 @@ public class SentenceFragment extends NextFragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.guide_play_iv:
-                // ClickThrottle drops rapid repeated taps.
-                if (ClickThrottle.isFastClick()) {
+                // ClickThrottle2 drops rapid repeated taps.
+                if (ClickThrottle2.isFastClick()) {
                     return;
                 }
                 playSentenceAudio();
                 break;
             case R.id.audio_play_iv:
-                if (ClickThrottle.isFastClick()) {
+                if (ClickThrottle2.isFastClick()) {
                     return;
                 }
                 resetPlayState();

@@ -36,7 +36,7 @@ import com.cyrabex.hexiaoyu.ui.fragment.play.base.NextFragment;
 import com.cyrabex.hexiaoyu.ui.view.recyclerview.GridSpacingItemDecoration;
 import com.cyrabex.hexiaoyu.ui.view.textview.ScaleWordTextView;
 import com.cyrabex.hexiaoyu.ui.view.topbar.TopBarViewWithProgress;
-import com.cyrabex.hexiaoyu.util.ClickThrottle;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.cyrabex.hexiaoyu.util.FontUtils;
 import com.cyrabex.hexiaoyu.util.ImageLoader2;
 
@@ -129,7 +129,7 @@ public class SentencePoetryFragment extends NextFragment implements View.OnClick
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState, View view) {
+    protected void initView(Bundle savedInstanceState, View view) {
         // The activity theme and the top-bar margin are applied only on API 23 and up.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             initPlayActivity();
@@ -504,14 +504,14 @@ public class SentencePoetryFragment extends NextFragment implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.guide_play_iv:
-                if (ClickThrottle.isFastClick()) {
+                if (ClickThrottle2.isFastClick()) {
                     return;
                 }
                 stopAllPlayback();
                 playMainMedia();
                 break;
             case R.id.audio_play_iv:
-                if (ClickThrottle.isFastClick()) {
+                if (ClickThrottle2.isFastClick()) {
                     return;
                 }
                 stopAllPlayback();

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -19,7 +20,7 @@ import butterknife.BindView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.RenderMode;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
 import com.cyrabex.hexiaoyu.helper.VideoPlayerManager;
@@ -51,23 +52,23 @@ import java.util.List;
  */
 public class SmallTheaterFragment extends NextFragment implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.rool_layout)
     RelativeLayout rool_layout;
-    @BindView
+    @BindView(R.id.topbarview)
     TopBarViewWithProgress topBarViewWithProgress;
-    @BindView
+    @BindView(R.id.picture_iv)
     ImageView picture_iv;
-    @BindView
+    @BindView(R.id.words_tv)
     KTVTextView words_tv;
-    @BindView
+    @BindView(R.id.role1_iv)
     ImageView role1_iv;
-    @BindView
+    @BindView(R.id.head_iv)
     ImageView head_iv;
-    @BindView
+    @BindView(R.id.mike_anim)
     LottieAnimationView mike_anim;
-    @BindView
+    @BindView(R.id.record_view)
     RecordView record_view;
-    @BindView
+    @BindView(R.id.bg_iv)
     ImageView bg_iv;
 
     private long campId;
@@ -161,7 +162,7 @@ public class SmallTheaterFragment extends NextFragment implements View.OnClickLi
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState, View view) {
+    protected void initView(Bundle savedInstanceState, View view) {
         // Full screen and the status-bar margin apply only from API 23; below that the top bar
         // keeps its layout margin.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -187,7 +188,7 @@ public class SmallTheaterFragment extends NextFragment implements View.OnClickLi
 
     public void enterFullScreen() {
         PlayActivity playActivity = (PlayActivity) activity;
-        if (playActivity != null) playActivity.enterFullScreen();
+        if (playActivity != null) playActivity.applyTheme();
     }
 
     private void applyTopMargin() {
@@ -207,8 +208,8 @@ public class SmallTheaterFragment extends NextFragment implements View.OnClickLi
     private void initRecordView() {
         //背景
         Glide.with(this).load(R.mipmap.ic_small_theater_bg)
-                .b(true)
-                .a(j.b)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .override(ScreenUtil.getScreenWidth(activity), ScreenUtil.getScreenHeight(activity))
                 .into(bg_iv);
         mike_anim.setRenderMode(RenderMode.SOFTWARE);
@@ -228,7 +229,7 @@ public class SmallTheaterFragment extends NextFragment implements View.OnClickLi
                         // ignored so the state change still completes.
                         mike_anim.setMinAndMaxFrame(43, 46);
                         mike_anim.setRepeatCount(0);
-                        mike_anim.a();
+                        mike_anim.playAnimation();
                     } catch (Exception e) {
                     }
                 }
@@ -295,17 +296,17 @@ public class SmallTheaterFragment extends NextFragment implements View.OnClickLi
         try {
             mike_anim.setMinAndMaxFrame(0, 17);
             mike_anim.setRepeatCount(0);
-            mike_anim.a();
+            mike_anim.playAnimation();
         } catch (Exception e) {
         }
 
-        mike_anim.a(new Animator.AnimatorListener() {
+        mike_anim.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 try {
                     if (isRecording) {
                         mike_anim.setMinAndMaxFrame(18, 26);
-                        mike_anim.a();
+                        mike_anim.playAnimation();
                         mike_anim.setRepeatCount(ValueAnimator.INFINITE);
                     }
                 } catch (Exception e) {
@@ -381,7 +382,7 @@ public class SmallTheaterFragment extends NextFragment implements View.OnClickLi
         if (!TextUtils.isEmpty(media_url)) {
             //根据情况显示加载
             if (isReset)
-                showInitialLoading();
+                showLoading((ViewGroup) rootView);
             else
                 showLoading();
 

@@ -27,15 +27,15 @@ public class SmallTheaterFragment_ViewBinding implements Unbinder {
   public SmallTheaterFragment_ViewBinding(SmallTheaterFragment target, View source) {
     this.target = target;
 
-    target.rool_layout = Utils.b(source, R.id.rool_layout, "field 'rool_layout'", RelativeLayout.class);
-    target.topBarViewWithProgress = Utils.b(source, R.id.topbarview, "field 'topBarViewWithProgress'", TopBarViewWithProgress.class);
-    target.picture_iv = Utils.b(source, R.id.picture_iv, "field 'picture_iv'", ImageView.class);
-    target.words_tv = Utils.b(source, R.id.words_tv, "field 'words_tv'", KTVTextView.class);
-    target.role1_iv = Utils.b(source, R.id.role1_iv, "field 'role1_iv'", ImageView.class);
-    target.head_iv = Utils.b(source, R.id.head_iv, "field 'head_iv'", ImageView.class);
-    target.mike_anim = Utils.b(source, R.id.mike_anim, "field 'mike_anim'", LottieAnimationView.class);
-    target.record_view = Utils.b(source, R.id.record_view, "field 'record_view'", RecordView.class);
-    target.bg_iv = Utils.b(source, R.id.bg_iv, "field 'bg_iv'", ImageView.class);
+    target.rool_layout = Utils.findRequiredViewAsType(source, R.id.rool_layout, "field 'rool_layout'", RelativeLayout.class);
+    target.topBarViewWithProgress = Utils.findRequiredViewAsType(source, R.id.topbarview, "field 'topBarViewWithProgress'", TopBarViewWithProgress.class);
+    target.picture_iv = Utils.findRequiredViewAsType(source, R.id.picture_iv, "field 'picture_iv'", ImageView.class);
+    target.words_tv = Utils.findRequiredViewAsType(source, R.id.words_tv, "field 'words_tv'", KTVTextView.class);
+    target.role1_iv = Utils.findRequiredViewAsType(source, R.id.role1_iv, "field 'role1_iv'", ImageView.class);
+    target.head_iv = Utils.findRequiredViewAsType(source, R.id.head_iv, "field 'head_iv'", ImageView.class);
+    target.mike_anim = Utils.findRequiredViewAsType(source, R.id.mike_anim, "field 'mike_anim'", LottieAnimationView.class);
+    target.record_view = Utils.findRequiredViewAsType(source, R.id.record_view, "field 'record_view'", RecordView.class);
+    target.bg_iv = Utils.findRequiredViewAsType(source, R.id.bg_iv, "field 'bg_iv'", ImageView.class);
   }
 
   @Override

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
 import com.cyrabex.hexiaoyu.helper.VideoPlayerManager;
@@ -25,7 +25,7 @@ import com.cyrabex.hexiaoyu.net.request.HttpRequestClient;
 import com.cyrabex.hexiaoyu.ui.activity.play.PlayActivity;
 import com.cyrabex.hexiaoyu.ui.fragment.play.base.NextFragment;
 import com.cyrabex.hexiaoyu.ui.view.topbar.TopBarViewWithProgress;
-import com.cyrabex.hexiaoyu.util.ClickThrottle;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.cyrabex.hexiaoyu.util.FontUtils;
 import com.cyrabex.hexiaoyu.util.ImageLoader2;
 import com.cyrabex.hexiaoyu.util.ToastUtils;
@@ -38,13 +38,13 @@ import java.util.List;
  * next passes the chosen DrawConfigToBean to nextListener2.
  */
 public class SmallTheaterStartFragment extends NextFragment implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.topbarview)
     TopBarViewWithProgress topbarview;
-    @BindView
+    @BindView(R.id.next_tv)
     TextView next_tv;
-    @BindView
+    @BindView(R.id.bg_iv)
     ImageView role1_iv, role2_iv, role3_iv, bg_iv;
-    @BindView
+    @BindView(R.id.head3_iv)
     ImageView head1_iv, head2_iv, head3_iv;
 
     private int progress, sexIcon;
@@ -86,11 +86,11 @@ public class SmallTheaterStartFragment extends NextFragment implements View.OnCl
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState, final View view) {
+    protected void initView(Bundle savedInstanceState, final View view) {
         //背景
         Glide.with(this).load(R.mipmap.ic_small_theater_bg)
-                .b(true)
-                .a(j.b)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .override(ScreenUtil.getScreenWidth(activity), ScreenUtil.getScreenHeight(activity))
                 .into(bg_iv);
         TextView title_tv = (TextView) view.findViewById(R.id.title_tv);
@@ -194,7 +194,7 @@ public class SmallTheaterStartFragment extends NextFragment implements View.OnCl
                 break;
             case R.id.next_tv:
                 // Ignores rapid repeat taps so onNext is not fired twice.
-                if (ClickThrottle.isFastClick()) return;
+                if (ClickThrottle2.isFastClick()) return;
                 // Without a listener the tap does nothing, not even the toast.
                 if (null != nextListener2) {
                     if (selectedConfig == null) {

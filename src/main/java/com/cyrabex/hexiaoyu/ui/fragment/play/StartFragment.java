@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.common.utils.ScreenUtils;
-import com.cyrabex.hexiaoyu.utils.ImageLoader;
+import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
+import com.cyrabex.hexiaoyu.util.ImageLoader2;
 import com.cyrabex.hexiaoyu.manager.media.MediaListener;
 import com.cyrabex.hexiaoyu.manager.media.MediaManager;
 import com.cyrabex.hexiaoyu.model.protocol.bean.play.CourseTaskDetailPoBean;
@@ -69,7 +69,7 @@ public class StartFragment extends NextFragment {
      * 应用状态栏高度到顶部栏位
      */
     private void applyStatusBarMargin() {
-        int statusBarHeight = ScreenUtils.getStatusBarHeight(activity);
+        int statusBarHeight = ScreenUtil.getStatusBarHeight(activity);
         if (statusBarHeight > 0) {
             try {
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) topbarview.getLayoutParams();
@@ -95,7 +95,7 @@ public class StartFragment extends NextFragment {
         }
         if (courseTask != null){
             String picUrl = courseTask.getPicUrl();
-            ImageLoader.display(picture_iv, picUrl);
+            ImageLoader2.loadImage(picture_iv, picUrl);
             // Registered before play() so that events from the first playback reach this page.
             MediaManager.getInstance().addListener(mediaListener);
             playMedia(true);
@@ -115,7 +115,7 @@ public class StartFragment extends NextFragment {
             if (needShowLoading) {
                 showLoading();
             } else {
-                showWaiting();
+                showLoading();
             }
             // Playback is keyed by the task id, which the listener below compares against each
             // event.
@@ -129,7 +129,7 @@ public class StartFragment extends NextFragment {
         public void onMediaEvent(long courseTaskId, String mediaUrl, int playEvent) {
             if (courseTask.getId() == courseTaskId) {
                 if (playEvent == 1) {
-                    showPlaying();
+                    hideLoading();
                 } else if (playEvent == 4) {
                     // Event 4 hands control to the host with this page's id and sort. The host
                     // decides what comes next.
@@ -139,7 +139,7 @@ public class StartFragment extends NextFragment {
                 } else if (playEvent == 6) {
                     // Event 6 clears the loading state before the dialog. Retry plays again
                     // without loading, and skip reports the end just as event 4 does.
-                    showPlaying();
+                    hideLoading();
                     MediaFailDialog.create(activity)
                             .setCallback(new MediaFailDialog.MediaFailCallback() {
                                 @Override
@@ -156,10 +156,10 @@ public class StartFragment extends NextFragment {
                             });
                 } else if (7 == playEvent) {
                     if (!MediaManager.getInstance().isBuffering()) {
-                        showWaiting();
+                        showLoading();
                     }
                 } else if (8 == playEvent) {
-                    showPlaying();
+                    hideLoading();
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.cyrabex.hexiaoyu.ui.fragment.play;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -22,8 +22,8 @@ public class StartFragment_ViewBinding implements Unbinder {
           StartFragment target, View source) {
     this.target = target;
 
-    target.topbarview = Utils.a(source, R.id.topbarview, "field 'topbarview'", TopBarView.class);
-    target.picture_iv = Utils.a(source, R.id.picture_iv, "field 'picture_iv'", ImageView.class);
+    target.topbarview = Utils.findRequiredViewAsType(source, R.id.topbarview, "field 'topbarview'", TopBarView.class);
+    target.picture_iv = Utils.findRequiredViewAsType(source, R.id.picture_iv, "field 'picture_iv'", ImageView.class);
   }
 
   @Override

@@ -30,7 +30,7 @@ import com.cyrabex.hexiaoyu.ui.fragment.play.base.NextFragment;
 import com.cyrabex.hexiaoyu.ui.view.play.VideoViewCell;
 import com.cyrabex.hexiaoyu.ui.view.play.VoiceScoreView;
 import com.cyrabex.hexiaoyu.ui.view.topbar.TopBarViewWithProgress;
-import com.cyrabex.hexiaoyu.util.ClickThrottle;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 
 /**
  * Plays a task's video, then lets the child read along while recording and scoring. Afterwards it
@@ -136,7 +136,7 @@ public class VideoFollowReadFragment extends NextFragment implements View.OnClic
 
 
     private void prepareActivity() {
-        PlayActivity activity = (PlayActivity) hostActivity;
+        PlayActivity activity = (PlayActivity) this.activity;
         if (activity != null) {
             activity.applyTheme();
         }
@@ -146,7 +146,7 @@ public class VideoFollowReadFragment extends NextFragment implements View.OnClic
      * 适配全面屏
      */
     private void applyStatusBarMargin() {
-        int statusHeight = ScreenUtil.getStatusBarHeight(hostActivity);
+        int statusHeight = ScreenUtil.getStatusBarHeight(activity);
         if (statusHeight > 0) {
             try {
                 ((RelativeLayout.LayoutParams) topBarViewWithProgress.getLayoutParams()).topMargin = statusHeight;
@@ -159,7 +159,7 @@ public class VideoFollowReadFragment extends NextFragment implements View.OnClic
     private void setupTopBar() {
         // readController is created here. setupListeners and playMedia (through hideReplay) both
         // use it, so this must run before them.
-        readController = new RecordPopViewHelper(hostActivity, rool_layout, taskDetail, campId, courseId);
+        readController = new RecordPopViewHelper(activity, rool_layout, taskDetail, campId, courseId);
         topBarViewWithProgress.setBackIcon(R.mipmap.icon_back_white);
         if (fullScreen) {
             topBarViewWithProgress.setBackIcon(R.mipmap.icon_back_full_video);
@@ -172,7 +172,7 @@ public class VideoFollowReadFragment extends NextFragment implements View.OnClic
             @Override
             public void onNext(boolean result) {
                 // Rapid repeat calls are ignored.
-                if (ClickThrottle.isFastClick()) {
+                if (ClickThrottle2.isFastClick()) {
                     return;
                 }
                 replay_iv.setVisibility(View.VISIBLE);
@@ -197,7 +197,7 @@ public class VideoFollowReadFragment extends NextFragment implements View.OnClic
                                         return;
                                     }
                                     if (voiceScoreData != null) {
-                                        PlayActivity activity = (PlayActivity) hostActivity;
+                                        PlayActivity activity = (PlayActivity) VideoFollowReadFragment.this.activity;
                                         ChiVoiceScoreData.ResultBean resultBean = voiceScoreData.getResult();
                                         // The overall score is passed as both of the first two
                                         // arguments.
@@ -288,7 +288,7 @@ public class VideoFollowReadFragment extends NextFragment implements View.OnClic
                 audio = hundredList.getUrl();
             }
             // Recording resumes only after the score view reports it has finished.
-            view_voice_score.showScoreWithAudio(score, text, audio,  new VoiceScoreView.ScoreListener() {
+            view_voice_score.showScoreAndPlay(score, text, audio,  new VoiceScoreView.ScoreListener() {
                 @Override
                 public void onFinished() {
                     readController.resetScoreView();
@@ -344,7 +344,7 @@ public class VideoFollowReadFragment extends NextFragment implements View.OnClic
         super.onPause();
         // Full teardown happens only when the activity is finishing. A plain pause leaves playback
         // and recording state as they are.
-        if (hostActivity.isFinishing()) {
+        if (activity.isFinishing()) {
             PlayManager.getInstance().stop();
             readController.pauseRecord();
             readController.hide();
@@ -393,7 +393,6 @@ public class VideoFollowReadFragment extends NextFragment implements View.OnClic
         public void onStateChanged(long time, String url, int state) {
             if (state == 1) {
                 hideLoading();
-                onMediaPlaying();
                 hideReplay();
                 // Playback resuming after a retry closes the failure dialog.
                 if (mediaFailDialog != null) {
@@ -403,7 +402,7 @@ public class VideoFollowReadFragment extends NextFragment implements View.OnClic
                 // Tasks of type "choice" go to the answer dialog instead of the read-along panel.
                 // Any result advances, and closing the dialog replays from the start.
                 if (TextUtils.equals("choice", taskDetail.getExtraExtendType())) {
-                    answerDialog = VideoReadAnswerDialog.newInstance(hostActivity, taskDetail);
+                    answerDialog = VideoReadAnswerDialog.newInstance(activity, taskDetail);
                     answerDialog.setListener(new VideoReadAnswerDialog.ResultListener() {
                         @Override
                         public void onResult(boolean right) {
@@ -427,7 +426,7 @@ public class VideoFollowReadFragment extends NextFragment implements View.OnClic
                 // The position is captured at failure, so a retry resumes from there rather than
                 // from 0.
                 final long position = PlayManager.getInstance().getCurrentPosition();
-                mediaFailDialog = MediaFailDialog.show(hostActivity).setActionListener(new MediaFailDialog.ActionListener() {
+                mediaFailDialog = MediaFailDialog.show(activity).setActionListener(new MediaFailDialog.ActionListener() {
                     @Override
                     public void onRetry() {
                         playMedia(position);

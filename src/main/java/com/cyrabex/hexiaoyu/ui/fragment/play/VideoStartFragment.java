@@ -12,7 +12,7 @@ import butterknife.BindView;
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.callback.play.PlayCallbacks;
 import com.cyrabex.hexiaoyu.common.base.BaseFragment;
-import com.cyrabex.hexiaoyu.common.utils.ScreenUtils;
+import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
 import com.cyrabex.hexiaoyu.manager.media.MediaListener;
 import com.cyrabex.hexiaoyu.manager.media.MediaManager;
 import com.cyrabex.hexiaoyu.model.protocol.bean.play.CourseTaskDetailPoBean;
@@ -54,7 +54,7 @@ public class VideoStartFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState, View v) {
+    protected void initView(Bundle savedInstanceState, View v) {
         //适配6.0状态栏
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setupStatusBar();
@@ -70,14 +70,14 @@ public class VideoStartFragment extends BaseFragment {
      * 6.0布局从status下开始，这里顶部view下移一个status高度
      */
     public void setupStatusBar() {
-        PlayActivity activity = (PlayActivity) mActivity;
+        PlayActivity activity = (PlayActivity) this.activity;
         if (activity != null) {
             activity.enableTransparentStatusBar();
         }
     }
 
     private void applyStatusBarMargin() {
-        int status = ScreenUtils.getStatusBarHeight(mActivity);
+        int status = ScreenUtil.getStatusBarHeight(activity);
         if (status > 0) {
             try {
                 // The cast holds only while the top bar sits in a RelativeLayout. Otherwise the
@@ -130,7 +130,7 @@ public class VideoStartFragment extends BaseFragment {
                 Log.d("VideoStartFragment", "onPLayStatusChange, 媒体加载失败");
                 hideLoading();
                 //播放失败设置弹框
-                MediaFailDialog.show(mActivity)
+                MediaFailDialog.show(activity)
                         .setCallback(new MediaFailDialog.MediaFailCallback() {
                             @Override
                             public void onRetry() {

@@ -184,7 +184,7 @@ public class ViewPagerPlayFragemnt extends BasePlayFragment implements ListenRea
      * 适配全面屏
      */
     private void adjustTopMargin() {
-        int statusHeight = ScreenUtil.getStatusBarHeight(hostActivity);
+        int statusHeight = ScreenUtil.getStatusBarHeight(activity);
         if (statusHeight > 0) {
             try {
                 ((RelativeLayout.LayoutParams) mongolia_view.getLayoutParams()).topMargin = -statusHeight;

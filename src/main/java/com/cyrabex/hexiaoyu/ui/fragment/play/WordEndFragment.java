@@ -2,8 +2,8 @@ package com.cyrabex.hexiaoyu.ui.fragment.play;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
@@ -18,8 +18,8 @@ import butterknife.BindView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.common.utils.ScreenUtils;
-import com.cyrabex.hexiaoyu.utils.ViewUtils;
+import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
+import com.cyrabex.hexiaoyu.util.FontUtils;
 import com.cyrabex.hexiaoyu.manager.media.MediaManager;
 import com.cyrabex.hexiaoyu.model.protocol.bean.play.CourseTaskDetailPoBean;
 import com.cyrabex.hexiaoyu.model.protocol.bean.play.TaskDetaiBean;
@@ -83,7 +83,7 @@ public class WordEndFragment extends NextFragment implements View.OnClickListene
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState, View v) {
+    protected void initView(Bundle savedInstanceState, View v) {
         //适配6.0状态栏
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setupStatusBar();
@@ -99,18 +99,18 @@ public class WordEndFragment extends NextFragment implements View.OnClickListene
     }
 
     private void setupViews() {
-        ViewUtils.applyTextStyle(good_tv);
-        tagAdapter = new WordEndTagGridAdapter(mActivity);
+        FontUtils.applyFont(good_tv);
+        tagAdapter = new WordEndTagGridAdapter(activity);
         topbarview.useEndPageStyle();
         // The grid shows three tags per row.
-        recyclerview_tag.setLayoutManager(new GridLayoutManager(mActivity, 3));
+        recyclerview_tag.setLayoutManager(new GridLayoutManager(activity, 3));
         recyclerview_tag.setAdapter(tagAdapter);
     }
 
     private void startAnimations() {
         // star.json is loaded synchronously, and the one composition is shared by every star view.
-        lottieComposition = LottieComposition.Factory.fromFileSync(mActivity, "star.json");
-        Animation animation = AnimationUtils.loadAnimation(mActivity, R.anim.anim_rotate_5s);
+        lottieComposition = LottieComposition.Factory.fromFileSync(activity, "star.json");
+        Animation animation = AnimationUtils.loadAnimation(activity, R.anim.anim_rotate_5s);
         light_anim_iv.startAnimation(animation);
     }
 
@@ -123,14 +123,14 @@ public class WordEndFragment extends NextFragment implements View.OnClickListene
      * 6.0布局从status下开始，这里顶部view下移一个status高度
      */
     public void setupStatusBar() {
-        PlayActivity activity = (PlayActivity) mActivity;
+        PlayActivity activity = (PlayActivity) this.activity;
         if (activity != null) {
             activity.enableTransparentStatusBar();
         }
     }
 
     private void applyStatusBarMargin() {
-        int status = ScreenUtils.getStatusBarHeight(mActivity);
+        int status = ScreenUtil.getStatusBarHeight(activity);
         if (status > 0) {
             try {
                 RelativeLayout.LayoutParams layoutp = (RelativeLayout.LayoutParams) topbarview.getLayoutParams();
@@ -200,13 +200,13 @@ public class WordEndFragment extends NextFragment implements View.OnClickListene
      * preloaded composition.
      */
     private void showStars(int startCount) {
-        int s = ScreenUtils.dp2px(getContext(), 66.0F);
+        int s = ScreenUtil.dpToPx(getContext(), 66.0F);
         for (int i = 0; i < startCount; i++) {
-            LottieAnimationView imageView = new LottieAnimationView(mActivity);
+            LottieAnimationView imageView = new LottieAnimationView(activity);
             imageView.setBackgroundResource(R.mipmap.ic_empty_star);
             imageView.setComposition(lottieComposition);
             starts_layout.addView(imageView, s, s);
-            imageView.b();
+            imageView.playAnimation();
         }
     }
 

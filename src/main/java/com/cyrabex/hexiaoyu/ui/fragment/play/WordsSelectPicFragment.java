@@ -26,7 +26,7 @@ import butterknife.BindView;
 
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
-import com.cyrabex.hexiaoyu.util.ClickThrottle;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.cyrabex.hexiaoyu.util.FontUtils;
 import com.cyrabex.hexiaoyu.util.ViewAnimations;
 import com.cyrabex.hexiaoyu.util.WrongAnswerRequests;
@@ -51,22 +51,22 @@ import java.util.List;
  * 单词题：选图
  */
 public class WordsSelectPicFragment extends NextFragment implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.root_view)
     View root_view;
 
-    @BindView
+    @BindView(R.id.topbarview)
     TopBarViewWithProgress topbarview;
 
-    @BindView
+    @BindView(R.id.words_ll)
     LinearLayout words_ll;
 
-    @BindView
+    @BindView(R.id.recyclerview)
     RecyclerView recyclerview;
 
-    @BindView
+    @BindView(R.id.guide_play_iv)
     ImageView guide_play_iv;
 
-    @BindView
+    @BindView(R.id.title_tv)
     TextView title_tv;
 
     private CourseTaskDetailPoBean taskDetail;
@@ -110,7 +110,7 @@ public class WordsSelectPicFragment extends NextFragment implements View.OnClick
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState, View view) {
+    protected void initView(Bundle savedInstanceState, View view) {
         // The status-bar margin is only applied from API 23 up, after the activity theme is
         // applied.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -391,7 +391,7 @@ public class WordsSelectPicFragment extends NextFragment implements View.OnClick
     public void onClick(View view) {
         // Fast repeat taps are dropped, and the tap does nothing while isPlaying2 reports true.
         if (view.getId() == R.id.guide_play_iv)
-            if (!ClickThrottle.isFastClick()) {
+            if (!ClickThrottle2.isFastClick()) {
                 if (!PlayManager.getInstance().isPlaying2()) {
                     playMedia();
                 }

@@ -26,7 +26,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.common.display.PermissionUtil;
 import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
-import com.cyrabex.hexiaoyu.util.ClickThrottle;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.cyrabex.hexiaoyu.util.FontUtils;
 import com.cyrabex.hexiaoyu.util.ToastUtils;
 import com.cyrabex.hexiaoyu.helper.popup.SuccessPopup;
@@ -148,7 +148,7 @@ public class WriteBoardFragment extends NextFragment implements View.OnClickList
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState, View rootView) {
+    protected void initView(Bundle savedInstanceState, View rootView) {
         // The theme and status-bar margin changes are applied only on API 23 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             hidePlayBar();
@@ -272,9 +272,9 @@ public class WriteBoardFragment extends NextFragment implements View.OnClickList
                 write_board_view.clear();
                 break;
             case R.id.submit_tv:
-                // Taps that ClickThrottle reports as too fast are dropped before any sound,
+                // Taps that ClickThrottle2 reports as too fast are dropped before any sound,
                 // animation or upload starts.
-                if (ClickThrottle.isFastClick()) {
+                if (ClickThrottle2.isFastClick()) {
                     return;
                 }
                 if (hasDrawing) {

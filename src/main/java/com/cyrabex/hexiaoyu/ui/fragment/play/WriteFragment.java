@@ -28,8 +28,8 @@ import com.cyrabex.hexiaoyu.ui.activity.play.PlayActivity;
 import com.cyrabex.hexiaoyu.ui.fragment.play.base.NextFragment;
 import com.cyrabex.hexiaoyu.ui.view.topbar.TopBarViewWithProgress;
 import com.cyrabex.hexiaoyu.ui.view.webview.QlWebView;
-import com.cyrabex.jsbridge.BridgeWebViewClient;
-import com.cyrabex.jsbridge.DefaultBridgeHandler;
+import com.cyrabex.jsbridge.JsBridgeWebViewClient;
+import com.cyrabex.jsbridge.JsDefaultHandler;
 import com.cyrabex.jsbridge.JsCallback;
 import com.cyrabex.jsbridge.JsHandler;
 import com.tencent.smtt.sdk.ValueCallback;
@@ -76,7 +76,7 @@ public class WriteFragment extends NextFragment {
     }
 
     public void setImmersiveMode() {
-        PlayActivity playActivity = (PlayActivity) mActivity;
+        PlayActivity playActivity = (PlayActivity) activity;
         if (playActivity != null) {
             playActivity.applyTheme();
         }
@@ -88,7 +88,7 @@ public class WriteFragment extends NextFragment {
     }
 
     @Override
-    protected void onViewInit(Bundle bundle, View view) {
+    protected void initView(Bundle bundle, View view) {
         // The immersive theme and the status-bar top margin are applied only on API 23 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setImmersiveMode();
@@ -101,8 +101,8 @@ public class WriteFragment extends NextFragment {
             topbarview.setProgress(progress);
         }
         // This assumes the hosting activity is a PlayActivity; any other host fails the cast.
-        studyDataReporter = ((PlayActivity) mActivity).getPlayHelper();
-        reminderPopup = new SuccessPopup(mActivity, mRootView);
+        studyDataReporter = ((PlayActivity) activity).getPlayHelper();
+        reminderPopup = new SuccessPopup(activity, mRootView);
         // 初始化webview
         initWebView();
         // 注册webviewJs
@@ -132,7 +132,7 @@ public class WriteFragment extends NextFragment {
         // 加载webview
         try {
             // A load failure is logged and not rethrown, so view init still completes.
-            webView.loadPage(url);
+            webView.loadUrl(url);
         } catch (Exception e) {
             LogHelper.logEvent("webview", "WriteFragment", "loadUrlFailure", e.getMessage(), "", "", "url : " + url);
         }
@@ -143,7 +143,7 @@ public class WriteFragment extends NextFragment {
     private void applyStatusBarMargin() {
         // The margin is applied only when a positive status bar height is reported. A cast
         // failure, when the top bar is not inside a RelativeLayout, is caught and printed.
-        int statusBarHeight = ScreenUtil.getStatusBarHeight(mActivity);
+        int statusBarHeight = ScreenUtil.getStatusBarHeight(activity);
         if (statusBarHeight > 0) {
             try {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) topbarview.getLayoutParams();
@@ -161,7 +161,7 @@ public class WriteFragment extends NextFragment {
     private void initWebView() {
         // The web view is created in code and fills the container, so it is never part of the
         // layout binding.
-        webView = new QlWebView(mActivity);
+        webView = new QlWebView(activity);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         webview_container_layout.addView(webView, layoutParams);
 
@@ -196,7 +196,7 @@ public class WriteFragment extends NextFragment {
         webSettings.setUserAgentString(ua);
 
         // set default handler
-        webView.setDefaultHandler(new DefaultBridgeHandler());
+        webView.setDefaultHandler(new JsDefaultHandler());
 
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -224,7 +224,7 @@ public class WriteFragment extends NextFragment {
             }
         });
 
-        webView.setWebViewClient(new BridgeWebViewClient(webView) {
+        webView.setWebViewClient(new JsBridgeWebViewClient(webView) {
             @Override
             public void onPageFinished(WebView webView, String url) {
                 super.onPageFinished(webView, url);
@@ -348,7 +348,7 @@ public class WriteFragment extends NextFragment {
                 }
             }
         });
-        webPageSession = new JsInterfaceHelper(mActivity, webView, url, "WriteFragment", 0L);
+        webPageSession = new JsInterfaceHelper(activity, webView, url, "WriteFragment", 0L);
         webPageSession.registerWebMethods();
     }
 
@@ -358,7 +358,7 @@ public class WriteFragment extends NextFragment {
      */
     private String buildWriteDataJson() {
         // Restarts timing for the new attempt.
-        recordStartTime();
+        ((PlayActivity) activity).getPlayHelper().startNanos = System.nanoTime();
         finished = false;
         //准备要返回给h5的数据
         return JsonUtil.getInstance().toJson(taskDetail);
@@ -384,7 +384,7 @@ public class WriteFragment extends NextFragment {
         super.onPause();
         // The web view is torn down only when the activity is finishing, not on an ordinary pause.
         // The session is released after destroy.
-        if (mActivity.isFinishing()) {
+        if (activity.isFinishing()) {
             webView.removeAllViews();
             webView.clearHistory();
             webView.destroy();

@@ -2,7 +2,7 @@ package com.cyrabex.hexiaoyu.ui.fragment.todaycourse;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
@@ -14,12 +14,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.event.GoStudyEvent;
-import com.cyrabex.hexiaoyu.common.utils.ScreenUtils;
+import com.cyrabex.hexiaoyu.event.IntCode;
+import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
 import com.cyrabex.hexiaoyu.common.base.BaseFragment;
-import com.cyrabex.hexiaoyu.analytics.AnalyticsTracker;
-import com.cyrabex.hexiaoyu.utils.ViewUtils;
-import com.cyrabex.hexiaoyu.utils.ImageLoader;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
+import com.cyrabex.hexiaoyu.util.FontUtils;
+import com.cyrabex.hexiaoyu.util.ImageLoader2;
 import com.cyrabex.hexiaoyu.model.protocol.bean.main.RecommendCampBean;
 import com.cyrabex.hexiaoyu.ui.activity.classpage.CourseDetailActivity;
 import com.cyrabex.hexiaoyu.ui.activity.todaycourse.ReceiveCourseActivity;
@@ -86,11 +86,11 @@ public class CourseLearningFragment extends BaseFragment implements View.OnClick
      * even without hasCourse.
      */
     private void bindCourseState() {
-        ViewUtils.setText(title_tv, campBean.getTitle());
-        ViewUtils.applyStyle(learn_btn);
-        ViewUtils.applyStyle(more_btn);
+        FontUtils.setText(title_tv, campBean.getTitle());
+        FontUtils.applyFont(learn_btn);
+        FontUtils.applyFont(more_btn);
 
-        ImageLoader.load(logo_iv, campBean.getHeadImage());
+        ImageLoader2.loadImage(logo_iv, campBean.getHeadImage());
 
         //是否报名
         if (!campBean.hasCourse() && !TextUtils.equals(campBean.getCourseStatus(), "AFTER")) { //未报名 以未开始
@@ -108,7 +108,7 @@ public class CourseLearningFragment extends BaseFragment implements View.OnClick
                 // The cast assumes the button sits in a LinearLayout. The width is set through
                 // layout params so it applies on the next layout pass.
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) learn_btn.getLayoutParams();
-                params.width = ScreenUtils.dp2px(mContext, 200);
+                params.width = ScreenUtil.dpToPx(context, 200);
                 learn_btn.setLayoutParams(params);
             } else { //进行中，未看完，已看完
                 progress_tv.setVisibility(View.VISIBLE);
@@ -140,25 +140,25 @@ public class CourseLearningFragment extends BaseFragment implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.learn_btn:
-                // Ended courses do not open the detail page. They post GoStudyEvent(1) for
+                // Ended courses do not open the detail page. They post IntCode(1) for
                 // whichever subscriber handles it.
                 if (TextUtils.equals(campBean.getCourseStatus(), "AFTER")) {
-                    AnalyticsTracker.trackClick("todayCourse", "gotoStudyBtn");
-                    EventBus.getDefault().post(new GoStudyEvent(1));
+                    LogHelper.logClick("todayCourse", "gotoStudyBtn");
+                    EventBus.getDefault().post(new IntCode(1));
                 } else {
                     if (TextUtils.equals(campBean.getStudyStatus(), "N")) {
-                        AnalyticsTracker.trackClick("todayCourse", "startStudyBtn", campBean.getCourseId());
+                        LogHelper.logClick("todayCourse", "startStudyBtn", campBean.getCourseId());
                     } else {
-                        AnalyticsTracker.trackClick("todayCourse", "reviewBtn", campBean.getCourseId());
+                        LogHelper.logClick("todayCourse", "reviewBtn", campBean.getCourseId());
                     }
-                    CourseDetailActivity.start(mContext, campBean.getCampId(), campBean.getCourseId());
+                    CourseDetailActivity.start(context, campBean.getCampId(), campBean.getCourseId());
                 }
                 break;
             // This class does not read the result of the receive screen.
             case R.id.more_btn:
-                AnalyticsTracker.trackClick("todayCourse", "getMoreCourseBtn");
+                LogHelper.logClick("todayCourse", "getMoreCourseBtn");
                 //命中领取课程
-                startActivityForResult(new Intent(mContext, ReceiveCourseActivity.class), 0);
+                startActivityForResult(new Intent(context, ReceiveCourseActivity.class), 0);
                 break;
             default:
                 break;

@@ -3,7 +3,7 @@ package com.cyrabex.hexiaoyu.ui.fragment.todaycourse;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
@@ -14,11 +14,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.common.utils.ScreenUtils;
+import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
 import com.cyrabex.hexiaoyu.common.base.BaseFragment;
-import com.cyrabex.hexiaoyu.analytics.AnalyticsTracker;
-import com.cyrabex.hexiaoyu.utils.ViewUtils;
-import com.cyrabex.hexiaoyu.utils.ImageLoader;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
+import com.cyrabex.hexiaoyu.util.FontUtils;
+import com.cyrabex.hexiaoyu.util.ImageLoader2;
 import com.cyrabex.hexiaoyu.model.protocol.bean.main.RecommendCampBean;
 import com.cyrabex.hexiaoyu.ui.activity.todaycourse.ReceiveCourseActivity;
 import com.cyrabex.hexiaoyu.ui.dialog.TipsDialog;
@@ -70,8 +70,8 @@ public class CourseUnregisterFragment extends BaseFragment implements View.OnCli
         // All setup, including the click listeners, happens only with a bean. Without one the
         // buttons do not respond.
         if (campBean != null) {
-            ViewUtils.setText(title_tv, campBean.getTitle());
-            ImageLoader.load(logo_iv, campBean.getHeadImage());
+            FontUtils.setText(title_tv, campBean.getTitle());
+            ImageLoader2.loadImage(logo_iv, campBean.getHeadImage());
 
             //闪烁
             ScaleAnimation anim = new ScaleAnimation(1.0f, 1.1f, 1.0f, 1.1f, Animation
@@ -83,8 +83,8 @@ public class CourseUnregisterFragment extends BaseFragment implements View.OnCli
             anim.setRepeatCount(Animation.INFINITE);
             receive_btn.setAnimation(anim);
 
-            ViewUtils.applyStyle(receive_btn);
-            ViewUtils.applyStyle(refresh_btn);
+            FontUtils.applyFont(receive_btn);
+            FontUtils.applyFont(refresh_btn);
 
             receive_btn.setOnClickListener(this);
             refresh_btn.setOnClickListener(this);
@@ -107,7 +107,7 @@ public class CourseUnregisterFragment extends BaseFragment implements View.OnCli
             tips_tv.setText("成功领取课程后，可点击刷新听课");
             receive_btn.clearAnimation();
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) receive_btn.getLayoutParams();
-            params.width = ScreenUtils.dp2px(mContext, 200);
+            params.width = ScreenUtil.dpToPx(context, 200);
             receive_btn.setLayoutParams(params);
         }
     }
@@ -119,15 +119,15 @@ public class CourseUnregisterFragment extends BaseFragment implements View.OnCli
                 // This only guards the tracking call, which needs the course id. The receive
                 // screen opens either way.
                 if (campBean != null) {
-                    AnalyticsTracker.trackClick("todayCourse", "freeCourseBtn", campBean.getCourseId());
+                    LogHelper.logClick("todayCourse", "freeCourseBtn", campBean.getCourseId());
                 }
-                startActivityForResult(new Intent(mContext, ReceiveCourseActivity.class), 0);
+                startActivityForResult(new Intent(context, ReceiveCourseActivity.class), 0);
                 break;
             case R.id.refresh_btn:
                 // The reload goes through the parent after the user confirms dialog 3. That
                 // refetches auth and test status, and another child fragment may replace this one.
                 // Nothing happens if the parent is not TodayCourseMainFragment.
-                TipsDialog.show(mContext, 3).setOnConfirmListener(new TipsDialog.OnConfirmListener() {
+                TipsDialog.show(context, 3).setOnConfirmListener(new TipsDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm() {
                         if (getParentFragment() != null && getParentFragment() instanceof TodayCourseMainFragment) {

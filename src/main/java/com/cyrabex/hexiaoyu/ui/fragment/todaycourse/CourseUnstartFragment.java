@@ -9,8 +9,8 @@ import butterknife.BindView;
 
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.common.base.BaseFragment;
-import com.cyrabex.hexiaoyu.utils.ViewUtils;
-import com.cyrabex.hexiaoyu.utils.DateUtils;
+import com.cyrabex.hexiaoyu.util.FontUtils;
+import com.cyrabex.hexiaoyu.util.DateUtils;
 import com.cyrabex.hexiaoyu.model.protocol.bean.main.RecommendCampBean;
 
 /**
@@ -47,7 +47,7 @@ public class CourseUnstartFragment extends BaseFragment {
     protected void initView(Bundle savedInstanceState, View v) {
         // Views are already bound in initView, so all setup happens here rather than in
         // onViewCreated.
-        ViewUtils.applyStyle(day_tv);
+        FontUtils.applyFont(day_tv);
 
         campBean = (RecommendCampBean) getArguments().getSerializable("bean");
         if (campBean != null) {

@@ -1,7 +1,7 @@
 package com.cyrabex.hexiaoyu.ui.fragment.todaycourse;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,10 +22,10 @@ public class CourseUnstartFragment_ViewBinding implements Unbinder {
           CourseUnstartFragment target, View source) {
     this.target = target;
 
-    target.name_tv = Utils.a(source, R.id.name_tv, "field 'name_tv'", TextView.class);
-    target.day_tv = Utils.a(source, R.id.day_tv, "field 'day_tv'", TextView.class);
-    target.date_tv = Utils.a(source, R.id.date_tv, "field 'date_tv'", TextView.class);
-    target.status_tv = Utils.a(source, R.id.status_tv, "field 'status_tv'", TextView.class);
+    target.name_tv = Utils.findRequiredViewAsType(source, R.id.name_tv, "field 'name_tv'", TextView.class);
+    target.day_tv = Utils.findRequiredViewAsType(source, R.id.day_tv, "field 'day_tv'", TextView.class);
+    target.date_tv = Utils.findRequiredViewAsType(source, R.id.date_tv, "field 'date_tv'", TextView.class);
+    target.status_tv = Utils.findRequiredViewAsType(source, R.id.status_tv, "field 'status_tv'", TextView.class);
   }
 
   @Override

@@ -1,7 +1,7 @@
 package com.cyrabex.hexiaoyu.ui.fragment.todaycourse;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -12,9 +12,9 @@ import butterknife.BindView;
 
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.common.base.BaseFragment;
-import com.cyrabex.hexiaoyu.analytics.AnalyticsTracker;
-import com.cyrabex.hexiaoyu.utils.ImageLoader;
-import com.cyrabex.hexiaoyu.utils.ViewUtils;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
+import com.cyrabex.hexiaoyu.util.ImageLoader2;
+import com.cyrabex.hexiaoyu.util.FontUtils;
 import com.cyrabex.hexiaoyu.manager.BabyInfoManager;
 import com.cyrabex.hexiaoyu.manager.ConfigManager;
 import com.cyrabex.hexiaoyu.model.protocol.bean.main.RecommendCampBean;
@@ -24,8 +24,8 @@ import com.cyrabex.hexiaoyu.model.protocol.param.NoDataParams;
 import com.cyrabex.hexiaoyu.model.protocol.param.main.CampCourseParms;
 import com.cyrabex.hexiaoyu.model.protocol.param.message.GetMsgNumParams;
 import com.cyrabex.hexiaoyu.net.request.HttpRequestClient;
-import com.cyrabex.hexiaoyu.event.update.UpdateBabyInfoEvent;
-import com.cyrabex.hexiaoyu.event.update.UpdateMsgCountEvent;
+import com.cyrabex.hexiaoyu.event.baby.UpdateBabyInfoEvent;
+import com.cyrabex.hexiaoyu.event.message.UpdateMsgCountEvent;
 import com.cyrabex.hexiaoyu.ui.activity.message.MessageActivity;
 import com.cyrabex.hexiaoyu.ui.activity.newbie.BabyMessageActivity;
 import com.cyrabex.hexiaoyu.ui.activity.newbie.NewbieRegisterActivity;
@@ -117,7 +117,7 @@ public class TodayCourseMainFragment extends BaseFragment implements View.OnClic
         super.setUserVisibleHint(isVisibleToUser);
         // The hint can arrive before the view exists; loading then would touch unbound views.
         // After creation, every switch to visible triggers a full reload.
-        if (isViewCreated) {
+        if (isPrepared) {
             Log.d("TodayCourseMainFragment", "setUserVisibleHint,isVisibleToUser:" + isVisibleToUser);
             if (isVisibleToUser) {
                 loadData();
@@ -139,20 +139,20 @@ public class TodayCourseMainFragment extends BaseFragment implements View.OnClic
                 // An empty name means no baby profile yet. The user gets a registration prompt
                 // instead of a filled header.
                 if (TextUtils.isEmpty(babyInfo.getName())) { //首次进入， 未添加宝贝信息
-                    TipsDialog.show(mContext, 1).setOnConfirmListener(new TipsDialog.OnConfirmListener() {
+                    TipsDialog.show(context, 1).setOnConfirmListener(new TipsDialog.OnConfirmListener() {
                         @Override
                         public void onConfirm() {
-                            NewbieRegisterActivity.start(mContext);
+                            NewbieRegisterActivity.start(context);
                         }
                     });
                 } else {
-                    ViewUtils.setText(name_tv, bean.getName() + "(" + bean.getAge() + "岁)");
+                    FontUtils.setText(name_tv, bean.getName() + "(" + bean.getAge() + "岁)");
                     if (TextUtils.isEmpty(bean.getHeadImage())) {
                         // This picks the default avatar by sex. Any value other than "male" gets
                         // the girl image.
                         head_iv.setImageResource(TextUtils.equals(bean.getSex(), "male") ? R.mipmap.ic_boy_default : R.mipmap.ic_girl_default);
                     } else {
-                        ImageLoader.load(head_iv, bean.getHeadImage());
+                        ImageLoader2.loadImage(head_iv, bean.getHeadImage());
                     }
                 }
             }
@@ -207,7 +207,7 @@ public class TodayCourseMainFragment extends BaseFragment implements View.OnClic
                     }
                 }
 
-                AnalyticsTracker.trackPageView("todayCourse");
+                LogHelper.logPageView("todayCourse");
             }
 
             @Override
@@ -277,15 +277,15 @@ public class TodayCourseMainFragment extends BaseFragment implements View.OnClic
                 // Tapping the header before baby info has loaded, or while the name is empty,
                 // opens registration.
                 if(babyInfo == null || TextUtils.isEmpty(babyInfo.getName())) {
-                    NewbieRegisterActivity.start(mContext);
+                    NewbieRegisterActivity.start(context);
                 } else {
-                    BabyMessageActivity.start(mContext);
+                    BabyMessageActivity.start(context);
                 }
-                AnalyticsTracker.trackClick("todayCourse", "babyHeadView");
+                LogHelper.logClick("todayCourse", "babyHeadView");
                 break;
             case R.id.message_iv:
             case R.id.msg_count_tv:
-                MessageActivity.start(mContext);
+                MessageActivity.open(context);
                 break;
             default:
                 break;

@@ -1,7 +1,7 @@
 package com.cyrabex.hexiaoyu.ui.fragment.todaycourse;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,10 +23,10 @@ public class TodayCourseMainFragment_ViewBinding implements Unbinder {
           TodayCourseMainFragment target, View source) {
     this.target = target;
 
-    target.name_tv = Utils.a(source, R.id.name_tv, "field 'name_tv'", TextView.class);
-    target.head_iv = Utils.a(source, R.id.head_iv, "field 'head_iv'", ImageView.class);
-    target.message_iv = Utils.a(source, R.id.message_iv, "field 'message_iv'", ImageView.class);
-    target.msg_count_tv = Utils.a(source, R.id.msg_count_tv, "field 'msg_count_tv'", TextView.class);
+    target.name_tv = Utils.findRequiredViewAsType(source, R.id.name_tv, "field 'name_tv'", TextView.class);
+    target.head_iv = Utils.findRequiredViewAsType(source, R.id.head_iv, "field 'head_iv'", ImageView.class);
+    target.message_iv = Utils.findRequiredViewAsType(source, R.id.message_iv, "field 'message_iv'", ImageView.class);
+    target.msg_count_tv = Utils.findRequiredViewAsType(source, R.id.msg_count_tv, "field 'msg_count_tv'", TextView.class);
   }
 
   @Override

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.analytics.EventTracker;
-import com.cyrabex.hexiaoyu.util.ImageLoader;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
+import com.cyrabex.hexiaoyu.util.ImageLoader2;
 import com.cyrabex.hexiaoyu.model.protocol.bean.book.ShelfBookListBean;
 import com.cyrabex.hexiaoyu.ui.activity.book.BookDetailActivity;
 
@@ -31,7 +31,7 @@ public class BigBookItemViewholder extends RecyclerView.ViewHolder {
     }
 
     public void bind(ShelfBookListBean bean) {
-        ImageLoader.loadImage(coverView, bean.getBigImage(),40);
+        ImageLoader2.loadImage(coverView, bean.getBigImage(),40);
         // The listener is replaced on each bind, so a recycled holder opens the book it was last
         // bound to.
         coverView.setOnClickListener(new View.OnClickListener() {
@@ -39,7 +39,7 @@ public class BigBookItemViewholder extends RecyclerView.ViewHolder {
             public void onClick(View v) {
                 // Ids are turned into strings by concatenation, so a zero id is sent as "0", not
                 // as an empty value.
-                EventTracker.trackEvent("main_vip","click_VIPallbook",""+ sourceId,""+bean.getShelfId(),""+bean.getBookId(),"");
+                LogHelper.logEvent("main_vip","click_VIPallbook",""+ sourceId,""+bean.getShelfId(),""+bean.getBookId(),"");
                 BookDetailActivity.start(context,bean.getBookId());
             }
         });

@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.common.util.ScreenUtils;
-import com.cyrabex.hexiaoyu.util.ClickUtils;
+import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.cyrabex.hexiaoyu.util.FontUtils;
 import com.cyrabex.hexiaoyu.model.protocol.bean.book.BookCatalogBean;
 import com.cyrabex.hexiaoyu.ui.adapter.book.BookCatalogAdapter;
@@ -47,14 +47,14 @@ public class BookCatalog1Viewholder extends RecyclerView.ViewHolder {
             nameView.setTextColor(Color.parseColor("#945312"));
             // setTextSize(float) takes sp, so the pixel dimension is converted back to sp first.
             // Passing pixels directly would scale the size by density twice.
-            nameView.setTextSize(ScreenUtils.px2sp(context, context.getResources().getDimensionPixelSize(R.dimen.sp_18)));
+            nameView.setTextSize(ScreenUtil.pxToSp(context, context.getResources().getDimensionPixelSize(R.dimen.sp_18)));
             lineView.setVisibility(View.VISIBLE);
         } else {
             // A null typeface removes the bold that FontUtils applied when this holder last showed
             // a checked item.
             nameView.setTypeface(null);
             nameView.setTextColor(Color.parseColor("#333333"));
-            nameView.setTextSize(ScreenUtils.px2sp(context, context.getResources().getDimensionPixelSize(R.dimen.sp_16)));
+            nameView.setTextSize(ScreenUtil.pxToSp(context, context.getResources().getDimensionPixelSize(R.dimen.sp_16)));
             // INVISIBLE keeps the line's space, so the row does not shift when it is checked or
             // unchecked.
             lineView.setVisibility(View.INVISIBLE);
@@ -64,7 +64,7 @@ public class BookCatalog1Viewholder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 // Rapid repeated taps are dropped before they reach the listener.
-                if(ClickUtils.isFastClick()) return;
+                if(ClickThrottle2.isFastClick()) return;
                 if (listener != null) {
                     // This row type always reports level 1. The position is the one last passed to
                     // bind.

@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.common.util.ScreenUtils;
-import com.cyrabex.hexiaoyu.util.ClickUtils;
+import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.cyrabex.hexiaoyu.model.protocol.bean.book.BookCatalogBean;
 import com.cyrabex.hexiaoyu.ui.adapter.book.BookCatalogAdapter;
 
@@ -45,9 +45,9 @@ public class BookCatalog2Viewholder extends RecyclerView.ViewHolder {
         // getName() must not be null here. Names longer than four characters use the smaller size,
         // e.g. five characters get sp_10 and four get sp_13.
         if(name.length()>4){
-            nameView.setTextSize(ScreenUtils.px2sp(context, context.getResources().getDimensionPixelSize(R.dimen.sp_10)));
+            nameView.setTextSize(ScreenUtil.pxToSp(context, context.getResources().getDimensionPixelSize(R.dimen.sp_10)));
         } else {
-            nameView.setTextSize(ScreenUtils.px2sp(context, context.getResources().getDimensionPixelSize(R.dimen.sp_13)));
+            nameView.setTextSize(ScreenUtil.pxToSp(context, context.getResources().getDimensionPixelSize(R.dimen.sp_13)));
         }
         // Both branches set typeface, colour and background, so a recycled view never mixes
         // states.
@@ -64,7 +64,7 @@ public class BookCatalog2Viewholder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 // Fast repeated taps are ignored.
-                if(ClickUtils.isFastClick()) return;
+                if(ClickThrottle2.isFastClick()) return;
                 if (listener != null) {
                     // The qualified this.position reads the field. The bare position is bind's
                     // parameter, which shadows it.

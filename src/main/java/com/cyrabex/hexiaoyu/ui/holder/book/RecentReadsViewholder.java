@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.common.util.ScreenUtils;
-import com.cyrabex.hexiaoyu.util.ImageLoader;
+import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
+import com.cyrabex.hexiaoyu.util.ImageLoader2;
 import com.cyrabex.hexiaoyu.model.protocol.bean.book.RecentReadsBean;
 import com.cyrabex.hexiaoyu.ui.activity.book.BookDetailActivity;
 
@@ -61,7 +61,7 @@ public class RecentReadsViewholder extends RecyclerView.ViewHolder {
             finishedView.setVisibility(View.GONE);
         }
 
-        ImageLoader.loadImage(coverView, bean.getCoverUrl());
+        ImageLoader2.loadImage(coverView, bean.getCoverUrl());
         nameView.setText(bean.getBookName());
 
         // The listener is replaced on each bind, so a tap opens the current bean's book.
@@ -79,7 +79,7 @@ public class RecentReadsViewholder extends RecyclerView.ViewHolder {
         // Only the item flagged needSpace gets an 80dp bottom margin. Every other bind resets it
         // to 0, so recycled views drop it.
         if (needSpace) {
-            layoutParams.bottomMargin = ScreenUtils.dp2px(context, 80);
+            layoutParams.bottomMargin = ScreenUtil.dpToPx(context, 80);
         } else {
             layoutParams.bottomMargin = 0;
         }

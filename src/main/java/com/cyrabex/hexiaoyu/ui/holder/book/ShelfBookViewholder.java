@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.common.util.ScreenUtils;
+import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
 import com.cyrabex.hexiaoyu.model.protocol.bean.book.ShelfBookBean;
 import com.cyrabex.hexiaoyu.model.protocol.bean.book.ShelfBookListBean;
 import com.cyrabex.hexiaoyu.ui.adapter.book.ShelfBookListItemAdapter;
@@ -39,7 +39,7 @@ public class ShelfBookViewholder extends RecyclerView.ViewHolder {
         // scrolling on its own.
         bookListView.setNestedScrollingEnabled(false);
 
-        int screenWidth = ScreenUtils.getScreenWidth(context);
+        int screenWidth = ScreenUtil.getScreenWidth(context);
         float leftWidth = context.getResources().getDimension(R.dimen.dp_315);
         float rightWidth = context.getResources().getDimension(R.dimen.dp_40);
 
@@ -82,7 +82,7 @@ public class ShelfBookViewholder extends RecyclerView.ViewHolder {
 
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
         if (needSpace) {
-            layoutParams.bottomMargin = ScreenUtils.dp2px(context, context.getResources().getDimension(R.dimen.dp_80));
+            layoutParams.bottomMargin = ScreenUtil.dpToPx(context, context.getResources().getDimension(R.dimen.dp_80));
         } else {
             layoutParams.bottomMargin = 0;
         }

@@ -11,9 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.analytics.EventTracker;
-import com.cyrabex.hexiaoyu.common.util.ScreenUtils;
-import com.cyrabex.hexiaoyu.util.ImageLoader;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
+import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
+import com.cyrabex.hexiaoyu.util.ImageLoader2;
 import com.cyrabex.hexiaoyu.model.protocol.bean.book.ShelfBookListBean;
 import com.cyrabex.hexiaoyu.ui.activity.book.BookDetailActivity;
 
@@ -75,7 +75,7 @@ public class SmalIBookItemViewholder extends RecyclerView.ViewHolder {
             finishedView.setVisibility(View.GONE);
         }
 
-        ImageLoader.loadImage(coverView, bean.getCoverUrl());
+        ImageLoader2.loadImage(coverView, bean.getCoverUrl());
         nameView.setText(bean.getBookName());
 
         // position is captured when bind runs. If the item moves without a rebind, the old value
@@ -86,7 +86,7 @@ public class SmalIBookItemViewholder extends RecyclerView.ViewHolder {
                 // Only the item at position 0 sends the click event. Every position opens the
                 // detail page.
                 if (position == 0) {
-                    EventTracker.trackEvent("main_vip", "click_VIPallbook", ""+sourceId, ""+bean.getShelfId(), "" + bean.getBookId(), "");
+                    LogHelper.logEvent("main_vip", "click_VIPallbook", ""+sourceId, ""+bean.getShelfId(), "" + bean.getBookId(), "");
                 }
                 BookDetailActivity.start(context, bean.getBookId());
             }
@@ -97,7 +97,7 @@ public class SmalIBookItemViewholder extends RecyclerView.ViewHolder {
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
 
         if (needSpace) {
-            layoutParams.bottomMargin = ScreenUtils.dp2px(context, context.getResources().getDimension(R.dimen.dp_80));
+            layoutParams.bottomMargin = ScreenUtil.dpToPx(context, context.getResources().getDimension(R.dimen.dp_80));
         } else {
             layoutParams.bottomMargin = 0;
         }

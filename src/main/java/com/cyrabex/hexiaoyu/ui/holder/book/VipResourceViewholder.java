@@ -9,10 +9,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.analytics.EventTracker;
-import com.cyrabex.hexiaoyu.common.util.ScreenUtils;
-import com.cyrabex.hexiaoyu.util.ImageLoader;
-import com.cyrabex.hexiaoyu.util.PageRouter;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
+import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
+import com.cyrabex.hexiaoyu.util.ImageLoader2;
+import com.cyrabex.hexiaoyu.utils.PageRouter;
 
 /**
  * Banner item that tracks a tap and routes to a target page.
@@ -30,17 +30,17 @@ public class VipResourceViewholder extends RecyclerView.ViewHolder {
     }
 
     public void bind(String url, String routeType, String routeValue,String trackParam) {
-        // The plain bind passes height 0 to ImageLoader unchanged and adds no bottom margin.
+        // The plain bind passes height 0 to ImageLoader2 unchanged and adds no bottom margin.
         bindWithMargin(url, routeType, routeValue,trackParam, false, 0);
     }
 
     public void bindWithMargin(String url, String routeType, String routeValue,String trackParam, boolean needSpace, int height) {
-        ImageLoader.loadImage(bannerView, url, height);
+        ImageLoader2.loadImage(bannerView, url, height);
         bannerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The event is sent on every tap, even when there is no route.
-                EventTracker.trackEvent("main_vip","click_VIPbanner",trackParam);
+                LogHelper.logEvent("main_vip","click_VIPbanner",trackParam);
                 // An empty or null routeValue means the tap is only tracked. routeType itself is
                 // not checked.
                 if (!TextUtils.isEmpty(routeValue)) {
@@ -52,7 +52,7 @@ public class VipResourceViewholder extends RecyclerView.ViewHolder {
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
         // The margin is reset to 0 when needSpace is false, so recycled views drop it.
         if (needSpace) {
-            layoutParams.bottomMargin = ScreenUtils.dp2px(context, context.getResources().getDimension(R.dimen.dp_80));
+            layoutParams.bottomMargin = ScreenUtil.dpToPx(context, context.getResources().getDimension(R.dimen.dp_80));
         } else {
             layoutParams.bottomMargin = 0;
         }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.analytics.LogHelper;
-import com.cyrabex.hexiaoyu.util.ClickThrottle;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.cyrabex.hexiaoyu.util.FontUtils;
 import com.cyrabex.hexiaoyu.util.ImageLoader2;
 import com.cyrabex.hexiaoyu.model.protocol.bean.main.SubjectTopicChildBean;
@@ -92,7 +92,7 @@ public class HomepageItemHolder extends RecyclerView.ViewHolder {
                 // Bought topics open the purchased-course page, guarded against fast repeat taps.
                 // Other topics are logged and open their launch URL.
                 if (bean.isBuy()) {
-                    if (ClickThrottle.isFastClick()) {
+                    if (ClickThrottle2.isFastClick()) {
                         return;
                     }
                     HaveBuySourceActivity.start(context, bean, sourceTab);

@@ -19,12 +19,12 @@ import com.ellabook.saassdk.IRequestListener;
 import com.google.gson.reflect.TypeToken;
 import com.cyrabex.ella.EllaManager;
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.stat.EventTracker;
-import com.cyrabex.hexiaoyu.common.utils.ScreenUtils;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
+import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
 import com.cyrabex.hexiaoyu.utils.StorageUtils;
-import com.cyrabex.hexiaoyu.utils.ToastUtils;
-import com.cyrabex.hexiaoyu.manager.AppManager;
-import com.cyrabex.hexiaoyu.manager.book.AdConfig;
+import com.cyrabex.hexiaoyu.util.ToastUtils;
+import com.cyrabex.hexiaoyu.manager.ActivityStack;
+import com.cyrabex.hexiaoyu.manager.ad.AdConfig;
 import com.cyrabex.hexiaoyu.model.protocol.bean.book.BookDetailBean;
 import com.cyrabex.hexiaoyu.model.protocol.bean.book.BookSignBean;
 import com.cyrabex.hexiaoyu.model.protocol.param.book.GetBookSignParams;
@@ -125,8 +125,8 @@ public class DownloadOrOpenBookView extends FrameLayout implements View.OnClickL
         iconView.getLayoutParams().width = iconWidth;
         iconView.getLayoutParams().height = iconWidth;
         // 设置下载进度图标大小
-        progressView.getLayoutParams().width = iconWidth + ScreenUtils.getDimensionPixelSize(activity, R.dimen.dp_1);
-        progressView.getLayoutParams().height = iconWidth + ScreenUtils.getDimensionPixelSize(activity, R.dimen.dp_1);
+        progressView.getLayoutParams().width = iconWidth + ScreenUtil.getDimenPx(activity, R.dimen.dp_1);
+        progressView.getLayoutParams().height = iconWidth + ScreenUtil.getDimenPx(activity, R.dimen.dp_1);
     }
 
     public void setVipStatus(String vipStatus) {
@@ -177,7 +177,7 @@ public class DownloadOrOpenBookView extends FrameLayout implements View.OnClickL
                             ToastUtils.show("获取签名信息不正确");
                             return;
                         }
-                        EventTracker.logInfo("ellaDetailInfo", source, "requestSignAndDownload onSuccess", "",
+                        LogHelper.logInfo("ellaDetailInfo", source, "requestSignAndDownload onSuccess", "",
                                 "mBookName:" + bookName, "bookCode:" + DownloadOrOpenBookView.this.bookCode);
                         orderOrDownload(bookCode);  // 调用下载绘本的方法
                     }
@@ -187,7 +187,7 @@ public class DownloadOrOpenBookView extends FrameLayout implements View.OnClickL
                         super.onFailure(t);
                         activity.hideLoading();
                         try {
-                            EventTracker.logError("ellaDetailError", source, "requestSignAndDownload", t.getMessage(), "",
+                            LogHelper.logError("ellaDetailError", source, "requestSignAndDownload", t.getMessage(), "",
                                     "bookCode:" + bookCode + " mBookName:" + bookName);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -223,7 +223,7 @@ public class DownloadOrOpenBookView extends FrameLayout implements View.OnClickL
                     Log.d("DownloadOrOpenBookView", "requestOrder failed, bookCode=" + bookCode + ", errorCode=" + errCode + ", msg=" + error);
                     activity.hideLoading();
                     ToastUtils.show(error);
-                    EventTracker.logError("ellaDetailError", source, "requestOrder",
+                    LogHelper.logError("ellaDetailError", source, "requestOrder",
                             "errorCode:" + errCode + " msg:" + error,
                             "sign:" + sign,
                             "bookCode:" + bookCode + " mBookName:" + bookName);
@@ -247,7 +247,7 @@ public class DownloadOrOpenBookView extends FrameLayout implements View.OnClickL
                 Log.d("DownloadOrOpenBookView", "onStart: " + bookCode);
                 downloadState = 2;
                 refreshIcon();
-                EventTracker.logInfo("ellaDetailInfo", source, "downloadBook", "onStart",
+                LogHelper.logInfo("ellaDetailInfo", source, "downloadBook", "onStart",
                         bookName, "bookCode:" + bookCode);
             }
 
@@ -277,12 +277,12 @@ public class DownloadOrOpenBookView extends FrameLayout implements View.OnClickL
                     // next tap starts a new download. The state is set even in the background, but
                     // the icon only refreshes while the app is in the foreground.
                     downloadState = 3;
-                    if (!AppManager.isBackground(activity)) {
+                    if (!ActivityStack.isBackground(activity)) {
                         activity.hideLoading();
                         ToastUtils.show(msg);
                         refreshIcon();
                     }
-                    EventTracker.logError("ellaDetailError", source, "downloadBook",
+                    LogHelper.logError("ellaDetailError", source, "downloadBook",
                             "errorCode:" + errorCode + " msg:" + msg,
                             "sign:" + sign,
                             "bookCode:" + bookCode + " mBookName:" + bookName);
@@ -299,7 +299,7 @@ public class DownloadOrOpenBookView extends FrameLayout implements View.OnClickL
      * @param bookCode
      */
     private void decompressAndOpenBook(String bookCode) {
-        EventTracker.logInfo("ellaDetailInfo", source, "decompressionAndOpenBook", bookCode, bookName, "bookCode:" + bookCode);
+        LogHelper.logInfo("ellaDetailInfo", source, "decompressionAndOpenBook", bookCode, bookName, "bookCode:" + bookCode);
         Log.d("DownloadOrOpenBookView", "decompressionAndOpenBook：" + bookCode);
         activity.showLoadingWithText("解压中");
         File dirFolder = new File(activity.getFilesDir(), "ellabook");
@@ -325,7 +325,7 @@ public class DownloadOrOpenBookView extends FrameLayout implements View.OnClickL
             @Override
             public void onFail(String s, String srcFile, int i) {
                 activity.hideLoading();
-                EventTracker.logError("ellaDetailError", source, "decompressionAndOpenBook", bookName, "srcFile:" + srcFile, "解压错误:" + i);
+                LogHelper.logError("ellaDetailError", source, "decompressionAndOpenBook", bookName, "srcFile:" + srcFile, "解压错误:" + i);
                 ToastUtils.show("解压错误:" + i);
             }
         });
@@ -357,7 +357,7 @@ public class DownloadOrOpenBookView extends FrameLayout implements View.OnClickL
                         public void onFailure(Throwable t) {
                             super.onFailure(t);
                             try {
-                                EventTracker.logError("ellaDetailError", source, "openBook-signList", t.getMessage(), "",
+                                LogHelper.logError("ellaDetailError", source, "openBook-signList", t.getMessage(), "",
                                         "bookCode:" + bookCode + " mBookName:" + bookName);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -371,7 +371,7 @@ public class DownloadOrOpenBookView extends FrameLayout implements View.OnClickL
     private void startBook(String sign) {
         String signature = sign;
         Log.d("DownloadOrOpenBookView", "startBook");
-        EventTracker.logInfo("ellaDetailInfo", source, "startBook", "sign = " + signature, bookName, "bookCode:" + bookCode);
+        LogHelper.logInfo("ellaDetailInfo", source, "startBook", "sign = " + signature, bookName, "bookCode:" + bookCode);
         // 初始化绘本回调
         BookOpenCallback callback = BookOpenCallback.newInstance(source, bookId, bookDetail, vipStatus, startTime);
 
@@ -433,7 +433,7 @@ public class DownloadOrOpenBookView extends FrameLayout implements View.OnClickL
                 // 判断该绘本是否下载
                 if (!EllaManager.getInstance().hasDownloadTask(null, bookCode)) {
                     Log.d("DownloadOrOpenBookView", "onClick: new download");
-                    EventTracker.trackClick("bookDetails", "click_VIPbook_charging_download", "ellaDetailInfo",
+                    LogHelper.logClick("bookDetails", "click_VIPbook_charging_download", "ellaDetailInfo",
                             "bookName:" + bookName, deviceId, bookCode);
                 }
                 requestSignAndDownload(bookCode);   // 将获取签名和下载绘本
@@ -445,13 +445,13 @@ public class DownloadOrOpenBookView extends FrameLayout implements View.OnClickL
         // Books opened from the planet detail screen are tracked under HBookDetails. Every other
         // source uses bookDetails.
         if (TextUtils.equals(source, bookDetailPlanetActivityName)) {
-            EventTracker.trackClick("HBookDetails", "click_download",
+            LogHelper.logClick("HBookDetails", "click_download",
                     bookDetail.isAuth() + "",
                     bookId + "",
                     "bookName:" + bookName + "deviceId:" + deviceId,
                     bookCode);
         } else {
-            EventTracker.trackClick("bookDetails", "click_VIPbook_download", "ellaDetailInfo",
+            LogHelper.logClick("bookDetails", "click_VIPbook_download", "ellaDetailInfo",
                     "bookName:" + bookName, deviceId, bookCode);
         }
     }
@@ -459,9 +459,9 @@ public class DownloadOrOpenBookView extends FrameLayout implements View.OnClickL
     // 跟踪点击读
     private void trackReadClick() {
         if (TextUtils.equals(source, bookDetailPlanetActivityName)) {
-            EventTracker.trackEvent("HBookDetails", "click_read", bookDetail.isAuth() + "", bookId + "");
+            LogHelper.logEvent("HBookDetails", "click_read", bookDetail.isAuth() + "", bookId + "");
         } else {
-            EventTracker.trackEvent("bookDetails", "click_VIPbook_read", bookDetail.isAuth() + "", bookId + "");
+            LogHelper.logEvent("bookDetails", "click_VIPbook_read", bookDetail.isAuth() + "", bookId + "");
         }
     }
 

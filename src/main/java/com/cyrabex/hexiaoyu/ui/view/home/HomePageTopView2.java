@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.stats.EventTracker;
-import com.cyrabex.hexiaoyu.utils.ImageLoader;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
+import com.cyrabex.hexiaoyu.util.ImageLoader2;
 import com.cyrabex.hexiaoyu.utils.PageRouter;
 import com.cyrabex.hexiaoyu.model.protocol.bean.home.GuideIndexConfigBean;
 import com.cyrabex.hexiaoyu.model.protocol.bean.home.QuickEntryBean;
@@ -69,13 +69,13 @@ public class HomePageTopView2 extends LinearLayout {
             @Override
             public void onClick(View v) {
                 // 跳转到消息中心
-                MessageActivity.start(context);
+                MessageActivity.open(context);
             }
         });
         msgCountText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                MessageActivity.start(context);
+                MessageActivity.open(context);
             }
         });
     }
@@ -159,7 +159,7 @@ public class HomePageTopView2 extends LinearLayout {
                     // latest list. The bounds check skips positions the current list does not
                     // have.
                     if (position < bannerList.size()) {
-                        EventTracker.logClickEvent("main_home", "click_banner", "" + bannerList.get(position).getId(),
+                        LogHelper.logClick("main_home", "click_banner", "" + bannerList.get(position).getId(),
                                 "banner", "", bannerList.get(position).getUrl());
                         PageRouter.route(context, bannerList.get(position).getGoType(),
                                 bannerList.get(position).getUrl());
@@ -184,13 +184,13 @@ public class HomePageTopView2 extends LinearLayout {
 
             capsulesIcon.setVisibility(VISIBLE);
 
-            ImageLoader.loadImage(capsulesIcon, bean.getCapsules().getBannerImg());
+            ImageLoader2.loadImage(capsulesIcon, bean.getCapsules().getBannerImg());
             capsulesIcon.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     PageRouter.route(v.getContext(), bean.getCapsules().getGoType(),
                             bean.getCapsules().getUrl());
-                    EventTracker.logEvent("main_home", "click_Resource", bean.getCapsules().getUrl());
+                    LogHelper.logEvent("main_home", "click_Resource", bean.getCapsules().getUrl());
                 }
             });
         } else {

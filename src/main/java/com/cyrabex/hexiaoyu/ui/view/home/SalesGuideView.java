@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.stats.EventTracker;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
 import com.cyrabex.hexiaoyu.model.protocol.bean.home.GuideIndexConfigBean;
 import com.cyrabex.hexiaoyu.ui.activity.QLActivity;
 import com.cyrabex.hexiaoyu.ui.activity.web.WebViewBrowserActivity;
@@ -78,9 +78,9 @@ public class SalesGuideView extends FrameLayout {
                 // This uses the same "teacher" test as setData, so the logged event matches the
                 // label shown.
                 if (TextUtils.equals(guideConfig.getButtonStyle(), "teacher")) {
-                    EventTracker.logEvent("main_home", "click_joinClass");
+                    LogHelper.logEvent("main_home", "click_joinClass");
                 } else {
-                    EventTracker.logEvent("main_home", "click_coupon");
+                    LogHelper.logEvent("main_home", "click_coupon");
                 }
             }
         });
@@ -90,7 +90,7 @@ public class SalesGuideView extends FrameLayout {
             public void onClick(View v) {
                 Log.d("SalesGuideView", "onClick guide_2_rl");
 
-                EventTracker.logEvent("main_home", "click_officialAccount");
+                LogHelper.logEvent("main_home", "click_officialAccount");
 
                 String url = guideConfig.getListProgarm();
                 WebViewBrowserActivity.start(context, url);

@@ -76,7 +76,7 @@ public class LoadingDialog {
     public void dismiss() {
         // Does nothing when the dialog is not showing.
         if (dialog != null && dialog.isShowing()) {
-            progressView.d();
+            progressView.cancelAnimation();
             dialog.dismiss();
         }
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.utils.ImageLoader;
+import com.cyrabex.hexiaoyu.util.ImageLoader2;
 import com.cyrabex.hexiaoyu.model.protocol.bean.planet.TeamMemberBean;
 
 /**
@@ -57,7 +57,7 @@ public class JoinTeamMemberView extends FrameLayout {
         // A 3px white border is reapplied on every bind.
         headImage.setBorderWidth(3.0F);
         headImage.setBorderColor(0xffffffff);
-        ImageLoader.loadImage(headImage, item.getHeadImg());
+        ImageLoader2.loadImage(headImage, item.getHeadImg());
         nameText.setText(item.getName());
     }
 }

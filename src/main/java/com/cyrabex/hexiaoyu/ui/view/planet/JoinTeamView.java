@@ -16,9 +16,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.utils.ImageLoader;
-import com.cyrabex.hexiaoyu.helper.share.ShareHelper;
-import com.cyrabex.hexiaoyu.manager.AppManager;
+import com.cyrabex.hexiaoyu.util.ImageLoader2;
+import com.cyrabex.hexiaoyu.ui.dialog.ShareDialog;
+import com.cyrabex.hexiaoyu.common.display.ActivityUtil;
 import com.cyrabex.hexiaoyu.manager.UserManager;
 import com.cyrabex.hexiaoyu.model.data.ShareData;
 import com.cyrabex.hexiaoyu.model.protocol.bean.login.UserInfoBean;
@@ -46,7 +46,6 @@ public class JoinTeamView extends FrameLayout {
     private LinearLayout membersLayout;
 
     private long teamId;
-    ShareHelper shareHelper;
     OnViewClickListener viewClickListener;
 
     private String status;
@@ -101,7 +100,7 @@ public class JoinTeamView extends FrameLayout {
                         // skipped in that case.
                         Activity context = (Activity) JoinTeamView.this.getContext();
 
-                        if (AppManager.isActivityFinished(context)) {
+                        if (!ActivityUtil.isContextAlive(context)) {
                             return;
                         }
 
@@ -113,12 +112,8 @@ public class JoinTeamView extends FrameLayout {
                         shareData.setWebpageUrl(item.getShareUrl());
                         shareData.setThumbData(item.getTeamShareImage());
 
-                        // The helper is created on first share and then reused.
-                        if (shareHelper == null) {
-                            shareHelper = new ShareHelper(context);
-                        }
-                        // The share panel is attached to the window's decor view.
-                        shareHelper.show((ViewGroup) (context.getWindow().getDecorView()), shareData);
+                        // The app's share sheet offers the WeChat targets.
+                        ShareDialog.newInstance(shareData).show(activity.getSupportFragmentManager(), "JoinTeamView");
                     }
                 });
     }
@@ -130,7 +125,7 @@ public class JoinTeamView extends FrameLayout {
             leaderNumber.setVisibility(View.VISIBLE);
             leaderNumber.setText("已读" + item.getReadNumber() + "本");
         }
-        ImageLoader.loadImage(leaderHead, item.getHeadImg());
+        ImageLoader2.loadImage(leaderHead, item.getHeadImg());
         leaderName.setText(item.getName());
     }
 
@@ -142,7 +137,7 @@ public class JoinTeamView extends FrameLayout {
         UserInfoBean userInfo = UserManager.getInstance().getUserInfo();
 
         leaderNumber.setVisibility(View.GONE);
-        ImageLoader.loadImage(leaderHead, userInfo.getHeadImgUrl());
+        ImageLoader2.loadImage(leaderHead, userInfo.getHeadImgUrl());
         leaderName.setText(userInfo.getName());
     }
 

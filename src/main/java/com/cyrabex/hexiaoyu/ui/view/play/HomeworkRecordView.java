@@ -16,13 +16,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.utils.ClickUtils;
-import com.cyrabex.hexiaoyu.utils.FontUtils;
-import com.cyrabex.hexiaoyu.utils.ToastUtils;
-import com.cyrabex.hexiaoyu.helper.ActivityViewHelper;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
+import com.cyrabex.hexiaoyu.util.FontUtils;
+import com.cyrabex.hexiaoyu.util.ToastUtils;
 import com.cyrabex.hexiaoyu.helper.AudioPlayer2;
 import com.cyrabex.hexiaoyu.helper.AudioRecorder;
-import com.cyrabex.hexiaoyu.helper.countdown.CountdownHelper;
+import com.cyrabex.hexiaoyu.helper.popup.RecordCountDownHelper;
 import com.cyrabex.hexiaoyu.ui.view.WaveAnimator;
 
 /**
@@ -42,7 +41,7 @@ public class HomeworkRecordView extends FrameLayout implements View.OnClickListe
     private ImageView nextView;
     private RelativeLayout nextLayout;
     private ImageView leftVoiceprint, rightVoiceprint;
-    private AudioRecorder recorder = new AudioRecorder(120000);
+    private AudioRecorder recorder = new AudioRecorder();
     private RecordListener callback;
     private String pendingPath;
     private long recordedDuration;
@@ -54,10 +53,9 @@ public class HomeworkRecordView extends FrameLayout implements View.OnClickListe
     private int recordMode;
     private ImageView leadRecordView;
     private String leadAudioPath;
-    private ActivityViewHelper viewHelper;
     private ProgressBar progressBar;
     private boolean canRecord = true;
-    private CountdownHelper countdownHelper;
+    private RecordCountDownHelper countdownHelper;
     private TextView coinText;
     int coinAmount;
 
@@ -90,7 +88,6 @@ public class HomeworkRecordView extends FrameLayout implements View.OnClickListe
         this.recordMode = recordMode;
         this.leadAudioPath = leadAudioPath;
         this.callback = callback;
-        viewHelper = new ActivityViewHelper(activity, rootView);
         if (recordMode == 0) {
             playRecordView.setBackgroundResource(R.drawable.anim_audio_play_circle);
             nextView.setImageResource(R.mipmap.icon_record_ok);
@@ -113,7 +110,7 @@ public class HomeworkRecordView extends FrameLayout implements View.OnClickListe
         // This must follow setBackgroundResource, because the cast expects the drawable that was
         // just set to be an AnimationDrawable.
         playAnimation = (AnimationDrawable) playRecordView.getBackground();
-        countdownHelper = new CountdownHelper(activity, rootView);
+        countdownHelper = new RecordCountDownHelper(activity, rootView);
     }
 
     private void initViews(Context context) {
@@ -157,7 +154,7 @@ public class HomeworkRecordView extends FrameLayout implements View.OnClickListe
         nextView.setOnClickListener(this);
         playRecordView.setOnClickListener(this);
 
-        recorder.setOnAudioStatusUpdateListener(new AudioRecorder.StatusListener() {
+        recorder.setOnAudioStatusUpdateListener(new AudioRecorder.OnAudioStatusListener() {
             @Override
             public void onProgress(double db, long time) {
                 // progress is a percentage of the maximum length. sec counts whole seconds left,
@@ -167,17 +164,17 @@ public class HomeworkRecordView extends FrameLayout implements View.OnClickListe
                 int sec = (int) ((AudioRecorder.MAX_DURATION - time) / 1000) + 1;
                 progressBar.setProgress(progress);
                 if (sec == 10) {
-                    countdownHelper.start();
+                    countdownHelper.show();
                 } else if (sec >= 0 && sec < 10) {
-                    countdownHelper.update(sec);
+                    countdownHelper.updateCount(sec);
                 }
             }
 
             @Override
-            public void onStop(String path, long duration) {
+            public void onRecordStopped(String path, long duration) {
                 Log.d(logTag, "录音停止: " + path + ",duration=" + duration);
                 progressBar.setProgress(0);
-                countdownHelper.stop();
+                countdownHelper.hide();
                 // A take under 500 ms counts as a failure, and recordedPath keeps the previous
                 // successful take.
                 if (duration < 500L) {
@@ -209,7 +206,7 @@ public class HomeworkRecordView extends FrameLayout implements View.OnClickListe
             }
 
             @Override
-            public void onError(String error) {
+            public void onRecordFailed() {
                 progressBar.setProgress(0);
                 setRecordFinishStatus(false);
 
@@ -408,13 +405,13 @@ public class HomeworkRecordView extends FrameLayout implements View.OnClickListe
      */
     private void toggleRecording() {
         canRecord = false;
-        if (!recorder.isAvailable()) {
+        if (!recorder.hasRecordPermission()) {
             return;
         }
         if (player.isPlaying()) {
             stopPlayback();
         }
-        if (recorder.start(activity)) {
+        if (recorder.startRecording()) {
             startRecording();
         }
     }
@@ -424,7 +421,7 @@ public class HomeworkRecordView extends FrameLayout implements View.OnClickListe
      */
     private void cancelRecordingProgress() {
         progressBar.setProgress(0);
-        recorder.stop();
+        recorder.stopRecording();
     }
 
     /**
@@ -433,7 +430,7 @@ public class HomeworkRecordView extends FrameLayout implements View.OnClickListe
     public void abortRecording() {
         if (recording) {
             progressBar.setProgress(0);
-            recorder.abort();
+            recorder.cancelRecording();
             setRecordFinishStatus(false);
         }
     }
@@ -443,7 +440,7 @@ public class HomeworkRecordView extends FrameLayout implements View.OnClickListe
         switch (v.getId()) {
             case R.id.play_record_iv:
                 // Only the play and record taps are guarded against fast repeat clicks.
-                if (ClickUtils.isFastClick()) {
+                if (ClickThrottle2.isFastClick()) {
                     return;
                 }
                 playRecordedFile();
@@ -460,7 +457,7 @@ public class HomeworkRecordView extends FrameLayout implements View.OnClickListe
                 break;
             case R.id.record_iv:
 
-                if (ClickUtils.isFastClick()) {
+                if (ClickThrottle2.isFastClick()) {
                     return;
                 }
                 if (recording) {

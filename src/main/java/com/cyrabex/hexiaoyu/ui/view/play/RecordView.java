@@ -26,7 +26,7 @@ import com.cyrabex.hexiaoyu.helper.popup.RecordCountDownHelper;
 import com.cyrabex.hexiaoyu.manager.upload.UploadManager;
 import com.cyrabex.hexiaoyu.ui.activity.QLActivity;
 import com.cyrabex.hexiaoyu.ui.dialog.TipsDialog;
-import com.cyrabex.hexiaoyu.util.ClickThrottle;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.cyrabex.hexiaoyu.util.FontUtils;
 import com.cyrabex.hexiaoyu.util.ToastUtils;
 
@@ -242,14 +242,14 @@ public class RecordView extends FrameLayout implements View.OnClickListener {
         rightVoiceprint.setVisibility(VISIBLE);
         // Play and next lose their click listeners while recording. Only setRecordFinishStatus
         // restores them.
-        leftVoiceprint.a();
-        rightVoiceprint.a();
+        leftVoiceprint.playAnimation();
+        rightVoiceprint.playAnimation();
         recording = true;
 
         try {
-            recordAnim.a(48, 95);
+            recordAnim.setMinAndMaxFrame(48, 95);
             recordAnim.setRepeatCount(-1);
-            recordAnim.a();
+            recordAnim.playAnimation();
         } catch (Exception e) {
         }
         nextButton.setOnClickListener(null);
@@ -279,14 +279,14 @@ public class RecordView extends FrameLayout implements View.OnClickListener {
         progressBar.setProgress(0);
         leftVoiceprint.setVisibility(GONE);
         rightVoiceprint.setVisibility(GONE);
-        leftVoiceprint.d();
-        rightVoiceprint.d();
+        leftVoiceprint.cancelAnimation();
+        rightVoiceprint.cancelAnimation();
         canPlay = true;
         recording = false;
         try {
-            recordAnim.a(0, 47);
+            recordAnim.setMinAndMaxFrame(0, 47);
             recordAnim.setRepeatCount(-1);
-            recordAnim.a();
+            recordAnim.playAnimation();
         } catch (Exception e) {
         }
         nextButton.setOnClickListener(this);
@@ -304,9 +304,9 @@ public class RecordView extends FrameLayout implements View.OnClickListener {
     public void reset() {
         recordAnim.setImageAlpha(255);
         try {
-            recordAnim.a(0, 47);
+            recordAnim.setMinAndMaxFrame(0, 47);
             recordAnim.setRepeatCount(-1);
-            recordAnim.a();
+            recordAnim.playAnimation();
         } catch (Exception e) {
         }
         // The record button becomes clickable only here. disable removes the listener again.
@@ -318,7 +318,7 @@ public class RecordView extends FrameLayout implements View.OnClickListener {
     }
 
     public void disable() {
-        recordAnim.d();
+        recordAnim.cancelAnimation();
         recordAnim.setImageAlpha(127);
         recordAnim.setOnClickListener(null);
         playButton.setVisibility(GONE);
@@ -393,7 +393,7 @@ public class RecordView extends FrameLayout implements View.OnClickListener {
                 }
                 break;
             case R.id.record_iv:
-                if (ClickThrottle.isFastClick()) {
+                if (ClickThrottle2.isFastClick()) {
                     return;
                 }
                 // The same button starts a recording or stops the one in progress. Fast repeat
@@ -405,7 +405,7 @@ public class RecordView extends FrameLayout implements View.OnClickListener {
                 }
                 break;
             case R.id.play_record_iv:
-                if (ClickThrottle.isFastClick()) {
+                if (ClickThrottle2.isFastClick()) {
                     return;
                 }
                 play();

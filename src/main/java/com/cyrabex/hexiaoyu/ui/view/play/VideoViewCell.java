@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.analytics.LogHelper;
 import com.cyrabex.hexiaoyu.common.player.MediaPlayerManager;
-import com.cyrabex.hexiaoyu.common.player.PlayerListener;
+import com.cyrabex.hexiaoyu.common.play.MediaListener;
 import com.cyrabex.hexiaoyu.manager.audio2.PlayManager;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
@@ -125,7 +125,7 @@ public class VideoViewCell extends FrameLayout{
         PlayManager.getInstance().playVideo(url, startPosition, surface);
         startPosition = 0;
 
-        PlayManager.getInstance().setPlayerListener(new PlayerListener() {
+        PlayManager.getInstance().setPlayerListener(new MediaListener() {
             @Override
             public void onPrepared(IMediaPlayer iMediaPlayer) {
                 // The background turns black only after the player reports prepared.

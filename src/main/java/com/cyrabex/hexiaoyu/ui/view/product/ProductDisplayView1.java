@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.stat.EventTracker;
-import com.cyrabex.hexiaoyu.util.ImageLoader;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
+import com.cyrabex.hexiaoyu.util.ImageLoader2;
 import com.cyrabex.hexiaoyu.model.protocol.bean.home.CourseShelfBean;
 import com.cyrabex.hexiaoyu.model.protocol.bean.home.GoodShelfBean;
 import com.cyrabex.hexiaoyu.ui.activity.web.WebViewBrowserActivity;
@@ -101,14 +101,14 @@ public class ProductDisplayView1 extends FrameLayout {
             advtImageView.setVisibility(View.GONE);
         }else{
             advtImageView.setVisibility(View.VISIBLE);
-            ImageLoader.load(advtImageView, good.getAdvtImage());
+            ImageLoader2.loadImage(advtImageView, good.getAdvtImage());
 
             if(!TextUtils.isEmpty(good.getAdvtJumpUrl())){
                 advtImageView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // 统计
-                        EventTracker.trackEvent("main_home", "click_commodity_advertisement");
+                        LogHelper.logEvent("main_home", "click_commodity_advertisement");
                         WebViewBrowserActivity.start(context, good.getAdvtJumpUrl());
                     }
                 });
@@ -152,7 +152,7 @@ public class ProductDisplayView1 extends FrameLayout {
                     // item count must not exceed that list's size.
                     CourseShelfBean courseShelfBean = adapter.getCourseList().get(i);
                     // 课程可见，统计
-                    EventTracker.trackExposure(sourcePage, "click_commodity", courseShelfBean.getCourseId() + "",
+                    LogHelper.logEvent(sourcePage, "click_commodity", courseShelfBean.getCourseId() + "",
                             goodId + "", sort + "", courseShelfBean.getSort() + "");
 
                 }

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.stat.EventTracker;
-import com.cyrabex.hexiaoyu.util.ImageLoader;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
+import com.cyrabex.hexiaoyu.util.ImageLoader2;
 import com.cyrabex.hexiaoyu.model.protocol.bean.home.CourseShelfBean;
 import com.cyrabex.hexiaoyu.model.protocol.bean.home.GoodShelfBean;
 import com.cyrabex.hexiaoyu.ui.activity.web.WebViewBrowserActivity;
@@ -103,7 +103,7 @@ public class ProductDisplayView2 extends FrameLayout {
             advtImageView.setVisibility(View.GONE);
         }else{
             advtImageView.setVisibility(View.VISIBLE);
-            ImageLoader.load(advtImageView, good.getAdvtImage());
+            ImageLoader2.loadImage(advtImageView, good.getAdvtImage());
 
             if(!TextUtils.isEmpty(good.getAdvtJumpUrl())){
                 advtImageView.setOnClickListener(new OnClickListener() {
@@ -152,7 +152,7 @@ public class ProductDisplayView2 extends FrameLayout {
                     // item count must not exceed that list's size.
                     CourseShelfBean courseShelfBean = adapter.getCourseList().get(i);
                     // 课程可见，统计
-                    EventTracker.trackExposure(sourcePage, "click_commodity", courseShelfBean.getCourseId() + "",
+                    LogHelper.logEvent(sourcePage, "click_commodity", courseShelfBean.getCourseId() + "",
                             goodId + "", sort + "", courseShelfBean.getSort() + "");
 
                 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.utils.CharChecker;
-import com.cyrabex.hexiaoyu.utils.ClickUtils;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.cyrabex.hexiaoyu.ui.activity.QLActivity;
 import com.cyrabex.hexiaoyu.ui.dialog.word.WordCorrentionDialog;
 
@@ -65,7 +65,7 @@ public class WordCharTextView extends FrameLayout {
             Log.d("CharTextView", "onClick: " + character + " " + index);
             // Fast repeat clicks, punctuation, empty text and the full-width space U+3000 are
             // ignored.
-            if (ClickUtils.isFastClick()) {
+            if (ClickThrottle2.isFastClick()) {
                return;
             }
             if (CharChecker.isPunctuation(character) || TextUtils.isEmpty(character) || character.equals("\u3000")) {

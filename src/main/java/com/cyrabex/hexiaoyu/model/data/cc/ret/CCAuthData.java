@@ -3,7 +3,7 @@ package com.cyrabex.hexiaoyu.model.data.cc.ret;
 import android.os.Build;
 
 import com.cyrabex.hexiaoyu.config.AppSecrets;
-import com.cyrabex.hexiaoyu.common.util.SignUtils;
+import com.cyrabex.hexiaoyu.common.utils.SignUtils;
 import com.cyrabex.hexiaoyu.util.UrlUtils;
 import com.cyrabex.hexiaoyu.manager.UserManager;
 
@@ -81,7 +81,7 @@ public class CCAuthData<T> {
     public class UserParams{
         public UserParams() {
             // When logged out, sid and userId stay null.
-            if(UserManager.getInstance().isLogin()){
+            if(UserManager.getInstance().isLoggedIn()){
                 this.sid = UserManager.getInstance().getUserInfo().getSid();
                 this.userId = UserManager.getInstance().getUserInfo().getUserId();
             }

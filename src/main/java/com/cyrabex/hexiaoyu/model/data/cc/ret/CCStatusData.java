@@ -1,6 +1,6 @@
 package com.cyrabex.hexiaoyu.model.data.cc.ret;
 
-import com.cyrabex.hexiaoyu.common.util.GsonUtil;
+import com.cyrabex.hexiaoyu.common.display.JsonUtil;
 
 /**
  * A status reply where code 0 with "ok" means success and the constants mark failures.
@@ -18,13 +18,13 @@ public class CCStatusData {
     }
 
     public static String toOkDefaultJson(){
-        return GsonUtil.getInstance().toJson(new CCStatusData(0,"ok"));
+        return JsonUtil.getInstance().toJson(new CCStatusData(0,"ok"));
     }
 
     /**
      * Same shape as toOkDefaultJson, but with a caller-chosen code and text.
      */
     public static String toStatusJson(int code,String status){
-        return GsonUtil.getInstance().toJson(new CCStatusData(code,status));
+        return JsonUtil.getInstance().toJson(new CCStatusData(code,status));
     }
 }

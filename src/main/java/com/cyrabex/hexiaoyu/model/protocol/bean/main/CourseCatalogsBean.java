@@ -1,5 +1,7 @@
 package com.cyrabex.hexiaoyu.model.protocol.bean.main;
 
+import com.cyrabex.hexiaoyu.model.data.CourseCatalogRspData;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,8 +20,43 @@ public class CourseCatalogsBean {
     private Long campId;
     private String activeStatus;
     private String themeType;
-    private List<CourseCatalogRsp> courseCatalogRsp;
+    private List<CourseCatalogRspData> courseCatalogRsp;
     private boolean isBuy;
+    private String pilotPlateName;
+    private String pilotPlateHeadImage;
+    private String pilotPlateVideoUrl;
+    private String videoType;
+    private List<PlateVideoBean> videoList;
+    private long startTime;
+    private boolean isOneLockAlert;
+
+    public String getPilotPlateName() {
+        return pilotPlateName;
+    }
+
+    public String getPilotPlateHeadImage() {
+        return pilotPlateHeadImage;
+    }
+
+    public String getPilotPlateVideoUrl() {
+        return pilotPlateVideoUrl;
+    }
+
+    public String getVideoType() {
+        return videoType;
+    }
+
+    public List<PlateVideoBean> getVideoList() {
+        return videoList;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public boolean isOneLockAlert() {
+        return isOneLockAlert;
+    }
 
     public boolean isBuy() {
         return isBuy;
@@ -47,7 +84,7 @@ public class CourseCatalogsBean {
      * Stores an empty ArrayList in place of null, so this never returns null. Items added to the
      * returned list stay in this bean.
      */
-    public List<CourseCatalogRsp> getCourseCatalogRsp() {
+    public List<CourseCatalogRspData> getCourseCatalogRsp() {
         if (null == courseCatalogRsp) {
             courseCatalogRsp = new ArrayList<>();
         }
@@ -61,89 +98,4 @@ public class CourseCatalogsBean {
     public String getThemeType() {
         return themeType;
     }
-
-
-    /**
-     * Non-static inner class. Its courseId is a String, while the outer courseId is a Long, so
-     * compare them as text.
-     */
-    public class CourseCatalogRsp {
-        /**
-         * id : 1
-         * courseId : 100037
-         * catalogTitle : 目录1
-         * isBuy : true
-         * unlock : false
-         * isFinish : false
-         */
-
-        private Long id;
-        private String courseId;
-        private String catalogTitle;
-        private String catalogImg;
-
-        private long createTime;
-        private long updateTime;
-        /**
-         * Defaults to 0 when absent, like the other long times here.
-         */
-        private long firstBeginTime;
-        private boolean isBuy;
-        private boolean unlock;
-        private boolean isFinish;
-        private String jumpUrl;
-        /**
-         * Defaults to 0 when absent.
-         */
-        private int courseType;
-
-        public Long getId() {
-            return id;
-        }
-
-        public String getCourseId() {
-            return courseId;
-        }
-
-        public String getCatalogTitle() {
-            return catalogTitle;
-        }
-
-        public String getCatalogImg() {
-            return catalogImg;
-        }
-
-        public long getCreateTime() {
-            return createTime;
-        }
-
-        public long getUpdateTime() {
-            return updateTime;
-        }
-
-        public boolean isBuy() {
-            return isBuy;
-        }
-
-        public long getFirstBeginTime() {
-            return firstBeginTime;
-        }
-
-        public boolean isUnlock() {
-            return unlock;
-        }
-
-        public boolean isFinish() {
-            return isFinish;
-        }
-
-        public String getJumpUrl() {
-            return jumpUrl;
-        }
-
-        public int getCourseType() {
-            return courseType;
-        }
-    }
-
 }

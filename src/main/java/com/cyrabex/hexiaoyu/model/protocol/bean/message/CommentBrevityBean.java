@@ -18,6 +18,16 @@ public class CommentBrevityBean {
     private String content;
     private int sort;
     private long createTimeStamp;
+    private String reportTitle;
+    private String campName;
+
+    public String getReportTitle() {
+        return reportTitle;
+    }
+
+    public String getCampName() {
+        return campName;
+    }
 
     public String getHeadImg() {
         return headImg;

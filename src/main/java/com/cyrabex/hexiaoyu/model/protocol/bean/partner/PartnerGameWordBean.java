@@ -1,6 +1,6 @@
 package com.cyrabex.hexiaoyu.model.protocol.bean.partner;
 
-import com.google.gson.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 
@@ -9,13 +9,13 @@ public class PartnerGameWordBean implements Serializable {
     private String audioUrl;
     private String content;
     // client-side playback state
-    @a_2
+    @Expose
     private boolean isAudioPlay;
     /**
      * This carries the same annotation as isAudioPlay. Both hold local state beside the parsed
      * audioUrl and content.
      */
-    @a_2
+    @Expose
     private boolean isAudioRight;
 
     public String getAudioUrl() {

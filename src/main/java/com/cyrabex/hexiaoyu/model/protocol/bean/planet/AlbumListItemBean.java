@@ -1,6 +1,6 @@
 package com.cyrabex.hexiaoyu.model.protocol.bean.planet;
 
-import com.google.gson.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.cyrabex.hexiaoyu.model.protocol.bean.book.ShelfBookListBean;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class AlbumListItemBean {
     /**
      * Selection flag, changed only through setCheck.
      */
-    @a_2
+    @Expose
     private boolean isCheck;
 
 
@@ -129,7 +129,7 @@ public class AlbumListItemBean {
      */
     public static class BookListBean {
 
-        @a_2
+        @Expose
         private boolean isCheck;
 
         private long id;

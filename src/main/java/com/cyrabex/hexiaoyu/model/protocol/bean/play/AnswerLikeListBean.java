@@ -2,7 +2,7 @@ package com.cyrabex.hexiaoyu.model.protocol.bean.play;
 
 import android.text.TextUtils;
 
-import com.google.gson.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class AnswerLikeListBean {
         /**
          * Playback flag, changed only through setPlaying.
          */
-        @a_2
+        @Expose
         private boolean isPlaying;
 
         /**

@@ -1,6 +1,6 @@
 package com.cyrabex.hexiaoyu.model.protocol.bean.play;
 
-import com.google.gson.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class CourseTaskDetailExtBean implements Serializable {
     /**
      * Playback flag, changed only through setPlaying.
      */
-    @a_2
+    @Expose
     private boolean isPlaying;
     private String contentExt;
 
@@ -38,7 +38,7 @@ public class CourseTaskDetailExtBean implements Serializable {
     /**
      * Changed only through setWordCardStudy.
      */
-    @a_2
+    @Expose
     private boolean isWordCardStudy;
 
     public String getExtraContent() {

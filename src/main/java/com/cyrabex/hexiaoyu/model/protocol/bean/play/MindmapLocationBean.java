@@ -1,6 +1,6 @@
 package com.cyrabex.hexiaoyu.model.protocol.bean.play;
 
-import com.google.gson.a.a_2;
+import com.google.gson.annotations.Expose;
 
 public class MindmapLocationBean {
 
@@ -8,10 +8,10 @@ public class MindmapLocationBean {
      * basePosition and location change only through their setters. show, x and y have getters
      * only.
      */
-    @a_2
+    @Expose
     private int basePosition;
 
-    @a_2
+    @Expose
     private int location;
 
     /**

@@ -1,6 +1,6 @@
 package com.cyrabex.hexiaoyu.model.protocol.bean.play;
 
-import com.google.gson.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,7 +10,7 @@ public class TaskDetaiBean implements Serializable {
     /**
      * The only field here with a setter, so it can be assigned after construction.
      */
-    @a_2
+    @Expose
     private Long courseTaskId;
 
     private Long campId;

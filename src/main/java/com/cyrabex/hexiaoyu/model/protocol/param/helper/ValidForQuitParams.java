@@ -9,6 +9,10 @@ public class ValidForQuitParams {
     private String code;
     private String quitReason;
 
+    public ValidForQuitParams(String phoneNum, String code) {
+        this(phoneNum, code, null);
+    }
+
     public ValidForQuitParams(String phoneNum, String code, String quitReason) {
         this.phoneNum = phoneNum;
         this.code = code;

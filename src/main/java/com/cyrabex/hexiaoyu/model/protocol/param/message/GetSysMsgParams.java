@@ -10,6 +10,10 @@ import com.cyrabex.hexiaoyu.model.protocol.param.PageParams;
         /**
          * The page and businessType are kept as passed; either may be null.
          */
+        public GetSysMsgParams(PageParams page) {
+            this(page, null);
+        }
+
         public GetSysMsgParams(PageParams page, String businessType) {
             this.page = page;
             this.businessType = businessType;

@@ -13,14 +13,14 @@ public abstract class BasePlayFragment extends BaseFragment {
      * This returns the host's camp id, not a timestamp.
      */
     public long getStartTime() {
-        return ((PlayActivity) mActivity).getCampId();
+        return ((PlayActivity) activity).getCampId();
     }
 
     /**
      * This returns the host's course id, not a timestamp.
      */
     public long getEndTime() {
-        return ((PlayActivity) mActivity).getCourseId();
+        return ((PlayActivity) activity).getCourseId();
     }
 
     /**
@@ -28,26 +28,26 @@ public abstract class BasePlayFragment extends BaseFragment {
      * camp, course, task and sub-task ids.
      */
     public void trackPlayEvent(String event) {
-        PlayActivity activity = (PlayActivity) mActivity;
+        PlayActivity activity = (PlayActivity) this.activity;
         if (activity == null) {
             return;
         }
-        LogHelper.logPlayEvent("playPage", event, activity.getCampId(), activity.getCourseId(), activity.getTaskId(), activity.getSubTaskId());
+        LogHelper.logPlayEvent("playPage", event, activity.getCampId(), activity.getCourseId(), activity.getCourseTaskId(), activity.getSubTaskId());
     }
 
     public void trackPlayLog(String event) {
-        PlayActivity activity = (PlayActivity) mActivity;
+        PlayActivity activity = (PlayActivity) this.activity;
         if (activity == null) {
             return;
         }
-        LogHelper.logPlayLog("playPage", event, activity.getCampId(), activity.getCourseId(), activity.getTaskId(), activity.getSubTaskId());
+        LogHelper.logPlayLog("playPage", event, activity.getCampId(), activity.getCourseId(), activity.getCourseTaskId(), activity.getSubTaskId());
     }
 
     public void trackPlayMetric(String event) {
-        PlayActivity activity = (PlayActivity) mActivity;
+        PlayActivity activity = (PlayActivity) this.activity;
         if (activity == null) {
             return;
         }
-        LogHelper.logPlayMetric("playPage", event, activity.getCampId(), activity.getCourseId(), activity.getTaskId(), activity.getSubTaskId());
+        LogHelper.logPlayMetric("playPage", event, activity.getCampId(), activity.getCourseId(), activity.getCourseTaskId(), activity.getSubTaskId());
     }
 }

@@ -15,5 +15,16 @@ public abstract class NextFragment extends BasePlayFragment {
         void onNextPage(String type, long taskId, int sort);
 
         void onPrevPage(String type, long taskId, int sort);
+
+        // The pages call the same step under these names too.
+        default void onNext(String type, long taskId, int sort) { onNextPage(type, taskId, sort); }
+
+        default void goNext(String type, long taskId, int sort) { onNextPage(type, taskId, sort); }
+
+        default void onNextTask(String type, long taskId, int sort) { onNextPage(type, taskId, sort); }
+
+        default void onAutoNext(String type, long taskId, int sort) { onNextPage(type, taskId, sort); }
+
+        default void onExit(String type, long taskId, int sort) { onNextPage(type, taskId, sort); }
     }
 }

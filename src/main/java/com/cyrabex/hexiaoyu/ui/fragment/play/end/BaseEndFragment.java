@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 
+import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.event.NotFullScoreEvent;
 import com.cyrabex.hexiaoyu.helper.popup.FishBeanPopup;
 import com.cyrabex.hexiaoyu.helper.popup.TaskPagePlayHelper;
@@ -27,7 +28,7 @@ public abstract class BaseEndFragment extends NextFragment {
 
     protected FishBeanPopup scoreHelper;
 
-    @BindView
+    @BindView(R.id.tv_fish_bean_count)
     @Nullable
     TextView fish_bean_count_tv;
 
@@ -85,7 +86,7 @@ public abstract class BaseEndFragment extends NextFragment {
                         // Only an explicit "N" posts the not-full-score event. Any other non-empty
                         // value just passes the result on.
                         if (resultBean.getIsOrNotFullScore().equals("N")) {
-                            EventBus.a().d(new NotFullScoreEvent());
+                            EventBus.getDefault().post(new NotFullScoreEvent());
                         }
                         onStudyResultReceived(resultBean);
                     }

@@ -37,7 +37,7 @@ import com.cyrabex.hexiaoyu.ui.view.play.end.CollectionEndPoemView;
 import com.cyrabex.hexiaoyu.ui.view.play.end.CollectionEndSpeakingView;
 import com.cyrabex.hexiaoyu.ui.view.play.end.CollectionEndWriteView;
 import com.cyrabex.hexiaoyu.ui.view.topbar.TopBarView;
-import com.cyrabex.hexiaoyu.util.ClickThrottle;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.cyrabex.hexiaoyu.util.FontUtils;
 import com.cyrabex.hexiaoyu.util.ImageLoader2;
 
@@ -51,40 +51,40 @@ import java.util.List;
  */
 public class CollectionEndFragment extends BaseEndFragment implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.topbarview)
     TopBarView topbarview;
 
-    @BindView //返回按钮到顶部的margin
+    @BindView(R.id.top_layout) //返回按钮到顶部的margin
     View top_layout;
 
-    @BindView //得分的容器
+    @BindView(R.id.starts_layout) //得分的容器
     LinearLayout starts_layout;
 
-    @BindView //转圈的光
+    @BindView(R.id.light_anim_iv) //转圈的光
     ImageView light_anim_iv;
 
-    @BindView //类型的大图标
+    @BindView(R.id.head_iv) //类型的大图标
     ImageView head_iv;
 
-    @BindView //用户的头像
+    @BindView(R.id.user_head_iv) //用户的头像
     ImageView user_head_iv;
 
-    @BindView
+    @BindView(R.id.nect_iv)
     View nect_iv;
 
-    @BindView
+    @BindView(R.id.again_iv)
     View again_iv;
 
-    @BindView
+    @BindView(R.id.go_on_tv)
     TextView go_on_tv;
 
-    @BindView
+    @BindView(R.id.share_tv)
     TextView share_tv;
 
-    @BindView
+    @BindView(R.id.collect_title_tv)
     TextView title_tv;
 
-    @BindView
+    @BindView(R.id.container_layout)
     FrameLayout container_layout;
 
     private String workType;
@@ -139,7 +139,7 @@ public class CollectionEndFragment extends BaseEndFragment implements View.OnCli
         bindClickListeners();
         loadUserWorkList();
 
-        trackPageEvent("taskEnd");
+        trackPlayLog("taskEnd");
     }
 
     private void loadUserWorkList() {
@@ -171,7 +171,7 @@ public class CollectionEndFragment extends BaseEndFragment implements View.OnCli
         super.onStudyResultReceived(resultBean);
         // The course audio waits until the score popup is dismissed, so sound and popup do not
         // overlap.
-        scoreHelper.show(resultBean, new FishBeanPopup.DismissCallback() {
+        scoreHelper.showResult(resultBean, new FishBeanPopup.DismissCallback() {
             @Override
             public void onDismiss5() {
                 if (!TextUtils.isEmpty(pendingAudioUrl)) {
@@ -203,7 +203,7 @@ public class CollectionEndFragment extends BaseEndFragment implements View.OnCli
 
     private void startStarAnimation() {
         //设置光环动画
-        starAnimation = LottieComposition.Factory.a(activity, "lottie/star.json");
+        starAnimation = LottieComposition.Factory.fromFileSync(activity, "lottie/star.json");
         Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(
                 activity, R.anim.anim_rotate_5s);
         light_anim_iv.startAnimation(hyperspaceJumpAnimation);
@@ -464,7 +464,7 @@ public class CollectionEndFragment extends BaseEndFragment implements View.OnCli
         switch (v.getId()) {
             case R.id.nect_iv:
                 // Fast repeated taps are dropped, so the next page is not requested twice.
-                if (ClickThrottle.isFastClick()) {
+                if (ClickThrottle2.isFastClick()) {
                     return;
                 }
                 if (nextListener != null) {

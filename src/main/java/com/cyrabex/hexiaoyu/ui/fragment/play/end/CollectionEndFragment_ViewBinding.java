@@ -26,21 +26,21 @@ public class CollectionEndFragment_ViewBinding extends BaseEndFragment_ViewBindi
 
     this.target = target;
 
-    target.topbarview = Utils.b(source, R.id.topbarview, "field 'topbarview'", TopBarView.class);
+    target.topbarview = Utils.findRequiredViewAsType(source, R.id.topbarview, "field 'topbarview'", TopBarView.class);
     // top_layout, nect_iv and again_iv are looked up as plain Views through findRequiredView. The
     // other fields are bound with their concrete class.
     target.top_layout = Utils.findRequiredView(source, R.id.top_layout, "field 'top_layout'");
-    target.starts_layout = Utils.b(source, R.id.starts_layout, "field 'starts_layout'", LinearLayout.class);
-    target.light_anim_iv = Utils.b(source, R.id.light_anim_iv, "field 'light_anim_iv'", ImageView.class);
-    target.head_iv = Utils.b(source, R.id.head_iv, "field 'head_iv'", ImageView.class);
-    target.user_head_iv = Utils.b(source, R.id.user_head_iv, "field 'user_head_iv'", ImageView.class);
+    target.starts_layout = Utils.findRequiredViewAsType(source, R.id.starts_layout, "field 'starts_layout'", LinearLayout.class);
+    target.light_anim_iv = Utils.findRequiredViewAsType(source, R.id.light_anim_iv, "field 'light_anim_iv'", ImageView.class);
+    target.head_iv = Utils.findRequiredViewAsType(source, R.id.head_iv, "field 'head_iv'", ImageView.class);
+    target.user_head_iv = Utils.findRequiredViewAsType(source, R.id.user_head_iv, "field 'user_head_iv'", ImageView.class);
     target.nect_iv = Utils.findRequiredView(source, R.id.nect_iv, "field 'nect_iv'");
     target.again_iv = Utils.findRequiredView(source, R.id.again_iv, "field 'again_iv'");
-    target.go_on_tv = Utils.b(source, R.id.go_on_tv, "field 'go_on_tv'", TextView.class);
-    target.share_tv = Utils.b(source, R.id.share_tv, "field 'share_tv'", TextView.class);
+    target.go_on_tv = Utils.findRequiredViewAsType(source, R.id.go_on_tv, "field 'go_on_tv'", TextView.class);
+    target.share_tv = Utils.findRequiredViewAsType(source, R.id.share_tv, "field 'share_tv'", TextView.class);
     // The field title_tv is bound to the view id collect_title_tv, not title_tv.
-    target.title_tv = Utils.b(source, R.id.collect_title_tv, "field 'title_tv'", TextView.class);
-    target.container_layout = Utils.b(source, R.id.container_layout, "field 'container_layout'", FrameLayout.class);
+    target.title_tv = Utils.findRequiredViewAsType(source, R.id.collect_title_tv, "field 'title_tv'", TextView.class);
+    target.container_layout = Utils.findRequiredViewAsType(source, R.id.container_layout, "field 'container_layout'", FrameLayout.class);
   }
 
   /**

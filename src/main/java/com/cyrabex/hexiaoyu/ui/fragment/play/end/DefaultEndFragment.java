@@ -25,7 +25,7 @@ import com.cyrabex.hexiaoyu.model.protocol.bean.play.CourseTaskDetailPoBean;
 import com.cyrabex.hexiaoyu.model.protocol.bean.play.TaskDetaiBean;
 import com.cyrabex.hexiaoyu.ui.activity.play.PlayActivity;
 import com.cyrabex.hexiaoyu.ui.view.topbar.TopBarView;
-import com.cyrabex.hexiaoyu.util.ClickThrottle;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.cyrabex.hexiaoyu.util.FontUtils;
 
 import java.util.ArrayList;
@@ -150,13 +150,13 @@ public class DefaultEndFragment extends BaseEndFragment implements View.OnClickL
     @Override
     protected void onStudyResultReceived(UserStudyResultBean bean) {
         super.onStudyResultReceived(bean);
-        // Playback waits until the result popup is dismissed. Then the fragment is closed and the
-        // course media starts, but only if loadTaskData set mediaUrl.
+        // Playback waits until the result popup is dismissed. Then any loading view is hidden and
+        // the course media starts, but only if loadTaskData set mediaUrl.
         scoreHelper.showResult(bean, new FishBeanPopup.DismissCallback() {
             @Override
-            public void onDismiss() {
+            public void onDismiss5() {
                 if (!TextUtils.isEmpty(mediaUrl)) {
-                    dismissFragment();
+                    hideLoading();
                     PlayManager.getInstance().play(mediaUrl);
                 }
             }
@@ -168,7 +168,7 @@ public class DefaultEndFragment extends BaseEndFragment implements View.OnClickL
         super.onStudyError(message);
         // On failure there is no popup, so the same close-and-play step runs immediately.
         if (!TextUtils.isEmpty(mediaUrl)) {
-            dismissFragment();
+            hideLoading();
             PlayManager.getInstance().play(mediaUrl);
         }
     }
@@ -237,7 +237,7 @@ public class DefaultEndFragment extends BaseEndFragment implements View.OnClickL
                 break;
             case R.id.nect_iv:
                 //防止重复点击
-                if (ClickThrottle.isFastClick()) {
+                if (ClickThrottle2.isFastClick()) {
                     return;
                 }
 

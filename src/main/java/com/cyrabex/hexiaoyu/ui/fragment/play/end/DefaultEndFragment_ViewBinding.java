@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.ui.view.topbar.TopBarView;
@@ -26,15 +26,15 @@ public class DefaultEndFragment_ViewBinding extends BaseEndFragment_ViewBinding 
 
         this.target = target;
 
-        target.topbarview = b_2.b(source, R.id.topbarview, "field 'topbarview'", TopBarView.class);
-        target.top_layout_rl = b_2.b(source, R.id.top_layout, "field 'top_layout_rl'", ViewGroup.class);
-        target.starts_layout = b_2.b(source, R.id.starts_layout, "field 'starts_layout'", LinearLayout.class);
-        target.light_anim_iv = b_2.b(source, R.id.light_anim_iv, "field 'light_anim_iv'", ImageView.class);
+        target.topbarview = Utils.findRequiredViewAsType(source, R.id.topbarview, "field 'topbarview'", TopBarView.class);
+        target.top_layout_rl = Utils.findRequiredViewAsType(source, R.id.top_layout, "field 'top_layout_rl'", ViewGroup.class);
+        target.starts_layout = Utils.findRequiredViewAsType(source, R.id.starts_layout, "field 'starts_layout'", LinearLayout.class);
+        target.light_anim_iv = Utils.findRequiredViewAsType(source, R.id.light_anim_iv, "field 'light_anim_iv'", ImageView.class);
         // These two fields are typed as plain View, so they are bound without a class argument.
-        target.nect_iv = b_2.a(source, R.id.nect_iv, "field 'nect_iv'");
-        target.again_iv = b_2.a(source, R.id.again_iv, "field 'again_iv'");
-        target.go_on_tv = b_2.b(source, R.id.go_on_tv, "field 'go_on_tv'", TextView.class);
-        target.good_tv = b_2.b(source, R.id.good_tv, "field 'good_tv'", TextView.class);
+        target.nect_iv = Utils.findRequiredView(source, R.id.nect_iv, "field 'nect_iv'");
+        target.again_iv = Utils.findRequiredView(source, R.id.again_iv, "field 'again_iv'");
+        target.go_on_tv = Utils.findRequiredViewAsType(source, R.id.go_on_tv, "field 'go_on_tv'", TextView.class);
+        target.good_tv = Utils.findRequiredViewAsType(source, R.id.good_tv, "field 'good_tv'", TextView.class);
     }
 
     @Override

@@ -31,7 +31,7 @@ import com.cyrabex.hexiaoyu.net.request.HttpRequestClient;
 import com.cyrabex.hexiaoyu.ui.activity.play.PlayActivity;
 import com.cyrabex.hexiaoyu.ui.view.CustomRatingBar;
 import com.cyrabex.hexiaoyu.ui.view.topbar.TopBarView;
-import com.cyrabex.hexiaoyu.util.ClickThrottle;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.cyrabex.hexiaoyu.util.FontUtils;
 
 /**
@@ -138,8 +138,8 @@ public class FollowReadEndFragment extends BaseEndFragment implements View.OnCli
         super.onStudyResultReceived(bean);
         scoreHelper.showResult(bean, new FishBeanPopup.DismissCallback() {
             @Override
-            public void onDismiss() {
-                // Unlike the default end page, the fragment stays open and only the end audio
+            public void onDismiss5() {
+                // Unlike the default end page, which plays the course media, only the end audio
                 // plays.
                 if (!TextUtils.isEmpty(audioUrl)) {
                     audioPlayer.playAsset(activity, audioUrl);
@@ -219,7 +219,7 @@ public class FollowReadEndFragment extends BaseEndFragment implements View.OnCli
         PlayActivity activity = (PlayActivity) this.activity;
         AudioConfigDataBean.FollowBean followBean = ConfigDataManager.getInstance().getFollowConfig();
 
-        scoreData = activity.getVoiceScoreData();
+        scoreData = activity.getScoreDetail();
         //获取跟读成绩
         int evaluateCount = activity.evaluatedCount;
         // A count of 0 is treated as 1 to avoid dividing by zero. Integer division truncates: a
@@ -320,7 +320,7 @@ public class FollowReadEndFragment extends BaseEndFragment implements View.OnCli
                 break;
             case R.id.back_tv:
                 //防止重复点击
-                if (ClickThrottle.isFastClick()) {
+                if (ClickThrottle2.isFastClick()) {
                     return;
                 }
 

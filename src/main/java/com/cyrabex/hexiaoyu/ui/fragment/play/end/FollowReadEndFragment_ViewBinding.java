@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.ui.view.CustomRatingBar;
@@ -27,18 +27,18 @@ public class FollowReadEndFragment_ViewBinding extends BaseEndFragment_ViewBindi
 
         this.target = target;
 
-        target.topbarview = b_2.b(source, R.id.topbarview, "field 'topbarview'", TopBarView.class);
-        target.top_layout_rl = b_2.b(source, R.id.top_layout, "field 'top_layout_rl'", ViewGroup.class);
-        target.light_anim_iv = b_2.b(source, R.id.light_anim_iv, "field 'light_anim_iv'", ImageView.class);
-        target.head_iv = b_2.b(source, R.id.head_iv, "field 'head_iv'", ImageView.class);
-        target.again_tv = b_2.b(source, R.id.again_tv, "field 'again_tv'", TextView.class);
-        target.back_tv = b_2.b(source, R.id.back_tv, "field 'back_tv'", TextView.class);
-        target.score_tv = b_2.b(source, R.id.score_tv, "field 'score_tv'", TextView.class);
-        target.head_tv = b_2.b(source, R.id.head_tv, "field 'head_tv'", TextView.class);
-        target.ratingbar1 = b_2.b(source, R.id.ratingbar1, "field 'ratingbar1'", CustomRatingBar.class);
-        target.ratingbar2 = b_2.b(source, R.id.ratingbar2, "field 'ratingbar2'", CustomRatingBar.class);
-        target.ratingbar3 = b_2.b(source, R.id.ratingbar3, "field 'ratingbar3'", CustomRatingBar.class);
-        target.ratingbar4 = b_2.b(source, R.id.ratingbar4, "field 'ratingbar4'", CustomRatingBar.class);
+        target.topbarview = Utils.findRequiredViewAsType(source, R.id.topbarview, "field 'topbarview'", TopBarView.class);
+        target.top_layout_rl = Utils.findRequiredViewAsType(source, R.id.top_layout, "field 'top_layout_rl'", ViewGroup.class);
+        target.light_anim_iv = Utils.findRequiredViewAsType(source, R.id.light_anim_iv, "field 'light_anim_iv'", ImageView.class);
+        target.head_iv = Utils.findRequiredViewAsType(source, R.id.head_iv, "field 'head_iv'", ImageView.class);
+        target.again_tv = Utils.findRequiredViewAsType(source, R.id.again_tv, "field 'again_tv'", TextView.class);
+        target.back_tv = Utils.findRequiredViewAsType(source, R.id.back_tv, "field 'back_tv'", TextView.class);
+        target.score_tv = Utils.findRequiredViewAsType(source, R.id.score_tv, "field 'score_tv'", TextView.class);
+        target.head_tv = Utils.findRequiredViewAsType(source, R.id.head_tv, "field 'head_tv'", TextView.class);
+        target.ratingbar1 = Utils.findRequiredViewAsType(source, R.id.ratingbar1, "field 'ratingbar1'", CustomRatingBar.class);
+        target.ratingbar2 = Utils.findRequiredViewAsType(source, R.id.ratingbar2, "field 'ratingbar2'", CustomRatingBar.class);
+        target.ratingbar3 = Utils.findRequiredViewAsType(source, R.id.ratingbar3, "field 'ratingbar3'", CustomRatingBar.class);
+        target.ratingbar4 = Utils.findRequiredViewAsType(source, R.id.ratingbar4, "field 'ratingbar4'", CustomRatingBar.class);
     }
 
     @Override

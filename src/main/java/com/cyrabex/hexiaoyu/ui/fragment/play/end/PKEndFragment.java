@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.airbnb.lottie.d_2;
+import com.airbnb.lottie.LottieComposition;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
@@ -26,7 +26,7 @@ import com.cyrabex.hexiaoyu.model.protocol.bean.play.RobotBean;
 import com.cyrabex.hexiaoyu.model.protocol.bean.play.TaskDetaiBean;
 import com.cyrabex.hexiaoyu.ui.activity.play.PlayActivity;
 import com.cyrabex.hexiaoyu.ui.view.topbar.TopBarView;
-import com.cyrabex.hexiaoyu.util.ClickThrottle;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.cyrabex.hexiaoyu.util.FontUtils;
 import com.cyrabex.hexiaoyu.util.ImageLoader2;
 
@@ -80,7 +80,7 @@ public class PKEndFragment extends BaseEndFragment implements View.OnClickListen
 	private RobotBean robot;
 	private int myScore;
 	private int compititorScore;
-	private d_2 lottieComposition;
+	private LottieComposition lottieComposition;
 	private List<View> views = new ArrayList<>();
 	private String finishParamKey = "finish_param";
 
@@ -110,8 +110,8 @@ public class PKEndFragment extends BaseEndFragment implements View.OnClickListen
 	}
 
 	@Override
-	protected void onInitView(Bundle savedInstanceState, View root) {
-		super.onInitView(savedInstanceState, root);
+	protected void initView(Bundle savedInstanceState, View root) {
+		super.initView(savedInstanceState, root);
 
 		// The PlayActivity theme and the status-bar margin are applied only on API 23 and up. On
 		// older versions the top layout keeps its layout margin.
@@ -140,7 +140,7 @@ public class PKEndFragment extends BaseEndFragment implements View.OnClickListen
 	 * 开始星星动画
 	 */
 	private void startStarAnimation() {
-		lottieComposition = d_2.a_2.a(activity, "lottie/star.json");
+		lottieComposition = LottieComposition.Factory.fromFileSync(activity, "lottie/star.json");
 
 		// The rotating light starts only on a win or a draw. On a loss light_anim_iv shows a
 		// static background instead.
@@ -160,9 +160,9 @@ public class PKEndFragment extends BaseEndFragment implements View.OnClickListen
 	@Override
 	protected void onStudyResultReceived(UserStudyResultBean userStudyResultBean) {
 		super.onStudyResultReceived(userStudyResultBean);
-		scoreHelper.showFishBeanPopup(userStudyResultBean, new FishBeanPopup.DismissCallback() {
+		scoreHelper.showResult(userStudyResultBean, new FishBeanPopup.DismissCallback() {
 			@Override
-			public void onDismiss() {
+			public void onDismiss5() {
 
 			}
 		});
@@ -275,7 +275,7 @@ public class PKEndFragment extends BaseEndFragment implements View.OnClickListen
 		}
 
 		// This is reached only when both beans are present.
-		disableNoNetTip();
+		activity.disableNoNetTip();
 	}
 
 	@Override
@@ -292,7 +292,7 @@ public class PKEndFragment extends BaseEndFragment implements View.OnClickListen
 			case R.id.back_tv:
 				// A quick repeat tap is dropped so the back event is not tracked twice and finish
 				// is not called twice.
-				if (ClickThrottle.isFastClick()) {
+				if (ClickThrottle2.isFastClick()) {
 					return;
 				}
 				trackPlayEvent("pkReback");

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.d_2;
+import com.airbnb.lottie.LottieComposition;
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
 import com.cyrabex.hexiaoyu.helper.popup.FishBeanPopup;
@@ -29,7 +29,7 @@ import com.cyrabex.hexiaoyu.model.protocol.bean.play.TaskDetaiBean;
 import com.cyrabex.hexiaoyu.ui.activity.play.PlayActivity;
 import com.cyrabex.hexiaoyu.ui.adapter.play.WordEndTagGridAdapter;
 import com.cyrabex.hexiaoyu.ui.view.topbar.TopBarView;
-import com.cyrabex.hexiaoyu.util.ClickThrottle;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.cyrabex.hexiaoyu.util.FontUtils;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class WordEndFragment extends BaseEndFragment implements View.OnClickList
     private ReplayAgainListener replayListener;
     private CourseTaskDetailPoBean courseTaskDetail;
     private TaskDetaiBean taskDetail;
-    private d_2 lottieComposition;
+    private LottieComposition lottieComposition;
     private String mediaUrl;
     private WordEndTagGridAdapter tagAdapter;
     private List<String> tags = new ArrayList<>();
@@ -92,8 +92,8 @@ public class WordEndFragment extends BaseEndFragment implements View.OnClickList
     }
 
     @Override
-    protected void onInitView(Bundle savedInstanceState, View root) {
-        super.onInitView(savedInstanceState, root);
+    protected void initView(Bundle savedInstanceState, View root) {
+        super.initView(savedInstanceState, root);
 
         // The theme and the status-bar margin are applied only on API 23 and up.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -123,7 +123,7 @@ public class WordEndFragment extends BaseEndFragment implements View.OnClickList
      * 开始星星动画
      */
     private void startStarAnimation() {
-        lottieComposition = d_2.a_2.a(activity, "lottie/star.json");
+        lottieComposition = LottieComposition.Factory.fromFileSync(activity, "lottie/star.json");
 
         Animation animation = AnimationUtils.loadAnimation(activity, R.anim.anim_rotate_5s);
         light_anim_iv.startAnimation(animation);
@@ -163,9 +163,9 @@ public class WordEndFragment extends BaseEndFragment implements View.OnClickList
     @Override
     protected void onStudyResultReceived(UserStudyResultBean userStudyResultBean) {
         super.onStudyResultReceived(userStudyResultBean);
-        scoreHelper.showFishBeanPopup(userStudyResultBean, new FishBeanPopup.DismissCallback() {
+        scoreHelper.showResult(userStudyResultBean, new FishBeanPopup.DismissCallback() {
             @Override
-            public void onDismiss() {
+            public void onDismiss5() {
                 // The task audio starts only after the reward popup is dismissed. An empty
                 // mediaUrl plays nothing.
                 if (!TextUtils.isEmpty(mediaUrl)) {
@@ -237,7 +237,7 @@ public class WordEndFragment extends BaseEndFragment implements View.OnClickList
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        disableNoNetTip();
+        activity.disableNoNetTip();
     }
 
     /**
@@ -258,7 +258,7 @@ public class WordEndFragment extends BaseEndFragment implements View.OnClickList
         switch (view.getId()) {
             case R.id.nect_iv:
                 // A quick repeat tap is dropped so the next listener is not called twice.
-                if (ClickThrottle.isFastClick()) {
+                if (ClickThrottle2.isFastClick()) {
                     return;
                 }
                 if (nextListener != null) {

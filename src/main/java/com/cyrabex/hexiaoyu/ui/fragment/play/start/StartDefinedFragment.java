@@ -68,12 +68,12 @@ public class StartDefinedFragment extends NextFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_play_start_defined;
     }
 
     @Override
-    protected void initData(Bundle bundle, View rootView) {
+    protected void initView(Bundle bundle, View rootView) {
         // Theme and status-bar margin are applied only on API 23 and up. Below that, the top bar
         // keeps its layout margin.
         if (Build.VERSION.SDK_INT >= 23) {
@@ -222,7 +222,7 @@ public class StartDefinedFragment extends NextFragment {
             }
             // States 1 and 8 clear the loading view. State 7 shows it only while not seeking.
             if (playerState == 1) {
-                dismissLoading();
+                hideLoading();
             } else if (playerState == 4) { // 播放完成
                 if (nextListener != null) {
                     // Completion and skip-after-failure both report the same tag, task id and
@@ -230,7 +230,7 @@ public class StartDefinedFragment extends NextFragment {
                     nextListener.onNext("StartFragment", courseTask.getId(), courseTask.getSort());
                 }
             } else if (playerState == 6) {
-                dismissLoading();
+                hideLoading();
                 MediaFailDialog.show(activity)
                         .setActionListener(new MediaFailDialog.ActionListener() {
                             @Override
@@ -250,7 +250,7 @@ public class StartDefinedFragment extends NextFragment {
                     showLoading();
                 }
             } else if (8 == playerState) {
-                dismissLoading();
+                hideLoading();
             }
         }
     };

@@ -51,12 +51,12 @@ public class StartFragment extends NextFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_play_start;
     }
 
     @Override
-    protected void initData(Bundle bundle, View rootView) {
+    protected void initView(Bundle bundle, View rootView) {
         // Theme and status-bar margin are applied only on API 23 and up.
         if (Build.VERSION.SDK_INT >= 23) {
             prepareActivity();
@@ -158,13 +158,13 @@ public class StartFragment extends NextFragment {
         public void onStateChanged(long taskId, String path, int playerState) {
             // States 1 and 8 clear loading. State 7 shows it only while not seeking.
             if (playerState == 1) {
-                dismissLoading();
+                hideLoading();
             } else if (playerState == 4) { // 播放完成
                 if (nextListener != null) {
                     nextListener.onNext("StartFragment", courseTask.getId(), courseTask.getSort());
                 }
             } else if (playerState == 6) {
-                dismissLoading();
+                hideLoading();
                 MediaFailDialog.show(activity)
                         .setActionListener(new MediaFailDialog.ActionListener() {
                             @Override
@@ -189,7 +189,7 @@ public class StartFragment extends NextFragment {
                     showLoading();
                 }
             } else if (8 == playerState) {
-                dismissLoading();
+                hideLoading();
             }
         }
     };

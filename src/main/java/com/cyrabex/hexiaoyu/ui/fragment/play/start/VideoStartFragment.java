@@ -49,12 +49,12 @@ public class VideoStartFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_play_video_start;
     }
 
     @Override
-    protected void initData(Bundle bundle, View rootView) {
+    protected void initView(Bundle bundle, View rootView) {
         if (Build.VERSION.SDK_INT >= 23) {
             prepareActivity();
             adjustTopBarMargin();
@@ -96,7 +96,7 @@ public class VideoStartFragment extends BaseFragment {
             topbarview.setTitle(title);
         }
 
-        topbarview.applyVideoStyle();
+        topbarview.setTransparentStyle();
         playVideo();
     }
 
@@ -104,7 +104,7 @@ public class VideoStartFragment extends BaseFragment {
         // With an empty URL, nothing plays, loading stays as it is, and finishListener is never
         // called.
         if (!TextUtils.isEmpty(playUrl)) {
-            hideLoading(root_view);
+            hideLoading();
             // Always starts from position 0, including on retry.
             video_view.playFrom(playUrl, 0);
         }
@@ -129,12 +129,12 @@ public class VideoStartFragment extends BaseFragment {
             // There is no task-id filter here; every PlayManager state change is handled. States 1
             // and 8 clear loading, and state 7 shows it only while not seeking.
             if (playerState == 1) {
-                dismissLoadingView();
+                hideLoading();
             } else if (4 == playerState) {
                 notifyFinished();
             } else if (6 == playerState) {
                 Log.d("VideoStartFragment", "onPLayStatusChange, 媒体加载失败");
-                dismissLoadingView();
+                hideLoading();
                 // Skip calls notifyFinished, the same as normal completion.
                 MediaFailDialog.showWithLabels(activity, "跳过", "重试")
                         .setActionListener(new MediaFailDialog.ActionListener() {
@@ -153,7 +153,7 @@ public class VideoStartFragment extends BaseFragment {
                     showLoading(root_view);
                 }
             } else if (8 == playerState) {
-                dismissLoadingView();
+                hideLoading();
             }
         }
     };

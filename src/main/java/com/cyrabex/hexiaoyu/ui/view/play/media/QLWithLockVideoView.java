@@ -18,9 +18,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.analytics.EventTracker;
+import com.cyrabex.hexiaoyu.analytics.LogHelper;
 import com.cyrabex.hexiaoyu.utils.AnimationUtils;
-import com.cyrabex.hexiaoyu.utils.ClickUtils;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.cyrabex.hexiaoyu.manager.dialog.DialogManager;
 import com.cyrabex.hexiaoyu.manager.player.AudioPlayerManager;
 import com.cyrabex.hexiaoyu.manager.player.PlayerListener;
@@ -141,7 +141,7 @@ public class QLWithLockVideoView extends FrameLayout {
         lockIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickThrottle2.isFastClick()) {
                     return;
                 }
                 toggleLock(!locked);
@@ -224,7 +224,7 @@ public class QLWithLockVideoView extends FrameLayout {
             lockSeekBar.setVisibility(View.VISIBLE);
             startProgressTimer();
 
-            EventTracker.track("click_videoLock_close", "");
+            LogHelper.logEvent("click_videoLock_close", "");
         } else {
 
             setControlsEnabled(true);
@@ -241,7 +241,7 @@ public class QLWithLockVideoView extends FrameLayout {
             stopProgressTimer();
 
 
-            EventTracker.track("click_videoLock_open", "");
+            LogHelper.logEvent("click_videoLock_open", "");
         }
 
         if (lockStatusListener != null) {
@@ -278,13 +278,13 @@ public class QLWithLockVideoView extends FrameLayout {
             public void onAction(int actionType) {
                 switch (actionType) {
                     case 0:
-                        EventTracker.track("main_course_math", "math_media_pause", currentPath);
+                        LogHelper.logEvent("main_course_math", "math_media_pause", currentPath);
                         break;
                     case 1:
-                        EventTracker.track("main_course_math", "math_media_forward", currentPath);
+                        LogHelper.logEvent("main_course_math", "math_media_forward", currentPath);
                         break;
                     case 2:
-                        EventTracker.track("main_course_math", "math_media_back", currentPath);
+                        LogHelper.logEvent("main_course_math", "math_media_back", currentPath);
                         break;
                 }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.d_2;
+import com.airbnb.lottie.LottieComposition;
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
 import com.cyrabex.hexiaoyu.helper.popup.FishBeanPopup;
@@ -23,7 +23,7 @@ import com.cyrabex.hexiaoyu.model.protocol.bean.play.CourseTaskDetailPoBean;
 import com.cyrabex.hexiaoyu.model.protocol.bean.play.TaskDetaiBean;
 import com.cyrabex.hexiaoyu.ui.activity.play.PlayActivity;
 import com.cyrabex.hexiaoyu.ui.view.topbar.TopBarView;
-import com.cyrabex.hexiaoyu.util.ClickThrottle;
+import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.cyrabex.hexiaoyu.util.FontUtils;
 
 /**
@@ -49,7 +49,7 @@ public class ActivityDefaultEndFragment extends BaseActivityEndFragment implemen
     TextView good_tv;
 
     private ReplayListener replayListener;
-    private d_2 starAnimation;
+    private LottieComposition starAnimation;
 
     private String mediaUrl;
 
@@ -69,8 +69,8 @@ public class ActivityDefaultEndFragment extends BaseActivityEndFragment implemen
     }
 
     @Override
-    protected void setupViews(Bundle savedInstanceState, View contentView) {
-        super.setupViews(savedInstanceState, contentView);
+    protected void initView(Bundle savedInstanceState, View contentView) {
+        super.initView(savedInstanceState, contentView);
         // Theme and status-bar margin are applied only on API 23 (M) and up. Below that the top
         // layout keeps the margin from the layout file.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -94,7 +94,7 @@ public class ActivityDefaultEndFragment extends BaseActivityEndFragment implemen
     }
 
     private void initStarAnimation() {
-        starAnimation = d_2.a_2.a(activity, "lottie/star.json");
+        starAnimation = LottieComposition.Factory.fromFileSync(activity, "lottie/star.json");
     }
 
     private void bindButtons() {
@@ -172,7 +172,7 @@ public class ActivityDefaultEndFragment extends BaseActivityEndFragment implemen
             @Override
             public void onDismiss5() {
                 if (!TextUtils.isEmpty(mediaUrl)) {
-                    prepareMedia();
+                    hideLoading();
                     PlayManager.getInstance().play(mediaUrl);
                 } else {
                     showResult();
@@ -187,7 +187,7 @@ public class ActivityDefaultEndFragment extends BaseActivityEndFragment implemen
     protected void onStudyError(String message) {
         super.onStudyError(message);
         if (!TextUtils.isEmpty(mediaUrl)) {
-            prepareMedia();
+            hideLoading();
             PlayManager.getInstance().play(mediaUrl);
         } else {
             showResult();
@@ -241,7 +241,7 @@ public class ActivityDefaultEndFragment extends BaseActivityEndFragment implemen
             case R.id.next_iv:
                 // Rapid repeated taps on next are dropped, so onNext fires once per burst. Replay
                 // has no such guard.
-                if (ClickThrottle.isFastClick()) {
+                if (ClickThrottle2.isFastClick()) {
                     return;
                 }
                 dismissResult();

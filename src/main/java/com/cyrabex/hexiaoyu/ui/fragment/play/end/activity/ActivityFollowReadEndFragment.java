@@ -99,8 +99,8 @@ public class ActivityFollowReadEndFragment extends BaseActivityEndFragment imple
     }
 
     @Override
-    protected void setupViews(Bundle savedInstanceState, View contentView) {
-        super.setupViews(savedInstanceState, contentView);
+    protected void initView(Bundle savedInstanceState, View contentView) {
+        super.initView(savedInstanceState, contentView);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             updateBackground();
             applyTopMargin();
@@ -194,7 +194,7 @@ public class ActivityFollowReadEndFragment extends BaseActivityEndFragment imple
         PlayActivity playActivity = (PlayActivity) activity;
         AudioConfigDataBean.FollowBean followConfig = ConfigDataManager.getInstance().getFollowConfig();
 
-        scoreData = playActivity.initWindow();
+        scoreData = playActivity.getScoreDetail();
         // An evaluatedCount of 0 is treated as 1 to avoid dividing by zero. The score is the
         // integer average; for example, a total of 250 over 3 evaluations gives 83.
         int evaluatedCount = playActivity.evaluatedCount == 0 ? 1 : playActivity.evaluatedCount;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.airbnb.lottie.d_2;
+import com.airbnb.lottie.LottieComposition;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
@@ -70,7 +70,7 @@ public class ActivityPKEndFragment extends BaseActivityEndFragment implements Vi
     private RobotBean robotBean;
     private int myScore;
     private int compititorScore;
-    private d_2 starAnimation;
+    private LottieComposition starAnimation;
 
     /**
      * Argument keys must match the reads in populateViews and in BaseActivityEndFragment.onCreate
@@ -105,7 +105,7 @@ public class ActivityPKEndFragment extends BaseActivityEndFragment implements Vi
     }
 
     private void applyFonts() {
-        topbarview.setUp();
+        topbarview.setTransparentStyle();
         FontUtils.applyLanting(score_my_tv);
         FontUtils.applyLanting(score_compititor_tv);
         FontUtils.applyLanting(again_tv);
@@ -115,7 +115,7 @@ public class ActivityPKEndFragment extends BaseActivityEndFragment implements Vi
 
     private void loadStarAnimation() {
         //星星动画
-        starAnimation = d_2.a_2.a(activity, "lottie/star.json");
+        starAnimation = LottieComposition.Factory.fromFileSync(activity, "lottie/star.json");
     }
 
     private void bindClickListeners() {

@@ -272,118 +272,118 @@ public abstract class BaseActivityEndFragment extends BaseEndFragment {
         switch (stageIndex) {
             case 0:
                 audioPlayer.playAsset(activity, "audio/activity_1.mp3");
-                head_anim_view.a();
+                head_anim_view.playAnimation();
                 break;
             case 1:
                 audioPlayer.playAsset(activity, "audio/activity_2.mp3");
-                head_anim_view.a();
+                head_anim_view.playAnimation();
                 break;
             case 2:
                 audioPlayer.playAsset(activity, "audio/activity_3.mp3");
-                head_anim_view.a();
+                head_anim_view.playAnimation();
                 break;
             case 3:
                 audioPlayer.playAsset(activity, "audio/activity_4.mp3");
-                head_anim_view.a();
+                head_anim_view.playAnimation();
                 break;
             case 4:
                 audioPlayer.playAsset(activity, "audio/activity_5.mp3");
-                head_anim_view.a();
+                head_anim_view.playAnimation();
                 break;
             case 5:
                 audioPlayer.playAsset(activity, "audio/activity_6.mp3");
-                head_anim_view.a();
+                head_anim_view.playAnimation();
                 break;
             case 6:
                 audioPlayer.playAsset(activity, "audio/activity_7.mp3");
-                head_anim_view.a();
+                head_anim_view.playAnimation();
                 break;
             case 7:
                 audioPlayer.playAsset(activity, "audio/activity_8.mp3");
-                head_anim_view.a();
+                head_anim_view.playAnimation();
                 break;
             case 8:
                 audioPlayer.playAsset(activity, "audio/activity_9.mp3");
-                head_anim_view.a();
+                head_anim_view.playAnimation();
                 break;
             case 9:
                 audioPlayer.playAsset(activity, "audio/activity_10.mp3");
-                head_anim_view.a();
+                head_anim_view.playAnimation();
                 break;
             case 10:
                 audioPlayer.playAsset(activity, "audio/activity_11.mp3");
-                head_anim_view.a();
+                head_anim_view.playAnimation();
                 break;
             case 11:
                 audioPlayer.playAsset(activity, "audio/activity_12.mp3");
-                head_anim_view.a();
+                head_anim_view.playAnimation();
                 break;
             case 12:
                 audioPlayer.playAsset(activity, "audio/activity_13.mp3");
-                head_anim_view.a();
+                head_anim_view.playAnimation();
                 break;
             case 13:
                 audioPlayer.playAsset(activity, "audio/activity_14.mp3");
-                head_anim_view.a();
+                head_anim_view.playAnimation();
                 break;
             case 14:
                 audioPlayer.playAsset(activity, "audio/activity_15.mp3");
-                head_anim_view.a();
+                head_anim_view.playAnimation();
                 break;
             case 15:
                 audioPlayer.playAsset(activity, "audio/activity_16.mp3");
-                head_anim_view.a();
+                head_anim_view.playAnimation();
                 break;
             case 16:
                 audioPlayer.playAsset(activity, "audio/activity_17.mp3");
-                head_anim_view.a();
+                head_anim_view.playAnimation();
                 break;
             case 17:
                 audioPlayer.playAsset(activity, "audio/activity_18.mp3");
-                head_anim_view.a();
+                head_anim_view.playAnimation();
                 break;
             case 18:
                 audioPlayer.playAsset(activity, "audio/activity_19.mp3");
-                head_anim_view.a();
+                head_anim_view.playAnimation();
                 break;
             case 19:
                 audioPlayer.playAsset(activity, "audio/activity_20.mp3");
-                head_anim_view.a();
+                head_anim_view.playAnimation();
                 break;
             case 20:
                 audioPlayer.playAsset(activity, "audio/activity_21.mp3");
-                head_anim_view.a();
+                head_anim_view.playAnimation();
                 break;
             case 21:
                 audioPlayer.playAsset(activity, "audio/activity_22.mp3");
-                head_anim_view.a();
+                head_anim_view.playAnimation();
                 break;
             case 22:
                 audioPlayer.playAsset(activity, "audio/activity_23.mp3");
-                head_anim_view.a();
+                head_anim_view.playAnimation();
                 break;
             case 23:
                 audioPlayer.playAsset(activity, "audio/activity_24.mp3");
-                head_anim_view.a();
+                head_anim_view.playAnimation();
                 break;
             case 24:
                 audioPlayer.playAsset(activity, "audio/activity_25.mp3");
-                head_anim_view.a();
+                head_anim_view.playAnimation();
                 break;
             case 25:
                 audioPlayer.playAsset(activity, "audio/activity_26.mp3");
-                head_anim_view.a();
+                head_anim_view.playAnimation();
                 break;
             case 26:
                 audioPlayer.playAsset(activity, "audio/activity_27.mp3");
-                head_anim_view.a();
+                head_anim_view.playAnimation();
                 break;
             case 27:
                 audioPlayer.playAsset(activity, "audio/activity_28.mp3");
-                head_anim_view.a();
+                head_anim_view.playAnimation();
                 break;
             case 28:
-                head_anim_view.a();
+                head_anim_view.playAnimation();
                 LottiePopup lottiePopup = new LottiePopup(activity, view_parent);
                 lottiePopup.show("audio/activity_key.mp3", "lottie/activity_key.json");
                 lottiePopup.setOnDismissListener(new LottiePopup.DismissCallback() {

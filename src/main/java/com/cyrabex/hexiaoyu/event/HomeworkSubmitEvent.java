@@ -1,0 +1,7 @@
+package com.cyrabex.hexiaoyu.event;
+
+/**
+ * 作业提交成功
+ */
+public class HomeworkSubmitEvent {
+}

@@ -1,0 +1,7 @@
+package com.cyrabex.hexiaoyu.wrapper.data;
+
+/**
+ * 微信分享成功
+ */
+public class WxRespSetter {
+}

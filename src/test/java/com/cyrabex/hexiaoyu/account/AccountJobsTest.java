@@ -1,0 +1,217 @@
+package com.cyrabex.hexiaoyu.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyrabex.hexiaoyu.R;
+import com.cyrabex.hexiaoyu.manager.UserManager;
+import com.cyrabex.hexiaoyu.ui.activity.MainActivity;
+import com.cyrabex.hexiaoyu.ui.activity.account.AccountLinkActivity;
+import com.cyrabex.hexiaoyu.ui.activity.account.BabyMessageActivity;
+import com.cyrabex.hexiaoyu.ui.activity.account.BindPhoneActivity;
+import com.cyrabex.hexiaoyu.ui.activity.account.DeviceDetectActivity;
+import com.cyrabex.hexiaoyu.ui.activity.account.EditBabyNameActivity;
+import com.cyrabex.hexiaoyu.ui.activity.account.FishCoinDetailActivity;
+import com.cyrabex.hexiaoyu.ui.activity.account.NewbieRegisterActivity;
+import com.cyrabex.hexiaoyu.ui.activity.account.SetPasswordActivity;
+import com.cyrabex.hexiaoyu.ui.activity.account.SettingActivity;
+import com.cyrabex.hexiaoyu.ui.activity.account.ValidateCodeActivity;
+import com.cyrabex.hexiaoyu.ui.activity.helper.CancellationActivity;
+import com.cyrabex.hexiaoyu.ui.activity.init.LoginActivity;
+import com.cyrabex.hexiaoyu.ui.activity.message.MessageActivity;
+import com.cyrabex.hexiaoyu.ui.activity.message.SysMsgDetailActivity;
+import com.cyrabex.hexiaoyu.ui.activity.test.TestAvtivity;
+import com.cyrabex.hexiaoyu.config.AppSecrets;
+import com.cyrabex.hexiaoyu.util.PreferenceHelper;
+import com.cyrabex.refreshrecyclerview.RefreshRecyclerView;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.security.Permission;
+
+/** The account jobs of issue 8, each from the screen the user starts it on. */
+public class AccountJobsTest extends AccountTestBase {
+
+    @Test
+    public void bindPhoneRefusesWrongCode() throws Exception {
+        LoginTest.answerAsWechat(RuntimeEnvironment.getApplication(), server.wechatCode("wx-bind-2"));
+        LoginActivity login = launch(LoginActivity.class, new Intent());
+        next(com.cyrabex.hexiaoyu.wxapi.WXEntryActivity.class);
+        BindPhoneActivity bind = next(BindPhoneActivity.class);
+        type(bind, R.id.phone_et, "13711110002");
+        tap(bind, R.id.code_tv);
+        waitFor(() -> server.lastCode("13711110002") != null);
+        String code = server.lastCode("13711110002");
+        type(bind, R.id.code_et, code.equals("000000") ? "111111" : "000000");
+        type(bind, R.id.password_et, "abc123");
+        tap(bind, R.id.ok_tv);
+        waitFor(() -> "验证码错误或已失效".equals(toast()));
+        type(bind, R.id.code_et, code);
+        later(1000);
+        tap(bind, R.id.ok_tv);
+        started(NewbieRegisterActivity.class);
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void firstRunProfileRefusesMissingFieldThenSaves() throws Exception {
+        signInNew("13711110003");
+        NewbieRegisterActivity form = launch(NewbieRegisterActivity.class, new Intent());
+        type(form, R.id.name_et, "豆豆");
+        later(900);
+        tap(form, R.id.ok_btn);
+        assertEquals("宝贝生日不能为空", toast());
+        tap(form, R.id.birthday_enter_tv);
+        tap(dialog().getWindow().getDecorView(), "确定");
+        tap(form, R.id.boy_iv);
+        tap(form, R.id.class_enter_tv);
+        tap(dialog().getWindow().getDecorView(), "确定");
+        tap(form, R.id.ok_btn);
+        started(MainActivity.class);
+        JsonObject baby = babyAtServer();
+        assertEquals("豆豆", baby.get("name").getAsString());
+        assertEquals("male", baby.get("sex").getAsString());
+        assertTrue(baby.has("grade") && baby.has("birthday"));
+    }
+
+    @Test
+    public void editBabyNameSavesAtOnce() throws Exception {
+        signIn(FULL_PHONE);
+        BabyMessageActivity info = launch(BabyMessageActivity.class, new Intent());
+        waitFor(() -> "小羽".contentEquals(((TextView) info.findViewById(R.id.name_tv)).getText()));
+        tap(info, R.id.ll_name);
+        Intent forName = shadowOf(info).getNextStartedActivityForResult().intent;
+        EditBabyNameActivity edit = launch(EditBabyNameActivity.class, forName);
+        type(edit, R.id.name_et, "小羽毛");
+        tap(edit, R.id.save_tv);
+        assertTrue(edit.isFinishing());
+        shadowOf(info).receiveResult(forName, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        waitFor(() -> "修改成功".equals(toast()));
+        assertEquals("小羽毛", babyAtServer().get("name").getAsString());
+    }
+
+    @Test
+    public void myTabShowsCoinsAndOpensTheirDetail() throws Exception {
+        signIn(FULL_PHONE);
+        MainActivity main = launch(MainActivity.class, new Intent());
+        tap(main, R.id.main_bottom_tab4);
+        TextView coins = main.findViewById(R.id.fish_coin_tv);
+        waitFor(() -> "60".contentEquals(coins.getText()));
+        click(coins);
+        FishCoinDetailActivity detail = next(FishCoinDetailActivity.class);
+        RecyclerView list = detail.findViewById(R.id.recyclerview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertNotNull(findText(list, "新用户奖励"));
+    }
+
+    @Test
+    public void settingsLogoutReturnsToLogin() throws Exception {
+        signIn(FULL_PHONE);
+        SettingActivity settings = launch(SettingActivity.class, new Intent());
+        tap(settings, R.id.logout_tv);
+        click(dialog().findViewById(R.id.sure_tv));
+        started(LoginActivity.class);
+        assertFalse(UserManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void passwordChangeByCode() throws Exception {
+        signInNew("13711110004");
+        AccountLinkActivity link = launch(AccountLinkActivity.class, new Intent());
+        waitFor(() -> "13711110004".contentEquals(((TextView) link.findViewById(R.id.phone_tv)).getText()));
+        tap(link, R.id.ll_password);
+        ValidateCodeActivity validate = next(ValidateCodeActivity.class);
+        waitFor(() -> server.lastCode("13711110004") != null);
+        type(validate, R.id.code_et, server.lastCode("13711110004"));
+        tap(validate, R.id.ok_tv);
+        SetPasswordActivity set = next(SetPasswordActivity.class);
+        type(set, R.id.password_et, "newpass1");
+        type(set, R.id.confirm_et, "newpass2");
+        tap(set, R.id.ok_tv);
+        assertEquals("密码不一致，请重新输入", toast());
+        type(set, R.id.confirm_et, "newpass1");
+        tap(set, R.id.ok_tv);
+        waitFor(() -> "密码修改成功".equals(toast()));
+        JsonObject data = new JsonObject();
+        data.addProperty("phoneNum", "13711110004");
+        data.addProperty("password", "newpass1");
+        post("v1/user/phoneLogin", data, null);
+    }
+
+    @Test
+    public void cancellationVerifiedBySms() throws Exception {
+        signInNew("13711110005");
+        CancellationActivity quit = launch(CancellationActivity.class, new Intent());
+        settle(300);
+        type(quit, R.id.phone_et, "13711110005");
+        tap(quit, R.id.get_code_tv);
+        waitFor(() -> server.lastCode("13711110005") != null);
+        type(quit, R.id.code_et, server.lastCode("13711110005"));
+        tap(quit, R.id.cancelation_tv);
+        click(dialog().findViewById(R.id.sure_tv));
+        View done = quit.findViewById(R.id.status_already_verify_rl);
+        waitFor(() -> done.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void deviceCheckTimesTheProbes() throws Exception {
+        signIn(FULL_PHONE);
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppSecrets.SETTINGS, 0).edit()
+                .putString(DeviceDetectActivity.KEY_PROBE_HOST, server.baseUrl()).commit();
+        DeviceDetectActivity check = launch(DeviceDetectActivity.class, new Intent());
+        TextView state = check.findViewById(R.id.tv_baidu_state);
+        waitFor(() -> state.getVisibility() == View.VISIBLE);
+        assertTrue(state.getText().toString(), state.getText().toString().matches("正常|一般|差"));
+    }
+
+    @Test
+    public void environmentSwitchPicksTheHost() throws Exception {
+        TestAvtivity env = launch(TestAvtivity.class, new Intent());
+        SecurityManager old = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override public void checkPermission(Permission perm) {}
+            @Override public void checkExit(int status) { throw new SecurityException("exit"); }
+        });
+        try {
+            env.findViewById(R.id.test1_btn).performClick();
+        } catch (SecurityException expected) {
+            // the screen ends the process after storing the choice
+        } finally {
+            System.setSecurityManager(old);
+        }
+        assertEquals(21, PreferenceHelper.getInstance(env).getInt("environment", 0));
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppSecrets.SETTINGS, 0).edit()
+                .remove(AppSecrets.KEY_HOST).commit();
+        assertEquals("https://test1.app.example/", AppSecrets.getHost());
+    }
+
+    @Test
+    public void messagesReadAllAndDetail() throws Exception {
+        signInNew("13711110006");
+        MessageActivity messages = launch(MessageActivity.class, new Intent());
+        RecyclerView list = ((RefreshRecyclerView) messages.findViewById(R.id.recyclerview)).getRecyclerView();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        list.getChildAt(0).performClick();
+        SysMsgDetailActivity detail = next(SysMsgDetailActivity.class);
+        waitFor(() -> "点赞了你的作品".contentEquals(((TextView) detail.findViewById(R.id.des_tv)).getText()));
+        JsonObject num = post("v1/commentReport/getSystemMsgNum", new JsonObject(), UserManager.getInstance().getUserInfo().getSid());
+        assertEquals(1, num.getAsJsonObject("data").get("generalMsgNum").getAsInt());
+        tap(messages, R.id.all_read_tv);
+        waitFor(() -> "均已设置为已读".equals(toast()));
+    }
+}

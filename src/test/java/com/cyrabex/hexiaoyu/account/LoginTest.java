@@ -1,0 +1,143 @@
+package com.cyrabex.hexiaoyu.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
+
+import com.cyrabex.hexiaoyu.R;
+import com.cyrabex.hexiaoyu.manager.UserManager;
+import com.cyrabex.hexiaoyu.ui.activity.MainActivity;
+import com.cyrabex.hexiaoyu.ui.activity.account.BindPhoneActivity;
+import com.cyrabex.hexiaoyu.ui.activity.account.NewbieRegisterActivity;
+import com.cyrabex.hexiaoyu.ui.activity.init.LoginActivity;
+import com.cyrabex.hexiaoyu.ui.activity.init.PhoneLoginActivity;
+import com.cyrabex.hexiaoyu.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+/** The login jobs: password, SMS code and WeChat, each from the login screen. */
+public class LoginTest extends AccountTestBase {
+
+    /** Login screen, agreement ticked, "other login" → phone sign-in screen. */
+    static PhoneLoginActivity openPhoneLogin() throws Exception {
+        LoginActivity login = launch(LoginActivity.class, new Intent());
+        tap(login, R.id.agree_iv);
+        tap(login, R.id.other_tv);
+        tap(dialog().getWindow().getDecorView(), "手机号登录");
+        return next(PhoneLoginActivity.class);
+    }
+
+    @Test
+    public void passwordLoginSavesSessionAndOpensMain() throws Exception {
+        PhoneLoginActivity screen = openPhoneLogin();
+        type(screen, R.id.phone_et, FULL_PHONE);
+        type(screen, R.id.password_et, PASSWORD);
+        tap(screen, R.id.login_tv);
+        started(MainActivity.class);
+        assertTrue(UserManager.getInstance().isLoggedIn());
+        assertEquals(FULL_PHONE, UserManager.getInstance().getUserInfo().getPhoneNum());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void smsCodeLoginSavesSession() throws Exception {
+        PhoneLoginActivity screen = openPhoneLogin();
+        tap(screen, R.id.code_tv);
+        // the code page's own fields (page 1 of the pager)
+        android.view.View page = screen.getSupportFragmentManager().getFragments().get(1).getView();
+        ((android.widget.EditText) page.findViewById(R.id.phone_et)).setText(EMPTY_PHONE);
+        page.findViewById(R.id.code_tv).performClick();
+        waitFor(() -> server.lastCode(EMPTY_PHONE) != null);
+        ((android.widget.EditText) page.findViewById(R.id.code_et)).setText(server.lastCode(EMPTY_PHONE));
+        page.findViewById(R.id.login_tv).performClick();
+        started(MainActivity.class);
+        assertEquals(EMPTY_PHONE, UserManager.getInstance().getUserInfo().getPhoneNum());
+    }
+
+    @Test
+    public void wechatLoginWithoutPhoneGoesToBindPhone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        installWechat(app);
+        LoginActivity login = launch(LoginActivity.class, new Intent());
+        tap(login, R.id.agree_iv);
+        tap(login, R.id.fl_wechat);
+        // the WeChat app got the auth request and answers it with a code for a new WeChat user
+        Intent request = nextStarted();
+        assertEquals("com.tencent.mm", request.getComponent().getPackageName());
+        answerAsWechat(app, server.wechatCode("wx-new-user"));
+        next(WXEntryActivity.class);
+        BindPhoneActivity bind = next(BindPhoneActivity.class);
+        assertEquals("LoginActivity", bind.getIntent().getStringExtra("pageTag"));
+        assertFalse(UserManager.getInstance().isLoggedIn());
+    }
+
+    /** The seeded WeChat user has a phone and a full baby profile: straight on to the main screen. */
+    @Test
+    public void wechatLoginWithPhoneOpensMain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        installWechat(app);
+        LoginActivity login = launch(LoginActivity.class, new Intent());
+        tap(login, R.id.agree_iv);
+        tap(login, R.id.fl_wechat);
+        answerAsWechat(app, server.wechatCode("wx-user-1"));
+        next(WXEntryActivity.class);
+        started(MainActivity.class);
+        assertTrue(UserManager.getInstance().isLoggedIn());
+    }
+
+    /** Bind phone after a first WeChat login; the new account has no baby profile: the first-run form. */
+    @Test
+    public void bindPhoneAfterWechatLoginOpensNewbieForm() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginActivity login = launch(LoginActivity.class, new Intent());
+        tap(login, R.id.agree_iv);
+        answerAsWechat(app, server.wechatCode("wx-empty"));
+        next(WXEntryActivity.class);
+        BindPhoneActivity bind = next(BindPhoneActivity.class);
+        type(bind, R.id.phone_et, "13700000001");
+        tap(bind, R.id.code_tv);
+        waitFor(() -> server.lastCode("13700000001") != null);
+        type(bind, R.id.code_et, server.lastCode("13700000001"));
+        type(bind, R.id.password_et, "abc123");
+        tap(bind, R.id.ok_tv);
+        started(NewbieRegisterActivity.class);
+        assertTrue(UserManager.getInstance().isLoggedIn());
+    }
+
+    /** Plays the WeChat app on this device: a package with WeChat's signature. */
+    static void installWechat(Application app) throws Exception {
+        Field f = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        f.setAccessible(true);
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.tencent.mm";
+        info.signatures = new Signature[] {new Signature((String) f.get(null))};
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    /** The WeChat app's answer to the auth request, sent to this app's WXEntryActivity as WeChat sends it. */
+    static void answerAsWechat(Application app, String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = code;
+        resp.errCode = 0;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.token = "com.tencent.mm.openapi.token";
+        args.content = "weixin://sendresp?appid=";
+        args.bundle = bundle;
+        MMessageActV2.send(app, args);
+    }
+}

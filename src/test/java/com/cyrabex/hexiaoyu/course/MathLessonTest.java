@@ -1,0 +1,75 @@
+package com.cyrabex.hexiaoyu.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.cyrabex.hexiaoyu.R;
+import com.cyrabex.hexiaoyu.ui.activity.classpage.MathCourseDetailActivity;
+import com.cyrabex.hexiaoyu.ui.activity.classpage.MathCourseListActivity;
+import com.cyrabex.hexiaoyu.ui.activity.web.WebViewBrowserActivity;
+import com.cyrabex.hexiaoyu.ui.dialog.BuyCourseDialog;
+import com.cyrabex.hexiaoyu.ui.dialog.ShareUnlockDialog;
+import com.cyrabex.hexiaoyu.wrapper.data.WxRespSetter;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Maths lessons: the unit's lesson list, a lesson's modules, share-to-unlock and the buy lock. */
+public class MathLessonTest extends CourseTestBase {
+
+    static MathCourseListActivity openUnit() throws Exception {
+        signIn(FULL_PHONE);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MathCourseListActivity.class)
+                .putExtra("courseCatalogId", 201L).putExtra("name", "第一单元 认识数字");
+        return launch(MathCourseListActivity.class, open);
+    }
+
+    @Test
+    public void lessonListOpensLessonAndItsModules() throws Exception {
+        MathCourseListActivity list = openUnit();
+        tapInRow(decor(list), "数一数", R.id.course_status_goto_study_tv);
+        Intent detailIntent = started(MathCourseDetailActivity.class);
+        assertEquals(2001L, detailIntent.getLongExtra("courseId", 0));
+
+        MathCourseDetailActivity detail = launch(MathCourseDetailActivity.class, detailIntent);
+        View panel = detail.findViewById(R.id.download_root);
+        waitFor(() -> panel.getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.download_iv).performClick();
+        waitFor(() -> panel.getVisibility() == View.GONE);
+        tapInRow(decor(detail), "玩游戏", 0);
+        started(WebViewBrowserActivity.class);
+    }
+
+    @Test
+    public void sharingUnlocksTheShareLockedLesson() throws Exception {
+        MathCourseListActivity list = openUnit();
+        tapInRow(decor(list), "比大小", R.id.course_status_goto_study_tv);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareUnlockDialog);
+        // WeChat answers the share (WXEntryActivity posts this), then the lesson opens
+        EventBus.getDefault().post(new WxRespSetter());
+        waitFor(() -> {
+            View row = findText(decor(list), "比大小");
+            return row != null && findText(decor(list), "分享解锁") == null;
+        });
+        tapInRow(decor(list), "比大小", R.id.course_status_goto_study_tv);
+        assertEquals(2002L, started(MathCourseDetailActivity.class).getLongExtra("courseId", 0));
+    }
+
+    @Test
+    public void systemLockedLessonOffersTheCourseInstead() throws Exception {
+        MathCourseListActivity list = openUnit();
+        tapInRow(decor(list), "分一分", R.id.course_status_goto_study_tv);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof BuyCourseDialog);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(nextStarted() == null || !nextStarted().getComponent().getClassName().contains("MathCourseDetail"));
+    }
+}

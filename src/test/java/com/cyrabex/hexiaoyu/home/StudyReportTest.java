@@ -1,0 +1,64 @@
+package com.cyrabex.hexiaoyu.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewParent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyrabex.hexiaoyu.R;
+import com.cyrabex.hexiaoyu.model.protocol.bean.message.GetMsgNumBean;
+import com.cyrabex.hexiaoyu.model.protocol.param.NoDataParams;
+import com.cyrabex.hexiaoyu.ui.activity.MainActivity;
+import com.cyrabex.hexiaoyu.ui.activity.message.DailyReportActivity;
+import com.cyrabex.hexiaoyu.ui.fragment.studyreprot.StudyReportMainFragment;
+
+import org.junit.Test;
+
+/** Study-report tab: the teacher's reports, the daily reports, a read mark and the daily report screen. */
+public class StudyReportTest extends HomeTest {
+
+    @Test
+    public void listsReadMarkAndDailyReport() throws Exception {
+        login(OWNER);
+        agreeContract();
+        MainActivity main = startMain();
+        main.findViewById(R.id.main_bottom_tab3).performClick();
+        settle(1000);
+        View tab = HomeTabTest.child(main.getSupportFragmentManager().getFragments(), StudyReportMainFragment.class).getView();
+        assertNotNull(findText(tab, "本周学习报告"));
+        assertNotNull(findText(tab, "作业点评：字写得很工整"));
+        assertNull("daily reports are on the other tab", findText(tab, "今天的跟读很认真"));
+
+        tab.findViewById(R.id.daily_tab_tv).performClick();
+        settle(1000);
+        View row = item(findText(tab, "今天的跟读很认真"));
+        row.performClick();
+        settle(1000);
+        assertEquals("read mark hides the dot", View.GONE, row.findViewById(R.id.red_dot_view).getVisibility());
+        GetMsgNumBean counts = post("v1/commentReport/getReportMsgNums", new NoDataParams(), GetMsgNumBean.class);
+        assertEquals("badges follow the read mark", counts.getDailyReportNum(), main.getTaskCount());
+
+        Intent open = nextStarted();
+        assertEquals(DailyReportActivity.class.getName(), open.getComponent().getClassName());
+        DailyReportActivity report = launch(DailyReportActivity.class, open);
+        settle(1000);
+        assertNotNull(findText(decor(report), "发音清楚，声音响亮。"));
+        assertNotNull(findText(decor(report), "天地人"));
+    }
+
+    /** The list row (child of the RecyclerView) holding this view. */
+    static View item(View view) {
+        View v = view;
+        ViewParent p = v.getParent();
+        while (!(p instanceof RecyclerView)) {
+            v = (View) p;
+            p = v.getParent();
+        }
+        return v;
+    }
+}

@@ -1,0 +1,138 @@
+package com.cyrabex.hexiaoyu.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.graphics.SurfaceTexture;
+import android.os.Looper;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.cyrabex.hexiaoyu.R;
+import com.cyrabex.hexiaoyu.ui.activity.play.PlayActivity;
+import com.cyrabex.hexiaoyu.ui.fragment.play.FollowReadFragment;
+import com.cyrabex.hexiaoyu.ui.fragment.play.PPTFragment;
+import com.cyrabex.hexiaoyu.ui.fragment.play.VideoFollowReadFragment;
+import com.cyrabex.hexiaoyu.ui.fragment.play.ViewPagerPlayFragemnt;
+import com.cyrabex.hexiaoyu.ui.fragment.play.end.CollectionEndFragment;
+import com.cyrabex.hexiaoyu.ui.fragment.play.end.DefaultEndFragment;
+import com.cyrabex.hexiaoyu.ui.fragment.play.end.FollowReadEndFragment;
+import com.cyrabex.hexiaoyu.ui.fragment.play.end.WordEndFragment;
+import com.cyrabex.hexiaoyu.ui.fragment.play.start.StartFragment;
+import com.cyrabex.hexiaoyu.ui.view.play.RecordView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+/** The lesson player's jobs, each opened as the course page's task row opens it. */
+public class PlayJobsTest extends PlayTestBase {
+
+    @Test
+    public void openingPlaysToItsEndThenTheNextTaskLoads() throws Exception {
+        PlayActivity play = play(1001, 100101);
+        assertTrue(page(play) instanceof StartFragment);
+        later(1500);
+        waitFor(() -> page(play) instanceof FollowReadFragment);
+        assertEquals(100102, play.getCourseTaskId());
+        assertTrue(finished(1001, 100101));
+    }
+
+    @Test
+    public void listenReadThenPptThenEndUploadsStudyDataAndFinishes() throws Exception {
+        PlayActivity play = play(1002, 100201);
+        assertTrue(page(play) instanceof ViewPagerPlayFragemnt);
+        ViewPager pages = page(play).getView().findViewById(R.id.play_viewpager);
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1, false);
+        pages.beginFakeDrag();
+        pages.endFakeDrag();
+        waitFor(() -> page(play) instanceof PPTFragment);
+        ViewPager slides = page(play).getView().findViewById(R.id.ppt_viewpager);
+        slides.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        page(play).getView().findViewById(R.id.next_iv).performClick();
+        waitFor(() -> page(play) instanceof DefaultEndFragment);
+        waitFor(() -> finished(1002, 100201));
+        // the study data went up: an empty list counts as full score for this task
+        waitFor(() -> taskRow(1002, 100201).get("taskAlreadyScore").getAsInt() == 30);
+    }
+
+    @Test
+    public void followReadIsRecordedScoredAndSubmitted() throws Exception {
+        PlayActivity play = play(1001, 100102);
+        FollowReadFragment page = (FollowReadFragment) page(play);
+        later(1500);
+        int uploads = server.uploads().size(), works = works(1001);
+        record(page.getView(), tone(2));
+        waitFor(() -> page.getView().findViewById(R.id.score_tips_view).getVisibility() == View.VISIBLE);
+        assertEquals(uploads + 1, server.uploads().size());
+        assertEquals(works + 1, works(1001));
+    }
+
+    @Test
+    public void videoReadPlaysTheVideoThenOffersReading() throws Exception {
+        PlayActivity play = play(1005, 100508);
+        VideoFollowReadFragment page = (VideoFollowReadFragment) page(play);
+        TextureView texture = (TextureView) ((ViewGroup) page.getView().findViewById(R.id.video_view)).getChildAt(0);
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 360, 200);
+        later(1500);
+        waitFor(() -> page.getView().findViewById(R.id.replay_iv).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void eachEndPageKindFinishesItsTask() throws Exception {
+        long[][] ends = {{100402}, {100403}, {100404}};
+        Class<?>[] kinds = {WordEndFragment.class, FollowReadEndFragment.class, CollectionEndFragment.class};
+        for (int i = 0; i < ends.length; i++) {
+            final long task = ends[i][0];
+            PlayActivity play = play(1004, task);
+            assertEquals(kinds[i], page(play).getClass());
+            waitFor(() -> finished(1004, task));
+            play.finish();
+        }
+    }
+
+    // ---- the host's microphone ----
+
+    /** Taps record, lets the microphone write this audio for two seconds, taps stop. */
+    static void record(View page, byte[] audio) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecordView recordView = page.findViewById(R.id.record_view);
+        recordView.findViewById(R.id.record_iv).performClick();
+        Field recorderField = RecordView.class.getDeclaredField("recorder");
+        recorderField.setAccessible(true);
+        Object recorder = recorderField.get(recordView);
+        Field output = recorder.getClass().getDeclaredField("outputFile");
+        output.setAccessible(true);
+        try (FileOutputStream out = new FileOutputStream(new File((String) output.get(recorder)))) {
+            out.write(audio);
+        }
+        Thread.sleep(2100);
+        recordView.findViewById(R.id.record_iv).performClick();
+    }
+
+    /** Seconds of 16 kHz 16-bit mono sound, as a WAV file. */
+    static byte[] tone(int seconds) {
+        return wav(seconds, 6000);
+    }
+
+    static byte[] wav(int seconds, int amplitude) {
+        int n = 16000 * seconds;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + 2 * n).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + 2 * n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(16000).putInt(32000).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(2 * n);
+        for (int i = 0; i < n; i++) {
+            b.putShort((short) (amplitude * Math.sin(i * 2 * Math.PI * 220 / 16000)));
+        }
+        return b.array();
+    }
+}
