@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,6 +51,7 @@ public class RunApp {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private File screens;
     private int shot;
+    private int toasts;
 
     @Test
     public void run() throws Exception {
@@ -211,6 +213,10 @@ public class RunApp {
         }
         Activity activity = top();
         System.out.println("screen: " + activity.getClass().getName());
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
         Dialog dialog = dialog();
         if (dialog != null) {
             System.out.println("dialog: " + dialog.getClass().getName());

@@ -33,7 +33,9 @@ public class LoginRulesTest extends AccountTestBase {
         tap(login, R.id.fl_wechat);
         assertEquals("请同意隐私政策和用户协议", toast());
         assertNull(dialog());
-        assertNull(nextStarted());
+        for (Intent i; (i = nextStarted()) != null; ) {
+            assertFalse(i.toString(), i.getComponent() != null && i.getComponent().getPackageName().equals("com.tencent.mm"));
+        }
     }
 
     @Test

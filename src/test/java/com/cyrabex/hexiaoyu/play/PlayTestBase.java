@@ -40,7 +40,7 @@ import java.util.Scanner;
  */
 public abstract class PlayTestBase extends AppTest {
 
-    static final long CAMP = 1;
+    protected static final long CAMP = 1;
 
     protected String sid;
 
@@ -66,7 +66,7 @@ public abstract class PlayTestBase extends AppTest {
     }
 
     /** Opens a task of a course as the course page's task row does, and waits for its first page. */
-    static PlayActivity play(long courseId, long courseTaskId) throws Exception {
+    protected static PlayActivity play(long courseId, long courseTaskId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayActivity.class);
         intent.putExtra("campId", CAMP);
         intent.putExtra("courseId", courseId);
@@ -76,17 +76,17 @@ public abstract class PlayTestBase extends AppTest {
         return activity;
     }
 
-    static Fragment page(PlayActivity activity) {
+    protected static Fragment page(PlayActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(com.cyrabex.hexiaoyu.R.id.fragment_container);
     }
 
     /** Lets the host's clock run on (media plays to its end in one second). */
-    static void later(long millis) {
+    protected static void later(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** The server's row of this task in the course's task list. */
-    JsonObject taskRow(long courseId, long courseTaskId) throws Exception {
+    protected JsonObject taskRow(long courseId, long courseTaskId) throws Exception {
         JsonObject data = new JsonObject();
         data.addProperty("campId", CAMP);
         data.addProperty("courseId", courseId);
@@ -98,12 +98,12 @@ public abstract class PlayTestBase extends AppTest {
         throw new AssertionError("no task " + courseTaskId);
     }
 
-    boolean finished(long courseId, long courseTaskId) throws Exception {
+    protected boolean finished(long courseId, long courseTaskId) throws Exception {
         return "Y".equals(taskRow(courseId, courseTaskId).get("finishStatus").getAsString());
     }
 
     /** How many works the child has in this course at the server. */
-    int works(long courseId) throws Exception {
+    protected int works(long courseId) throws Exception {
         JsonObject data = new JsonObject();
         data.addProperty("campId", CAMP);
         data.addProperty("courseId", courseId);
@@ -112,7 +112,7 @@ public abstract class PlayTestBase extends AppTest {
     }
 
     /** A call to the stand-in server in the app's envelope, with this test's session. */
-    JsonObject post(String path, JsonObject data) throws Exception {
+    protected JsonObject post(String path, JsonObject data) throws Exception {
         JsonObject body = new JsonObject(), user = new JsonObject();
         body.add("data", data);
         user.addProperty("sid", sid);
