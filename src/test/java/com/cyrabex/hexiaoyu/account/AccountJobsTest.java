@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.manager.UserManager;
+import com.cyrabex.hexiaoyu.service.play.PlayService;
 import com.cyrabex.hexiaoyu.ui.activity.MainActivity;
 import com.cyrabex.hexiaoyu.ui.activity.account.AccountLinkActivity;
 import com.cyrabex.hexiaoyu.ui.activity.account.BabyMessageActivity;
@@ -33,6 +35,7 @@ import com.cyrabex.hexiaoyu.ui.activity.message.SysMsgDetailActivity;
 import com.cyrabex.hexiaoyu.ui.activity.test.TestAvtivity;
 import com.cyrabex.hexiaoyu.config.AppSecrets;
 import com.cyrabex.hexiaoyu.util.PreferenceHelper;
+import com.cyrabex.hexiaoyu.wxapi.WXEntryActivity;
 import com.cyrabex.refreshrecyclerview.RefreshRecyclerView;
 import com.google.gson.JsonObject;
 
@@ -46,9 +49,8 @@ public class AccountJobsTest extends AccountTestBase {
 
     @Test
     public void bindPhoneRefusesWrongCode() throws Exception {
-        LoginTest.answerAsWechat(RuntimeEnvironment.getApplication(), server.wechatCode("wx-bind-2"));
         LoginActivity login = launch(LoginActivity.class, new Intent());
-        next(com.cyrabex.hexiaoyu.wxapi.WXEntryActivity.class);
+        launch(WXEntryActivity.class, LoginTest.answerAsWechat(RuntimeEnvironment.getApplication(), server.wechatCode("wx-bind-2")));
         BindPhoneActivity bind = next(BindPhoneActivity.class);
         type(bind, R.id.phone_et, "13711110002");
         tap(bind, R.id.code_tv);
@@ -59,7 +61,7 @@ public class AccountJobsTest extends AccountTestBase {
         tap(bind, R.id.ok_tv);
         waitFor(() -> "验证码错误或已失效".equals(toast()));
         type(bind, R.id.code_et, code);
-        later(1000);
+        Thread.sleep(600); // taps closer than 500 ms are ignored (ClickThrottle2)
         tap(bind, R.id.ok_tv);
         started(NewbieRegisterActivity.class);
         assertTrue(login.isFinishing());
@@ -105,6 +107,10 @@ public class AccountJobsTest extends AccountTestBase {
     @Test
     public void myTabShowsCoinsAndOpensTheirDetail() throws Exception {
         signIn(FULL_PHONE);
+        // the player service binds as Android binds it
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        PlayService service = org.robolectric.Robolectric.setupService(PlayService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class), service.onBind(null));
         MainActivity main = launch(MainActivity.class, new Intent());
         tap(main, R.id.main_bottom_tab4);
         TextView coins = main.findViewById(R.id.fish_coin_tv);

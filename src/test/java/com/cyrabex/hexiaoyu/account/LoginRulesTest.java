@@ -3,10 +3,8 @@ package com.cyrabex.hexiaoyu.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,9 +13,6 @@ import com.cyrabex.hexiaoyu.manager.UserManager;
 import com.cyrabex.hexiaoyu.ui.activity.init.LoginActivity;
 import com.cyrabex.hexiaoyu.ui.activity.init.PhoneLoginActivity;
 import com.cyrabex.hexiaoyu.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -79,17 +74,7 @@ public class LoginRulesTest extends AccountTestBase {
     @Test
     public void wechatRefusalIsALoginFailure() throws Exception {
         LoginActivity login = launch(LoginActivity.class, new Intent());
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
-        args.token = "com.tencent.mm.openapi.token";
-        args.content = "weixin://sendresp?appid=";
-        args.bundle = bundle;
-        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
-        next(WXEntryActivity.class);
+        launch(WXEntryActivity.class, LoginTest.answerAsWechat(RuntimeEnvironment.getApplication(), null));
         assertEquals("微信登录失败", toast());
         assertFalse(login.isFinishing());
         assertFalse(UserManager.getInstance().isLoggedIn());

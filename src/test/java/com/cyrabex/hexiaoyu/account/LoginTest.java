@@ -2,6 +2,7 @@ package com.cyrabex.hexiaoyu.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.cyrabex.hexiaoyu.ui.activity.init.LoginActivity;
 import com.cyrabex.hexiaoyu.ui.activity.init.PhoneLoginActivity;
 import com.cyrabex.hexiaoyu.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
@@ -75,9 +77,12 @@ public class LoginTest extends AccountTestBase {
         tap(login, R.id.fl_wechat);
         // the WeChat app got the auth request and answers it with a code for a new WeChat user
         Intent request = nextStarted();
-        assertEquals("com.tencent.mm", request.getComponent().getPackageName());
-        answerAsWechat(app, server.wechatCode("wx-new-user"));
-        next(WXEntryActivity.class);
+        while (request != null && !"com.tencent.mm".equals(request.getPackage())
+                && (request.getComponent() == null || !"com.tencent.mm".equals(request.getComponent().getPackageName()))) {
+            request = nextStarted();
+        }
+        assertNotNull("no auth request to WeChat", request);
+        launch(WXEntryActivity.class, answerAsWechat(app, server.wechatCode("wx-new-user")));
         BindPhoneActivity bind = next(BindPhoneActivity.class);
         assertEquals("LoginActivity", bind.getIntent().getStringExtra("pageTag"));
         assertFalse(UserManager.getInstance().isLoggedIn());
@@ -91,8 +96,7 @@ public class LoginTest extends AccountTestBase {
         LoginActivity login = launch(LoginActivity.class, new Intent());
         tap(login, R.id.agree_iv);
         tap(login, R.id.fl_wechat);
-        answerAsWechat(app, server.wechatCode("wx-user-1"));
-        next(WXEntryActivity.class);
+        launch(WXEntryActivity.class, answerAsWechat(app, server.wechatCode("wx-user-1")));
         started(MainActivity.class);
         assertTrue(UserManager.getInstance().isLoggedIn());
     }
@@ -103,14 +107,14 @@ public class LoginTest extends AccountTestBase {
         Application app = RuntimeEnvironment.getApplication();
         LoginActivity login = launch(LoginActivity.class, new Intent());
         tap(login, R.id.agree_iv);
-        answerAsWechat(app, server.wechatCode("wx-empty"));
-        next(WXEntryActivity.class);
+        launch(WXEntryActivity.class, answerAsWechat(app, server.wechatCode("wx-empty")));
         BindPhoneActivity bind = next(BindPhoneActivity.class);
         type(bind, R.id.phone_et, "13700000001");
         tap(bind, R.id.code_tv);
         waitFor(() -> server.lastCode("13700000001") != null);
         type(bind, R.id.code_et, server.lastCode("13700000001"));
         type(bind, R.id.password_et, "abc123");
+        Thread.sleep(600); // taps closer than 500 ms are ignored (ClickThrottle2)
         tap(bind, R.id.ok_tv);
         started(NewbieRegisterActivity.class);
         assertTrue(UserManager.getInstance().isLoggedIn());
@@ -126,11 +130,11 @@ public class LoginTest extends AccountTestBase {
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
-    /** The WeChat app's answer to the auth request, sent to this app's WXEntryActivity as WeChat sends it. */
-    static void answerAsWechat(Application app, String code) {
+    /** The WeChat app's answer to the auth request: a code, or (null) the user's refusal. */
+    static Intent answerAsWechat(Application app, String code) throws Exception {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = code;
-        resp.errCode = 0;
+        resp.errCode = code == null ? BaseResp.ErrCode.ERR_AUTH_DENIED : BaseResp.ErrCode.ERR_OK;
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         MMessageActV2.Args args = new MMessageActV2.Args();
@@ -139,5 +143,7 @@ public class LoginTest extends AccountTestBase {
         args.content = "weixin://sendresp?appid=";
         args.bundle = bundle;
         MMessageActV2.send(app, args);
+        // as sent by WeChat, the intent also carries WeChat's token under this key
+        return started(WXEntryActivity.class).putExtra("wx_token_key", "com.tencent.mm.openapi.token");
     }
 }

@@ -137,14 +137,13 @@ public class BooksTest extends BooksTestBase {
                 new Intent(RuntimeEnvironment.getApplication(), SelfAlbumInfoActivity.class).putExtra("albumId", 3L));
         RecyclerView books = screen.findViewById(R.id.book_recyclerview);
         waitFor(() -> count(books) == 2);
-        tap(laidOut(books).getChildAt(0));
-        settle(100);
+        laidOut(books);
+        tap(books.findViewHolderForAdapterPosition(0).itemView);
+        settle(200);
         boolean locked = false;
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) locked |= f instanceof AlbumLockDialog;
-        assertTrue("the lock dialog shows", locked);
-        Intent next;
-        while ((next = nextStarted()) != null) {
-            assertFalse(AlbumBookDetailActivity.class.getName().equals(next.getComponent().getClassName()));
-        }
+        Intent next = nextStarted();
+        assertNull("no book page opens: " + (next == null ? "" : next.getComponent()), next);
+        assertTrue("the lock dialog shows: " + screen.getSupportFragmentManager().getFragments(), locked);
     }
 }

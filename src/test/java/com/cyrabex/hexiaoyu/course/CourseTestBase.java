@@ -74,16 +74,23 @@ public abstract class CourseTestBase extends AppTest {
         return found[0];
     }
 
+    /** The list row (child of its RecyclerView) that shows the text; null when not shown. */
+    static View row(View root, String text) {
+        View view = findText(root, text);
+        while (view != null && !(view.getParent() instanceof RecyclerView)) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view;
+    }
+
     /** Taps the view with this id in the list row that shows the text (the row itself for id 0). */
     static void tapInRow(View root, String text, int id) throws Exception {
-        View view = waitForText(root, text);
-        ViewParent parent = view.getParent();
-        while (!(parent instanceof RecyclerView)) {
-            view = (View) parent;
-            parent = view.getParent();
-        }
+        waitForText(root, text);
+        View view = row(root, text);
         View target = id == 0 ? view : view.findViewById(id);
         assertNotNull("nothing to tap in the row of " + text, target);
+        // past the app's shared 500 ms double-tap guard (ClickThrottle2)
+        Thread.sleep(550);
         target.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -106,6 +113,16 @@ public abstract class CourseTestBase extends AppTest {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** True when the app started no activity of this class (drains the started ones). */
+    static boolean noneStarted(Class<?> type) {
+        Intent i;
+        boolean none = true;
+        while ((i = nextStarted()) != null) {
+            none &= i.getComponent() == null || !i.getComponent().getClassName().equals(type.getName());
+        }
+        return none;
     }
 
     /** The dialog fragment of this class shown in the manager or its children, or null. */

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.ui.activity.classpage.MathCourseDetailActivity;
@@ -55,10 +56,8 @@ public class MathLessonTest extends CourseTestBase {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareUnlockDialog);
         // WeChat answers the share (WXEntryActivity posts this), then the lesson opens
         EventBus.getDefault().post(new WxRespSetter());
-        waitFor(() -> {
-            View row = findText(decor(list), "比大小");
-            return row != null && findText(decor(list), "分享解锁") == null;
-        });
+        waitFor(() -> !"分享解锁".contentEquals(((TextView) row(decor(list), "比大小")
+                .findViewById(R.id.course_status_goto_study_tv)).getText()));
         tapInRow(decor(list), "比大小", R.id.course_status_goto_study_tv);
         assertEquals(2002L, started(MathCourseDetailActivity.class).getLongExtra("courseId", 0));
     }
@@ -69,7 +68,6 @@ public class MathLessonTest extends CourseTestBase {
         tapInRow(decor(list), "分一分", R.id.course_status_goto_study_tv);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof BuyCourseDialog);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(nextStarted() == null || !nextStarted().getComponent().getClassName().contains("MathCourseDetail"));
+        assertTrue(noneStarted(MathCourseDetailActivity.class));
     }
 }

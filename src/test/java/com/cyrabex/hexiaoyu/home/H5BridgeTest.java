@@ -43,7 +43,7 @@ public class H5BridgeTest extends HomeTest {
 
         // The sale page pays through WeChat; the WeChat app (played here) answers: not paid.
         installWechat(app);
-        bridge.send("{\"handlerName\":\"wechatPay\",\"data\":\"{\\\"callbackId\\\":\\\"p1\\\",\\\"data\\\":{\\\"prepayId\\\":\\\"wx1\\\"}}\",\"callbackId\":\"p1\"}");
+        bridge.send("{\"handlerName\":\"wechatPay\",\"data\":\"{\\\"callbackId\\\":\\\"p1\\\",\\\"data\\\":{\\\"appId\\\":\\\"wxapp\\\",\\\"partnerId\\\":\\\"1\\\",\\\"prepayId\\\":\\\"wx1\\\",\\\"packageValue\\\":\\\"Sign=WXPay\\\",\\\"nonceStr\\\":\\\"n\\\",\\\"timeStamp\\\":\\\"1\\\",\\\"sign\\\":\\\"s\\\"}}\",\"callbackId\":\"p1\"}");
         settle(300);
         PayResp resp = new PayResp();
         resp.errCode = PayResp.ErrCode.ERR_COMM;
@@ -63,6 +63,7 @@ public class H5BridgeTest extends HomeTest {
                 answerIntent = i;
             }
         }
+        answerIntent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
         launch(WXPayEntryActivity.class, answerIntent);
         settle(300);
         answer = shadowOf(web).getLastEvaluatedJavascript();

@@ -1,8 +1,11 @@
 package com.cyrabex.hexiaoyu.misc;
 
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +16,12 @@ import com.cyrabex.hexiaoyu.AppTest;
 import com.cyrabex.hexiaoyu.manager.UserManager;
 import com.cyrabex.hexiaoyu.model.protocol.bean.login.UserInfoBean;
 import com.cyrabex.hexiaoyu.model.protocol.param.login.PasswordLoginParams;
+import com.cyrabex.hexiaoyu.model.protocol.param.main.UserPrivacyParams;
 import com.cyrabex.hexiaoyu.net.request.HttpRequestClient;
+import com.cyrabex.hexiaoyu.service.play.PlayService;
+import com.cyrabex.hexiaoyu.ui.activity.MainActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Shared steps of the partner, evaluation, game, push and QR tests. */
@@ -25,7 +32,7 @@ abstract class MiscTest extends AppTest {
     /** Seeded: owns nothing, no fish beans. */
     static final String NEWCOMER = "13900000000";
 
-    /** Logs in through the app's client as the password login screen does and keeps the session. */
+    /** Logs in through the app's client as the password login screen does, keeps the session, agrees to the contract. */
     static void login(String phone) throws Exception {
         final UserInfoBean[] user = new UserInfoBean[1];
         HttpRequestClient.sendPostRequest("v1/user/phoneLogin", new PasswordLoginParams(phone, "123456"), UserInfoBean.class,
@@ -37,6 +44,26 @@ abstract class MiscTest extends AppTest {
                 });
         waitFor(() -> user[0] != null);
         UserManager.getInstance().setUserInfo(user[0]);
+        // the service contract ("1" in the data files) was agreed at an earlier start
+        final boolean[] agreed = new boolean[1];
+        HttpRequestClient.sendPostRequest("v1/user/updateUserStatus", new UserPrivacyParams("1"), Object.class,
+                new HttpRequestClient.ResultHandler<Object>(RuntimeEnvironment.getApplication()) {
+                    @Override
+                    public void onSuccess(Object o) {
+                        agreed[0] = true;
+                    }
+                });
+        waitFor(() -> agreed[0]);
+    }
+
+    /** Starts the main screen; its play service binding is answered by a PlayService, as Android would. */
+    static MainActivity startMain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PlayService service = Robolectric.setupService(PlayService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class), service.onBind(null));
+        MainActivity main = launch(MainActivity.class, new Intent(app, MainActivity.class));
+        settle(1500);
+        return main;
     }
 
     /** Waits for the app to start an activity of this class (passing over others) and builds it. */

@@ -42,8 +42,7 @@ public class PartnerTest extends MiscTest {
 
     /** My tab → partner home → game list → game 1 → its catalog list → first catalog's barriers. */
     static PartnerGameBarriersActivity openBarriers() throws Exception {
-        MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        settle(1500);
+        MainActivity main = startMain();
         click(main.findViewById(R.id.main_bottom_tab4));
         click(main.findViewById(R.id.ai_partner_rl));
         AiPartnerHomeActivity home = next(AiPartnerHomeActivity.class);
@@ -84,22 +83,19 @@ public class PartnerTest extends MiscTest {
 
     @Test
     public void lockedBarrierIsExchangedOnlyWithinTheBalance() throws Exception {
-        login(NEWCOMER);
+        login(OWNER);
         PartnerGameBarriersActivity barriers = openBarriers();
-        // barrier 2 costs 10 fish beans, the newcomer has none
-        click(rows(decor(barriers), R.id.recyclerview, 3).getChildAt(1));
-        ExchangeBarrierDialog dialog = exchangeDialog(barriers);
-        click(dialog.getView().findViewById(R.id.sure_tv));
+        assertEquals(60, balance());
+        // barrier 3 costs 100 fish beans, more than the 60 held: the exchange is refused
+        click(rows(decor(barriers), R.id.recyclerview, 3).getChildAt(2));
+        click(exchangeDialog(barriers, 100).getView().findViewById(R.id.sure_tv));
         settle(800);
         assertNotEquals("解锁成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, balance());
-        click(barriers.findViewById(R.id.back_iv));
+        assertEquals(60, balance());
 
-        // the owner has 60: the exchange goes through and costs 10
-        login(OWNER);
-        barriers = openBarriers();
+        // barrier 2 costs 10: it is exchanged, paid for, and then opens its words
         click(rows(decor(barriers), R.id.recyclerview, 3).getChildAt(1));
-        click(exchangeDialog(barriers).getView().findViewById(R.id.sure_tv));
+        click(exchangeDialog(barriers, 10).getView().findViewById(R.id.sure_tv));
         waitFor(() -> "解锁成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(50, balance());
         settle(800);
@@ -107,11 +103,13 @@ public class PartnerTest extends MiscTest {
         next(PartnerGameWordActivity.class);
     }
 
-    static ExchangeBarrierDialog exchangeDialog(PartnerGameBarriersActivity activity) throws Exception {
+    /** The shown exchange dialog asking this cost. */
+    static ExchangeBarrierDialog exchangeDialog(PartnerGameBarriersActivity activity, long cost) throws Exception {
         final ExchangeBarrierDialog[] found = new ExchangeBarrierDialog[1];
         waitFor(() -> {
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (f instanceof ExchangeBarrierDialog && f.getView() != null) {
+                if (f instanceof ExchangeBarrierDialog && f.getView() != null && f.isAdded()
+                        && f.getArguments().getLong("useCoin") == cost) {
                     found[0] = (ExchangeBarrierDialog) f;
                 }
             }

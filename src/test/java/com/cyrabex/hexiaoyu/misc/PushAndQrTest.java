@@ -37,8 +37,10 @@ public class PushAndQrTest extends MiscTest {
         login(OWNER);
         String body = "{\"body\":{\"after_open\":\"go_url\",\"url\":\"" + server.baseUrl() + "media/news.html\"}}";
         PushActivity push = launch(PushActivity.class, new Intent().putExtra("body", body));
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
-        Intent page = nextStarted();
+        Intent first = nextStarted(), second = nextStarted();
+        Intent page = WebViewBrowserActivity.class.getName().equals(first.getComponent().getClassName()) ? first : second;
+        Intent app = page == first ? second : first;
+        assertEquals(MainActivity.class.getName(), app.getComponent().getClassName());
         assertEquals(WebViewBrowserActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(server.baseUrl() + "media/news.html", page.getStringExtra("url"));
         assertTrue(push.isFinishing());

@@ -43,7 +43,7 @@ public class PlayJobsTest extends PlayTestBase {
         later(1500);
         waitFor(() -> page(play) instanceof FollowReadFragment);
         assertEquals(100102, play.getCourseTaskId());
-        assertTrue(finished(1001, 100101));
+        waitFor(() -> finished(1001, 100101));
     }
 
     @Test

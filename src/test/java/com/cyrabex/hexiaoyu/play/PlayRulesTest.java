@@ -3,7 +3,6 @@ package com.cyrabex.hexiaoyu.play;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.cyrabex.hexiaoyu.R;
@@ -16,7 +15,6 @@ import com.cyrabex.hexiaoyu.ui.fragment.play.end.DefaultEndFragment;
 import com.cyrabex.hexiaoyu.ui.fragment.play.end.FollowReadEndFragment;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -25,13 +23,12 @@ public class PlayRulesTest extends PlayTestBase {
 
     @Test
     public void followReadEndShowsTheAverageOfTheScores() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayActivity.class);
-        intent.putExtra("campId", CAMP);
-        intent.putExtra("courseId", 1004L);
-        intent.putExtra("courseTaskId", 100403L);
-        PlayActivity play = launch(PlayActivity.class, intent);
+        // each follow-read page adds its score as the child moves on (here: moved on by the tester pass)
+        PlayActivity play = play(1001, 100102);
         play.accumulateScore(90, 90, 80, 70, 60);
+        play.getPlayHelper().skipToNextTask();
         play.accumulateScore(70, 70, 60, 50, 40);
+        play.getPlayHelper().skipToNextTask();
         waitFor(() -> page(play) instanceof FollowReadEndFragment);
         TextView score = page(play).getView().findViewById(R.id.score_tv);
         assertTrue(score.getText().toString(), score.getText().toString().endsWith("80"));

@@ -12,10 +12,19 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.play.PlayTestBase;
 import com.cyrabex.hexiaoyu.ui.activity.play.PlayActivity;
 import com.cyrabex.hexiaoyu.ui.fragment.play.AnswerFragment;
+import com.cyrabex.hexiaoyu.ui.fragment.play.CharacterTestFragment;
+import com.cyrabex.hexiaoyu.ui.fragment.play.LookAndMatchFragment;
+import com.cyrabex.hexiaoyu.ui.fragment.play.MediaCharacterFragment;
+import com.cyrabex.hexiaoyu.ui.fragment.play.MindMapDivergentFragment;
+import com.cyrabex.hexiaoyu.ui.fragment.play.MindMapFlowFragment;
+import com.cyrabex.hexiaoyu.ui.fragment.play.RecognizeWordFragment;
+import com.cyrabex.hexiaoyu.ui.fragment.play.SentenceFragment;
+import com.cyrabex.hexiaoyu.ui.fragment.play.SentencePoetryFragment;
+import com.cyrabex.hexiaoyu.ui.fragment.play.PicSelectWordsFragment;
 import com.cyrabex.hexiaoyu.ui.fragment.play.WordsSelectPicFragment;
+import com.cyrabex.hexiaoyu.ui.fragment.play.end.DefaultEndFragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -24,7 +33,7 @@ import org.junit.Test;
 import java.util.concurrent.Callable;
 
 /** Lesson tasks that check the child's answer: a right and a wrong pick, each told to the server. */
-public class QuizTasksTest extends PlayTestBase {
+public class QuizTasksTest extends Play2Base {
 
     @Test
     public void choiceRightPickMovesOnAndAWrongPickIsKeptAsAMistake() throws Exception {
@@ -38,73 +47,87 @@ public class QuizTasksTest extends PlayTestBase {
         waitFor(() -> page(play) instanceof AnswerFragment && page(play) != first);
         pickUntil(play, R.id.answer_recyclerview, 0, () -> dialogShown(play)); // 山, wrong
         waitFor(() -> mistakes(1001) == mistakes + 1);
+        closeDialogs(play);
+        // wordsAndPic "text": a word with pictures; 田 is wrong and kept as a mistake
+        waitFor(() -> page(play) instanceof WordsSelectPicFragment);
+        pickUntil(play, R.id.recyclerview, 1, () -> mistakes(1001) == mistakes + 2);
     }
 
-    // ---- helpers ----
+    @Test
+    public void picSelectWordsWrongPickIsKeptThenTheRightOneEndsTheTask() throws Exception {
+        PlayActivity play = play(1005, 100511);
+        assertTrue(page(play) instanceof PicSelectWordsFragment);
+        int mistakes = mistakes(1005);
+        pickUntil(play, R.id.recyclerview, 1, () -> mistakes(1005) == mistakes + 1); // 目
+        pickUntil(play, R.id.recyclerview, 0, () -> page(play) instanceof DefaultEndFragment); // 日
+        waitFor(() -> finished(1005, 100511));
+    }
 
-    /** Taps option i of the list until the condition holds (options open after their audio). */
-    protected static void pickUntil(PlayActivity play, int listId, int i, Callable<Boolean> done) throws Exception {
+    @Test
+    public void linkGameWrongPairIsKeptAsAMistake() throws Exception {
+        PlayActivity play = play(1005, 100502);
+        assertTrue(page(play) instanceof LookAndMatchFragment);
+        int mistakes = mistakes(1005);
+        later(1500);
+        for (int left = 0; left < 3 && mistakes(1005) == mistakes; left++) {
+            for (int right = 0; right < 3 && mistakes(1005) == mistakes; right++) {
+                tapOption(play, R.id.recyclerview_word, left);
+                tapOption(play, R.id.recyclerview_picture, right);
+                settle(200);
+            }
+        }
+        assertEquals(mistakes + 1, mistakes(1005));
+    }
+
+    @Test
+    public void mediaCharacterWrongAnswerIsKeptAsAMistake() throws Exception {
+        PlayActivity play = play(1005, 100505);
+        assertTrue(page(play) instanceof MediaCharacterFragment);
+        int mistakes = mistakes(1005);
         long end = System.currentTimeMillis() + 15000;
-        while (!done.call()) {
-            assertTrue("option never took", System.currentTimeMillis() < end);
-            later(500);
-            View page = page(play).getView();
-            RecyclerView list = page == null ? null : page.findViewById(listId);
-            RecyclerView.ViewHolder holder = list == null ? null : list.findViewHolderForAdapterPosition(i);
-            if (holder != null) {
-                clickable(holder.itemView).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            Thread.sleep(50);
+        for (int i = 0; mistakes(1005) == mistakes; i = (i + 1) % 4) {
+            assertTrue("no wrong answer taken", System.currentTimeMillis() < end);
+            tapOption(play, R.id.question_play_recyclerView, 0);
+            later(1500);
+            tapOption(play, R.id.answer_recyclerview, i);
+            settle(300);
         }
     }
 
-    /** The first view under root that listens for taps. */
-    protected static View clickable(View root) {
-        if (root.hasOnClickListeners()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int k = 0; k < ((ViewGroup) root).getChildCount(); k++) {
-                View found = clickable(((ViewGroup) root).getChildAt(k));
-                if (found != null && found.hasOnClickListeners()) {
-                    return found;
-                }
-            }
-        }
-        return root;
+    @Test
+    public void sentenceAndPoemBlanksTakeOnlyTheRightWordsThenTheTaskEnds() throws Exception {
+        PlayActivity play = play(1005, 100504);
+        assertTrue(page(play) instanceof SentenceFragment);
+        tryOptions(play, R.id.recyclerview, () -> page(play) instanceof SentencePoetryFragment);
+        tryOptions(play, R.id.recyclerview, () -> page(play) instanceof DefaultEndFragment);
+        waitFor(() -> finished(1005, 100504));
     }
 
-    protected static boolean dialogShown(PlayActivity play) {
-        for (Fragment f : play.getSupportFragmentManager().getFragments()) {
-            if (f instanceof androidx.fragment.app.DialogFragment) {
-                return true;
-            }
-        }
-        return false;
+    @Test
+    public void characterTrainTakesOnlyTheRightHalvesThenTheTaskEnds() throws Exception {
+        PlayActivity play = play(1005, 100503);
+        assertTrue(page(play) instanceof CharacterTestFragment);
+        tryOptions(play, R.id.recyclerview, () -> page(play) instanceof DefaultEndFragment);
+        waitFor(() -> finished(1005, 100503));
     }
 
-    protected static void closeDialogs(PlayActivity play) {
-        for (Fragment f : play.getSupportFragmentManager().getFragments()) {
-            if (f instanceof androidx.fragment.app.DialogFragment && f.getView() != null) {
-                View next = f.getView().findViewById(R.id.next_tv);
-                if (next != null) {
-                    next.performClick();
-                }
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+    @Test
+    public void mindMapDivergentAndFlowAreAnsweredToTheirEnd() throws Exception {
+        PlayActivity play = play(1005, 100506);
+        assertTrue(page(play) instanceof MindMapDivergentFragment);
+        tryOptions(play, R.id.recyclerview, () -> page(play) instanceof DefaultEndFragment);
+        waitFor(() -> finished(1005, 100506));
+        play.finish();
+        PlayActivity flow = play(1005, 100512);
+        assertTrue(page(flow) instanceof MindMapFlowFragment);
+        tryOptions(flow, R.id.recyclerview, () -> page(flow) instanceof DefaultEndFragment);
     }
 
-    /** The server's count of this child's mistakes in a course of camp 1. */
-    protected int mistakes(long courseId) throws Exception {
-        JsonObject data = new JsonObject();
-        data.addProperty("campId", CAMP);
-        for (JsonElement v : post("v1/mistakes/getCourse", data).getAsJsonArray("data")) {
-            if (v.getAsJsonObject().get("id").getAsLong() == courseId) {
-                return v.getAsJsonObject().get("mistakeCount").getAsInt();
-            }
-        }
-        return 0;
+    @Test
+    public void recognizeOpensEveryCardThenTheTaskEnds() throws Exception {
+        PlayActivity play = play(1002, 100202);
+        assertTrue(page(play) instanceof RecognizeWordFragment);
+        tryOptions(play, R.id.recyclerview, () -> page(play) instanceof DefaultEndFragment);
+        waitFor(() -> finished(1002, 100202));
     }
 }

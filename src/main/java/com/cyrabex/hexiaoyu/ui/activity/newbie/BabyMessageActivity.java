@@ -22,7 +22,7 @@ import com.cyrabex.hexiaoyu.common.display.PermissionUtil;
 import com.cyrabex.hexiaoyu.event.baby.UpdateBabyInfoEvent;
 import com.cyrabex.hexiaoyu.manager.BabyInfoManager;
 import com.cyrabex.hexiaoyu.manager.ActivityStack;
-import com.cyrabex.hexiaoyu.manager.upload.ImageUploadManager;
+import com.cyrabex.hexiaoyu.manager.upload.UploadManager;
 import com.cyrabex.hexiaoyu.model.data.BottomMenuData;
 import com.cyrabex.hexiaoyu.model.protocol.bean.newbie.GetBabyInfoBean;
 import com.cyrabex.hexiaoyu.model.protocol.bean.newbie.SaveBabyInfoBean;
@@ -278,9 +278,9 @@ public class BabyMessageActivity extends QLActivity {
     }
 
     private void uploadHeadImage(String path) {
-        ImageUploadManager.getInstance().upload(path, new ImageUploadManager.UploadCallback() {
+        UploadManager.getInstance().uploadImage(path, new UploadManager.UploadCallback() {
             @Override
-            public void onUploadSuccess(String url) {
+            public void onSuccess2(String url) {
                 // The local file is displayed, while the returned url is what gets stored and
                 // saved.
                 BabyMessageActivity.this.showHeadImage(path);
@@ -289,7 +289,7 @@ public class BabyMessageActivity extends QLActivity {
             }
 
             @Override
-            public void onUploadFailure() {
+            public void onFailure3(String msg) {
                 ToastUtils.show("上传图片失败");
             }
         });

@@ -19,13 +19,13 @@ import butterknife.BindView;
 
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
-import com.cyrabex.hexiaoyu.MatisseImageEngine;
+import com.cyrabex.hexiaoyu.GlideImageEngine;
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.analytics.LogHelper;
 import com.cyrabex.hexiaoyu.common.display.PermissionUtil;
 import com.cyrabex.hexiaoyu.event.baby.UpdateBabyInfoEvent;
-import com.cyrabex.hexiaoyu.manager.BabyInfoManager;
-import com.cyrabex.hexiaoyu.manager.upload.ImageUploadManager;
+import com.cyrabex.hexiaoyu.manager.UserManager;
+import com.cyrabex.hexiaoyu.manager.upload.UploadManager;
 import com.cyrabex.hexiaoyu.model.protocol.bean.newbie.SaveBabyInfoBean;
 import com.cyrabex.hexiaoyu.model.protocol.param.newbie.SaveBabyInfoParams;
 import com.cyrabex.hexiaoyu.net.request.HttpRequestClient;
@@ -115,7 +115,7 @@ public class NewbieRegisterActivity extends QLActivity implements View.OnClickLi
     }
 
     @Override
-    protected void setupStatusBar() {
+    protected void setStatusBar() {
         setStatusBarColor(getResources().getColor(R.color.color_1dd384), false);
     }
 
@@ -193,7 +193,7 @@ public class NewbieRegisterActivity extends QLActivity implements View.OnClickLi
                     .restrictOrientation(-1)
                     .thumbnailScale(0.85f)
                     .theme(R.style.Matisse_Dracula)
-                    .imageEngine(new MatisseImageEngine()).forResult(19);
+                    .imageEngine(new GlideImageEngine()).forResult(19);
         }
     }
 
@@ -213,9 +213,9 @@ public class NewbieRegisterActivity extends QLActivity implements View.OnClickLi
     }
 
     private void uploadHeadImage(String path) {
-        ImageUploadManager.getInstance().upload(path, new ImageUploadManager.UploadCallback() {
+        UploadManager.getInstance().uploadImage(path, new UploadManager.UploadCallback() {
             @Override
-            public void onUploadSuccess(String url) {
+            public void onSuccess2(String url) {
                 head_tv.setVisibility(View.GONE);
                 photo_iv.setVisibility(View.GONE);
                 // The local file is displayed and the returned url is kept for submit. A failed
@@ -225,7 +225,7 @@ public class NewbieRegisterActivity extends QLActivity implements View.OnClickLi
             }
 
             @Override
-            public void onUploadFailure() {
+            public void onFailure3(String msg) {
                 ToastUtils.show("上传图片失败");
             }
         });
@@ -339,10 +339,10 @@ public class NewbieRegisterActivity extends QLActivity implements View.OnClickLi
         } else if (TextUtils.isEmpty(gender)) {
             ToastUtils.show("宝贝性别不能为空");
         } else {
-            long userId = BabyInfoManager.getInstance().getUserInfo().getUserId();
+            long userId = UserManager.getInstance().getUserInfo().getUserId();
             // Gender is already "male" or "female" here, so it is sent without the title mapping
             // used in BabyMessageActivity.
-            HttpRequestClient.sendPostRequest("v1/userbaby/saveInfo", new SaveBabyInfoParams(userId, headImageUrl, babyName, birthday, gender), SaveBabyInfoBean.class, new HttpRequestClient.ResultHandler(this) {
+            HttpRequestClient.sendPostRequest("v1/userbaby/saveInfo", new SaveBabyInfoParams(userId, headImageUrl, babyName, birthday, gender, null), SaveBabyInfoBean.class, new HttpRequestClient.ResultHandler(this) {
                 @Override
                 public void onSuccess(Object entity) {
                     SaveBabyInfoBean saveBabyInfo = (SaveBabyInfoBean) entity;

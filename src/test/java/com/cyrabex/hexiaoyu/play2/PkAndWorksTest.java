@@ -1,0 +1,123 @@
+package com.cyrabex.hexiaoyu.play2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.graphics.SurfaceTexture;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyrabex.hexiaoyu.R;
+import com.cyrabex.hexiaoyu.ui.activity.play.PlayActivity;
+import com.cyrabex.hexiaoyu.ui.fragment.play.RecordFragment;
+import com.cyrabex.hexiaoyu.ui.fragment.play.SmallTheaterFragment;
+import com.cyrabex.hexiaoyu.ui.fragment.play.SmallTheaterStartFragment;
+import com.cyrabex.hexiaoyu.ui.fragment.play.WriteBoardFragment;
+import com.cyrabex.hexiaoyu.ui.fragment.play.WriteFragment;
+import com.cyrabex.hexiaoyu.ui.fragment.play.end.DefaultEndFragment;
+import com.cyrabex.hexiaoyu.ui.view.webview.QlWebView;
+import com.google.gson.JsonObject;
+import com.cyrabex.hexiaoyu.ui.fragment.play.end.PKEndFragment;
+import com.cyrabex.hexiaoyu.ui.view.play.RecordView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.Callable;
+
+/** PK rounds against the robots, and the works the child hands in: a drawing and recordings. */
+public class PkAndWorksTest extends Play2Base {
+
+    @Test
+    public void matchPlaysItsRoundsAgainstARobotToTheEndPage() throws Exception {
+        PlayActivity play = play(1005, 100509);
+        drive(play, () -> page(play) instanceof PKEndFragment);
+        waitFor(() -> finished(1005, 100509));
+    }
+
+    @Test
+    public void multiMatchPlaysEveryRoundToTheEndPage() throws Exception {
+        PlayActivity play = play(1005, 100510);
+        drive(play, () -> page(play) instanceof PKEndFragment);
+        waitFor(() -> finished(1005, 100510));
+    }
+
+    @Test
+    public void freeWriteDrawingIsUploadedAndSubmitted() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PlayActivity play = play(1005, 100507);
+        WriteBoardFragment page = (WriteBoardFragment) page(play);
+        int uploads = server.uploads().size(), works = works(1005);
+        View board = page.getView().findViewById(R.id.write_board_view);
+        long t = SystemClock.uptimeMillis();
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 40, 60, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 80, 90, 0));
+        page.getView().findViewById(R.id.submit_tv).performClick();
+        later(1500);
+        waitFor(() -> works(1005) == works + 1);
+        assertEquals(uploads + 1, server.uploads().size());
+    }
+
+    @Test
+    public void dubbingIsUploadedAndSubmitted() throws Exception {
+        PlayActivity play = play(1003, 100301);
+        assertTrue(page(play) instanceof RecordFragment);
+        later(1500);
+        int uploads = server.uploads().size(), works = works(1003);
+        record(page(play).getView());
+        waitFor(() -> works(1003) == works + 1);
+        assertEquals(uploads + 1, server.uploads().size());
+    }
+
+    @Test
+    public void dramaRolePickedThenTheLinesRecordedAndSubmitted() throws Exception {
+        PlayActivity play = play(1003, 100303);
+        assertTrue(page(play) instanceof SmallTheaterStartFragment);
+        page(play).getView().findViewById(R.id.layout1).performClick();
+        page(play).getView().findViewById(R.id.next_tv).performClick();
+        waitFor(() -> page(play) instanceof SmallTheaterFragment);
+        later(1500);
+        int works = works(1003);
+        record(page(play).getView());
+        waitFor(() -> works(1003) == works + 1);
+    }
+
+    @Test
+    public void writeAndWriteBreakPagesEndWhenTheH5PageHandsBackItsStudyData() throws Exception {
+        long[][] tasks = {{1003, 100302, 1003021}, {1005, 100513, 1005131}};
+        for (long[] t : tasks) {
+            PlayActivity play = play(t[0], t[1]);
+            assertTrue(page(play) instanceof WriteFragment);
+            ViewGroup holder = page(play).getView().findViewById(R.id.webview_container_layout);
+            QlWebView web = (QlWebView) holder.getChildAt(0);
+            String studyData = "{\"topicNum\": 2, \"rightTopicNum\": 1, \"taskDetailId\": " + t[2] + "}";
+            JsonObject data = new JsonObject();
+            data.addProperty("data", studyData);
+            JsonObject message = new JsonObject();
+            message.addProperty("handlerName", "getStudyData");
+            message.addProperty("callbackId", "cb1");
+            message.addProperty("data", data.toString());
+            web.new NativeBridge().send(message.toString());
+            waitFor(() -> page(play) instanceof DefaultEndFragment);
+            waitFor(() -> finished(t[0], t[1]));
+            play.finish();
+        }
+    }
+}
