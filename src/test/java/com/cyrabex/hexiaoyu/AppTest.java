@@ -26,8 +26,8 @@ import java.util.concurrent.Callable;
 
 /**
  * Base of the app's tests: the stand-in server runs in-process (one per sandbox, since the app's
- * HTTP client keeps its base URL in a static), the app's API host setting points at it, and the
- * app's singletons start empty for each test.
+ * HTTP client keeps its base URL in a static) and is reset to its data files before each test, the
+ * app's API host setting points at it, and the app's singletons start empty for each test.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -47,6 +47,9 @@ public abstract class AppTest {
         if (server == null) {
             server = new StubServer(0);
             server.start();
+        } else {
+            // each test starts from the data files' state, whatever earlier tests did at the server
+            server.reset();
         }
         for (String name : SINGLETONS) {
             Class<?> type;

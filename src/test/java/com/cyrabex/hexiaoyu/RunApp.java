@@ -3,8 +3,13 @@ package com.cyrabex.hexiaoyu;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -41,7 +46,9 @@ import java.util.List;
  * starts, closes those that finish, plays the steps of an optional file (-Dsteps=FILE: `tap <id or
  * text>`, `type <id> <text>`, `back`, `wait <ms>`, one a line) and after each step prints the top
  * screen, its open dialog and the visible texts, and saves a PNG of the window in
- * target/screens (-Dscreens=DIR). Not a test: `mvn -q test -Dtest=RunApp [-Dsteps=FILE]`.
+ * target/screens (-Dscreens=DIR). The WeChat app is played too: it answers a login with a code
+ * for the stand-in server's WeChat user -Dwechat.user (default wx-user-1), a payment with "not paid".
+ * Not a test: `mvn -q test -Dtest=RunApp [-Dsteps=FILE]`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,11 +59,14 @@ public class RunApp {
     private File screens;
     private int shot;
     private int toasts;
+    private StubServer server;
 
     @Test
     public void run() throws Exception {
-        StubServer server = new StubServer(0);
+        server = new StubServer(0);
         server.start();
+        WechatApp.install(RuntimeEnvironment.getApplication());
+        bindServices();
         RuntimeEnvironment.getApplication().getSharedPreferences(AppSecrets.SETTINGS, 0).edit()
                 .putString(AppSecrets.KEY_HOST, server.baseUrl()).commit();
         screens = new File(System.getProperty("screens", "target/screens"));
@@ -137,9 +147,11 @@ public class RunApp {
     private void follow() {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (next.getComponent() == null) {
-                System.out.println("-- outside the app: " + next);
-                continue;
+            if (next.getComponent() == null || WechatApp.PACKAGE.equals(next.getComponent().getPackageName())) {
+                next = wechat(next);
+                if (next == null) {
+                    continue;
+                }
             }
             open(next);
         }
@@ -158,6 +170,32 @@ public class RunApp {
         if (changed && !stack.isEmpty()) {
             stack.get(stack.size() - 1).restart().resume();
         }
+    }
+
+    /** Each service of the manifest answers bindService with its own binder, as Android would. */
+    @SuppressWarnings("unchecked")
+    private static void bindServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+            Service service = Robolectric.setupService((Class<? extends Service>) Class.forName(info.name));
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, info.name), service.onBind(null));
+        }
+    }
+
+    /** The WeChat app's answer to the app's request, or null (printed) for what goes elsewhere. */
+    private Intent wechat(Intent request) {
+        int command = request.getIntExtra("_wxapi_command_type", 0);
+        if (request.getComponent() != null && command == 1) {
+            System.out.println("-- WeChat: login, answered for " + System.getProperty("wechat.user", "wx-user-1"));
+            return WechatApp.answerAuth(RuntimeEnvironment.getApplication(),
+                    server.wechatCode(System.getProperty("wechat.user", "wx-user-1")));
+        }
+        if (request.getComponent() != null && command == 5) {
+            System.out.println("-- WeChat: payment, answered not paid");
+            return WechatApp.answerUnpaid(RuntimeEnvironment.getApplication());
+        }
+        System.out.println("-- outside the app: " + request);
+        return null;
     }
 
     @SuppressWarnings("unchecked")

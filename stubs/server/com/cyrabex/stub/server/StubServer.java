@@ -134,6 +134,17 @@ public class StubServer {
 
     public void stop() { http.stop(0); }
 
+    /** Forgets what users did (accounts, sessions, codes, uploads, content changes) and reloads the data files, as a fresh start would. */
+    public synchronized void reset() {
+        for (Map<?, ?> m : Arrays.asList(byPhone, bySid, byWechat, codes, wechatCodes, oss, camps, courses, tasks, details)) m.clear();
+        accounts.clear();
+        answers.clear();
+        content = new JsonObject();
+        nextId = 100000;
+        nextUserId = 100001;
+        load();
+    }
+
     public String baseUrl() { return "http://127.0.0.1:" + http.getAddress().getPort() + "/"; }
 
     /** The last SMS code sent to this phone (any business type), as the SMS gateway would deliver it. */
@@ -159,6 +170,7 @@ public class StubServer {
     public synchronized String setData(String key, String json) {
         JsonElement old = content.get(key);
         content.add(key, JsonParser.parseString(json.replace("{base}", baseUrl())));
+        if (key.equals("camps")) Lessons.index(this);
         return old == null ? null : gson.toJson(old);
     }
 
@@ -197,6 +209,8 @@ public class StubServer {
         if (o.has("vipDays")) a.vipUntil = System.currentTimeMillis() + o.get("vipDays").getAsLong() * 24 * 3600 * 1000;
         if (o.has("camps")) for (JsonElement e : o.getAsJsonArray("camps")) a.camps.add(e.getAsLong());
         if (o.has("flow")) for (JsonElement e : o.getAsJsonArray("flow")) coins(a, e.getAsJsonObject().get("point").getAsLong(), opt(e.getAsJsonObject(), "memo"));
+        // wrong answers made in the math lessons' web games, which the stand-in does not run
+        if (o.has("mistakes")) for (JsonElement e : o.getAsJsonArray("mistakes")) a.kept("mistakes").add(e);
     }
 
     static String opt(JsonObject o, String k) { JsonElement e = o.get(k); return e == null || e.isJsonNull() ? null : e.getAsString(); }

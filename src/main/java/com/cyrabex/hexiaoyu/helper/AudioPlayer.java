@@ -65,6 +65,11 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener {
         }
     }
 
+    /** Playback position in ms, 0 before anything has played. */
+    public int getCurrentPosition() {
+        return mediaPlayer == null ? 0 : mediaPlayer.getCurrentPosition();
+    }
+
     public boolean isPlaying() {
         if (mediaPlayer == null)
             return false;

@@ -119,6 +119,13 @@ public class ConfigDataManager {
         }
     }
 
+    /** H5 address of the recommended camp, as the today-course tab last received it. */
+    private String h5Url;
+
+    public void setH5Url(String h5Url) {
+        this.h5Url = h5Url;
+    }
+
     private ConfigListener listener;
 
     /**

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyrabex.hexiaoyu.WechatApp;
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.manager.UserManager;
 import com.cyrabex.hexiaoyu.service.play.PlayService;
@@ -40,17 +42,40 @@ import com.cyrabex.refreshrecyclerview.RefreshRecyclerView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.security.Permission;
 
-/** The account jobs of issue 8, each from the screen the user starts it on. */
+/** The account jobs of issue 8, each from where the app leads the user to its screen. */
 public class AccountJobsTest extends AccountTestBase {
+
+    /** The main screen, its player service bound as Android binds it. */
+    static MainActivity main() {
+        Application app = RuntimeEnvironment.getApplication();
+        PlayService service = Robolectric.setupService(PlayService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class), service.onBind(null));
+        return launch(MainActivity.class, new Intent());
+    }
+
+    static MainActivity myTab() {
+        MainActivity main = main();
+        tap(main, R.id.main_bottom_tab4);
+        return main;
+    }
+
+    /** My tab → settings; returns past the app's 500 ms double-tap window (ClickThrottle2). */
+    static SettingActivity settings() throws Exception {
+        tap(myTab(), R.id.menu4_ll);
+        SettingActivity settings = next(SettingActivity.class);
+        Thread.sleep(600);
+        return settings;
+    }
 
     @Test
     public void bindPhoneRefusesWrongCode() throws Exception {
         LoginActivity login = launch(LoginActivity.class, new Intent());
-        launch(WXEntryActivity.class, LoginTest.answerAsWechat(RuntimeEnvironment.getApplication(), server.wechatCode("wx-bind-2")));
+        launch(WXEntryActivity.class, WechatApp.answerAuth(RuntimeEnvironment.getApplication(), server.wechatCode("wx-bind-2")));
         BindPhoneActivity bind = next(BindPhoneActivity.class);
         type(bind, R.id.phone_et, "13711110002");
         tap(bind, R.id.code_tv);
@@ -91,7 +116,8 @@ public class AccountJobsTest extends AccountTestBase {
     @Test
     public void editBabyNameSavesAtOnce() throws Exception {
         signIn(FULL_PHONE);
-        BabyMessageActivity info = launch(BabyMessageActivity.class, new Intent());
+        tap(myTab(), R.id.view_top);
+        BabyMessageActivity info = next(BabyMessageActivity.class);
         waitFor(() -> "小羽".contentEquals(((TextView) info.findViewById(R.id.name_tv)).getText()));
         tap(info, R.id.ll_name);
         Intent forName = shadowOf(info).getNextStartedActivityForResult().intent;
@@ -107,12 +133,7 @@ public class AccountJobsTest extends AccountTestBase {
     @Test
     public void myTabShowsCoinsAndOpensTheirDetail() throws Exception {
         signIn(FULL_PHONE);
-        // the player service binds as Android binds it
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        PlayService service = org.robolectric.Robolectric.setupService(PlayService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class), service.onBind(null));
-        MainActivity main = launch(MainActivity.class, new Intent());
-        tap(main, R.id.main_bottom_tab4);
+        MainActivity main = myTab();
         TextView coins = main.findViewById(R.id.fish_coin_tv);
         waitFor(() -> "60".contentEquals(coins.getText()));
         click(coins);
@@ -125,7 +146,7 @@ public class AccountJobsTest extends AccountTestBase {
     @Test
     public void settingsLogoutReturnsToLogin() throws Exception {
         signIn(FULL_PHONE);
-        SettingActivity settings = launch(SettingActivity.class, new Intent());
+        SettingActivity settings = settings();
         tap(settings, R.id.logout_tv);
         click(dialog().findViewById(R.id.sure_tv));
         started(LoginActivity.class);
@@ -135,7 +156,8 @@ public class AccountJobsTest extends AccountTestBase {
     @Test
     public void passwordChangeByCode() throws Exception {
         signInNew("13711110004");
-        AccountLinkActivity link = launch(AccountLinkActivity.class, new Intent());
+        tap(settings(), R.id.ll_link);
+        AccountLinkActivity link = next(AccountLinkActivity.class);
         waitFor(() -> "13711110004".contentEquals(((TextView) link.findViewById(R.id.phone_tv)).getText()));
         tap(link, R.id.ll_password);
         ValidateCodeActivity validate = next(ValidateCodeActivity.class);
@@ -159,7 +181,8 @@ public class AccountJobsTest extends AccountTestBase {
     @Test
     public void cancellationVerifiedBySms() throws Exception {
         signInNew("13711110005");
-        CancellationActivity quit = launch(CancellationActivity.class, new Intent());
+        tap(settings(), R.id.ll_delete_user);
+        CancellationActivity quit = next(CancellationActivity.class);
         settle(300);
         type(quit, R.id.phone_et, "13711110005");
         tap(quit, R.id.get_code_tv);
@@ -176,7 +199,8 @@ public class AccountJobsTest extends AccountTestBase {
         signIn(FULL_PHONE);
         RuntimeEnvironment.getApplication().getSharedPreferences(AppSecrets.SETTINGS, 0).edit()
                 .putString(DeviceDetectActivity.KEY_PROBE_HOST, server.baseUrl()).commit();
-        DeviceDetectActivity check = launch(DeviceDetectActivity.class, new Intent());
+        tap(settings(), R.id.ll_device_detect);
+        DeviceDetectActivity check = next(DeviceDetectActivity.class);
         TextView state = check.findViewById(R.id.tv_baidu_state);
         waitFor(() -> state.getVisibility() == View.VISIBLE);
         assertTrue(state.getText().toString(), state.getText().toString().matches("正常|一般|差"));
@@ -206,7 +230,10 @@ public class AccountJobsTest extends AccountTestBase {
     @Test
     public void messagesReadAllAndDetail() throws Exception {
         signInNew("13711110006");
-        MessageActivity messages = launch(MessageActivity.class, new Intent());
+        // the home tab's message bell
+        tap(main(), R.id.message_iv);
+        MessageActivity messages = next(MessageActivity.class);
+        Thread.sleep(600); // past the double-tap window the bell's tap opened
         RecyclerView list = ((RefreshRecyclerView) messages.findViewById(R.id.recyclerview)).getRecyclerView();
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.cyrabex.hexiaoyu.WechatApp;
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.manager.UserManager;
 import com.cyrabex.hexiaoyu.ui.activity.init.LoginActivity;
@@ -74,7 +75,7 @@ public class LoginRulesTest extends AccountTestBase {
     @Test
     public void wechatRefusalIsALoginFailure() throws Exception {
         LoginActivity login = launch(LoginActivity.class, new Intent());
-        launch(WXEntryActivity.class, LoginTest.answerAsWechat(RuntimeEnvironment.getApplication(), null));
+        launch(WXEntryActivity.class, WechatApp.answerAuth(RuntimeEnvironment.getApplication(), null));
         assertEquals("微信登录失败", toast());
         assertFalse(login.isFinishing());
         assertFalse(UserManager.getInstance().isLoggedIn());

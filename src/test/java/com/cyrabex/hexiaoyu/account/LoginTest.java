@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.os.Bundle;
 
 import com.cyrabex.hexiaoyu.R;
+import com.cyrabex.hexiaoyu.WechatApp;
 import com.cyrabex.hexiaoyu.manager.UserManager;
 import com.cyrabex.hexiaoyu.ui.activity.MainActivity;
 import com.cyrabex.hexiaoyu.ui.activity.account.BindPhoneActivity;
@@ -20,14 +17,9 @@ import com.cyrabex.hexiaoyu.ui.activity.account.NewbieRegisterActivity;
 import com.cyrabex.hexiaoyu.ui.activity.init.LoginActivity;
 import com.cyrabex.hexiaoyu.ui.activity.init.PhoneLoginActivity;
 import com.cyrabex.hexiaoyu.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
 
 /** The login jobs: password, SMS code and WeChat, each from the login screen. */
 public class LoginTest extends AccountTestBase {
@@ -71,7 +63,7 @@ public class LoginTest extends AccountTestBase {
     @Test
     public void wechatLoginWithoutPhoneGoesToBindPhone() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        installWechat(app);
+        WechatApp.install(app);
         LoginActivity login = launch(LoginActivity.class, new Intent());
         tap(login, R.id.agree_iv);
         tap(login, R.id.fl_wechat);
@@ -82,7 +74,7 @@ public class LoginTest extends AccountTestBase {
             request = nextStarted();
         }
         assertNotNull("no auth request to WeChat", request);
-        launch(WXEntryActivity.class, answerAsWechat(app, server.wechatCode("wx-new-user")));
+        launch(WXEntryActivity.class, WechatApp.answerAuth(app, server.wechatCode("wx-new-user")));
         BindPhoneActivity bind = next(BindPhoneActivity.class);
         assertEquals("LoginActivity", bind.getIntent().getStringExtra("pageTag"));
         assertFalse(UserManager.getInstance().isLoggedIn());
@@ -92,11 +84,11 @@ public class LoginTest extends AccountTestBase {
     @Test
     public void wechatLoginWithPhoneOpensMain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        installWechat(app);
+        WechatApp.install(app);
         LoginActivity login = launch(LoginActivity.class, new Intent());
         tap(login, R.id.agree_iv);
         tap(login, R.id.fl_wechat);
-        launch(WXEntryActivity.class, answerAsWechat(app, server.wechatCode("wx-user-1")));
+        launch(WXEntryActivity.class, WechatApp.answerAuth(app, server.wechatCode("wx-user-1")));
         started(MainActivity.class);
         assertTrue(UserManager.getInstance().isLoggedIn());
     }
@@ -107,7 +99,7 @@ public class LoginTest extends AccountTestBase {
         Application app = RuntimeEnvironment.getApplication();
         LoginActivity login = launch(LoginActivity.class, new Intent());
         tap(login, R.id.agree_iv);
-        launch(WXEntryActivity.class, answerAsWechat(app, server.wechatCode("wx-empty")));
+        launch(WXEntryActivity.class, WechatApp.answerAuth(app, server.wechatCode("wx-empty")));
         BindPhoneActivity bind = next(BindPhoneActivity.class);
         type(bind, R.id.phone_et, "13700000001");
         tap(bind, R.id.code_tv);
@@ -118,32 +110,5 @@ public class LoginTest extends AccountTestBase {
         tap(bind, R.id.ok_tv);
         started(NewbieRegisterActivity.class);
         assertTrue(UserManager.getInstance().isLoggedIn());
-    }
-
-    /** Plays the WeChat app on this device: a package with WeChat's signature. */
-    static void installWechat(Application app) throws Exception {
-        Field f = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        f.setAccessible(true);
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.tencent.mm";
-        info.signatures = new Signature[] {new Signature((String) f.get(null))};
-        shadowOf(app.getPackageManager()).installPackage(info);
-    }
-
-    /** The WeChat app's answer to the auth request: a code, or (null) the user's refusal. */
-    static Intent answerAsWechat(Application app, String code) throws Exception {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = code;
-        resp.errCode = code == null ? BaseResp.ErrCode.ERR_AUTH_DENIED : BaseResp.ErrCode.ERR_OK;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.token = "com.tencent.mm.openapi.token";
-        args.content = "weixin://sendresp?appid=";
-        args.bundle = bundle;
-        MMessageActV2.send(app, args);
-        // as sent by WeChat, the intent also carries WeChat's token under this key
-        return started(WXEntryActivity.class).putExtra("wx_token_key", "com.tencent.mm.openapi.token");
     }
 }

@@ -26,6 +26,7 @@ import com.cyrabex.hexiaoyu.ui.activity.planet.AlbumBookDetailActivity;
 import com.cyrabex.hexiaoyu.ui.activity.planet.PlanetHomeActivity;
 import com.cyrabex.hexiaoyu.ui.activity.planet.SelfAlbumInfoActivity;
 import com.cyrabex.hexiaoyu.ui.dialog.planet.AlbumLockDialog;
+import com.cyrabex.hexiaoyu.ui.dialog.planet.PlanetFirstEntryDialog;
 import com.cyrabex.hexiaoyu.ui.fragment.homepage.ShelfBookListFragment;
 import com.cyrabex.hexiaoyu.ui.fragment.homepage.VipMainFragment;
 import com.ellabook.saassdk.EllaReaderActivity;
@@ -117,6 +118,9 @@ public class BooksTest extends BooksTestBase {
                 new Intent(RuntimeEnvironment.getApplication(), PlanetHomeActivity.class).putExtra("albumId", 2L));
         waitFor(() -> "组队读绘本".contentEquals(((TextView) screen.findViewById(R.id.tv_album_name)).getText())
                 && count(screen.findViewById(R.id.book_recyclerview)) == 2);
+        // the team card fills its member slots, and a first visit has shown the planet's entry dialog
+        waitFor(() -> ((android.view.ViewGroup) screen.findViewById(R.id.ll_members)).getChildCount() > 0
+                && !PlanetFirstEntryDialog.isFirstEntry());
     }
 
     @Test

@@ -9,8 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrabex.hexiaoyu.R;
@@ -18,7 +18,8 @@ import com.cyrabex.hexiaoyu.ui.activity.homework.CompositionRecordsActivity;
 import com.cyrabex.hexiaoyu.ui.activity.homework.HomeworkActivity;
 import com.cyrabex.hexiaoyu.ui.activity.homework.ReviewCompositionActivity;
 import com.cyrabex.hexiaoyu.ui.activity.homework.WrongQuestionActivity;
-import com.cyrabex.hexiaoyu.ui.fragment.wrong.MathWrongQuestionFragment;
+import com.cyrabex.hexiaoyu.ui.activity.web.WebViewBrowserActivity;
+import com.cyrabex.hexiaoyu.ui.adapter.homework.MyHomeworkAdapter;
 import com.cyrabex.refreshrecyclerview.RefreshRecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -33,46 +34,70 @@ import java.io.FileOutputStream;
 /** The homework, composition and wrong-question jobs (issue 9), each from the screen the user opens. */
 public class HomeworkTest extends BooksTestBase {
 
-    /** Course 1001 of camp 1 has a writing homework (stubs/server/data/course.json). */
-    static HomeworkActivity openHomework() {
+    /** Course 1001 of camp 1 has a writing homework, course 3001 of camp 3 a speaking one (stubs/server/data/course.json). */
+    static HomeworkActivity openHomework(String type, long courseId, long campId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeworkActivity.class)
-                .putExtra("homeworkType", "writing").putExtra("courseId", 1001L).putExtra("campId", 1L);
+                .putExtra("homeworkType", type).putExtra("courseId", courseId).putExtra("campId", campId);
         return launch(HomeworkActivity.class, intent);
     }
 
-    static JsonObject homeworkData() throws Exception {
+    static HomeworkActivity openHomework() {
+        return openHomework("writing", 1001L, 1L);
+    }
+
+    static JsonArray submitted(long courseId, long campId) throws Exception {
         JsonObject data = new JsonObject();
-        data.addProperty("campId", 1);
-        data.addProperty("courseId", 1001);
-        return post("v1/childCamp/userHomeworkData", data, sid()).getAsJsonObject("data");
+        data.addProperty("campId", campId);
+        data.addProperty("courseId", courseId);
+        return post("v1/childCamp/userHomeworkData", data, sid()).getAsJsonObject("data")
+                .getAsJsonObject("userHomeworkVo").getAsJsonArray("homeworkMaterialList");
+    }
+
+    /** Taps the camera slot, and the picker answers with a new file of that name; then submits. */
+    static void attachAndSubmit(HomeworkActivity screen, String name) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView items = screen.findViewById(R.id.recyclerview);
+        waitFor(() -> count(items) > 0);
+        tap(laidOut(items).getChildAt(count(items) - 1));
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertNotNull("the picker opens", pick);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        }
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        tap(screen, R.id.submit_fl);
     }
 
     @Test
     public void pictureHomeworkIsUploadedSubmittedAndListedBack() throws Exception {
         signIn(PARENT);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         HomeworkActivity screen = openHomework();
-        RecyclerView items = screen.findViewById(R.id.recyclerview);
-        waitFor(() -> count(items) > 0);
         int before = server.uploads().size();
-
-        // the camera slot opens the picker; the picker answers with a picture file
-        tap(laidOut(items).getChildAt(count(items) - 1));
-        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-        assertNotNull("the picker opens", pick);
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "homework.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
-        }
-        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-
-        tap(screen, R.id.submit_fl);
-        waitFor(() -> homeworkData().getAsJsonObject("userHomeworkVo").getAsJsonArray("homeworkMaterialList").size() == 1);
+        attachAndSubmit(screen, "homework.png");
+        waitFor(() -> submitted(1001, 1).size() == 1
+                && submitted(1001, 1).get(0).getAsJsonObject().get("mediaUrl").getAsString().endsWith(".jpg"));
         assertEquals(before + 1, server.uploads().size());
-        JsonArray listed = homeworkData().getAsJsonObject("userHomeworkVo").getAsJsonArray("homeworkMaterialList");
-        String url = listed.get(0).getAsJsonObject().get("mediaUrl").getAsString();
-        assertTrue(url, url.startsWith(server.baseUrl() + "ql-res/qlLive/parental/Android_") && url.endsWith(".jpg"));
+        String url = submitted(1001, 1).get(0).getAsJsonObject().get("mediaUrl").getAsString();
+        assertTrue(url, url.startsWith(server.baseUrl() + "ql-res/qlLive/parental/Android_"));
+        // the screen reloads as handed in: the picture listed, "修改作业" offered instead of submit
+        waitFor(() -> screen.findViewById(R.id.submit_fl).getVisibility() == View.GONE
+                && findText(screen.getWindow().getDecorView(), "修改作业") != null);
+        assertEquals(url, ((MyHomeworkAdapter) ((RecyclerView) screen.findViewById(R.id.recyclerview)).getAdapter()).getItems().get(0).getMediaUrl());
+    }
+
+    @Test
+    public void recordedVideoHomeworkIsUploadedAndSubmitted() throws Exception {
+        signIn(MEMBER);
+        HomeworkActivity screen = openHomework("speaking", 3001L, 3L);
+        int before = server.uploads().size();
+        attachAndSubmit(screen, "speaking.mp4");
+        waitFor(() -> submitted(3001, 3).size() == 1);
+        JsonObject video = submitted(3001, 3).get(0).getAsJsonObject();
+        assertEquals("video", video.get("mediaType").getAsString());
+        assertTrue(video.toString(), video.get("mediaUrl").getAsString().endsWith(".mp4"));
+        assertEquals(before + 1, server.uploads().size());
     }
 
     @Test
@@ -82,7 +107,7 @@ public class HomeworkTest extends BooksTestBase {
         waitFor(() -> count(screen.findViewById(R.id.recyclerview)) > 0);
         tap(screen, R.id.submit_fl);
         settle(500);
-        assertEquals(0, homeworkData().getAsJsonObject("userHomeworkVo").getAsJsonArray("homeworkMaterialList").size());
+        assertEquals(0, submitted(1001, 1).size());
     }
 
     @Test
@@ -107,15 +132,13 @@ public class HomeworkTest extends BooksTestBase {
     }
 
     @Test
-    public void wrongQuestionsListTheMathCamp() throws Exception {
-        signIn(PARENT);
+    public void wrongQuestionsListTheMathCampsCoursesAndOpenOne() throws Exception {
+        signIn(PARENT); // two seeded mistakes in course 2001 of the math camp
         WrongQuestionActivity screen = launch(WrongQuestionActivity.class, new Intent());
-        waitFor(() -> {
-            for (Fragment f : screen.getSupportFragmentManager().getFragments())
-                if (f instanceof MathWrongQuestionFragment && f.getView() != null
-                        && ((RefreshRecyclerView) f.getView().findViewById(R.id.recyclerview)).getRecyclerView().getAdapter() != null) return true;
-            return false;
-        });
-        settle(300);
+        View decor = screen.getWindow().getDecorView();
+        waitFor(() -> findText(decor, "数一数") != null && findText(decor, "2题") != null);
+        tap((View) findText(decor, "数一数").getParent());
+        String url = started(WebViewBrowserActivity.class).getStringExtra("url");
+        assertTrue(url, url.endsWith("media/mistakes.html?courseId=2001"));
     }
 }

@@ -1,16 +1,18 @@
 package com.cyrabex.hexiaoyu.course;
 
+import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.model.protocol.bean.login.UserInfoBean;
+import com.cyrabex.hexiaoyu.ui.activity.MainActivity;
 import com.cyrabex.hexiaoyu.ui.activity.classpage.MyCollectionListActivity;
 import com.cyrabex.hexiaoyu.ui.activity.web.WebViewBrowserActivity;
+import com.cyrabex.hexiaoyu.ui.fragment.my.MyMainFragment;
 import com.google.gson.JsonObject;
 
-import android.content.Intent;
+import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-/** The collection of the child's works: one recorded answer makes its lesson appear. */
+/** The collection of the child's works, opened from the "my" tab: one recorded answer makes its lesson appear. */
 public class CollectionListTest extends CourseTestBase {
 
     @Test
@@ -24,8 +26,12 @@ public class CollectionListTest extends CourseTestBase {
         answer.addProperty("duration", "3.5");
         post("v1/childCamp/submitMaterial", answer, user.getSid());
 
-        MyCollectionListActivity screen = launch(MyCollectionListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MyCollectionListActivity.class).putExtra("subject", "chinese"));
+        MainActivity main = CoursePlanTest.openCoursePlanTab(FULL_PHONE);
+        main.findViewById(R.id.main_bottom_tab4).performClick();
+        View entry = shown(main.getSupportFragmentManager(), MyMainFragment.class).getView().findViewById(R.id.menu1_l0);
+        Thread.sleep(550); // past the app's shared 500 ms double-tap guard (ClickThrottle2)
+        entry.performClick();
+        MyCollectionListActivity screen = launch(MyCollectionListActivity.class, started(MyCollectionListActivity.class));
         tapInRow(decor(screen), "天地人", 0);
         started(WebViewBrowserActivity.class);
     }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cyrabex.hexiaoyu.R;
+import com.cyrabex.hexiaoyu.ui.activity.MainActivity;
 import com.cyrabex.hexiaoyu.ui.activity.classpage.MathCourseDetailActivity;
 import com.cyrabex.hexiaoyu.ui.activity.classpage.MathCourseListActivity;
 import com.cyrabex.hexiaoyu.ui.activity.web.WebViewBrowserActivity;
@@ -20,16 +21,17 @@ import com.cyrabex.hexiaoyu.wrapper.data.WxRespSetter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Maths lessons: the unit's lesson list, a lesson's modules, share-to-unlock and the buy lock. */
 public class MathLessonTest extends CourseTestBase {
 
+    /** The maths unit's lesson list, opened from its catalog on the course-plan tab. */
     static MathCourseListActivity openUnit() throws Exception {
-        signIn(FULL_PHONE);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), MathCourseListActivity.class)
-                .putExtra("courseCatalogId", 201L).putExtra("name", "第一单元 认识数字");
+        MainActivity main = CoursePlanTest.openCoursePlanTab(FULL_PHONE);
+        tapInRow(decor(main), "第一单元 认识数字", R.id.plan_item_header_iv);
+        Intent open = started(MathCourseListActivity.class);
+        assertEquals(201L, open.getLongExtra("courseCatalogId", 0));
         return launch(MathCourseListActivity.class, open);
     }
 

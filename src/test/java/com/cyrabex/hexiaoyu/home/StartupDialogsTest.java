@@ -45,6 +45,7 @@ public class StartupDialogsTest extends HomeTest {
         agreeContract();
         MainActivity main = startMain();
         assertNull(dialog(main, TipsDialog.class));
+        assertNull("agreed contract version: no consent asked", dialog(main, UserPrivacyDialog.class));
     }
 
     @Test

@@ -37,10 +37,13 @@ public class StudyReportTest extends HomeTest {
         tab.findViewById(R.id.daily_tab_tv).performClick();
         settle(1000);
         View row = item(findText(tab, "今天的跟读很认真"));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.red_dot_view).getVisibility());
+        int unread = post("v1/commentReport/getReportMsgNums", new NoDataParams(), GetMsgNumBean.class).getDailyReportNum();
         row.performClick();
         settle(1000);
         assertEquals("read mark hides the dot", View.GONE, row.findViewById(R.id.red_dot_view).getVisibility());
         GetMsgNumBean counts = post("v1/commentReport/getReportMsgNums", new NoDataParams(), GetMsgNumBean.class);
+        assertEquals("the server keeps the read mark", unread - 1, counts.getDailyReportNum());
         assertEquals("badges follow the read mark", counts.getDailyReportNum(), main.getTaskCount());
 
         Intent open = nextStarted();

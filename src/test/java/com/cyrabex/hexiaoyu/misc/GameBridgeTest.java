@@ -68,8 +68,10 @@ public class GameBridgeTest extends MiscTest {
     public void mainProcessReceiverHandsRequestsToTheApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String json = "{\"type\":\"setCCHotUpdateInfo\",\"params\":{\"version\":\"2\"}}";
-        Intent intent = new Intent("com.cyrabex.hexiaoyu.MainProcessReceiver").putExtra("intent_request_json", json);
-        new MainProcessReceiver().onReceive(app, intent);
+        // sent as CCService sends it when the app's callback fails; the manifest joins the receiver
+        Intent intent = new Intent("com.cyrabex.hexiaoyu.MainProcessReceiver").putExtra("intent_request_json", json)
+                .setComponent(new ComponentName(app, MainProcessReceiver.class));
+        app.sendBroadcast(intent);
         waitFor(() -> json.equals(PreferenceHelper.getInstance(app).getString("cc_setCCHotUpdateInfo", "")));
     }
 }

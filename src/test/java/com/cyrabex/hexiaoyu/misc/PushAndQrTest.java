@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -63,9 +64,12 @@ public class PushAndQrTest extends MiscTest {
         Notification shown = shadowOf(notifications).getNotification(NotifycationManager.NOTIF_ID);
         assertNotNull(shown);
 
-        Intent tap = new Intent(NotifycationManager.ACTION_PLAY).setClass(app, NotificationReceiver.class)
-                .putExtra(NotifycationManager.INTENT_BUTTONID_TAG, info.id);
-        new NotificationReceiver().onReceive(app, tap);
+        // the button's intent, as the notification holds it, sent as a tap sends it
+        Intent button = new Intent(NotifycationManager.ACTION_PLAY).setClass(app, NotificationReceiver.class);
+        PendingIntent tap = PendingIntent.getBroadcast(app, 1, button, PendingIntent.FLAG_NO_CREATE);
+        assertNotNull(tap);
+        tap.send();
+        settle(100);
         assertEquals("not playing: the button starts playback", 1, PlayManager.getInstance().getState());
     }
 

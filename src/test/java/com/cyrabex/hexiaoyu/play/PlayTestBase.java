@@ -9,13 +9,16 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrabex.hexiaoyu.AppTest;
 import com.cyrabex.hexiaoyu.common.display.JsonUtil;
 import com.cyrabex.hexiaoyu.manager.UserManager;
 import com.cyrabex.hexiaoyu.model.protocol.bean.login.UserInfoBean;
 import com.cyrabex.hexiaoyu.service.play.PlayService;
+import com.cyrabex.hexiaoyu.ui.activity.classpage.ChineseCourseDetailActivity;
 import com.cyrabex.hexiaoyu.ui.activity.play.PlayActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -36,13 +39,14 @@ import java.util.Scanner;
 
 /**
  * The lesson player's tests: a signed-in child who owns camp 1, the play service bound as Android
- * binds it, and every medium lasting one second on the host's media player.
+ * binds it, each task opened from its row on the lesson page, and every medium lasting one second
+ * on the host's media player.
  */
 public abstract class PlayTestBase extends AppTest {
 
     protected static final long CAMP = 1;
 
-    protected String sid;
+    protected static String sid;
 
     @Before
     public void signInAndBindPlayer() throws Exception {
@@ -65,14 +69,35 @@ public abstract class PlayTestBase extends AppTest {
                 new ComponentName(app, PlayService.class), service.onBind(null));
     }
 
-    /** Opens a task of a course as the course page's task row does, and waits for its first page. */
+    /** Opens the course's lesson page (as its lesson list does), taps the task's row, and waits for the player's first page. */
     protected static PlayActivity play(long courseId, long courseTaskId) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayActivity.class);
-        intent.putExtra("campId", CAMP);
-        intent.putExtra("courseId", courseId);
-        intent.putExtra("courseTaskId", courseTaskId);
+        ChineseCourseDetailActivity lesson = launch(ChineseCourseDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChineseCourseDetailActivity.class)
+                        .putExtra("campId", CAMP).putExtra("courseId", courseId));
+        JsonArray tasks = course(courseId).getAsJsonArray("courseTaskEntityList");
+        int index = 0;
+        while (tasks.get(index).getAsJsonObject().get("courseTaskId").getAsLong() != courseTaskId) {
+            index++;
+        }
+        RecyclerView rows = lesson.findViewById(com.cyrabex.hexiaoyu.R.id.recyclerview);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > tasks.size());
+        int position = rows.getAdapter().getItemCount() - tasks.size() + index;
+        rows.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(550); // past the app's shared 500 ms double-tap guard (ClickThrottle2)
+        rows.findViewHolderForAdapterPosition(position).itemView.findViewById(com.cyrabex.hexiaoyu.R.id.rl_content).performClick();
+        long tapped = System.currentTimeMillis();
+        Intent intent = null;
+        for (Intent i; (i = nextStarted()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(PlayActivity.class.getName())) {
+                intent = i;
+            }
+        }
+        assertEquals(courseTaskId, intent.getLongExtra("courseTaskId", 0));
         PlayActivity activity = launch(PlayActivity.class, intent);
         waitFor(() -> page(activity) != null);
+        // the test's first tap in the player comes after the guard too
+        Thread.sleep(Math.max(0, 550 - (System.currentTimeMillis() - tapped)));
         return activity;
     }
 
@@ -85,12 +110,17 @@ public abstract class PlayTestBase extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** The server's row of this task in the course's task list. */
-    protected JsonObject taskRow(long courseId, long courseTaskId) throws Exception {
+    /** The server's answer for this course of camp 1 (its task list). */
+    protected static JsonObject course(long courseId) throws Exception {
         JsonObject data = new JsonObject();
         data.addProperty("campId", CAMP);
         data.addProperty("courseId", courseId);
-        for (JsonElement e : post("v1/childCamp/getCampCourse", data).getAsJsonObject("data").getAsJsonArray("courseTaskEntityList")) {
+        return post("v1/childCamp/getCampCourse", data).getAsJsonObject("data");
+    }
+
+    /** The server's row of this task in the course's task list. */
+    protected JsonObject taskRow(long courseId, long courseTaskId) throws Exception {
+        for (JsonElement e : course(courseId).getAsJsonArray("courseTaskEntityList")) {
             if (e.getAsJsonObject().get("courseTaskId").getAsLong() == courseTaskId) {
                 return e.getAsJsonObject();
             }
@@ -112,7 +142,7 @@ public abstract class PlayTestBase extends AppTest {
     }
 
     /** A call to the stand-in server in the app's envelope, with this test's session. */
-    protected JsonObject post(String path, JsonObject data) throws Exception {
+    protected static JsonObject post(String path, JsonObject data) throws Exception {
         JsonObject body = new JsonObject(), user = new JsonObject();
         body.add("data", data);
         user.addProperty("sid", sid);

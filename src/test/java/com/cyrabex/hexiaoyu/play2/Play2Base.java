@@ -34,6 +34,8 @@ import java.util.concurrent.Callable;
 /** Taps and checks shared by the tests of the quiz, PK, writing, drama and dubbing tasks. */
 public abstract class Play2Base extends PlayTestBase {
 
+    /** The app drops a tap that comes within 500 ms (wall clock) of the one before (ClickThrottle2). */
+    protected static final long TAP_GAP = 550;
 
     /** Taps option i of the list until the condition holds (options open after their audio). */
     protected static void pickUntil(PlayActivity play, int listId, int i, Callable<Boolean> done) throws Exception {
@@ -73,7 +75,7 @@ public abstract class Play2Base extends PlayTestBase {
             if (list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
                 tapOption(play, listId, i % list.getAdapter().getItemCount());
             }
-            Thread.sleep(30);
+            Thread.sleep(TAP_GAP);
         }
     }
 
@@ -180,6 +182,7 @@ public abstract class Play2Base extends PlayTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RecordView recordView = page.findViewById(R.id.record_view);
+        Thread.sleep(TAP_GAP);
         recordView.findViewById(R.id.record_iv).performClick();
         Field recorderField = RecordView.class.getDeclaredField("recorder");
         recorderField.setAccessible(true);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -115,19 +116,40 @@ public class QuizTasksTest extends Play2Base {
     public void mindMapDivergentAndFlowAreAnsweredToTheirEnd() throws Exception {
         PlayActivity play = play(1005, 100506);
         assertTrue(page(play) instanceof MindMapDivergentFragment);
-        tryOptions(play, R.id.recyclerview, () -> page(play) instanceof DefaultEndFragment);
+        View back = page(play).getView().findViewById(R.id.back_tv);
+        tryOptions(play, R.id.recyclerview, () -> back.isShown()); // the summary
+        back.performClick();
+        waitFor(() -> page(play) instanceof DefaultEndFragment);
         waitFor(() -> finished(1005, 100506));
         play.finish();
         PlayActivity flow = play(1005, 100512);
         assertTrue(page(flow) instanceof MindMapFlowFragment);
-        tryOptions(flow, R.id.recyclerview, () -> page(flow) instanceof DefaultEndFragment);
+        View flowBack = page(flow).getView().findViewById(R.id.back_tv);
+        tryOptions(flow, R.id.recyclerview, () -> flowBack.isShown());
+        flowBack.performClick();
+        waitFor(() -> page(flow) instanceof DefaultEndFragment);
     }
 
     @Test
     public void recognizeOpensEveryCardThenTheTaskEnds() throws Exception {
         PlayActivity play = play(1002, 100202);
         assertTrue(page(play) instanceof RecognizeWordFragment);
-        tryOptions(play, R.id.recyclerview, () -> page(play) instanceof DefaultEndFragment);
+        View next = page(play).getView().findViewById(R.id.next_iv);
+        RecyclerView cards = page(play).getView().findViewById(R.id.recyclerview);
+        long end = System.currentTimeMillis() + 20000;
+        for (int i = 0; next.getVisibility() != View.VISIBLE; i++) {
+            assertTrue("cards never all opened", System.currentTimeMillis() < end);
+            Thread.sleep(TAP_GAP);
+            tapOption(play, R.id.recyclerview, i % cards.getAdapter().getItemCount()); // flips; the reading panel follows
+            later(1500);
+            PopupWindow panel = shadowOf(play.getApplication()).getLatestPopupWindow();
+            if (panel != null && panel.isShowing()) {
+                panel.getContentView().findViewById(R.id.next_iv).performClick(); // the card goes back, studied
+                later(1500);
+            }
+        }
+        next.performClick();
+        waitFor(() -> page(play) instanceof DefaultEndFragment);
         waitFor(() -> finished(1002, 100202));
     }
 }

@@ -34,10 +34,10 @@ public class ListenReadPageHelper {
                 playingProgress);
         changeShowingFragment(viewPagerPlayFragemnt);
         viewPagerPlayFragemnt.setOnViewChangeListener(
-                new ViewPagerPlayFragemnt.OnViewChangeListener() {
+                new ViewPagerPlayFragemnt.ViewChangeListener() {
 
                     @Override
-                    public void onSlideNextInLastPage() {
+                    public void onReachLastPage() {
                         // The listener is read when the swipe happens, so setting it after this
                         // call still works. With none set, finishing is ignored.
                         if (mOnFinishListener != null) {
@@ -46,7 +46,7 @@ public class ListenReadPageHelper {
                     }
 
                     @Override
-                    public void onPageSelected(int index) {
+                    public void onPageSelected2(int index) {
                         Log.d(TAG, "onPageSelected: " + index);
                     }
 
@@ -55,7 +55,7 @@ public class ListenReadPageHelper {
     }
 
     private void changeShowingFragment(Fragment fragment) {
-        mPlayActivity.changeShowingFragmentWithMargin(fragment);
+        mPlayActivity.showFragmentWithMargin(fragment);
     }
 
     public void setOnFinishListener(OnFinishListener onFinishListener) {

@@ -36,12 +36,12 @@ public class PKPageHelper {
                 matchingFragment.setFinishListener(new MatchingFragment.OnFinishListener() {
 
                     @Override
-                    public void onMatchPageFinish(final RobotBean robotBean, RobotAnswerListBean robotAnswerListPoByTaskBean) {
+                    public void onRobotMatched(final RobotBean robotBean, RobotAnswerListBean robotAnswerListPoByTaskBean) {
                         PkFragment pkFragment = PkFragment.newInstance(mCourseTaskDetailPoBean, robotBean, robotAnswerListPoByTaskBean);
-                        pkFragment.setFinishListener(new PkFragment.OnFinishListener() {
+                        pkFragment.setFinishListener(new PkFragment.FinishListener() {
 
                             @Override
-                            public void onPkPageFinish(int my_score, int compititor_score) {
+                            public void onFinish(int my_score, int compititor_score) {
                                 // The scores from the PK page and the robot chosen during matching
                                 // are carried into the end screen.
                                 PKEndFragment pkEndFragment = PKEndFragment.newInstance(mTaskDetaiBean, mCourseTaskDetailPoBean, robotBean, my_score, compititor_score);
@@ -60,10 +60,10 @@ public class PKPageHelper {
 
     };
 
-    private PKEndFragment.OnRePlayAgainListener rePlayAgainListener =
-            new PKEndFragment.OnRePlayAgainListener() {
+    private PKEndFragment.OnReplayAgainListener rePlayAgainListener =
+            new PKEndFragment.OnReplayAgainListener() {
         @Override
-        public void onRePlayAgain() {
+        public void onReplay() {
             // Replay builds fresh fragments for the whole chain rather than reusing the finished
             // ones.
             showPKFragments();
@@ -92,7 +92,7 @@ public class PKPageHelper {
     }
 
     private void changeShowingFragment(Fragment fragment) {
-        mPlayActivity.changeShowingFragmentWithMargin(fragment);
+        mPlayActivity.showFragmentWithMargin(fragment);
     }
 
     public interface OnFinishListener {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
-import com.cyrabex.hexiaoyu.helper.MediaPlayerHelper;
+import com.cyrabex.hexiaoyu.helper.VideoPlayerManager;
 import com.cyrabex.hexiaoyu.manager.play.OnPlayStatusChange;
 import com.cyrabex.hexiaoyu.manager.play.PlayManager;
 import com.cyrabex.hexiaoyu.model.data.LrcData;
@@ -23,7 +23,7 @@ import com.cyrabex.hexiaoyu.ui.dialog.MediaFailDialog;
 import com.cyrabex.hexiaoyu.ui.view.play.VideoViewCell;
 import com.cyrabex.hexiaoyu.ui.view.textview.KTVTextView;
 import com.cyrabex.hexiaoyu.util.ImageLoader2;
-import com.cyrabex.hexiaoyu.utils.LrcUtils;
+import com.cyrabex.hexiaoyu.util.LrcParser;
 import com.cyrabex.hexiaoyu.utils.StringUtils;
 import com.cyrabex.hexiaoyu.utils.XiaoYuAnimationUtils;
 
@@ -46,7 +46,7 @@ public class RecogReadPopViewHelper implements View.OnClickListener {
     private QLActivity mActivity;
     private String mLrcMediaUrl;
     private String mVideoUrl;
-    private MediaPlayerHelper mMediaPlayerHelper;
+    private VideoPlayerManager mMediaPlayerHelper;
     private int mMaxPlayWordCount;
     private int mPlayWordsCount;
 
@@ -88,11 +88,11 @@ public class RecogReadPopViewHelper implements View.OnClickListener {
                     // The dialog callbacks reuse this event's url, so retry and skip act on
                     // whichever medium failed. Skipping the intro audio goes to the video, and
                     // skipping the video moves to the next item.
-                    MediaFailDialog.showDialog(mActivity).setOnButtonClick(
-                            new MediaFailDialog.OnButtonClickListener() {
+                    MediaFailDialog.show(mActivity).setActionListener(
+                            new MediaFailDialog.ActionListener() {
 
                                 @Override
-                                public void onRefreshClick() {
+                                public void onRetry() {
                                     if (TextUtils.equals(mLrcMediaUrl, url)) {
                                         playLrcMedia(false);
                                     } else if (TextUtils.equals(mVideoUrl, url)) {
@@ -101,7 +101,7 @@ public class RecogReadPopViewHelper implements View.OnClickListener {
                                 }
 
                                 @Override
-                                public void onPassClick() {
+                                public void onExit() {
                                     if (TextUtils.equals(mLrcMediaUrl, url)) {
                                         playVideo();
                                     } else if (TextUtils.equals(mVideoUrl, url)
@@ -221,10 +221,10 @@ public class RecogReadPopViewHelper implements View.OnClickListener {
     }
 
     private void parseLrcText() {
-        LrcUtils utils = new LrcUtils();
-        List<LrcData> lrcDataList = utils.parseLrc(
+        LrcParser utils = new LrcParser();
+        List<LrcData> lrcDataList = utils.parse(
                 mCourseTaskDetailExtBean.getExtend());
-        String allText = utils.getAllParsedText();
+        String allText = utils.getText();
         // Highlight data comes from the lyric text in extend. Content, when present, is also shown
         // in the recognition text view.
         words_tv.setText("\t\t\t\t" + allText);
@@ -280,12 +280,12 @@ public class RecogReadPopViewHelper implements View.OnClickListener {
                 1);
         mPlayWordsCount = 0;
 
-        mMediaPlayerHelper = new MediaPlayerHelper();
+        mMediaPlayerHelper = new VideoPlayerManager();
         mMediaPlayerHelper.setOnErrorListener(
-                new MediaPlayerHelper.OnErrorListener() {
+                new VideoPlayerManager.OnPlayerErrorListener() {
 
                     @Override
-                    public void onError() {
+                    public void onPlayerError() {
                         // Callbacks that arrive after the pop-up closes or the activity starts
                         // finishing are dropped, so no dialog or new playback starts on a dead
                         // window.
@@ -294,16 +294,16 @@ public class RecogReadPopViewHelper implements View.OnClickListener {
 
                         } else {
                             regnize_text_tv.clearAnimation();
-                            MediaFailDialog.showDialog(mActivity).setOnButtonClick(
-                                    new MediaFailDialog.OnButtonClickListener() {
+                            MediaFailDialog.show(mActivity).setActionListener(
+                                    new MediaFailDialog.ActionListener() {
 
                                         @Override
-                                        public void onRefreshClick() {
+                                        public void onRetry() {
                                             playRecogWords();
                                         }
 
                                         @Override
-                                        public void onPassClick() {
+                                        public void onExit() {
                                             playLrcMedia(false);
                                         }
 
@@ -314,10 +314,10 @@ public class RecogReadPopViewHelper implements View.OnClickListener {
                 });
 
         mMediaPlayerHelper.setOnCompletionListener(
-                new MediaPlayerHelper.OnCompletionListener() {
+                new VideoPlayerManager.OnPlayerCompletionListener() {
 
                     @Override
-                    public void onCompletion() {
+                    public void onPlayerCompletion() {
                         if (mPopupWindow == null || !mPopupWindow.isShowing()
                                 || mActivity.isFinishing()) {
 
@@ -370,12 +370,12 @@ public class RecogReadPopViewHelper implements View.OnClickListener {
         // players stop.
         PlayManager.getInstance().removeOnPlayStatusChange(mOnPlayStatusChange);
         if (mMediaPlayerHelper != null) {
-            mMediaPlayerHelper.stopPlay();
+            mMediaPlayerHelper.release();
         }
         PlayManager.getInstance().stop();
         mLrcMediaUrl = null;
         mVideoUrl = null;
-        video_view.release();
+        video_view.clearUrl();
     }
 
     public boolean isShowing() {
@@ -411,7 +411,7 @@ public class RecogReadPopViewHelper implements View.OnClickListener {
                 break;
             }
             case R.id.video_play_iv: {
-                mMediaPlayerHelper.stopPlay();//可能存在没有播放完毕就播放视频，主要因为视频播放按钮过于明显
+                mMediaPlayerHelper.release();//可能存在没有播放完毕就播放视频，主要因为视频播放按钮过于明显
                 playVideo();
                 break;
             }

@@ -65,13 +65,13 @@ public class UpdatePlayTextHelper {
             if (lrcData.getText().length() > 1) {
                 endPos = startPos + (lrcData.getText().length() - 1);
             }
-            words_tv.updatePosition(startPos, endPos);
+            words_tv.setPositionRange(startPos, endPos);
         }
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (words_tv != null) {
-                    words_tv.clearForgroundColorSpan();
+                    words_tv.clearHighlight();
                 }
             }
         }, 150);
@@ -104,7 +104,7 @@ public class UpdatePlayTextHelper {
             if (lrcData.getText().length() > 1) {
                 endPos = startPos + (lrcData.getText().length() - 1);
             }
-            words_tv.updatePosition(startPos, endPos);
+            words_tv.setPositionRange(startPos, endPos);
             mAlreadyUpdateIndex++;
         } else {
             if (mHandler != null) {

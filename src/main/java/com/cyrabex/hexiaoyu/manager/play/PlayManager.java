@@ -55,7 +55,7 @@ public class PlayManager {
      * methods that use it without a check throw.
      */
     public void init(Context context) {
-        PlayService.bindThisService(context, mConnection);
+        PlayService.bindPlayService(context, mConnection);
     }
 
     public IPlayback getIPlayback() {

@@ -1,8 +1,14 @@
 package com.cyrabex.hexiaoyu.net.request;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.core.content.ContextCompat;
+
+import com.cyrabex.hexiaoyu.MyApplication;
 import com.cyrabex.hexiaoyu.common.network.BaseRetrofitClient;
 
 import java.io.File;
@@ -95,6 +101,16 @@ public class HttpFileRequestClient {
                 listener.onFail(reason);
             }
         });
+    }
+
+    /**
+     * Whether a download may write where the app keeps it: its own storage needs no permission
+     * from Android 4.4 on, before that WRITE_EXTERNAL_STORAGE.
+     */
+    public static boolean checkPermission() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                || ContextCompat.checkSelfPermission(MyApplication.getInstance().context,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     public interface DownloadListener {

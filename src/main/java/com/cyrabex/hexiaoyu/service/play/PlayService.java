@@ -8,6 +8,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.util.Log;
 import android.view.Surface;
+import android.view.SurfaceHolder;
 
 import androidx.annotation.Nullable;
 
@@ -17,7 +18,7 @@ import com.cyrabex.hexiaoyu.common.play.MediaListener;
 import com.cyrabex.hexiaoyu.manager.audio2.NotificationCanceller;
 import com.cyrabex.hexiaoyu.model.data.PlayInfoData;
 
-public class PlayService extends Service implements PlayerControl{
+public class PlayService extends Service implements PlayerControl, IPlayback {
 
     private MediaPlayerManager playerCore;
 
@@ -168,6 +169,34 @@ public class PlayService extends Service implements PlayerControl{
     @Override
     public void setPlayerListener(MediaListener playerListener) {
         playerCore.setEventListener(playerListener);
+    }
+
+    @Override
+    public void setMediaUrl(String url, SurfaceHolder surfaceHolder) {
+        playerCore.playUrl(url, surfaceHolder, 0);
+    }
+
+    @Override
+    public void resume() {
+        playerCore.start();
+    }
+
+    @Override
+    public long getProgress() {
+        return playerCore.getCurrentPosition();
+    }
+
+    @Override
+    public void setMediaStatusListener(MediaListener listener) {
+        playerCore.setEventListener(listener);
+    }
+
+    /**
+     * This service posts no play notification (NotificationCanceller clears them), so there is
+     * nothing to update.
+     */
+    @Override
+    public void changeNotifyCation(PlayInfoData playInfoData, int status) {
     }
 
 }

@@ -20,11 +20,11 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.audio.AudioPlayer;
+import com.cyrabex.hexiaoyu.helper.AudioPlayer;
 import com.cyrabex.hexiaoyu.common.display.NetworkUtils;
 import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
 import com.cyrabex.hexiaoyu.util.FontUtils;
-import com.cyrabex.hexiaoyu.manager.ConfigManager;
+import com.cyrabex.hexiaoyu.manager.ConfigDataManager;
 import com.cyrabex.hexiaoyu.model.protocol.bean.config.AudioConfigDataBean;
 import com.cyrabex.hexiaoyu.model.protocol.bean.play.CourseTaskDetailExtBean;
 import com.cyrabex.hexiaoyu.ui.activity.QLActivity;
@@ -156,7 +156,7 @@ public class DoExercisesDialog extends DialogFragment {
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
             wordAdapter = new AnswerWordAdapter(activity, 1);
             recyclerView.setAdapter(wordAdapter);
-            wordAdapter.setOnItemClickListener(new AnswerWordAdapter.AnswerWordItemClickListener() {
+            wordAdapter.setOnItemClickListener(new AnswerWordAdapter.WordClickListener() {
                 @Override
                 public void onClick(View v, int position, boolean correct, long id) {
                     onAnswered(correct, position);
@@ -167,9 +167,9 @@ public class DoExercisesDialog extends DialogFragment {
             recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
             int spacing = ScreenUtil.dpToPx(activity, 30);
             recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, spacing, false));
-            pictureAdapter = new AnswerPictureAdapter();
+            pictureAdapter = new AnswerPictureAdapter(0);
             recyclerView.setAdapter(pictureAdapter);
-            pictureAdapter.setOnItemClickListener(new AnswerPictureAdapter.AnswerPictureItemClickListener() {
+            pictureAdapter.setOnItemClickListener(new AnswerPictureAdapter.PictureClickListener() {
                 @Override
                 public void onClick(View v, int position, boolean correct, long id) {
                     onAnswered(correct, position);
@@ -186,7 +186,7 @@ public class DoExercisesDialog extends DialogFragment {
         final int lastScore = 100 - (questionSize - 1) * score;
         final int finalScore = score;
         String correctVoice = "", wrongVoice = "";
-        AudioConfigDataBean config = ConfigManager.getInstance().getConfigData();
+        AudioConfigDataBean config = ConfigDataManager.getInstance().getAudioConfig();
         if (config != null) {
             if (correct) {
                 correctVoice = config.getRight();
@@ -247,10 +247,10 @@ public class DoExercisesDialog extends DialogFragment {
                     handler.postDelayed(timeCheckTask, 0);
                 }
             });
-            audioPlayer.setOnErrorListener(new AudioPlayer.OnErrorListener() {
+            audioPlayer.setOnErrorListener(new AudioPlayer.OnPlayErrorListener() {
                 @Override
-                public void onError() {
-                    MediaFailDialog.showDialog(activity).setCallback(new MediaFailDialog.MediaFailCallback() {
+                public void onPlayError() {
+                    MediaFailDialog.show(activity).setActionListener(new MediaFailDialog.ActionListener() {
                         @Override
                         public void onRetry() {
                             // Restarting from zero lets every question fire again on the replay.
@@ -259,7 +259,7 @@ public class DoExercisesDialog extends DialogFragment {
                         }
 
                         @Override
-                        public void onSkip() {
+                        public void onExit() {
                             // 显示全部，不播音频
                             resetAnswers();
                             showAllQuestions();
@@ -272,9 +272,9 @@ public class DoExercisesDialog extends DialogFragment {
                 @Override
                 public void onCompletion() {
                     if (pictureAdapter != null) {
-                        pictureAdapter.onAudioComplete();
+                        pictureAdapter.enableAnswer();
                     } else if (wordAdapter != null) {
-                        wordAdapter.onAudioComplete();
+                        wordAdapter.showResults();
                     }
                 }
             });
@@ -308,9 +308,9 @@ public class DoExercisesDialog extends DialogFragment {
         // For a type that is neither "text" nor "img" no adapter exists and nothing happens.
         // addQuestion behaves the same.
         if (TextUtils.equals(typeText, extendType)) {
-            wordAdapter.reset();
+            wordAdapter.clearWords();
         } else if (TextUtils.equals(typeImage, extendType)) {
-            pictureAdapter.reset();
+            pictureAdapter.clearPictures();
         }
     }
 
@@ -330,9 +330,9 @@ public class DoExercisesDialog extends DialogFragment {
 
     private void addQuestion(CourseTaskDetailExtBean bean) {
         if (TextUtils.equals(typeText, extendType)) {
-            wordAdapter.addItem(bean);
+            wordAdapter.addWord(bean);
         } else if (TextUtils.equals(typeImage, extendType)) {
-            pictureAdapter.addItem(bean);
+            pictureAdapter.addPicture(bean);
         }
     }
 
@@ -353,7 +353,7 @@ public class DoExercisesDialog extends DialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Stops playback and the polling task so neither runs after the view is gone.
-        audioPlayer.stop();
+        audioPlayer.release();
         handler.removeCallbacksAndMessages(null);
     }
 

@@ -14,14 +14,15 @@ import butterknife.BindView;
 
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
-import com.cyrabex.hexiaoyu.MatisseImageEngine;
+import com.cyrabex.hexiaoyu.BuildConfig;
+import com.cyrabex.hexiaoyu.GlideImageEngine;
 import com.cyrabex.hexiaoyu.MyApplication;
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.analytics.LogHelper;
 import com.cyrabex.hexiaoyu.common.display.PermissionUtil;
 import com.cyrabex.hexiaoyu.event.baby.UpdateBabyInfoEvent;
-import com.cyrabex.hexiaoyu.manager.BabyInfoManager;
 import com.cyrabex.hexiaoyu.manager.ActivityStack;
+import com.cyrabex.hexiaoyu.manager.UserManager;
 import com.cyrabex.hexiaoyu.manager.upload.UploadManager;
 import com.cyrabex.hexiaoyu.model.data.BottomMenuData;
 import com.cyrabex.hexiaoyu.model.protocol.bean.newbie.GetBabyInfoBean;
@@ -33,7 +34,6 @@ import com.cyrabex.hexiaoyu.ui.activity.QLActivity;
 import com.cyrabex.hexiaoyu.ui.adapter.BottomMenuAdapter;
 import com.cyrabex.hexiaoyu.ui.dialog.BottomMenuDialog;
 import com.cyrabex.hexiaoyu.ui.dialog.TipsDialog;
-import com.cyrabex.hexiaoyu.utils.BuildUtils;
 import com.cyrabex.hexiaoyu.utils.StringUtils;
 import com.cyrabex.hexiaoyu.util.ImageLoader2;
 import com.cyrabex.hexiaoyu.util.ToastUtils;
@@ -85,7 +85,7 @@ public class BabyMessageActivity extends QLActivity {
     }
 
     private void loadBabyInfo() {
-        long userId = BabyInfoManager.getInstance().getUserInfo().getUserId();
+        long userId = UserManager.getInstance().getUserInfo().getUserId();
 
         // On success the views are filled from the response, but the id shown comes from the local
         // user info, not from the response.
@@ -117,7 +117,7 @@ public class BabyMessageActivity extends QLActivity {
                 }else{
                     ImageLoader2.loadImage(head_iv, babyInfo.getHeadImage());
                 }
-                baby_id_tv.setText("" + BabyInfoManager.getInstance().getUserInfo().getUserId());
+                baby_id_tv.setText("" + UserManager.getInstance().getUserInfo().getUserId());
             }
 
             @Override
@@ -145,7 +145,7 @@ public class BabyMessageActivity extends QLActivity {
                     .restrictOrientation(-1)
                     .thumbnailScale(0.85f)
                     .theme(R.style.Matisse_Dracula)
-                    .imageEngine(new MatisseImageEngine()).forResult(0);
+                    .imageEngine(new GlideImageEngine()).forResult(0);
         }
     }
 
@@ -165,7 +165,7 @@ public class BabyMessageActivity extends QLActivity {
                 break;
             case R.id.version_tv:
                 // two counted clicks in a row show the release name
-                if (BuildUtils.isDebug()) {
+                if (BuildConfig.DEBUG) {
                     versionClickCount++;
                     if (versionClickCount >= 2) {
                         versionClickCount = 0;
@@ -177,7 +177,7 @@ public class BabyMessageActivity extends QLActivity {
                 break;
             case R.id.logout_tv:
                 LogHelper.logClick("babyInfo", "logoutBtn");
-                TipsDialog.show(this, 0).setOnConfirmListener(new TipsDialog.OnConfirmListener() {
+                TipsDialog.show(this, 0).setConfirmListener(new TipsDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         logout();
@@ -196,9 +196,9 @@ public class BabyMessageActivity extends QLActivity {
                 break;
             case R.id.ll_sex:
                 LogHelper.logClick("babyInfo", "babyGender");
-                BottomMenuDialog.newInstance(0).setOnMenuItemClickListener(new BottomMenuAdapter.OnMenuItemClickListener() {
+                BottomMenuDialog.newInstance(0).setItemClickListener(new BottomMenuAdapter.OnItemSelectListener() {
                     @Override
-                    public void onMenuItemClick(BottomMenuData item) {
+                    public void onSelect(BottomMenuData item) {
                         if (babyInfo != null) {
                             // Any menu title other than "男" is sent as "female" by saveBabyInfo.
                             babyInfo.setSex(item.getTitle());
@@ -229,10 +229,10 @@ public class BabyMessageActivity extends QLActivity {
      */
     private void saveBabyInfo() {
         if (babyInfo != null) {
-            long userId = BabyInfoManager.getInstance().getUserInfo().getUserId();
+            long userId = UserManager.getInstance().getUserInfo().getUserId();
 
             // the sex is held as the displayed title and sent as "male"/"female"
-            HttpRequestClient.sendPostRequest("v1/userbaby/saveInfo", new SaveBabyInfoParams(userId, babyInfo.getHeadImage(), babyInfo.getName(), babyInfo.getBirthday(), TextUtils.equals(babyInfo.getSex(), "男") ? "male" : "female"), SaveBabyInfoBean.class, new HttpRequestClient.ResultHandler(this) {
+            HttpRequestClient.sendPostRequest("v1/userbaby/saveInfo", new SaveBabyInfoParams(userId, babyInfo.getHeadImage(), babyInfo.getName(), babyInfo.getBirthday(), TextUtils.equals(babyInfo.getSex(), "男") ? "male" : "female", null), SaveBabyInfoBean.class, new HttpRequestClient.ResultHandler(this) {
                 @Override
                 public void onSuccess(Object entity) {
                     SaveBabyInfoBean info = (SaveBabyInfoBean) entity;

@@ -28,7 +28,7 @@ import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.common.display.JsonUtil;
 import com.cyrabex.hexiaoyu.common.player.PlayerConfig;
 import com.cyrabex.hexiaoyu.manager.ActivityStack;
-import com.cyrabex.hexiaoyu.manager.ConfigManager;
+import com.cyrabex.hexiaoyu.manager.ConfigDataManager;
 import com.cyrabex.hexiaoyu.manager.UserManager;
 import com.cyrabex.hexiaoyu.manager.game.GameManager;
 import com.cyrabex.hexiaoyu.manager.thread.ThreadPoolManager;
@@ -45,12 +45,13 @@ import com.cyrabex.hexiaoyu.ui.activity.account.ToolbarCaptureActivity;
 import com.cyrabex.hexiaoyu.ui.activity.classpage.ChineseCourseDetailActivity;
 import com.cyrabex.hexiaoyu.ui.activity.classpage.MathCourseDetailActivity;
 import com.cyrabex.hexiaoyu.ui.activity.helper.CancellationActivity;
+import com.cyrabex.hexiaoyu.ui.activity.init.LoginActivity;
 import com.cyrabex.hexiaoyu.ui.activity.test.H5TestActivity;
 import com.cyrabex.hexiaoyu.ui.activity.web.WebViewBrowserActivity;
 import com.cyrabex.hexiaoyu.ui.dialog.NewTipsDialog;
 import com.cyrabex.hexiaoyu.ui.dialog.TipsDialog;
 import com.cyrabex.hexiaoyu.util.ClickThrottle2;
-import com.cyrabex.hexiaoyu.util.ErrorUtils;
+import com.cyrabex.hexiaoyu.util.SdkVersion;
 import com.cyrabex.hexiaoyu.utils.FileUtils;
 import com.cyrabex.hexiaoyu.util.PreferenceHelper;
 import com.cyrabex.hexiaoyu.util.ToastUtils;
@@ -131,8 +132,8 @@ public class SettingActivity extends QLActivity {
     }
 
     private void restoreSwitchStates() {
-        // When the key has never been written, the default follows ErrorUtils.isX5Supported().
-        boolean isOpenX5 = PreferenceHelper.getInstance(this).getBoolean("USE_X5_WEBVIEW_1", ErrorUtils.isX5Supported());
+        // When the key has never been written, the default follows SdkVersion.isLegacyOs().
+        boolean isOpenX5 = PreferenceHelper.getInstance(this).getBoolean("USE_X5_WEBVIEW_1", SdkVersion.isLegacyOs());
         webview_switch.setChecked(isOpenX5);
 
         boolean autoRecord = PreferenceHelper.getInstance(this).getBoolean("isAutoRecord", true);
@@ -376,7 +377,7 @@ public class SettingActivity extends QLActivity {
                         .initiateScan();
                 break;
             case R.id.ll_device_detect:
-                DeviceDetectActivity.start(this);
+                DeviceDetectActivity.launch(this);
                 break;
             case R.id.ll_link:
                 LogHelper.logEvent("main_mime", "setting_account");
@@ -395,7 +396,8 @@ public class SettingActivity extends QLActivity {
                 break;
             case R.id.ll_about_protocol:
                 LogHelper.logEvent("main_mime", "setting_about_protocol");
-                AboutPolicyActivity.start(this);
+                String policyUrl = ConfigDataManager.getInstance().getParamConfig().getAPP_PRIVACY_POLICY_URL();
+                WebViewBrowserActivity.start(this, TextUtils.isEmpty(policyUrl) ? LoginActivity.privacyPolicyUrl : policyUrl);
                 break;
             case R.id.ll_delete_user:
                 LogHelper.logEvent("main_mime", "setting_open_deleteAccount");
@@ -406,7 +408,7 @@ public class SettingActivity extends QLActivity {
                 // Falls back to defaultCustomerServiceUrl when the config value is empty. The user
                 // id is then appended with "&" if a query already exists, otherwise with "?"; for
                 // example, "a/index.html" becomes "a/index.html?userId=42".
-                String url = ConfigManager.getInstance().getConfig().getAPP_CUSTOMER_SERVICE_CONTACT();
+                String url = ConfigDataManager.getInstance().getParamConfig().getAPP_CUSTOMER_SERVICE_CONTACT();
                 if (TextUtils.isEmpty(url)) {
                     url = defaultCustomerServiceUrl;
                 }
@@ -420,7 +422,7 @@ public class SettingActivity extends QLActivity {
                 break;
             case R.id.ll_pro_suggest:
                 LogHelper.logEvent("main_mime", "setting_productProposal");
-                WebViewBrowserActivity.start(this, ConfigManager.getInstance().getConfig().getAPP_REPORT_PROBLEM_URL());
+                WebViewBrowserActivity.start(this, ConfigDataManager.getInstance().getParamConfig().getAPP_REPORT_PROBLEM_URL());
                 break;
             case R.id.ll_cache:
                 NewTipsDialog.showTips(this, 1)

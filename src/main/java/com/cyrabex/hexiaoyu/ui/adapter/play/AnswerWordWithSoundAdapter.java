@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.util.FontUtils;
-import com.cyrabex.hexiaoyu.manager.audio.AudioPlayerManager;
+import com.cyrabex.hexiaoyu.manager.audio2.PlayManager;
 import com.cyrabex.hexiaoyu.model.protocol.bean.play.CourseTaskDetailExtBean;
 import com.cyrabex.hexiaoyu.ui.activity.QLActivity;
 
@@ -141,7 +141,7 @@ public class AnswerWordWithSoundAdapter extends RecyclerView.Adapter<RecyclerVie
                 // Audio plays only when the row has a media URL, but the listener below is told
                 // about the click either way.
                 if (!TextUtils.isEmpty(data.getMediaUrl())) {
-                    AudioPlayerManager.getInstance().play(data.getId(), data.getMediaUrl());
+                    PlayManager.getInstance().playWithStartTime(data.getId(), data.getMediaUrl());
                 }
                 if (itemClickListener != null) {
                     itemClickListener.onPlayClick(v, position, data.getId());

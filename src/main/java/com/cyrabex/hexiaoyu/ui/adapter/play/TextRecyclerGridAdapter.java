@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.audio.AudioPlayer;
-import com.cyrabex.hexiaoyu.util.AnimUtils;
+import com.cyrabex.hexiaoyu.helper.VideoPlayerManager;
+import com.cyrabex.hexiaoyu.util.ViewAnimations;
 import com.cyrabex.hexiaoyu.util.FontUtils;
 
 import java.util.ArrayList;
@@ -23,26 +23,26 @@ public class TextRecyclerGridAdapter extends RecyclerView.Adapter<RecyclerView.V
     private boolean awaiting = false;// 等待选择答案
     private String selectedValue;
     private boolean selected = false;
-    private AudioPlayer audioPlayer;
+    private VideoPlayerManager audioPlayer;
     private Context context;
     private boolean correct;
 
     public TextRecyclerGridAdapter(Context context) {
         this.context = context;
-        this.audioPlayer = new AudioPlayer();
+        this.audioPlayer = new VideoPlayerManager();
         // Fires after any clip ends, including the failure clip. notifyCorrect() only reports when
         // the last click was correct.
-        this.audioPlayer.setOnCompletionListener(new AudioPlayer.OnCompletionListener() {
+        this.audioPlayer.setOnCompletionListener(new VideoPlayerManager.OnPlayerCompletionListener() {
             @Override
-            public void onCompletion() {
+            public void onPlayerCompletion() {
                 notifyCorrect();
             }
         });
         // An unplayable clip still reports a correct answer, so the answer flow goes on even when
         // audio fails.
-        this.audioPlayer.setOnErrorListener(new AudioPlayer.OnErrorListener() {
+        this.audioPlayer.setOnErrorListener(new VideoPlayerManager.OnPlayerErrorListener() {
             @Override
-            public void onError() {
+            public void onPlayerError() {
                 notifyCorrect();
             }
         });
@@ -81,7 +81,7 @@ public class TextRecyclerGridAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     public void stopAudio() {
-        this.audioPlayer.stop();
+        this.audioPlayer.release();
     }
 
     @Override
@@ -181,7 +181,7 @@ public class TextRecyclerGridAdapter extends RecyclerView.Adapter<RecyclerView.V
             textView.setBackgroundResource(R.drawable.bg_rect_red_radius_12);
             textView.setTextColor(Color.WHITE);
             audioPlayer.playAsset(context, "audio/test_failure.mp3");
-            AnimUtils.shake(textView);
+            ViewAnimations.shake(textView);
         }
     }
 

@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.cyrabex.hexiaoyu.MyApplication;
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.analytics.LogHelper;
-import com.cyrabex.hexiaoyu.utils.ApkInstallUtils;
+import com.cyrabex.hexiaoyu.util.ApkInstaller;
 import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.cyrabex.hexiaoyu.util.FontUtils;
 import com.cyrabex.hexiaoyu.utils.StorageUtils;
@@ -201,7 +201,7 @@ public class VersionUpdateDialog extends DialogFragment implements View.OnClickL
                             dismissAllowingStateLoss();
                         }
 
-                        ApkInstallUtils.installApk(MyApplication.getInstance().context, filePath);
+                        ApkInstaller.install(MyApplication.getInstance().context, filePath);
                     }
                 });
             }

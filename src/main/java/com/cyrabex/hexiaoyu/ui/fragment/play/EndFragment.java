@@ -17,10 +17,11 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
-import com.cyrabex.hexiaoyu.manager.media.MediaManager;
+import com.cyrabex.hexiaoyu.manager.audio2.PlayManager;
 import com.cyrabex.hexiaoyu.model.protocol.bean.play.CourseTaskDetailPoBean;
 import com.cyrabex.hexiaoyu.model.protocol.bean.play.TaskDetaiBean;
 import com.cyrabex.hexiaoyu.ui.activity.play.PlayActivity;
+import com.cyrabex.hexiaoyu.ui.fragment.play.base.NextFragment;
 import com.cyrabex.hexiaoyu.ui.view.topbar.TopBarView;
 import com.cyrabex.hexiaoyu.util.FontUtils;
 
@@ -94,12 +95,13 @@ public class EndFragment extends NextFragment implements View.OnClickListener {
 
         bindData();
 
-        reportPageClick("taskEnd");
+        trackPlayLog("taskEnd");
     }
 
     private void initTextViews() {
         FontUtils.applyFont(good_tv);
-        topbarview.applyTheme();
+        topbarview.setWhiteBackIcon();
+        topbarview.setTransparentBackground();
     }
 
     private void initAnimation() {
@@ -118,7 +120,7 @@ public class EndFragment extends NextFragment implements View.OnClickListener {
     public void finishActivity() {
         PlayActivity playActivity = (PlayActivity) activity;
         if (playActivity != null) {
-            playActivity.onPlayFinished();
+            playActivity.applyTheme();
         }
     }
 
@@ -167,7 +169,7 @@ public class EndFragment extends NextFragment implements View.OnClickListener {
 
                 String mediaUrl = courseTaskDetail.getMediaUrl();
                 if (!TextUtils.isEmpty(mediaUrl)) {
-                    MediaManager.getInstance().play(mediaUrl);
+                    PlayManager.getInstance().play(mediaUrl);
                 }
             }
 
@@ -197,16 +199,16 @@ public class EndFragment extends NextFragment implements View.OnClickListener {
                 // Compares against the label set in bindData to tell finishing the last task from
                 // going on.
                 if (TextUtils.equals(go_on_tv.getText().toString(), "完成")) {
-                    reportPageEvent("taskEndFinished");
+                    trackPlayEvent("taskEndFinished");
                 } else {
-                    reportPageEvent("taskEndGoOn");
+                    trackPlayEvent("taskEndGoOn");
                 }
                 break;
             case R.id.again_iv:                             // 重播按钮
                 if (replayListener != null) {
                     replayListener.onReplay();
                 }
-                reportPageEvent("taskEndReplay");
+                trackPlayEvent("taskEndReplay");
                 break;
         }
     }

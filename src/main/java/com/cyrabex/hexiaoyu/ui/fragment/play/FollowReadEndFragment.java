@@ -15,10 +15,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.audio.AudioPlayer;
+import com.cyrabex.hexiaoyu.helper.VideoPlayerManager;
 import com.cyrabex.hexiaoyu.common.display.JsonUtil;
 import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
-import com.cyrabex.hexiaoyu.manager.ConfigManager;
+import com.cyrabex.hexiaoyu.manager.ConfigDataManager;
 import com.cyrabex.hexiaoyu.model.data.EndVoiceScoreDetailData;
 import com.cyrabex.hexiaoyu.model.protocol.bean.config.AudioConfigDataBean;
 import com.cyrabex.hexiaoyu.model.protocol.bean.play.CourseTaskDetailPoBean;
@@ -26,6 +26,7 @@ import com.cyrabex.hexiaoyu.model.protocol.bean.play.TaskDetaiBean;
 import com.cyrabex.hexiaoyu.model.protocol.param.play.SaveUserScoreParams;
 import com.cyrabex.hexiaoyu.net.request.HttpRequestClient;
 import com.cyrabex.hexiaoyu.ui.activity.play.PlayActivity;
+import com.cyrabex.hexiaoyu.ui.fragment.play.base.NextFragment;
 import com.cyrabex.hexiaoyu.ui.view.CustomRatingBar;
 import com.cyrabex.hexiaoyu.ui.view.topbar.TopBarView;
 import com.cyrabex.hexiaoyu.util.FontUtils;
@@ -68,7 +69,7 @@ public class FollowReadEndFragment extends NextFragment implements View.OnClickL
     private CourseTaskDetailPoBean courseTaskDetail;
     private OnRePlayAgainListener replayListener;
 
-    private AudioPlayer audioPlayer;
+    private VideoPlayerManager audioPlayer;
     private EndVoiceScoreDetailData scoreData;
 
     /**
@@ -76,7 +77,7 @@ public class FollowReadEndFragment extends NextFragment implements View.OnClickL
      * the host is finishing.
      */
     public FollowReadEndFragment(){
-        audioPlayer = new AudioPlayer();
+        audioPlayer = new VideoPlayerManager();
     }
 
     public static FollowReadEndFragment newInstance(TaskDetaiBean taskDetaiBean, CourseTaskDetailPoBean courseTaskDetailPoBean) {
@@ -108,7 +109,7 @@ public class FollowReadEndFragment extends NextFragment implements View.OnClickL
     }
 
     private void initTextViews() {
-        topbarview.applyTheme();
+        topbarview.setTransparentStyle();
         FontUtils.applyFont(score_tv);
         FontUtils.applyFont(head_tv);
 
@@ -139,7 +140,7 @@ public class FollowReadEndFragment extends NextFragment implements View.OnClickL
 
         PlayActivity playActivity = (PlayActivity) activity;
         if (playActivity != null) {
-            playActivity.onPlayFinished();
+            playActivity.applyTheme();
         }
     }
 
@@ -189,12 +190,12 @@ public class FollowReadEndFragment extends NextFragment implements View.OnClickL
     private void showScoreResult() {
 
         PlayActivity playActivity = (PlayActivity) activity;
-        AudioConfigDataBean.FollowBean followBean = ConfigManager.getInstance().getFollowConfig();
+        AudioConfigDataBean.FollowBean followBean = ConfigDataManager.getInstance().getFollowConfig();
 
         scoreData = playActivity.getScoreDetail();
         // A round count of 0 is treated as 1 so the division stays valid. Integer division
         // truncates: a total of 250 over 3 rounds shows 83.
-        int num = playActivity.scoreCount == 0 ? 1 : playActivity.scoreCount;
+        int num = playActivity.evaluatedCount == 0 ? 1 : playActivity.evaluatedCount;
         int score = scoreData.getScore() / num;
         // scoreData is already updated with num when submitScore serializes it below.
         scoreData.setData(num);
@@ -212,7 +213,7 @@ public class FollowReadEndFragment extends NextFragment implements View.OnClickL
             score_tv.setBackgroundResource(R.mipmap.ic_grade_g);
             head_iv.setImageResource(R.mipmap.pic_four);
             if (!TextUtils.isEmpty(followBean.getEndThirtyList().get(0).getUrl())) {
-                audioPlayer.play(activity, followBean.getEndThirtyList().get(0).getUrl());
+                audioPlayer.play(followBean.getEndThirtyList().get(0).getUrl());
             }
         } else if (score >= 30 && score < 60) {             // 30-60分
             light_anim_iv.setImageResource(R.mipmap.ic_voice_end_bg);
@@ -220,7 +221,7 @@ public class FollowReadEndFragment extends NextFragment implements View.OnClickL
             score_tv.setBackgroundResource(R.mipmap.ic_grade_g);
             head_tv.setText(followBean.getEndSixtyList().get(0).getText());
             if (!TextUtils.isEmpty(followBean.getEndSixtyList().get(0).getUrl())) {
-                audioPlayer.play(activity, followBean.getEndSixtyList().get(0).getUrl());
+                audioPlayer.play(followBean.getEndSixtyList().get(0).getUrl());
             }
         } else if (score >= 60 && score < 90) {             // 60-90分
             startLightAnimation();
@@ -228,7 +229,7 @@ public class FollowReadEndFragment extends NextFragment implements View.OnClickL
             head_iv.setImageResource(R.mipmap.pic_two);
             head_tv.setText(followBean.getEndNinetyList().get(0).getText());
             if (!TextUtils.isEmpty(followBean.getEndNinetyList().get(0).getUrl())) {
-                audioPlayer.play(activity, followBean.getEndNinetyList().get(0).getUrl());
+                audioPlayer.play(followBean.getEndNinetyList().get(0).getUrl());
             }
         } else {                                            // 90-100分
             startLightAnimation();
@@ -236,7 +237,7 @@ public class FollowReadEndFragment extends NextFragment implements View.OnClickL
             head_iv.setImageResource(R.mipmap.pic_one);
             head_tv.setText(followBean.getEndHundredList().get(0).getText());
             if (!TextUtils.isEmpty(followBean.getEndHundredList().get(0).getUrl())) {
-                audioPlayer.play(activity, followBean.getEndHundredList().get(0).getUrl());
+                audioPlayer.play(followBean.getEndHundredList().get(0).getUrl());
             }
         }
         // Fractional ratings round up, so 3.2 becomes 4 stars.
@@ -253,7 +254,7 @@ public class FollowReadEndFragment extends NextFragment implements View.OnClickL
         String questionScoreProps = JsonUtil.getInstance().toJson(scoreData);
         // Sends the undivided scoreData.getScore(), not the average shown: 250 is sent while 83 is
         // displayed.
-        SaveUserScoreParams params = new SaveUserScoreParams(getCourseId(), getSortValue(), scoreData.getScore(), questionScoreProps);
+        SaveUserScoreParams params = new SaveUserScoreParams(getStartTime(), getEndTime(), (double) scoreData.getScore(), questionScoreProps);
         // The response is ignored on success. A failure is only logged and not retried.
         HttpRequestClient.sendPostRequest("v1/childCamp/saveUserScore",
                 params, Object.class, new HttpRequestClient.ResultHandler<Object>(this) {

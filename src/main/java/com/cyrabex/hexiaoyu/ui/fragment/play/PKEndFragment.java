@@ -21,7 +21,7 @@ import com.cyrabex.hexiaoyu.event.RefreshCoursePageEvent;
 import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
 import com.cyrabex.hexiaoyu.util.ImageLoader2;
 import com.cyrabex.hexiaoyu.util.FontUtils;
-import com.cyrabex.hexiaoyu.manager.BabyInfoManager;
+import com.cyrabex.hexiaoyu.manager.UserManager;
 import com.cyrabex.hexiaoyu.model.protocol.bean.newbie.GetBabyInfoBean;
 import com.cyrabex.hexiaoyu.model.protocol.bean.play.CourseTaskDetailPoBean;
 import com.cyrabex.hexiaoyu.model.protocol.bean.play.RobotBean;
@@ -29,6 +29,7 @@ import com.cyrabex.hexiaoyu.model.protocol.bean.play.TaskDetaiBean;
 import com.cyrabex.hexiaoyu.model.protocol.param.play.FinishCourseParams;
 import com.cyrabex.hexiaoyu.net.request.HttpRequestClient;
 import com.cyrabex.hexiaoyu.ui.activity.play.PlayActivity;
+import com.cyrabex.hexiaoyu.ui.fragment.play.base.NextFragment;
 import com.cyrabex.hexiaoyu.ui.view.topbar.TopBarView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -124,7 +125,7 @@ public class PKEndFragment extends NextFragment implements View.OnClickListener{
     }
 
     private void initFonts() {
-        topbarview.initStyle();
+        topbarview.setTransparentStyle();
         FontUtils.setFont(score_my_tv);
         FontUtils.setFont(score_compititor_tv);
         FontUtils.setFont(again_tv);
@@ -150,7 +151,7 @@ public class PKEndFragment extends NextFragment implements View.OnClickListener{
         // The cast throws unless the host is a PlayActivity. A null activity is simply skipped.
         PlayActivity playActivity = (PlayActivity) activity;
         if (playActivity != null) {
-            playActivity.hideStatusBar();
+            playActivity.applyTheme();
         }
     }
 
@@ -188,7 +189,7 @@ public class PKEndFragment extends NextFragment implements View.OnClickListener{
                 topbarview.setTextColor(getResources().getColor(R.color.white));
             }
             if (courseTask != null){
-                GetBabyInfoBean babyInfo = BabyInfoManager.getInstance().getBabyInfo();
+                GetBabyInfoBean babyInfo = UserManager.getInstance().getBabyInfo();
                 // Avatar fallback when there is no head image. "male" shows the boy icon, any
                 // other non-empty sex the girl icon, and an empty sex the boy icon.
                 if (TextUtils.isEmpty(babyInfo.getHeadImage())){
@@ -198,7 +199,7 @@ public class PKEndFragment extends NextFragment implements View.OnClickListener{
                         head_my_iv.setImageResource(R.mipmap.ic_boy_default);
                     }
                 }else {
-                    ImageLoader2.loadImage(head_my_iv, BabyInfoManager.getInstance().getBabyInfo().getHeadImage());
+                    ImageLoader2.loadImage(head_my_iv, UserManager.getInstance().getBabyInfo().getHeadImage());
                 }
                 // An empty baby name shows "宝贝".
                 name_my_tv.setText(TextUtils.isEmpty(babyInfo.getName()) ? "宝贝" : babyInfo.getName());
@@ -275,13 +276,13 @@ public class PKEndFragment extends NextFragment implements View.OnClickListener{
                 if (replayListener != null){
                     replayListener.onReplay();
                 }
-                reportPageEvent("pkReplay");
+                trackPlayEvent("pkReplay");
                 break;
             case R.id.back_tv:
                 // Back closes the activity only after the request succeeds. On failure the screen
                 // stays open.
                 finishCourseTask(true);
-                reportPageEvent("pkReback");
+                trackPlayEvent("pkReback");
                 break;
         }
     }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.cyrabex.hexiaoyu.R;
+import com.cyrabex.hexiaoyu.ui.fragment.play.base.NextFragment;
 
 /**
  * 句子排序

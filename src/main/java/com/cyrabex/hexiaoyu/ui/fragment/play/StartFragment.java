@@ -12,11 +12,12 @@ import butterknife.BindView;
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
 import com.cyrabex.hexiaoyu.util.ImageLoader2;
-import com.cyrabex.hexiaoyu.manager.media.MediaListener;
-import com.cyrabex.hexiaoyu.manager.media.MediaManager;
+import com.cyrabex.hexiaoyu.manager.audio2.PlayStateListener;
+import com.cyrabex.hexiaoyu.manager.audio2.PlayManager;
 import com.cyrabex.hexiaoyu.model.protocol.bean.play.CourseTaskDetailPoBean;
 import com.cyrabex.hexiaoyu.ui.activity.play.PlayActivity;
 import com.cyrabex.hexiaoyu.ui.dialog.MediaFailDialog;
+import com.cyrabex.hexiaoyu.ui.fragment.play.base.NextFragment;
 import com.cyrabex.hexiaoyu.ui.view.topbar.TopBarView;
 
 /**
@@ -61,7 +62,7 @@ public class StartFragment extends NextFragment {
     public void hideStatusBar() {
         PlayActivity playActivity = (PlayActivity) activity;
         if (playActivity != null) {
-            playActivity.hideStatusBar();
+            playActivity.applyTheme();
         }
     }
 
@@ -97,7 +98,7 @@ public class StartFragment extends NextFragment {
             String picUrl = courseTask.getPicUrl();
             ImageLoader2.loadImage(picture_iv, picUrl);
             // Registered before play() so that events from the first playback reach this page.
-            MediaManager.getInstance().addListener(mediaListener);
+            PlayManager.getInstance().addListener(mediaListener);
             playMedia(true);
         }
     }
@@ -119,43 +120,43 @@ public class StartFragment extends NextFragment {
             }
             // Playback is keyed by the task id, which the listener below compares against each
             // event.
-            MediaManager.getInstance().play(courseTask.getId(), mediaUrl);
+            PlayManager.getInstance().playWithStartTime(courseTask.getId(), mediaUrl);
         }
     }
 
     // Reacts only to playback events of this page's own course task
-    private MediaListener mediaListener = new MediaListener() {
+    private PlayStateListener mediaListener = new PlayStateListener() {
         @Override
-        public void onMediaEvent(long courseTaskId, String mediaUrl, int playEvent) {
+        public void onStateChanged(long courseTaskId, String mediaUrl, int playEvent) {
             if (courseTask.getId() == courseTaskId) {
                 if (playEvent == 1) {
                     hideLoading();
                 } else if (playEvent == 4) {
                     // Event 4 hands control to the host with this page's id and sort. The host
                     // decides what comes next.
-                    if (listener != null) {
-                        listener.onNextEnd("StartFragment", courseTask.getId(), courseTask.getSort());
+                    if (nextListener != null) {
+                        nextListener.onNext("StartFragment", courseTask.getId(), courseTask.getSort());
                     }
                 } else if (playEvent == 6) {
                     // Event 6 clears the loading state before the dialog. Retry plays again
                     // without loading, and skip reports the end just as event 4 does.
                     hideLoading();
-                    MediaFailDialog.create(activity)
-                            .setCallback(new MediaFailDialog.MediaFailCallback() {
+                    MediaFailDialog.show(activity)
+                            .setActionListener(new MediaFailDialog.ActionListener() {
                                 @Override
                                 public void onRetry() {
                                     playMedia(false);
                                 }
 
                                 @Override
-                                public void onSkip() {
-                                    if (listener != null) {
-                                        listener.onNextEnd("StartFragment", courseTask.getId(), courseTask.getSort());
+                                public void onExit() {
+                                    if (nextListener != null) {
+                                        nextListener.onNext("StartFragment", courseTask.getId(), courseTask.getSort());
                                     }
                                 }
                             });
                 } else if (7 == playEvent) {
-                    if (!MediaManager.getInstance().isBuffering()) {
+                    if (!PlayManager.getInstance().isSeeking()) {
                         showLoading();
                     }
                 } else if (8 == playEvent) {
@@ -170,9 +171,9 @@ public class StartFragment extends NextFragment {
         super.onDestroyView();
         // stop() is called only while something is playing. The listener is removed either way, so
         // a destroyed view gets no further callbacks.
-        if (MediaManager.getInstance().isPlaying()) {
-            MediaManager.getInstance().stop();
+        if (PlayManager.getInstance().isPlaying2()) {
+            PlayManager.getInstance().stop();
         }
-        MediaManager.getInstance().removeListener(mediaListener);
+        PlayManager.getInstance().removeListener(mediaListener);
     }
 }

@@ -10,11 +10,11 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.callback.play.PlayCallbacks;
 import com.cyrabex.hexiaoyu.common.base.BaseFragment;
 import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
-import com.cyrabex.hexiaoyu.manager.media.MediaListener;
-import com.cyrabex.hexiaoyu.manager.media.MediaManager;
+import com.cyrabex.hexiaoyu.helper.playpage.PKPageHelper;
+import com.cyrabex.hexiaoyu.manager.audio2.PlayStateListener;
+import com.cyrabex.hexiaoyu.manager.audio2.PlayManager;
 import com.cyrabex.hexiaoyu.model.protocol.bean.play.CourseTaskDetailPoBean;
 import com.cyrabex.hexiaoyu.ui.activity.play.PlayActivity;
 import com.cyrabex.hexiaoyu.ui.dialog.MediaFailDialog;
@@ -33,7 +33,7 @@ public class VideoStartFragment extends BaseFragment {
 
     private String fragmentTitle;
     private CourseTaskDetailPoBean taskDetail;
-    private PlayCallbacks.OnFinishListener finishListener;
+    private PKPageHelper.OnFinishListener finishListener;
 
     /**
      * The title and task detail travel as arguments. initData reads them back under these same
@@ -62,7 +62,7 @@ public class VideoStartFragment extends BaseFragment {
         }
         // The listener is registered before initData starts playback, so the first status
         // callbacks can hide the loading view. It is removed again in onDestroy.
-        MediaManager.getInstance().addListener(playStatusListener);
+        PlayManager.getInstance().addListener(playStatusListener);
         initData();
     }
 
@@ -72,7 +72,7 @@ public class VideoStartFragment extends BaseFragment {
     public void setupStatusBar() {
         PlayActivity activity = (PlayActivity) this.activity;
         if (activity != null) {
-            activity.enableTransparentStatusBar();
+            activity.applyTheme();
         }
     }
 
@@ -100,7 +100,7 @@ public class VideoStartFragment extends BaseFragment {
         if (!TextUtils.isEmpty(fragmentTitle)) {
             topbarview.setTitle(fragmentTitle);
         }
-        topbarview.useVideoPageStyle();
+        topbarview.setTransparentStyle();
         playMedia();
     }
 
@@ -112,14 +112,14 @@ public class VideoStartFragment extends BaseFragment {
             if (!TextUtils.isEmpty(url)) {
                 showLoading();
                 // Playback always starts at position 0, including on retry.
-                video_view.play(url, 0L);
+                video_view.playFrom(url, 0L);
             }
         }
     }
 
-    MediaListener playStatusListener = new MediaListener() {
+    PlayStateListener playStatusListener = new PlayStateListener() {
         @Override
-        public void onPlayStatusChange(long currentTime, String url, int playState) {
+        public void onStateChanged(long currentTime, String url, int playState) {
             Log.d("VideoStartFragment", "播放状态: " + playState);
             // Only states 1, 4, 6, 7 and 8 cause any action. Any other state is only logged.
             if (playState == 1) {
@@ -131,7 +131,7 @@ public class VideoStartFragment extends BaseFragment {
                 hideLoading();
                 //播放失败设置弹框
                 MediaFailDialog.show(activity)
-                        .setCallback(new MediaFailDialog.MediaFailCallback() {
+                        .setActionListener(new MediaFailDialog.ActionListener() {
                             @Override
                             public void onRetry() {
                                 // Retry plays the same task URL again from the beginning.
@@ -139,13 +139,13 @@ public class VideoStartFragment extends BaseFragment {
                             }
 
                             @Override
-                            public void onSkip() {
+                            public void onExit() {
                                 notifyFinish();
                             }
                         });
             } else if (7 == playState) {
-                // For state 7, loading is shown only while the manager is not yet prepared.
-                if (!MediaManager.getInstance().isPrepared()) {
+                // For state 7, loading is shown only while the player is not seeking.
+                if (!PlayManager.getInstance().isSeeking()) {
                     showLoading();
                 }
             } else if (8 == playState) {
@@ -158,23 +158,23 @@ public class VideoStartFragment extends BaseFragment {
     /**
      * Without a listener, finish events are dropped.
      */
-    public void setFinishListener(PlayCallbacks.OnFinishListener finishListener) {
+    public void setFinishListener(PKPageHelper.OnFinishListener finishListener) {
         this.finishListener = finishListener;
     }
 
     private void notifyFinish() {
         if (finishListener != null) {
-            finishListener.onFinish("VideoStartFragment");
+            finishListener.onPageFinish("VideoStartFragment");
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This releases the shared MediaManager instance, not a per-page player. The listener is
+        // This stops the shared PlayManager, not a per-page player. The listener is
         // removed right after.
-        MediaManager.getInstance().release();   //播放页面关闭，释放
-        MediaManager.getInstance().removeListener(playStatusListener);
+        PlayManager.getInstance().stop();   //播放页面关闭，释放
+        PlayManager.getInstance().removeListener(playStatusListener);
         Log.d("VideoStartFragment", "onDestroy");
     }
 }

@@ -20,10 +20,11 @@ import com.airbnb.lottie.LottieComposition;
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.common.display.ScreenUtil;
 import com.cyrabex.hexiaoyu.util.FontUtils;
-import com.cyrabex.hexiaoyu.manager.media.MediaManager;
+import com.cyrabex.hexiaoyu.manager.audio2.PlayManager;
 import com.cyrabex.hexiaoyu.model.protocol.bean.play.CourseTaskDetailPoBean;
 import com.cyrabex.hexiaoyu.model.protocol.bean.play.TaskDetaiBean;
 import com.cyrabex.hexiaoyu.ui.activity.play.PlayActivity;
+import com.cyrabex.hexiaoyu.ui.fragment.play.base.NextFragment;
 import com.cyrabex.hexiaoyu.ui.adapter.play.WordEndTagGridAdapter;
 import com.cyrabex.hexiaoyu.ui.view.topbar.TopBarView;
 
@@ -101,7 +102,8 @@ public class WordEndFragment extends NextFragment implements View.OnClickListene
     private void setupViews() {
         FontUtils.applyFont(good_tv);
         tagAdapter = new WordEndTagGridAdapter(activity);
-        topbarview.useEndPageStyle();
+        topbarview.setWhiteBackIcon();
+        topbarview.setTransparentBackground();
         // The grid shows three tags per row.
         recyclerview_tag.setLayoutManager(new GridLayoutManager(activity, 3));
         recyclerview_tag.setAdapter(tagAdapter);
@@ -125,7 +127,7 @@ public class WordEndFragment extends NextFragment implements View.OnClickListene
     public void setupStatusBar() {
         PlayActivity activity = (PlayActivity) this.activity;
         if (activity != null) {
-            activity.enableTransparentStatusBar();
+            activity.applyTheme();
         }
     }
 
@@ -168,7 +170,7 @@ public class WordEndFragment extends NextFragment implements View.OnClickListene
 
                 String mediaUrl = this.courseTask.getMediaUrl();
                 if (!TextUtils.isEmpty(mediaUrl)) {
-                    MediaManager.getInstance().play(mediaUrl);
+                    PlayManager.getInstance().play(mediaUrl);
                 }
 
                 // 生词标签展示
@@ -186,7 +188,7 @@ public class WordEndFragment extends NextFragment implements View.OnClickListene
                             tagWords.add(tag);
                         }
                         content_tv.setText("本次又掌握了" + tagWords.size() + "个词汇");
-                        tagAdapter.setData(tagWords);
+                        tagAdapter.setTags(tagWords);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -215,8 +217,8 @@ public class WordEndFragment extends NextFragment implements View.OnClickListene
         switch (v.getId()) {
             case R.id.nect_iv:
                 // The listener field is inherited. Without one, the tap does nothing.
-                if (listener != null) {
-                    listener.onNext("EndFragment", courseTask.getId(), courseTask.getSort());
+                if (nextListener != null) {
+                    nextListener.onNext("EndFragment", courseTask.getId(), courseTask.getSort());
                 }
                 break;
             case R.id.again_iv:

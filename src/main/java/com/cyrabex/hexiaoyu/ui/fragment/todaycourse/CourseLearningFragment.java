@@ -21,7 +21,7 @@ import com.cyrabex.hexiaoyu.analytics.LogHelper;
 import com.cyrabex.hexiaoyu.util.FontUtils;
 import com.cyrabex.hexiaoyu.util.ImageLoader2;
 import com.cyrabex.hexiaoyu.model.protocol.bean.main.RecommendCampBean;
-import com.cyrabex.hexiaoyu.ui.activity.classpage.CourseDetailActivity;
+import com.cyrabex.hexiaoyu.ui.activity.classpage.ChineseCourseDetailActivity;
 import com.cyrabex.hexiaoyu.ui.activity.todaycourse.ReceiveCourseActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -151,7 +151,7 @@ public class CourseLearningFragment extends BaseFragment implements View.OnClick
                     } else {
                         LogHelper.logClick("todayCourse", "reviewBtn", campBean.getCourseId());
                     }
-                    CourseDetailActivity.start(context, campBean.getCampId(), campBean.getCourseId());
+                    ChineseCourseDetailActivity.start(context, campBean.getCampId(), campBean.getCourseId());
                 }
                 break;
             // This class does not read the result of the receive screen.

@@ -127,7 +127,7 @@ public class CourseUnregisterFragment extends BaseFragment implements View.OnCli
                 // The reload goes through the parent after the user confirms dialog 3. That
                 // refetches auth and test status, and another child fragment may replace this one.
                 // Nothing happens if the parent is not TodayCourseMainFragment.
-                TipsDialog.show(context, 3).setOnConfirmListener(new TipsDialog.OnConfirmListener() {
+                TipsDialog.show(context, 3).setConfirmListener(new TipsDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         if (getParentFragment() != null && getParentFragment() instanceof TodayCourseMainFragment) {

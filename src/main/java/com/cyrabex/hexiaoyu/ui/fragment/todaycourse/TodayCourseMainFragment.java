@@ -15,8 +15,8 @@ import com.cyrabex.hexiaoyu.common.base.BaseFragment;
 import com.cyrabex.hexiaoyu.analytics.LogHelper;
 import com.cyrabex.hexiaoyu.util.ImageLoader2;
 import com.cyrabex.hexiaoyu.util.FontUtils;
-import com.cyrabex.hexiaoyu.manager.BabyInfoManager;
-import com.cyrabex.hexiaoyu.manager.ConfigManager;
+import com.cyrabex.hexiaoyu.manager.ConfigDataManager;
+import com.cyrabex.hexiaoyu.manager.UserManager;
 import com.cyrabex.hexiaoyu.model.protocol.bean.main.RecommendCampBean;
 import com.cyrabex.hexiaoyu.model.protocol.bean.message.GetMsgNumBean;
 import com.cyrabex.hexiaoyu.model.protocol.bean.newbie.GetBabyInfoBean;
@@ -135,11 +135,11 @@ public class TodayCourseMainFragment extends BaseFragment implements View.OnClic
 
             public void onBabyInfo(GetBabyInfoBean bean) {
                 babyInfo = bean;
-                BabyInfoManager.getInstance().setBabyInfo(babyInfo);
+                UserManager.getInstance().setBabyInfo(babyInfo);
                 // An empty name means no baby profile yet. The user gets a registration prompt
                 // instead of a filled header.
                 if (TextUtils.isEmpty(babyInfo.getName())) { //首次进入， 未添加宝贝信息
-                    TipsDialog.show(context, 1).setOnConfirmListener(new TipsDialog.OnConfirmListener() {
+                    TipsDialog.show(context, 1).setConfirmListener(new TipsDialog.ConfirmListener() {
                         @Override
                         public void onConfirm() {
                             NewbieRegisterActivity.start(context);
@@ -175,7 +175,7 @@ public class TodayCourseMainFragment extends BaseFragment implements View.OnClic
         Object params = new NoDataParams();
         // This uses the camp id saved by the last successful camp response. If it is not above
         // zero, the request is sent without a camp parameter.
-        Long campId = BabyInfoManager.getInstance().getCampId();
+        Long campId = UserManager.getInstance().getCampId();
         if(campId > 0) {
             params = new CampCourseParms(campId);
         }
@@ -188,12 +188,12 @@ public class TodayCourseMainFragment extends BaseFragment implements View.OnClic
 
             public void onRecommendCamp(RecommendCampBean bean) {
                 // Saving the id here is what makes later loadData and loadMsgCount calls send it.
-                BabyInfoManager.getInstance().setCampId(bean.getCampId());
+                UserManager.getInstance().setCampId(bean.getCampId(), true);
                 Log.d("TodayCourseMainFragment", "onSuccess: " + bean.toString());
                 hideLoading();
                 recommendCamp = bean;
 
-                ConfigManager.getInstance().setH5Url(bean.getH5Url());
+                ConfigDataManager.getInstance().setH5Url(bean.getH5Url());
 
                 // Access "Y", or test status "Y", leads to the course-state screens. Anything else
                 // leads to the receive screen.
@@ -240,7 +240,7 @@ public class TodayCourseMainFragment extends BaseFragment implements View.OnClic
     private void loadMsgCount() {
         // Counts are requested with the camp id stored by the camp request. Nothing is sent until
         // that id is above zero.
-        Long childId = BabyInfoManager.getInstance().getCampId();
+        Long childId = UserManager.getInstance().getCampId();
         if (childId > 0L) {
             HttpRequestClient.sendPostRequest("v1/commentReport/getMsgNums", new GetMsgNumParams(childId), GetMsgNumBean.class, new HttpRequestClient.ResultHandler<GetMsgNumBean>(this) {
                 @Override

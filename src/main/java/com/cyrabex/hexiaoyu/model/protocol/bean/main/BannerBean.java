@@ -9,6 +9,7 @@ public class BannerBean {
     private String channelTag;
     private String bannerImg;
     private String url;
+    private String goType;
 
     public long getId() {
         return id;
@@ -24,5 +25,9 @@ public class BannerBean {
 
     public String getUrl() {
         return url;
+    }
+
+    public String getGoType() {
+        return goType;
     }
 }

@@ -1,12 +1,14 @@
 package com.cyrabex.hexiaoyu.model.protocol.bean.message;
 
 /**
- * Counts for daily and comment reports. Each reads 0 when the response omits it.
+ * Counts for daily and comment reports, general messages and weekly TTS reports. Each reads 0 when the response omits it.
  */
 public class GetMsgNumBean {
 
     private int dailyReportNum;
     private int commentReportNum;
+    private int generalMsgNum;
+    private int ttsWeekNum;
 
     public int getCommentReportNum() {
         return commentReportNum;
@@ -14,5 +16,13 @@ public class GetMsgNumBean {
 
     public int getDailyReportNum() {
         return dailyReportNum;
+    }
+
+    public int getGeneralMsgNum() {
+        return generalMsgNum;
+    }
+
+    public int getTtsWeekNum() {
+        return ttsWeekNum;
     }
 }
