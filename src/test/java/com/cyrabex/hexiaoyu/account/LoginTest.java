@@ -14,6 +14,7 @@ import com.cyrabex.hexiaoyu.manager.UserManager;
 import com.cyrabex.hexiaoyu.ui.activity.MainActivity;
 import com.cyrabex.hexiaoyu.ui.activity.account.BindPhoneActivity;
 import com.cyrabex.hexiaoyu.ui.activity.account.NewbieRegisterActivity;
+import com.cyrabex.hexiaoyu.ui.activity.init.InitActivity;
 import com.cyrabex.hexiaoyu.ui.activity.init.LoginActivity;
 import com.cyrabex.hexiaoyu.ui.activity.init.PhoneLoginActivity;
 import com.cyrabex.hexiaoyu.wxapi.WXEntryActivity;
@@ -31,6 +32,17 @@ public class LoginTest extends AccountTestBase {
         tap(login, R.id.other_tv);
         tap(dialog().getWindow().getDecorView(), "手机号登录");
         return next(PhoneLoginActivity.class);
+    }
+
+    /** The start: without a saved session the launcher opens the login screen; after a login, a new start opens the main screen. */
+    @Test
+    public void launcherOpensLoginThenMainOnceASessionIsSaved() throws Exception {
+        launch(InitActivity.class, new Intent());
+        started(LoginActivity.class);
+        passwordLoginSavesSessionAndOpensMain();
+        startServerAndResetApp(); // a restart: the app's singletons are gone, what it saved stays
+        launch(InitActivity.class, new Intent());
+        started(MainActivity.class);
     }
 
     @Test

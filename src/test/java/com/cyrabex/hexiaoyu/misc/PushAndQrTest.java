@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.manager.audio2.PlayManager;
 import com.cyrabex.hexiaoyu.manager.play.NotifycationManager;
-import com.cyrabex.hexiaoyu.model.data.PlayInfoData;
 import com.cyrabex.hexiaoyu.receiver.NotificationReceiver;
 import com.cyrabex.hexiaoyu.service.play.PlayService;
 import com.cyrabex.hexiaoyu.ui.activity.MainActivity;
@@ -56,10 +55,7 @@ public class PushAndQrTest extends MiscTest {
         PlayManager.getInstance().bind(app);
         settle(200);
 
-        PlayInfoData info = new PlayInfoData();
-        info.id = "9";
-        info.name = "儿歌";
-        new NotifycationManager(service).startNotification(info, false);
+        PlayManager.getInstance().pause(); // the player's state change posts the play notification
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(notifications).getNotification(NotifycationManager.NOTIF_ID);
         assertNotNull(shown);

@@ -31,6 +31,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 /** Lesson tasks that check the child's answer: a right and a wrong pick, each told to the server. */
@@ -99,8 +101,12 @@ public class QuizTasksTest extends Play2Base {
     public void sentenceAndPoemBlanksTakeOnlyTheRightWordsThenTheTaskEnds() throws Exception {
         PlayActivity play = play(1005, 100504);
         assertTrue(page(play) instanceof SentenceFragment);
-        tryOptions(play, R.id.recyclerview, () -> page(play) instanceof SentencePoetryFragment);
-        tryOptions(play, R.id.recyclerview, () -> page(play) instanceof DefaultEndFragment);
+        Set<Class<?>> pages = new HashSet<>();
+        tryOptions(play, R.id.recyclerview, () -> {
+            pages.add(page(play).getClass());
+            return page(play) instanceof DefaultEndFragment;
+        });
+        assertTrue(pages.contains(SentencePoetryFragment.class));
         waitFor(() -> finished(1005, 100504));
     }
 

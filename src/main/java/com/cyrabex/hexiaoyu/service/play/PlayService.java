@@ -15,14 +15,15 @@ import androidx.annotation.Nullable;
 import com.cyrabex.hexiaoyu.analytics.LogHelper;
 import com.cyrabex.hexiaoyu.common.player.MediaPlayerManager;
 import com.cyrabex.hexiaoyu.common.play.MediaListener;
-import com.cyrabex.hexiaoyu.manager.audio2.NotificationCanceller;
+import com.cyrabex.hexiaoyu.manager.play.NotifycationManager;
+import com.cyrabex.hexiaoyu.manager.play.OnPlayStatusChange;
 import com.cyrabex.hexiaoyu.model.data.PlayInfoData;
 
 public class PlayService extends Service implements PlayerControl, IPlayback {
 
     private MediaPlayerManager playerCore;
 
-    private NotificationCanceller playNotificationManager;
+    private NotifycationManager playNotificationManager;
 
     public static void bindPlayService(Context context, ServiceConnection connection) {
         try {
@@ -75,7 +76,7 @@ public class PlayService extends Service implements PlayerControl, IPlayback {
         // Shared player singleton; the control methods below delegate to it.
         playerCore = MediaPlayerManager.getInstance();
 
-        playNotificationManager = new NotificationCanceller(this);
+        playNotificationManager = new NotifycationManager(this);
     }
 
     @Override
@@ -97,6 +98,8 @@ public class PlayService extends Service implements PlayerControl, IPlayback {
 
     @Override
     public void play(PlayInfoData item, int index) {
+        // audio2.PlayManager.setState pushes its state here (1 = playing) for the play notification
+        playNotificationManager.startNotification(item, index == OnPlayStatusChange.START);
     }
 
     @Override
@@ -192,11 +195,11 @@ public class PlayService extends Service implements PlayerControl, IPlayback {
     }
 
     /**
-     * This service posts no play notification (NotificationCanceller clears them), so there is
-     * nothing to update.
+     * The old copy's PlayManager pushes its status (same codes) here, as audio2's does through play.
      */
     @Override
     public void changeNotifyCation(PlayInfoData playInfoData, int status) {
+        play(playInfoData, status);
     }
 
 }
