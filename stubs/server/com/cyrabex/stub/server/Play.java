@@ -59,7 +59,8 @@ final class Play {
         s.on("v1/childCamp/saveWrongWord", c -> {
             JsonObject d = detail(s, c, "taskDetailId");
             String word = c.need("word");
-            for (JsonElement e : c.acc.kept("mistakes")) if (word.equals(StubServer.opt(e.getAsJsonObject(), "word"))) return null;
+            for (JsonElement e : c.acc.kept("mistakes"))
+                if (word.equals(StubServer.opt(e.getAsJsonObject(), "word")) && d.get("id").equals(e.getAsJsonObject().get("taskDetailId"))) return null;
             JsonObject r = record(s, c, "mistakes");
             r.addProperty("word", word);
             r.add("taskDetailId", d.get("id"));

@@ -8,7 +8,8 @@
  *   10001, a bad SMS code 10004; an unknown path answers code 404. Endpoints: Routes (login, profile,
  *   home, messages), Lessons (course plan, player, clock-in, math), Play (materials, homework, works,
  *   mistakes), Extras (account, storage token, camps, evaluation, AI partner), Books.
- * - State (accounts, sessions, SMS codes, what users hand in) lives in memory. Content and the seeded
+ * - State (accounts, sessions, SMS codes, what users hand in) lives in memory; reset() goes back to
+ *   the data files' state (the tests do so before each test). Content and the seeded
  *   accounts come from the JSON files in stubs/server/data (system property stub.data names another
  *   folder); "{base}" in them stands for this server's URL.
  * - Seeded: 13800000000 / 123456 (complete profile, owns camps 1 and 2, WeChat user "wx-user-1"),

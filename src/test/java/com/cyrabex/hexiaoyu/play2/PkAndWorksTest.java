@@ -91,6 +91,7 @@ public class PkAndWorksTest extends Play2Base {
         PlayActivity play = play(1003, 100303);
         assertTrue(page(play) instanceof SmallTheaterStartFragment);
         page(play).getView().findViewById(R.id.layout1).performClick();
+        Thread.sleep(TAP_GAP);
         page(play).getView().findViewById(R.id.next_tv).performClick();
         waitFor(() -> page(play) instanceof SmallTheaterFragment);
         later(1500);

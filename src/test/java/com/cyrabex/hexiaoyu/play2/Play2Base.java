@@ -70,6 +70,9 @@ public abstract class Play2Base extends PlayTestBase {
             assertTrue("never got there; page " + page(play), System.currentTimeMillis() < end);
             later(600);
             closeDialogs(play);
+            if (done.call()) {
+                return;
+            }
             View view = page(play).getView();
             RecyclerView list = view == null ? null : view.findViewById(listId);
             if (list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {

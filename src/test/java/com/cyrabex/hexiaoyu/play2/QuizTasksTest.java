@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -146,16 +147,28 @@ public class QuizTasksTest extends Play2Base {
         for (int i = 0; next.getVisibility() != View.VISIBLE; i++) {
             assertTrue("cards never all opened", System.currentTimeMillis() < end);
             Thread.sleep(TAP_GAP);
-            tapOption(play, R.id.recyclerview, i % cards.getAdapter().getItemCount()); // flips; the reading panel follows
+            tapOption(play, R.id.recyclerview, i % cards.getAdapter().getItemCount()); // the card flips open
             later(1500);
+            tapCard(play); // then the reading panel
             PopupWindow panel = shadowOf(play.getApplication()).getLatestPopupWindow();
             if (panel != null && panel.isShowing()) {
-                panel.getContentView().findViewById(R.id.next_iv).performClick(); // the card goes back, studied
+                panel.getContentView().findViewById(R.id.next_iv).performClick(); // the card flips back, studied
                 later(1500);
+                tapCard(play);
             }
         }
         next.performClick();
         waitFor(() -> page(play) instanceof DefaultEndFragment);
         waitFor(() -> finished(1002, 100202));
+    }
+
+    /** Taps the open card (it closes on a tap once it has turned). */
+    private static void tapCard(PlayActivity play) {
+        for (Fragment f : play.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && f.getView() != null) {
+                f.getView().findViewById(R.id.root_view).performClick();
+            }
+        }
+        later(300);
     }
 }
