@@ -38,6 +38,7 @@ public abstract class AppTest {
             "com.cyrabex.hexiaoyu.manager.UserManager",
             "com.cyrabex.hexiaoyu.manager.ConfigDataManager",
             "com.cyrabex.hexiaoyu.manager.ActivityStack",
+            "com.cyrabex.hexiaoyu.manager.resource.ResourceDownloader",
     };
 
     protected static StubServer server;
