@@ -23,6 +23,7 @@ import com.cyrabex.hexiaoyu.ui.activity.play.PlayActivity;
 import com.cyrabex.hexiaoyu.ui.fragment.play.RecordFragment;
 import com.cyrabex.hexiaoyu.ui.fragment.play.SmallTheaterFragment;
 import com.cyrabex.hexiaoyu.ui.fragment.play.SmallTheaterStartFragment;
+import com.cyrabex.hexiaoyu.ui.fragment.play.VideoFollowReadFragment;
 import com.cyrabex.hexiaoyu.ui.fragment.play.WriteBoardFragment;
 import com.cyrabex.hexiaoyu.ui.fragment.play.WriteFragment;
 import com.cyrabex.hexiaoyu.ui.fragment.play.end.DefaultEndFragment;
@@ -30,6 +31,7 @@ import com.cyrabex.hexiaoyu.ui.view.webview.QlWebView;
 import com.google.gson.JsonObject;
 import com.cyrabex.hexiaoyu.ui.fragment.play.end.PKEndFragment;
 import com.cyrabex.hexiaoyu.ui.view.play.RecordView;
+import com.cyrabex.hexiaoyu.ui.dialog.VideoInteractDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -120,5 +122,39 @@ public class PkAndWorksTest extends Play2Base {
             waitFor(() -> finished(t[0], t[1]));
             play.finish();
         }
+    }
+
+    @Test
+    public void videoReadThenOtherChildrensReadingsAreShownAndOneIsLiked() throws Exception {
+        String mine = sid; // another child has read this line before
+        JsonObject login = new JsonObject(), reading = new JsonObject();
+        login.addProperty("phoneNum", "13600000000");
+        login.addProperty("password", "123456");
+        sid = post("v1/user/phoneLogin", login).getAsJsonObject("data").get("sid").getAsString();
+        reading.addProperty("campId", CAMP);
+        reading.addProperty("courseId", 1005);
+        reading.addProperty("taskDetailId", 1005081);
+        reading.addProperty("url", server.baseUrl() + "media/other.m4a");
+        reading.addProperty("duration", 3);
+        post("v1/childCamp/submitMaterial", reading);
+        sid = mine;
+        PlayActivity play = play(1005, 100508);
+        VideoFollowReadFragment page = (VideoFollowReadFragment) page(play);
+        feed(page.getView(), new HashSet<>());
+        later(1500);
+        record(page.getView()); // the reading panel after the video
+        View next = page.getView().findViewById(R.id.record_view).findViewById(R.id.next_iv);
+        waitFor(() -> next.getVisibility() == View.VISIBLE);
+        Thread.sleep(TAP_GAP);
+        next.performClick();
+        waitFor(() -> page.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof VideoInteractDialog));
+        View dialog = page.getChildFragmentManager().getFragments().get(0).getView();
+        RecyclerView others = dialog.findViewById(R.id.recyclerview);
+        waitFor(() -> others.findViewHolderForAdapterPosition(0) != null);
+        others.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.like_iv).performClick();
+        JsonObject detail = new JsonObject();
+        detail.addProperty("taskDetailId", 1005081);
+        waitFor(() -> "Y".equals(post("v1/childCamp/getRandomAnswerLikeList", detail).getAsJsonObject("data")
+                .getAsJsonArray("answerLikeList").get(0).getAsJsonObject().get("likeStatus").getAsString()));
     }
 }

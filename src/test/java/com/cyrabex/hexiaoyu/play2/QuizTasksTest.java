@@ -84,18 +84,24 @@ public class QuizTasksTest extends Play2Base {
     }
 
     @Test
-    public void mediaCharacterWrongAnswerIsKeptAsAMistake() throws Exception {
+    public void mediaCharacterWrongAnswerIsKeptAsAMistakeThenTheRightOneEndsTheTask() throws Exception {
         PlayActivity play = play(1005, 100505);
         assertTrue(page(play) instanceof MediaCharacterFragment);
         int mistakes = mistakes(1005);
-        long end = System.currentTimeMillis() + 15000;
-        for (int i = 0; mistakes(1005) == mistakes; i = (i + 1) % 4) {
-            assertTrue("no wrong answer taken", System.currentTimeMillis() < end);
-            tapOption(play, R.id.question_play_recyclerView, 0);
-            later(1500);
-            tapOption(play, R.id.answer_recyclerview, i);
-            settle(300);
-        }
+        View answers = page(play).getView().findViewById(R.id.answer_recyclerview);
+        tapOption(play, R.id.question_play_recyclerView, 0); // 水
+        later(1500);
+        findText(answers, "木").performClick();
+        waitFor(() -> mistakes(1005) == mistakes + 1);
+        later(1500);
+        closeDialogs(play); // the analysis; the question counts as done
+        tapOption(play, R.id.question_play_recyclerView, 1); // 土
+        later(1500);
+        findText(answers, "土").performClick(); // right: the success popup, then the task ends
+        later(2500);
+        waitFor(() -> page(play) instanceof DefaultEndFragment);
+        waitFor(() -> finished(1005, 100505));
+        assertEquals(mistakes + 1, mistakes(1005));
     }
 
     @Test

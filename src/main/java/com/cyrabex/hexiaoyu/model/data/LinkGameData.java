@@ -79,6 +79,9 @@ public class LinkGameData {
 
     public void setMatch(boolean match) {
         this.match = match;
+        if (match) {
+            checkStatus = status_match;
+        }
     }
 
     public boolean isAudioPlay() {
