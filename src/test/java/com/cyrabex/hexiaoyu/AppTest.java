@@ -1,5 +1,6 @@
 package com.cyrabex.hexiaoyu;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cyrabex.hexiaoyu.common.display.JsonUtil;
 import com.cyrabex.hexiaoyu.config.AppSecrets;
+import com.cyrabex.hexiaoyu.manager.UserManager;
+import com.cyrabex.hexiaoyu.model.protocol.bean.login.UserInfoBean;
 import com.cyrabex.stub.server.StubServer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -20,8 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /**
@@ -121,5 +133,35 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** Signs in at the stand-in server (as the password login does) and keeps the session. */
+    protected static UserInfoBean signIn(String phone) throws Exception {
+        JsonObject data = new JsonObject();
+        data.addProperty("phoneNum", phone);
+        data.addProperty("password", "123456");
+        JsonObject reply = post("v1/user/phoneLogin", data, null);
+        UserInfoBean user = JsonUtil.getGson().fromJson(reply.get("data"), UserInfoBean.class);
+        UserManager.getInstance().setUserInfo(user);
+        return user;
+    }
+
+    /** A raw call to the stand-in server in the app's envelope. */
+    protected static JsonObject post(String path, JsonObject data, String sid) throws Exception {
+        JsonObject body = new JsonObject(), user = new JsonObject();
+        body.add("data", data);
+        user.addProperty("sid", sid);
+        body.add("user", user);
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            JsonObject reply = JsonParser.parseString(s.next()).getAsJsonObject();
+            assertEquals(reply.toString(), 0, reply.getAsJsonObject("state").get("code").getAsInt());
+            return reply;
+        }
     }
 }

@@ -1,6 +1,5 @@
 package com.cyrabex.hexiaoyu.account;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,21 +16,14 @@ import com.cyrabex.hexiaoyu.manager.UserManager;
 import com.cyrabex.hexiaoyu.model.protocol.bean.login.UserInfoBean;
 import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Scanner;
 
 /** Helpers of the account tests: taps, typing, the next screen, and a signed-in user. */
 public abstract class AccountTestBase extends AppTest {
@@ -111,17 +103,6 @@ public abstract class AccountTestBase extends AppTest {
         return found[0];
     }
 
-    /** Signs in at the stand-in server (as the password login does) and keeps the session. */
-    static UserInfoBean signIn(String phone) throws Exception {
-        JsonObject data = new JsonObject();
-        data.addProperty("phoneNum", phone);
-        data.addProperty("password", PASSWORD);
-        JsonObject reply = post("v1/user/phoneLogin", data, null);
-        UserInfoBean user = JsonUtil.getGson().fromJson(reply.get("data"), UserInfoBean.class);
-        UserManager.getInstance().setUserInfo(user);
-        return user;
-    }
-
     /** Signs a new account in by SMS code (the stand-in makes the account), keeps the session. */
     static UserInfoBean signInNew(String phone) throws Exception {
         JsonObject data = new JsonObject();
@@ -142,22 +123,4 @@ public abstract class AccountTestBase extends AppTest {
                 .getAsJsonObject("data");
     }
 
-    /** A raw call to the stand-in server in the app's envelope. */
-    static JsonObject post(String path, JsonObject data, String sid) throws Exception {
-        JsonObject body = new JsonObject(), user = new JsonObject();
-        body.add("data", data);
-        user.addProperty("sid", sid);
-        body.add("user", user);
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            JsonObject reply = JsonParser.parseString(s.next()).getAsJsonObject();
-            assertEquals(reply.toString(), 0, reply.getAsJsonObject("state").get("code").getAsInt());
-            return reply;
-        }
-    }
 }

@@ -1,6 +1,5 @@
 package com.cyrabex.hexiaoyu.books;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,18 +11,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrabex.hexiaoyu.AppTest;
-import com.cyrabex.hexiaoyu.common.display.JsonUtil;
 import com.cyrabex.hexiaoyu.manager.UserManager;
-import com.cyrabex.hexiaoyu.model.protocol.bean.login.UserInfoBean;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 /** Helpers of the book, planet and homework tests: a signed-in user, taps, lists, raw calls. */
 public abstract class BooksTestBase extends AppTest {
@@ -31,36 +19,7 @@ public abstract class BooksTestBase extends AppTest {
     /** Seeded accounts (stubs/server/data/accounts.json): a plain parent and a member. */
     static final String PARENT = "13800000000", MEMBER = "13600000000", PASSWORD = "123456";
 
-    static UserInfoBean signIn(String phone) throws Exception {
-        JsonObject data = new JsonObject();
-        data.addProperty("phoneNum", phone);
-        data.addProperty("password", PASSWORD);
-        JsonObject reply = post("v1/user/phoneLogin", data, null);
-        UserInfoBean user = JsonUtil.getGson().fromJson(reply.get("data"), UserInfoBean.class);
-        UserManager.getInstance().setUserInfo(user);
-        return user;
-    }
-
-    /** A raw call to the stand-in server in the app's envelope; gives the whole reply. */
-    static JsonObject post(String path, JsonObject data, String sid) throws Exception {
-        JsonObject body = new JsonObject(), user = new JsonObject();
-        body.add("data", data);
-        user.addProperty("sid", sid);
-        body.add("user", user);
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            JsonObject reply = JsonParser.parseString(s.next()).getAsJsonObject();
-            assertEquals(reply.toString(), 0, reply.getAsJsonObject("state").get("code").getAsInt());
-            return reply;
-        }
-    }
-
-    static String sid() {
+        static String sid() {
         return UserManager.getInstance().getUserInfo().getSid();
     }
 

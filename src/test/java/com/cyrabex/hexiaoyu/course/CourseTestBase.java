@@ -1,6 +1,5 @@
 package com.cyrabex.hexiaoyu.course;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,60 +7,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewParent;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrabex.hexiaoyu.AppTest;
-import com.cyrabex.hexiaoyu.common.display.JsonUtil;
-import com.cyrabex.hexiaoyu.manager.UserManager;
-import com.cyrabex.hexiaoyu.model.protocol.bean.login.UserInfoBean;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 /** Helpers of the course-plan tests: a signed-in user, waiting for texts, taps in lists. */
 public abstract class CourseTestBase extends AppTest {
 
     /** Seeded accounts (stubs/server/data/accounts.json): camps 1+2, none, and 1+2+3. */
     static final String FULL_PHONE = "13800000000", EMPTY_PHONE = "13900000000", ALL_PHONE = "13600000000";
-
-    /** Signs in at the stand-in server as the password login does and keeps the session. */
-    static UserInfoBean signIn(String phone) throws Exception {
-        JsonObject data = new JsonObject();
-        data.addProperty("phoneNum", phone);
-        data.addProperty("password", "123456");
-        UserInfoBean user = JsonUtil.getGson().fromJson(post("v1/user/phoneLogin", data, null).get("data"), UserInfoBean.class);
-        UserManager.getInstance().setUserInfo(user);
-        return user;
-    }
-
-    /** A raw call to the stand-in server in the app's envelope; the answer must be a success. */
-    static JsonObject post(String path, JsonObject data, String sid) throws Exception {
-        JsonObject body = new JsonObject(), user = new JsonObject();
-        body.add("data", data);
-        user.addProperty("sid", sid);
-        body.add("user", user);
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            JsonObject reply = JsonParser.parseString(s.next()).getAsJsonObject();
-            assertEquals(reply.toString(), 0, reply.getAsJsonObject("state").get("code").getAsInt());
-            return reply;
-        }
-    }
 
     static View decor(Activity activity) {
         return activity.getWindow().getDecorView();
