@@ -10,10 +10,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrabex.hexiaoyu.R;
+import com.cyrabex.hexiaoyu.manager.UserManager;
+import com.cyrabex.hexiaoyu.ui.activity.classpage.ChineseCourseDetailActivity;
 import com.cyrabex.hexiaoyu.ui.activity.homework.CompositionRecordsActivity;
 import com.cyrabex.hexiaoyu.ui.activity.homework.HomeworkActivity;
 import com.cyrabex.hexiaoyu.ui.activity.homework.ReviewCompositionActivity;
@@ -27,6 +30,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -88,12 +92,21 @@ public class HomeworkTest extends BooksTestBase {
     }
 
     @Test
-    public void recordedVideoHomeworkIsUploadedAndSubmitted() throws Exception {
+    public void recordedVideoHomeworkFromItsLessonIsUploadedWithProgressAndSubmitted() throws Exception {
         signIn(MEMBER);
-        HomeworkActivity screen = openHomework("speaking", 3001L, 3L);
+        UserManager.getInstance().setCampId(3L, false); // camp 3 is the one picked
+        ChineseCourseDetailActivity lesson = launch(ChineseCourseDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChineseCourseDetailActivity.class)
+                        .putExtra("campId", 3L).putExtra("courseId", 3001L).putExtra("homeworkType", "speaking"));
+        waitFor(() -> lesson.findViewById(R.id.homeword_tv).getVisibility() == View.VISIBLE);
+        tap(lesson, R.id.homeword_tv);
+        HomeworkActivity screen = launch(HomeworkActivity.class, started(HomeworkActivity.class));
+        Thread.sleep(550); // past the app's shared 500 ms double-tap guard (ClickThrottle2)
         int before = server.uploads().size();
         attachAndSubmit(screen, "speaking.mp4");
         waitFor(() -> submitted(3001, 3).size() == 1);
+        assertTrue("the upload's progress is shown", ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.findViewById(R.id.progress) instanceof ProgressBar));
         JsonObject video = submitted(3001, 3).get(0).getAsJsonObject();
         assertEquals("video", video.get("mediaType").getAsString());
         assertTrue(video.toString(), video.get("mediaUrl").getAsString().endsWith(".mp4"));

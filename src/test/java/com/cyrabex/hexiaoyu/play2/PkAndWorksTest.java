@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,13 +29,20 @@ import com.cyrabex.hexiaoyu.ui.fragment.play.WriteBoardFragment;
 import com.cyrabex.hexiaoyu.ui.fragment.play.WriteFragment;
 import com.cyrabex.hexiaoyu.ui.fragment.play.end.DefaultEndFragment;
 import com.cyrabex.hexiaoyu.ui.view.webview.QlWebView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.cyrabex.hexiaoyu.ui.fragment.play.end.PKEndFragment;
+import com.cyrabex.hexiaoyu.ui.fragment.play.end.activity.ActivityPKEndFragment;
 import com.cyrabex.hexiaoyu.ui.view.play.RecordView;
+import com.cyrabex.hexiaoyu.ui.dialog.MediaFailDialog;
 import com.cyrabex.hexiaoyu.ui.dialog.VideoInteractDialog;
+import com.cyrabex.hexiaoyu.ui.dialog.VideoReadAnswerDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,6 +58,22 @@ public class PkAndWorksTest extends Play2Base {
     public void matchPlaysItsRoundsAgainstARobotToTheEndPage() throws Exception {
         PlayActivity play = play(1005, 100509);
         drive(play, () -> page(play) instanceof PKEndFragment);
+        waitFor(() -> finished(1005, 100509));
+    }
+
+    @Test
+    public void matchInACampWithTheCheckInActivityEndsOnItsActivityPage() throws Exception {
+        JsonObject done = new JsonObject();
+        done.addProperty("campId", CAMP);
+        done.addProperty("courseId", 1001);
+        done.addProperty("courseTaskId", 100101);
+        done.addProperty("star", 3);
+        post("v1/childCamp/finishCourseTask", done);
+        JsonArray camps = JsonParser.parseString(server.setData("camps", "[]")).getAsJsonArray();
+        camps.get(0).getAsJsonObject().addProperty("testActivityType", "L4_6");
+        server.setData("camps", camps.toString());
+        PlayActivity play = play(1005, 100509);
+        drive(play, () -> page(play) instanceof ActivityPKEndFragment);
         waitFor(() -> finished(1005, 100509));
     }
 
@@ -156,5 +180,40 @@ public class PkAndWorksTest extends Play2Base {
         detail.addProperty("taskDetailId", 1005081);
         waitFor(() -> "Y".equals(post("v1/childCamp/getRandomAnswerLikeList", detail).getAsJsonObject("data")
                 .getAsJsonArray("answerLikeList").get(0).getAsJsonObject().get("likeStatus").getAsString()));
+    }
+
+    @Test
+    public void videoThatFailsIsRetriedThenItsQuestionIsAnsweredAndTheTaskEnds() throws Exception {
+        DataSource video = DataSource.toDataSource(server.baseUrl() + "media/video-choice.mp4");
+        boolean[] down = {true};
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(1000, 0);
+            if (down[0] && source.equals(video)) {
+                info.scheduleErrorAtOffset(10, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            }
+            return info;
+        });
+        PlayActivity play = play(1005, 100514);
+        feed(page(play).getView(), new HashSet<>());
+        waitFor(() -> shown(play, MediaFailDialog.class) != null);
+        down[0] = false;
+        shown(play, MediaFailDialog.class).getView().findViewById(R.id.refresh_tv).performClick();
+        later(1500);
+        waitFor(() -> shown(play, VideoReadAnswerDialog.class) != null);
+        RecyclerView answers = shown(play, VideoReadAnswerDialog.class).getView().findViewById(R.id.answer_recyclerview);
+        waitFor(() -> answers.findViewHolderForAdapterPosition(0) != null);
+        clickable(answers.findViewHolderForAdapterPosition(0).itemView).performClick(); // 香蕉
+        later(1100);
+        waitFor(() -> page(play) instanceof DefaultEndFragment);
+        waitFor(() -> finished(1005, 100514));
+    }
+
+    private static Fragment shown(PlayActivity play, Class<?> type) {
+        for (Fragment f : play.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return f;
+            }
+        }
+        return null;
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,8 +32,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
@@ -68,19 +72,40 @@ public class QuizTasksTest extends Play2Base {
     }
 
     @Test
-    public void linkGameWrongPairIsKeptAsAMistake() throws Exception {
+    public void linkGameWrongPairIsKeptAsAMistakeAndRightPairsAreTickedToTheEnd() throws Exception {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         PlayActivity play = play(1005, 100502);
         assertTrue(page(play) instanceof LookAndMatchFragment);
+        // the page's background music loops, and the host's media player re-posts a looping track's end without pause
+        players.forEach(player -> player.setLooping(false));
         int mistakes = mistakes(1005);
         later(1500);
-        for (int left = 0; left < 3 && mistakes(1005) == mistakes; left++) {
-            for (int right = 0; right < 3 && mistakes(1005) == mistakes; right++) {
-                tapOption(play, R.id.recyclerview_word, left);
-                tapOption(play, R.id.recyclerview_picture, right);
-                settle(200);
-            }
+        link(play, "山", "huǒ");
+        waitFor(() -> mistakes(1005) == mistakes + 1);
+        later(1100); // the wrong line is taken away
+        for (String[] pair : new String[][] {{"山", "shān"}, {"水", "shuǐ"}, {"火", "huǒ"}}) {
+            assertEquals(pair[1], View.VISIBLE, link(play, pair[0], pair[1]).findViewById(R.id.right_iv).getVisibility());
         }
         assertEquals(mistakes + 1, mistakes(1005));
+        waitFor(() -> {
+            later(600); // the success popup closes with its sound, then the analysis
+            closeDialogs(play);
+            return page(play) instanceof DefaultEndFragment;
+        });
+        waitFor(() -> finished(1005, 100502));
+    }
+
+    /** Taps the left word, then the right one; gives back the right one's row. */
+    private static View link(PlayActivity play, String left, String right) {
+        findText(page(play).getView().findViewById(R.id.recyclerview_word), left).performClick();
+        View row = findText(page(play).getView().findViewById(R.id.recyclerview_picture), right);
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (row.getParent() != page(play).getView().findViewById(R.id.recyclerview_picture)) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     @Test
