@@ -12,11 +12,16 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrabex.hexiaoyu.config.AppSecrets;
 import com.cyrabex.stub.server.StubServer;
@@ -30,24 +35,31 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The start: runs the app under Robolectric (the host, a phone stand-in) from its launcher
  * activity against the stand-in server, the way a phone does. It starts every activity the app
  * starts, closes those that finish, plays the steps of an optional file (-Dsteps=FILE: `tap <id or
- * text>`, `type <id> <text>`, `back`, `wait <ms>`, one a line) and after each step prints the top
- * screen, its open dialog and the visible texts, and saves a PNG of the window in
- * target/screens (-Dscreens=DIR). The WeChat app is played too: it answers a login with a code
- * for the stand-in server's WeChat user -Dwechat.user (default wx-user-1), a payment with "not paid".
+ * text>` (a text further down a list is scrolled to), `tap <id> <text>` (that view in the row
+ * showing the text), `type <id> <text>`, `back`, `wait <ms>`, one a line) and after each step
+ * prints the top screen, its open dialog and the visible texts, and saves a PNG of the window in
+ * target/screens (-Dscreens=DIR). The phone's clock runs with the wall clock, every medium plays
+ * for one second, and video views get their surface. The WeChat app is played too: it answers a
+ * login with a code for the stand-in server's WeChat user -Dwechat.user (default wx-user-1), a
+ * payment with "not paid".
  * Not a test: `mvn -q test -Dtest=RunApp [-Dsteps=FILE]`.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +72,8 @@ public class RunApp {
     private int shot;
     private int toasts;
     private StubServer server;
+    private final List<MediaPlayer> players = new ArrayList<>();
+    private final Set<TextureView> surfaces = new HashSet<>();
 
     @Test
     public void run() throws Exception {
@@ -67,6 +81,9 @@ public class RunApp {
         server.start();
         WechatApp.install(RuntimeEnvironment.getApplication());
         bindServices();
+        // the host's media player decodes nothing: every medium plays for one second
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         RuntimeEnvironment.getApplication().getSharedPreferences(AppSecrets.SETTINGS, 0).edit()
                 .putString(AppSecrets.KEY_HOST, server.baseUrl()).commit();
         screens = new File(System.getProperty("screens", "target/screens"));
@@ -97,6 +114,9 @@ public class RunApp {
         switch (parts[0]) {
             case "tap":
                 View view = find(line.substring(4).trim());
+                if (view == null && parts.length > 2) {
+                    view = inRow(parts[1], parts[2]);
+                }
                 if (view == null) {
                     System.out.println("!! nothing to tap: " + line);
                     return;
@@ -135,8 +155,18 @@ public class RunApp {
     /** Runs the main looper for a while, starting and finishing activities as Android would. */
     private void settle(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
+        long last = System.currentTimeMillis();
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the phone's clock runs with the wall clock: delays, animations and media move on
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
+            // Robolectric's media player replays a looping medium without end once the clock has
+            // moved on (it floods the main looper), so looping media play once here
+            players.forEach(player -> player.setLooping(false));
+            if (!stack.isEmpty()) {
+                surfaces(top().getWindow().getDecorView());
+            }
             follow();
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
@@ -240,7 +270,55 @@ public class RunApp {
                 return view;
             }
         }
+        // a text further down a list: scroll the list to it, as a person would
+        for (View root : roots) {
+            for (RecyclerView list : lists(root, new ArrayList<>())) {
+                for (int i = 0; id == 0 && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                    list.scrollToPosition(i);
+                    list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                    list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                    View view = AppTest.findText(list, key);
+                    if (view != null) {
+                        return view;
+                    }
+                }
+            }
+        }
         return null;
+    }
+
+    /** Each video view gets its surface, as Android's compositor would give it one. */
+    private void surfaces(View view) {
+        if (view instanceof TextureView && ((TextureView) view).getSurfaceTextureListener() != null
+                && surfaces.add((TextureView) view)) {
+            ((TextureView) view).getSurfaceTextureListener()
+                    .onSurfaceTextureAvailable(new SurfaceTexture(0), view.getWidth(), view.getHeight());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            surfaces(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    private static List<RecyclerView> lists(View view, List<RecyclerView> found) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            found.add((RecyclerView) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            lists(((ViewGroup) view).getChildAt(i), found);
+        }
+        return found;
+    }
+
+    /** The view of this id in the row (the nearest enclosing view) that shows this text, or null. */
+    private View inRow(String idName, String text) {
+        int id = RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+        View row = id == 0 ? null : find(text);
+        while (row != null && row.findViewById(id) == null) {
+            row = row.getParent() instanceof View ? (View) row.getParent() : null;
+        }
+        return row == null ? null : row.findViewById(id);
     }
 
     private void report(String step) throws Exception {
