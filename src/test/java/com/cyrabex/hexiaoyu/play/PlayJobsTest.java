@@ -28,9 +28,6 @@ import com.cyrabex.hexiaoyu.ui.fragment.play.end.activity.ActivityFollowReadEndF
 import com.cyrabex.hexiaoyu.ui.fragment.play.start.StartFragment;
 import com.cyrabex.hexiaoyu.ui.view.play.RecordView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -108,28 +105,15 @@ public class PlayJobsTest extends PlayTestBase {
 
     @Test
     public void campWithTheCheckInActivityGetsItsEndPages() throws Exception {
-        JsonObject done = new JsonObject();
-        done.addProperty("campId", CAMP);
-        done.addProperty("courseId", 1001);
-        done.addProperty("courseTaskId", 100101);
-        done.addProperty("star", 3);
-        post("v1/childCamp/finishCourseTask", done);
-        String camps = server.setData("camps", "[]");
-        try {
-            JsonArray changed = JsonParser.parseString(camps).getAsJsonArray();
-            changed.get(0).getAsJsonObject().addProperty("testActivityType", "L4_6");
-            server.setData("camps", changed.toString());
-            long[] ends = {100402, 100403};
-            Class<?>[] kinds = {ActivityDefaultEndFragment.class, ActivityFollowReadEndFragment.class};
-            for (int i = 0; i < ends.length; i++) {
-                final long task = ends[i];
-                PlayActivity play = play(1004, task);
-                assertEquals(kinds[i], page(play).getClass());
-                waitFor(() -> finished(1004, task));
-                play.finish();
-            }
-        } finally {
-            server.setData("camps", camps);
+        joinCheckInActivity();
+        long[] ends = {100402, 100403};
+        Class<?>[] kinds = {ActivityDefaultEndFragment.class, ActivityFollowReadEndFragment.class};
+        for (int i = 0; i < ends.length; i++) {
+            final long task = ends[i];
+            PlayActivity play = play(1004, task);
+            assertEquals(kinds[i], page(play).getClass());
+            waitFor(() -> finished(1004, task));
+            play.finish();
         }
     }
 

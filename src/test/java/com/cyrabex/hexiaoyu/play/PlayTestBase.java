@@ -118,6 +118,19 @@ public abstract class PlayTestBase extends AppTest {
         return post("v1/childCamp/getCampCourse", data).getAsJsonObject("data");
     }
 
+    /** Camp 1 runs the check-in activity (testActivityType "L4_6"), and the child has finished a task in it. */
+    protected static void joinCheckInActivity() throws Exception {
+        JsonObject done = new JsonObject();
+        done.addProperty("campId", CAMP);
+        done.addProperty("courseId", 1001);
+        done.addProperty("courseTaskId", 100101);
+        done.addProperty("star", 3);
+        post("v1/childCamp/finishCourseTask", done);
+        JsonArray camps = JsonParser.parseString(server.setData("camps", "[]")).getAsJsonArray();
+        camps.get(0).getAsJsonObject().addProperty("testActivityType", "L4_6");
+        server.setData("camps", camps.toString());
+    }
+
     /** The server's row of this task in the course's task list. */
     protected JsonObject taskRow(long courseId, long courseTaskId) throws Exception {
         for (JsonElement e : course(courseId).getAsJsonArray("courseTaskEntityList")) {

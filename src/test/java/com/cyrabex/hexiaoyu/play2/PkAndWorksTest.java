@@ -29,9 +29,7 @@ import com.cyrabex.hexiaoyu.ui.fragment.play.WriteBoardFragment;
 import com.cyrabex.hexiaoyu.ui.fragment.play.WriteFragment;
 import com.cyrabex.hexiaoyu.ui.fragment.play.end.DefaultEndFragment;
 import com.cyrabex.hexiaoyu.ui.view.webview.QlWebView;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.cyrabex.hexiaoyu.ui.fragment.play.end.PKEndFragment;
 import com.cyrabex.hexiaoyu.ui.fragment.play.end.activity.ActivityPKEndFragment;
 import com.cyrabex.hexiaoyu.ui.view.play.RecordView;
@@ -63,15 +61,7 @@ public class PkAndWorksTest extends Play2Base {
 
     @Test
     public void matchInACampWithTheCheckInActivityEndsOnItsActivityPage() throws Exception {
-        JsonObject done = new JsonObject();
-        done.addProperty("campId", CAMP);
-        done.addProperty("courseId", 1001);
-        done.addProperty("courseTaskId", 100101);
-        done.addProperty("star", 3);
-        post("v1/childCamp/finishCourseTask", done);
-        JsonArray camps = JsonParser.parseString(server.setData("camps", "[]")).getAsJsonArray();
-        camps.get(0).getAsJsonObject().addProperty("testActivityType", "L4_6");
-        server.setData("camps", camps.toString());
+        joinCheckInActivity();
         PlayActivity play = play(1005, 100509);
         drive(play, () -> page(play) instanceof ActivityPKEndFragment);
         waitFor(() -> finished(1005, 100509));
