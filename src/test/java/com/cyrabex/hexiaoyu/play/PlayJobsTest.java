@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.view.TextureView;
@@ -26,15 +25,10 @@ import com.cyrabex.hexiaoyu.ui.fragment.play.end.WordEndFragment;
 import com.cyrabex.hexiaoyu.ui.fragment.play.end.activity.ActivityDefaultEndFragment;
 import com.cyrabex.hexiaoyu.ui.fragment.play.end.activity.ActivityFollowReadEndFragment;
 import com.cyrabex.hexiaoyu.ui.fragment.play.start.StartFragment;
-import com.cyrabex.hexiaoyu.ui.view.play.RecordView;
 
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 /** The lesson player's jobs, each opened as the course page's task row opens it. */
 public class PlayJobsTest extends PlayTestBase {
@@ -118,24 +112,6 @@ public class PlayJobsTest extends PlayTestBase {
     }
 
     // ---- the host's microphone ----
-
-    /** Taps record, lets the microphone write this audio for two seconds, taps stop. */
-    static void record(View page, byte[] audio) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        RecordView recordView = page.findViewById(R.id.record_view);
-        recordView.findViewById(R.id.record_iv).performClick();
-        Field recorderField = RecordView.class.getDeclaredField("recorder");
-        recorderField.setAccessible(true);
-        Object recorder = recorderField.get(recordView);
-        Field output = recorder.getClass().getDeclaredField("outputFile");
-        output.setAccessible(true);
-        try (FileOutputStream out = new FileOutputStream(new File((String) output.get(recorder)))) {
-            out.write(audio);
-        }
-        Thread.sleep(2100);
-        recordView.findViewById(R.id.record_iv).performClick();
-    }
 
     /** Seconds of 16 kHz 16-bit mono sound, as a WAV file. */
     static byte[] tone(int seconds) {

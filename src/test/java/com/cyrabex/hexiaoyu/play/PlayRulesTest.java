@@ -40,7 +40,7 @@ public class PlayRulesTest extends PlayTestBase {
         FollowReadFragment page = (FollowReadFragment) page(play);
         later(1500);
         int works = works(1001);
-        PlayJobsTest.record(page.getView(), PlayJobsTest.wav(2, 0));
+        record(page.getView(), PlayJobsTest.wav(2, 0));
         waitFor(() -> page.getView().findViewById(R.id.score_tips_view).getVisibility() == android.view.View.VISIBLE);
         File[] mp3 = new File(AudioRecorder.recordDirectory).listFiles((dir, name) -> name.endsWith(".mp3"));
         assertEquals(1, mp3.length);

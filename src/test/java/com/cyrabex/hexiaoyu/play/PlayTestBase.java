@@ -3,21 +3,25 @@ package com.cyrabex.hexiaoyu.play;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrabex.hexiaoyu.AppTest;
+import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.common.display.JsonUtil;
 import com.cyrabex.hexiaoyu.manager.UserManager;
 import com.cyrabex.hexiaoyu.model.protocol.bean.login.UserInfoBean;
 import com.cyrabex.hexiaoyu.service.play.PlayService;
 import com.cyrabex.hexiaoyu.ui.activity.classpage.ChineseCourseDetailActivity;
 import com.cyrabex.hexiaoyu.ui.activity.play.PlayActivity;
+import com.cyrabex.hexiaoyu.ui.view.play.RecordView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -28,14 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Scanner;
 
 /**
  * The lesson player's tests: a signed-in child who owns camp 1, the play service bound as Android
@@ -156,20 +156,24 @@ public abstract class PlayTestBase extends AppTest {
 
     /** A call to the stand-in server in the app's envelope, with this test's session. */
     protected static JsonObject post(String path, JsonObject data) throws Exception {
-        JsonObject body = new JsonObject(), user = new JsonObject();
-        body.add("data", data);
-        user.addProperty("sid", sid);
-        body.add("user", user);
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        return post(path, data, sid);
+    }
+
+    /** Taps record, lets the microphone write this audio for two seconds, taps stop. */
+    protected static void record(View page, byte[] audio) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecordView recordView = page.findViewById(R.id.record_view);
+        recordView.findViewById(R.id.record_iv).performClick();
+        Field recorderField = RecordView.class.getDeclaredField("recorder");
+        recorderField.setAccessible(true);
+        Object recorder = recorderField.get(recordView);
+        Field output = recorder.getClass().getDeclaredField("outputFile");
+        output.setAccessible(true);
+        try (FileOutputStream out = new FileOutputStream(new File((String) output.get(recorder)))) {
+            out.write(audio);
         }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            JsonObject reply = JsonParser.parseString(s.next()).getAsJsonObject();
-            assertEquals(reply.toString(), 0, reply.getAsJsonObject("state").get("code").getAsInt());
-            return reply;
-        }
+        Thread.sleep(2100);
+        recordView.findViewById(R.id.record_iv).performClick();
     }
 }

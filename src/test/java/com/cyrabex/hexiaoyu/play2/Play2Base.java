@@ -3,7 +3,6 @@ package com.cyrabex.hexiaoyu.play2;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.view.TextureView;
@@ -18,15 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.play.PlayTestBase;
 import com.cyrabex.hexiaoyu.ui.activity.play.PlayActivity;
-import com.cyrabex.hexiaoyu.ui.view.play.RecordView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -182,20 +176,7 @@ public abstract class Play2Base extends PlayTestBase {
 
     /** Taps record, lets the microphone write two seconds of sound, taps stop. */
     static void record(View page) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        RecordView recordView = page.findViewById(R.id.record_view);
         Thread.sleep(TAP_GAP);
-        recordView.findViewById(R.id.record_iv).performClick();
-        Field recorderField = RecordView.class.getDeclaredField("recorder");
-        recorderField.setAccessible(true);
-        Object recorder = recorderField.get(recordView);
-        Field output = recorder.getClass().getDeclaredField("outputFile");
-        output.setAccessible(true);
-        try (FileOutputStream out = new FileOutputStream(new File((String) output.get(recorder)))) {
-            out.write(new byte[64000]);
-        }
-        Thread.sleep(2100);
-        recordView.findViewById(R.id.record_iv).performClick();
+        record(page, new byte[64000]);
     }
 }
