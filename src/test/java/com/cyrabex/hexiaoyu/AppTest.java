@@ -53,6 +53,14 @@ public abstract class AppTest {
             "com.cyrabex.hexiaoyu.manager.resource.ResourceDownloader",
     };
 
+    /** Other static state that outlives a test (tap throttles, the activity stack), set back as a fresh process has it. */
+    private static final String[][] STATICS = {
+            {"butterknife.internal.DebouncingOnClickListener", "enabled"},
+            {"com.cyrabex.hexiaoyu.util.ClickThrottle2", "lastClickTime"},
+            {"com.cyrabex.hexiaoyu.utils.FastClickUtils", "lastClickTime"},
+            {"com.cyrabex.hexiaoyu.manager.ActivityStack", "activityStack"},
+    };
+
     protected static StubServer server;
 
     @Before
@@ -78,6 +86,11 @@ public abstract class AppTest {
                     field.set(null, null);
                 }
             }
+        }
+        for (String[] state : STATICS) {
+            Field field = Class.forName(state[0]).getDeclaredField(state[1]);
+            field.setAccessible(true);
+            field.set(null, field.getType() == boolean.class ? (Object) true : field.getType() == long.class ? (Object) 0L : null);
         }
         RuntimeEnvironment.getApplication().getSharedPreferences(AppSecrets.SETTINGS, 0).edit()
                 .putString(AppSecrets.KEY_HOST, server.baseUrl()).commit();

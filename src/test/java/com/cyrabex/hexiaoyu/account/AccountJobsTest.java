@@ -148,7 +148,7 @@ public class AccountJobsTest extends AccountTestBase {
         signIn(FULL_PHONE);
         SettingActivity settings = settings();
         tap(settings, R.id.logout_tv);
-        click(dialog().findViewById(R.id.sure_tv));
+        click(inDialog(R.id.sure_tv));
         started(LoginActivity.class);
         assertFalse(UserManager.getInstance().isLoggedIn());
     }
@@ -189,7 +189,7 @@ public class AccountJobsTest extends AccountTestBase {
         waitFor(() -> server.lastCode("13711110005") != null);
         type(quit, R.id.code_et, server.lastCode("13711110005"));
         tap(quit, R.id.cancelation_tv);
-        click(dialog().findViewById(R.id.sure_tv));
+        click(inDialog(R.id.sure_tv));
         View done = quit.findViewById(R.id.status_already_verify_rl);
         waitFor(() -> done.getVisibility() == View.VISIBLE);
     }

@@ -14,7 +14,6 @@ import com.cyrabex.hexiaoyu.AppTest;
 import com.cyrabex.hexiaoyu.common.display.JsonUtil;
 import com.cyrabex.hexiaoyu.manager.UserManager;
 import com.cyrabex.hexiaoyu.model.protocol.bean.login.UserInfoBean;
-import com.cyrabex.hexiaoyu.util.ClickThrottle2;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -24,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 /** Helpers of the account tests: taps, typing, the next screen, and a signed-in user. */
 public abstract class AccountTestBase extends AppTest {
@@ -31,15 +31,12 @@ public abstract class AccountTestBase extends AppTest {
     /** Seeded accounts of the stand-in server (stubs/server/data/accounts.json). */
     static final String FULL_PHONE = "13800000000", EMPTY_PHONE = "13900000000", PASSWORD = "123456";
 
-    /** Screens of earlier tests leave their EventBus subscriptions and the shared tap window behind. */
+    /** Screens of earlier tests leave their EventBus subscriptions behind. */
     @Before
-    public void resetBusAndTapWindow() throws Exception {
+    public void resetBus() throws Exception {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
-        Field last = ClickThrottle2.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, 0L);
     }
 
     static void tap(Activity activity, int id) {
@@ -81,6 +78,17 @@ public abstract class AccountTestBase extends AppTest {
 
     static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The view of this id in the latest shown dialog that has it (the main screen's privacy dialog may come up after). */
+    static View inDialog(int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
+                return shown.get(i).findViewById(id);
+            }
+        }
+        return null;
     }
 
     /** Waits for the app to start an activity of this class and builds it from that intent. */

@@ -46,6 +46,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
@@ -106,6 +107,9 @@ public class PkAndWorksTest extends Play2Base {
     public void dramaRolePickedThenTheLinesRecordedAndSubmitted() throws Exception {
         PlayActivity play = play(1003, 100303);
         assertTrue(page(play) instanceof SmallTheaterStartFragment);
+        Field roles = SmallTheaterStartFragment.class.getDeclaredField("roleConfigs");
+        roles.setAccessible(true);
+        waitFor(() -> !((List<?>) roles.get(page(play))).isEmpty()); // the roles have come from the server
         page(play).getView().findViewById(R.id.layout1).performClick();
         Thread.sleep(TAP_GAP);
         page(play).getView().findViewById(R.id.next_tv).performClick();
