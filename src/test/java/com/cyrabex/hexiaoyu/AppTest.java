@@ -53,12 +53,13 @@ public abstract class AppTest {
             "com.cyrabex.hexiaoyu.manager.resource.ResourceDownloader",
     };
 
-    /** Other static state that outlives a test (tap throttles, the activity stack), set back as a fresh process has it. */
+    /** Other static state that outlives a test (tap throttles, the activity stack, the event bus), set back as a fresh process has it. */
     private static final String[][] STATICS = {
             {"butterknife.internal.DebouncingOnClickListener", "enabled"},
             {"com.cyrabex.hexiaoyu.util.ClickThrottle2", "lastClickTime"},
             {"com.cyrabex.hexiaoyu.utils.FastClickUtils", "lastClickTime"},
             {"com.cyrabex.hexiaoyu.manager.ActivityStack", "activityStack"},
+            {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
     };
 
     protected static StubServer server;

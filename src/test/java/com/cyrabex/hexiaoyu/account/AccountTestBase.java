@@ -16,12 +16,9 @@ import com.cyrabex.hexiaoyu.manager.UserManager;
 import com.cyrabex.hexiaoyu.model.protocol.bean.login.UserInfoBean;
 import com.google.gson.JsonObject;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -30,14 +27,6 @@ public abstract class AccountTestBase extends AppTest {
 
     /** Seeded accounts of the stand-in server (stubs/server/data/accounts.json). */
     static final String FULL_PHONE = "13800000000", EMPTY_PHONE = "13900000000", PASSWORD = "123456";
-
-    /** Screens of earlier tests leave their EventBus subscriptions behind. */
-    @Before
-    public void resetBus() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
 
     static void tap(Activity activity, int id) {
         View view = activity.findViewById(id);
