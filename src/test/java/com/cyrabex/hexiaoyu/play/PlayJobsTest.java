@@ -81,7 +81,9 @@ public class PlayJobsTest extends PlayTestBase {
         TextureView texture = (TextureView) ((ViewGroup) page.getView().findViewById(R.id.video_view)).getChildAt(0);
         texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 360, 200);
         later(1500);
-        waitFor(() -> page.getView().findViewById(R.id.replay_iv).getVisibility() == View.VISIBLE);
+        // the reading panel is added to the page when the video ends
+        waitFor(() -> page.getView().findViewById(R.id.record_view) != null
+                && page.getView().findViewById(R.id.replay_iv).getVisibility() == View.VISIBLE);
     }
 
     @Test
