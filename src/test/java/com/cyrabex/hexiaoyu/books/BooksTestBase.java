@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyrabex.hexiaoyu.AppTest;
 import com.cyrabex.hexiaoyu.manager.UserManager;
 
-/** Helpers of the book, planet and homework tests: a signed-in user, taps, lists, raw calls. */
+/** Helpers of the book, planet and homework tests: the signed-in user's session, taps, lists. */
 public abstract class BooksTestBase extends AppTest {
 
     /** Seeded accounts (stubs/server/data/accounts.json): a plain parent and a member. */
-    static final String PARENT = "13800000000", MEMBER = "13600000000", PASSWORD = "123456";
+    static final String PARENT = "13800000000", MEMBER = "13600000000";
 
-        static String sid() {
+    static String sid() {
         return UserManager.getInstance().getUserInfo().getSid();
     }
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrabex.hexiaoyu.AppTest;
 
-/** Helpers of the course-plan tests: a signed-in user, waiting for texts, taps in lists. */
+/** Helpers of the course-plan tests: waiting for texts, taps in lists. */
 public abstract class CourseTestBase extends AppTest {
 
     /** Seeded accounts (stubs/server/data/accounts.json): camps 1+2, none, and 1+2+3. */

@@ -26,9 +26,7 @@ import com.cyrabex.hexiaoyu.ui.fragment.play.end.activity.ActivityDefaultEndFrag
 import com.cyrabex.hexiaoyu.ui.fragment.play.end.activity.ActivityFollowReadEndFragment;
 import com.cyrabex.hexiaoyu.ui.fragment.play.start.StartFragment;
 
-
 import org.junit.Test;
-
 
 /** The lesson player's jobs, each opened as the course page's task row opens it. */
 public class PlayJobsTest extends PlayTestBase {

@@ -20,7 +20,6 @@ import com.cyrabex.hexiaoyu.ui.activity.play.PlayActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Callable;
