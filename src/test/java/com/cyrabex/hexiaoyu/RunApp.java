@@ -7,18 +7,26 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,6 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -135,11 +145,11 @@ public class RunApp {
                 }
                 break;
             case "back":
-                Dialog dialog = dialog();
-                if (dialog != null) {
-                    dialog.onBackPressed();
-                } else if (!stack.isEmpty()) {
-                    top().onBackPressed();
+                // a phone sends the Back key to the top window: key down, then key up
+                List<View> windows = windows();
+                if (!windows.isEmpty()) {
+                    windows.get(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    windows.get(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 }
                 break;
             case "wait":
@@ -246,27 +256,61 @@ public class RunApp {
         return stack.get(stack.size() - 1).get();
     }
 
-    private static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+    /** The shown windows of the top activity, topmost first (popups and dialogs over its own), as the phone stacks them. */
+    @SuppressWarnings("unchecked")
+    private List<View> windows() throws Exception {
+        List<View> windows = new ArrayList<>();
+        if (stack.isEmpty()) {
+            return windows;
+        }
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        Field views = global.getClass().getDeclaredField("mViews");
+        views.setAccessible(true);
+        for (View window : new ArrayList<>((List<View>) views.get(global))) {
+            Context owner = window == top().getWindow().getDecorView() ? top() : window.getContext();
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                owner = dialog.getWindow().getDecorView() == window ? dialog.getContext() : owner;
+            }
+            if (window.isShown() && activity(owner) == top()) {
+                windows.add(0, window);
+            }
+        }
+        return windows;
     }
 
-    private View find(String key) {
-        List<View> roots = new ArrayList<>();
-        if (dialog() != null) {
-            roots.add(dialog().getWindow().getDecorView());
+    private static Activity activity(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
         }
-        if (!stack.isEmpty()) {
-            roots.add(top().getWindow().getDecorView());
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    /** The dialog whose window is on top, or null (none, or a popup is on top). */
+    private Dialog dialog() throws Exception {
+        List<View> windows = windows();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (!windows.isEmpty() && dialog.getWindow() != null && dialog.getWindow().getDecorView() == windows.get(0)) {
+                return dialog;
+            }
         }
+        return null;
+    }
+
+    /** A person sees a view that is shown and has a size on the screen. */
+    private static boolean seen(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
+    }
+
+    private View find(String key) throws Exception {
+        List<View> roots = windows();
         int id = RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier(key, "id", RuntimeEnvironment.getApplication().getPackageName());
         for (View root : roots) {
-            View view = id != 0 ? root.findViewById(id) : null;
+            View view = id != 0 ? withId(root, id) : null;
             if (view == null) {
                 view = AppTest.findText(root, key);
             }
-            if (view != null) {
+            if (view != null && seen(view)) {
                 return view;
             }
         }
@@ -283,6 +327,20 @@ public class RunApp {
                         return view;
                     }
                 }
+            }
+        }
+        return null;
+    }
+
+    /** The first view with this id under root that a person can see, or null. */
+    private static View withId(View root, int id) {
+        if (root.getId() == id && seen(root)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withId(((ViewGroup) root).getChildAt(i), id);
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -311,7 +369,7 @@ public class RunApp {
     }
 
     /** The view of this id in the row (the nearest enclosing view) that shows this text, or null. */
-    private View inRow(String idName, String text) {
+    private View inRow(String idName, String text) throws Exception {
         int id = RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
         View row = id == 0 ? null : find(text);
@@ -333,11 +391,16 @@ public class RunApp {
             toasts = ShadowToast.shownToastCount();
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
+        List<View> windows = windows();
         Dialog dialog = dialog();
         if (dialog != null) {
             System.out.println("dialog: " + dialog.getClass().getName());
+        } else if (windows.size() > 1) {
+            System.out.println("dialog: (a popup window)");
+        }
+        if (windows.size() > 1) {
             StringBuilder texts = new StringBuilder();
-            texts(dialog.getWindow().getDecorView(), texts);
+            texts(windows.get(0), texts);
             System.out.println("dialog texts: " + texts);
         }
         StringBuilder texts = new StringBuilder();
@@ -346,17 +409,69 @@ public class RunApp {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        root.draw(canvas);
-        if (dialog != null) {
-            View decor = dialog.getWindow().getDecorView();
-            canvas.translate((root.getWidth() - decor.getWidth()) / 2f, (root.getHeight() - decor.getHeight()) / 2f);
-            decor.draw(canvas);
+        Rect screen = new Rect(0, 0, root.getWidth(), root.getHeight());
+        List<String> unseen = new ArrayList<>();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            // each window where the phone puts it: its size and gravity over the screen, dimming what lies behind
+            View window = windows.get(i);
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+            if (window != root && (params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (255 * params.dimAmount), 0, 0, 0));
+            }
+            Rect place = new Rect();
+            Gravity.apply(params.gravity == 0 ? Gravity.TOP | Gravity.START : params.gravity, window.getWidth(),
+                    window.getHeight(), screen, params.x, params.y, place);
+            canvas.save();
+            canvas.translate(window == root ? 0 : place.left, window == root ? 0 : place.top);
+            window.draw(canvas);
+            canvas.restore();
+            if (i == 0) {
+                unseen(window, unseen);
+            }
+        }
+        if (!unseen.isEmpty()) {
+            System.out.println("unseen tappable views: " + unseen);
         }
         File png = new File(screens, String.format("%02d.png", shot++));
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("png: " + png.getPath());
+    }
+
+    /** The tappable views under root that are shown but that a person can't see: no size, or nothing drawn. */
+    private static void unseen(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if ((view.isClickable() || view.hasOnClickListeners()) && (view.getWidth() == 0 || view.getHeight() == 0 || !draws(view))) {
+            out.add(view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : view.getClass().getSimpleName());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            unseen(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** Whether the view, or a shown child with a size, draws something: a background, text, an image, or its own drawing. */
+    private static boolean draws(View view) {
+        if (view.getBackground() != null || view instanceof TextView && ((TextView) view).getText().length() > 0
+                || view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            return true;
+        }
+        for (Class<?> type = view.getClass(); !type.getName().startsWith("android"); type = type.getSuperclass()) {
+            for (Method method : type.getDeclaredMethods()) {
+                if (method.getName().equals("onDraw") || method.getName().equals("dispatchDraw")) {
+                    return true;
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            if (child.getVisibility() == View.VISIBLE && child.getWidth() > 0 && child.getHeight() > 0 && draws(child)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void texts(View view, StringBuilder out) {
