@@ -1,6 +1,7 @@
 package com.cyrabex.hexiaoyu.play;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -45,6 +46,9 @@ import java.time.Duration;
 public abstract class PlayTestBase extends AppTest {
 
     protected static final long CAMP = 1;
+
+    /** The app drops a tap that comes within 500 ms (wall clock) of the one before (ClickThrottle2). */
+    protected static final long TAP_GAP = 550;
 
     protected static String sid;
 
@@ -159,21 +163,35 @@ public abstract class PlayTestBase extends AppTest {
         return post(path, data, sid);
     }
 
-    /** Taps record, lets the microphone write this audio for two seconds, taps stop. */
+    /**
+     * Taps record as a person does: once the button has come alive (after the page's audio has played)
+     * and past the shared tap guard of the test's last tap; lets the microphone write this audio for two
+     * seconds, taps stop.
+     */
     protected static void record(View page, byte[] audio) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RecordView recordView = page.findViewById(R.id.record_view);
-        recordView.findViewById(R.id.record_iv).performClick();
+        View button = recordView.findViewById(R.id.record_iv);
+        waitFor(() -> {
+            if (button.hasOnClickListeners()) {
+                return true;
+            }
+            later(100);
+            return false;
+        });
+        Thread.sleep(TAP_GAP);
+        button.performClick();
         Field recorderField = RecordView.class.getDeclaredField("recorder");
         recorderField.setAccessible(true);
         Object recorder = recorderField.get(recordView);
         Field output = recorder.getClass().getDeclaredField("outputFile");
         output.setAccessible(true);
+        assertNotNull("the record tap was not taken", output.get(recorder));
         try (FileOutputStream out = new FileOutputStream(new File((String) output.get(recorder)))) {
             out.write(audio);
         }
         Thread.sleep(2100);
-        recordView.findViewById(R.id.record_iv).performClick();
+        button.performClick();
     }
 }

@@ -27,9 +27,6 @@ import java.util.concurrent.Callable;
 /** Taps and checks shared by the tests of the quiz, PK, writing, drama and dubbing tasks. */
 public abstract class Play2Base extends PlayTestBase {
 
-    /** The app drops a tap that comes within 500 ms (wall clock) of the one before (ClickThrottle2). */
-    protected static final long TAP_GAP = 550;
-
     /** Taps option i of the list until the condition holds (options open after their audio). */
     protected static void pickUntil(PlayActivity play, int listId, int i, Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 15000;
@@ -175,7 +172,6 @@ public abstract class Play2Base extends PlayTestBase {
 
     /** Taps record, lets the microphone write two seconds of sound, taps stop. */
     static void record(View page) throws Exception {
-        Thread.sleep(TAP_GAP);
         record(page, new byte[64000]);
     }
 }
