@@ -9,10 +9,13 @@ import android.os.Looper;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.cyrabex.hexiaoyu.R;
+import com.cyrabex.hexiaoyu.manager.UserManager;
 import com.cyrabex.hexiaoyu.ui.activity.play.PlayActivity;
 import com.cyrabex.hexiaoyu.ui.fragment.play.FollowReadFragment;
 import com.cyrabex.hexiaoyu.ui.fragment.play.PPTFragment;
@@ -39,6 +42,23 @@ public class PlayJobsTest extends PlayTestBase {
         waitFor(() -> page(play) instanceof FollowReadFragment);
         assertEquals(100102, play.getCourseTaskId());
         waitFor(() -> finished(1001, 100101));
+    }
+
+    @Test
+    public void lastTaskEndsWithFinishWhichClosesThePlayerThenTheTrialLessonShowsItsPoster() throws Exception {
+        UserManager.getInstance().setBabyBound(true); // as the course plan sets it for a bound baby
+        PlayActivity play = play(3, 3001, 300101); // the lesson's one task; its course is open for trial (testStatus Y)
+        later(1500);
+        waitFor(() -> page(play) instanceof DefaultEndFragment && finished(3001, 300101));
+        TextView finish = page(play).getView().findViewById(R.id.go_on_tv);
+        assertEquals("完成", finish.getText().toString());
+        page(play).getView().findViewById(R.id.nect_iv).performClick();
+        assertTrue(play.isFinishing());
+        lessonPage.pause().resume(); // the lesson page is in front again
+        waitFor(() -> {
+            PopupWindow poster = shadowOf(play.getApplication()).getLatestPopupWindow();
+            return poster != null && poster.isShowing() && findText(poster.getContentView(), "  完课海报  ") != null;
+        });
     }
 
     @Test

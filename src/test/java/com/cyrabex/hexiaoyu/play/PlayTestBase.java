@@ -30,6 +30,7 @@ import com.google.gson.JsonParser;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -69,17 +70,24 @@ public abstract class PlayTestBase extends AppTest {
                 new ComponentName(app, PlayService.class), service.onBind(null));
     }
 
-    /** Opens the course's lesson page (as its lesson list does), taps the task's row, and waits for the player's first page. */
+    /** The lesson page that the last play() opened the player from. */
+    protected static ActivityController<ChineseCourseDetailActivity> lessonPage;
+
     protected static PlayActivity play(long courseId, long courseTaskId) throws Exception {
-        ChineseCourseDetailActivity lesson = launch(ChineseCourseDetailActivity.class,
+        return play(CAMP, courseId, courseTaskId);
+    }
+
+    /** Opens the course's lesson page (as its lesson list does), taps the task's row, and waits for the player's first page. */
+    protected static PlayActivity play(long campId, long courseId, long courseTaskId) throws Exception {
+        lessonPage = Robolectric.buildActivity(ChineseCourseDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ChineseCourseDetailActivity.class)
-                        .putExtra("campId", CAMP).putExtra("courseId", courseId));
+                        .putExtra("campId", campId).putExtra("courseId", courseId)).setup();
         JsonArray tasks = course(courseId).getAsJsonArray("courseTaskEntityList");
         int index = 0;
         while (tasks.get(index).getAsJsonObject().get("courseTaskId").getAsLong() != courseTaskId) {
             index++;
         }
-        RecyclerView rows = lesson.findViewById(com.cyrabex.hexiaoyu.R.id.recyclerview);
+        RecyclerView rows = lessonPage.get().findViewById(com.cyrabex.hexiaoyu.R.id.recyclerview);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > tasks.size());
         int position = rows.getAdapter().getItemCount() - tasks.size() + index;
         rows.scrollToPosition(position);
@@ -110,10 +118,9 @@ public abstract class PlayTestBase extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** The server's answer for this course of camp 1 (its task list). */
+    /** The server's answer for this course (its task list). */
     protected static JsonObject course(long courseId) throws Exception {
         JsonObject data = new JsonObject();
-        data.addProperty("campId", CAMP);
         data.addProperty("courseId", courseId);
         return post("v1/childCamp/getCampCourse", data).getAsJsonObject("data");
     }

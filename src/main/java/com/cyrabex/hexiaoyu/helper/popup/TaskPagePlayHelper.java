@@ -563,7 +563,7 @@ public class TaskPagePlayHelper implements NextFragment.OnNextListener {
             if (!courseFinished) {
                 finishCourseTask();
             }
-            if (taskDetail.getNextCourseTaskId() == null ) {
+            if (taskDetail.getNextCourseTaskId() == null || taskDetail.getNextCourseTaskId() == 0) {
                 // 没有下一个课程任务，关闭页面
                 activity.finish();
             } else {
