@@ -27,6 +27,7 @@ import com.cyrabex.hexiaoyu.ui.fragment.play.SmallTheaterStartFragment;
 import com.cyrabex.hexiaoyu.ui.fragment.play.VideoFollowReadFragment;
 import com.cyrabex.hexiaoyu.ui.fragment.play.WriteBoardFragment;
 import com.cyrabex.hexiaoyu.ui.fragment.play.WriteFragment;
+import com.cyrabex.hexiaoyu.ui.fragment.play.end.CollectionEndFragment;
 import com.cyrabex.hexiaoyu.ui.fragment.play.end.DefaultEndFragment;
 import com.cyrabex.hexiaoyu.ui.view.webview.QlWebView;
 import com.google.gson.JsonObject;
@@ -93,7 +94,7 @@ public class PkAndWorksTest extends Play2Base {
     }
 
     @Test
-    public void dubbingIsUploadedAndSubmitted() throws Exception {
+    public void dubbingIsUploadedAndSubmittedThenLeftForTheEndPage() throws Exception {
         PlayActivity play = play(1003, 100301);
         assertTrue(page(play) instanceof RecordFragment);
         later(1500);
@@ -101,6 +102,11 @@ public class PkAndWorksTest extends Play2Base {
         record(page(play).getView());
         waitFor(() -> works(1003) == works + 1);
         assertEquals(uploads + 1, server.uploads().size());
+        View next = page(play).getView().findViewById(R.id.record_view).findViewById(R.id.next_iv);
+        waitFor(() -> next.getVisibility() == View.VISIBLE);
+        Thread.sleep(TAP_GAP);
+        next.performClick();
+        waitFor(() -> page(play) instanceof CollectionEndFragment);
     }
 
     @Test

@@ -64,6 +64,12 @@ public abstract class BaseFragment extends Fragment {
         if (loadingOverlay != null) {
             loadingOverlay.hide();
         }
+    }
+
+    /** Unbinds here, not in onDestroyView: pages use their views after super.onDestroyView(). */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;
