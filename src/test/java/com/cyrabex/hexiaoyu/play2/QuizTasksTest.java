@@ -35,9 +35,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** Lesson tasks that check the child's answer: a right and a wrong pick, each told to the server. */
@@ -133,12 +133,15 @@ public class QuizTasksTest extends Play2Base {
     public void sentenceAndPoemBlanksTakeOnlyTheRightWordsThenTheTaskEnds() throws Exception {
         PlayActivity play = play(1005, 100504);
         assertTrue(page(play) instanceof SentenceFragment);
-        Set<Class<?>> pages = new HashSet<>();
+        Map<Class<?>, Integer> options = new HashMap<>();
         tryOptions(play, R.id.recyclerview, () -> {
-            pages.add(page(play).getClass());
+            RecyclerView list = page(play).getView() == null ? null : page(play).getView().findViewById(R.id.recyclerview);
+            options.put(page(play).getClass(), list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount());
             return page(play) instanceof DefaultEndFragment;
         });
-        assertTrue(pages.contains(SentencePoetryFragment.class));
+        // the blank's word and one other, each once: 爱 看, then 疑是地上霜 低头思故乡
+        assertEquals(Integer.valueOf(2), options.get(SentenceFragment.class));
+        assertEquals(Integer.valueOf(2), options.get(SentencePoetryFragment.class));
         waitFor(() -> finished(1005, 100504));
     }
 
