@@ -132,7 +132,7 @@ final class Routes {
     // ---- main screen ----
 
     static void home(StubServer s) {
-        s.on("v1/common/versionUpdate", c -> s.data("versionUpdate"));
+        s.on("v1/common/versionUpdate", c -> s.data(c.acc != null && c.acc.beta ? "betaVersionUpdate" : "versionUpdate"));
         s.on("v1/common/getAdvertising", c -> s.data("advertising"));
         s.on("v1/common/sendSubscriptMsg", c -> {
             c.need("scene");

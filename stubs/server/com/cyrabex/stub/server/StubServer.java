@@ -13,7 +13,8 @@
  *   accounts come from the JSON files in stubs/server/data (system property stub.data names another
  *   folder); "{base}" in them stands for this server's URL.
  * - Seeded: 13800000000 / 123456 (complete profile, owns camps 1 and 2, WeChat user "wx-user-1"),
- *   13900000000 / 123456 (empty profile, owns nothing), 13600000000 / 123456 (member, owns all).
+ *   13900000000 / 123456 (empty profile, owns nothing), 13600000000 / 123456 (member, owns all, in the
+ *   beta group that is offered app version 1.3.0).
  * - SMS gateway stand-in: v1/sms/sendCode prints "[sms] <phone> code <code>"; lastCode(phone) reads it.
  *   WeChat app stand-in: wechatCode(user) hands out an auth code for v1/user/wechatAuth (a new user
  *   gets an account without phone, so the app asks to bind one).
@@ -90,6 +91,8 @@ public class StubServer {
         /** Reading teams by album id: {teamId, members: [userId...]}. */
         Map<Long, JsonObject> teams = new HashMap<>();
         long vipUntil;
+        /** In the test group that is offered the next app version (betaVersionUpdate) first. */
+        boolean beta;
         Map<String, JsonArray> kept = new HashMap<>();
         JsonArray kept(String kind) { return kept.computeIfAbsent(kind, k -> new JsonArray()); }
     }
@@ -207,6 +210,7 @@ public class StubServer {
         a.status = opt(o, "status") == null ? a.status : opt(o, "status");
         if (o.has("baby")) a.baby = o.getAsJsonObject("baby");
         if (o.has("wechat")) { a.wechat = o.get("wechat").getAsString(); byWechat.put(a.wechat, a); }
+        a.beta = o.has("beta") && o.get("beta").getAsBoolean();
         if (o.has("vipDays")) a.vipUntil = System.currentTimeMillis() + o.get("vipDays").getAsLong() * 24 * 3600 * 1000;
         if (o.has("camps")) for (JsonElement e : o.getAsJsonArray("camps")) a.camps.add(e.getAsLong());
         if (o.has("flow")) for (JsonElement e : o.getAsJsonArray("flow")) coins(a, e.getAsJsonObject().get("point").getAsLong(), opt(e.getAsJsonObject(), "memo"));
