@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -242,6 +244,8 @@ public class AccountJobsTest extends AccountTestBase {
         list.getChildAt(0).performClick();
         SysMsgDetailActivity detail = next(SysMsgDetailActivity.class);
         waitFor(() -> "点赞了你的作品".contentEquals(((TextView) detail.findViewById(R.id.des_tv)).getText()));
+        tap(detail, R.id.my_record_rl);
+        assertTrue("the voice row plays", ((AnimationDrawable) ((ImageView) detail.findViewById(R.id.audio_amin_iv)).getDrawable()).isRunning());
         JsonObject num = post("v1/commentReport/getSystemMsgNum", new JsonObject(), UserManager.getInstance().getUserInfo().getSid());
         assertEquals(1, num.getAsJsonObject("data").get("generalMsgNum").getAsInt());
         tap(messages, R.id.all_read_tv);

@@ -3,8 +3,10 @@ package com.cyrabex.hexiaoyu.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.view.ViewParent;
 
@@ -18,6 +20,7 @@ import com.cyrabex.hexiaoyu.ui.activity.message.DailyReportActivity;
 import com.cyrabex.hexiaoyu.ui.fragment.studyreprot.StudyReportMainFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Study-report tab: the teacher's reports, the daily reports, a read mark and the daily report screen. */
 public class StudyReportTest extends HomeTest {
@@ -48,10 +51,16 @@ public class StudyReportTest extends HomeTest {
 
         Intent open = nextStarted();
         assertEquals(DailyReportActivity.class.getName(), open.getComponent().getClassName());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         DailyReportActivity report = launch(DailyReportActivity.class, open);
         settle(1000);
         assertNotNull(findText(decor(report), "发音清楚，声音响亮。"));
         assertNotNull(findText(decor(report), "天地人"));
+        assertTrue("the teacher's voice plays", ((AnimationDrawable) report.findViewById(R.id.voice_iv).getBackground()).isRunning());
+        View record = item(findText(decor(report), "2s"));
+        record.findViewById(R.id.voice_view).performClick();
+        settle(100);
+        assertTrue("the child's recording plays", ((AnimationDrawable) item(findText(decor(report), "2s")).findViewById(R.id.voice_iv).getBackground()).isRunning());
     }
 
     /** The list row (child of the RecyclerView) holding this view. */
