@@ -1,6 +1,7 @@
 package com.cyrabex.hexiaoyu.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -45,6 +46,7 @@ public class ChineseLessonTest extends CourseTestBase {
         waitFor(() -> panel.getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.download_iv).performClick();
         waitFor(() -> panel.getVisibility() == View.GONE);
+        assertFalse(detail.findViewById(R.id.download_tv).isShown());
         // every task medium the server lists is now a local file for the players, and the
         // lesson's resource version is kept
         JsonObject ids = new JsonObject();

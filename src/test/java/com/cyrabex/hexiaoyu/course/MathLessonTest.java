@@ -1,6 +1,7 @@
 package com.cyrabex.hexiaoyu.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,7 @@ public class MathLessonTest extends CourseTestBase {
         waitFor(() -> panel.getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.download_iv).performClick();
         waitFor(() -> panel.getVisibility() == View.GONE);
+        assertFalse(detail.findViewById(R.id.download_tv).isShown());
         tapInRow(decor(detail), "玩游戏", 0);
         started(WebViewBrowserActivity.class);
     }
