@@ -51,6 +51,8 @@ public abstract class AppTest {
             "com.cyrabex.hexiaoyu.manager.ConfigDataManager",
             "com.cyrabex.hexiaoyu.manager.ActivityStack",
             "com.cyrabex.hexiaoyu.manager.resource.ResourceDownloader",
+            "com.cyrabex.hexiaoyu.manager.audio2.PlayManager",
+            "com.cyrabex.hexiaoyu.common.player.MediaPlayerManager",
     };
 
     /** Other static state that outlives a test (tap throttles, the activity stack, the event bus), set back as a fresh process has it. */

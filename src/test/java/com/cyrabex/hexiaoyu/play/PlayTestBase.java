@@ -55,12 +55,6 @@ public abstract class PlayTestBase extends AppTest {
 
     @Before
     public void signInAndBindPlayer() throws Exception {
-        for (String name : new String[] {"com.cyrabex.hexiaoyu.manager.audio2.PlayManager",
-                "com.cyrabex.hexiaoyu.common.player.MediaPlayerManager"}) {
-            Field field = Class.forName(name).getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
         JsonObject login = new JsonObject();
         login.addProperty("phoneNum", "13800000000");
         login.addProperty("password", "123456");
