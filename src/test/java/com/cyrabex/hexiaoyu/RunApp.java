@@ -18,9 +18,14 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,8 +35,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.cyrabex.hexiaoyu.config.AppSecrets;
+import com.cyrabex.hexiaoyu.ui.activity.account.DeviceDetectActivity;
 import com.cyrabex.stub.server.StubServer;
 
 import org.junit.Test;
@@ -42,39 +49,53 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
  * The start: runs the app under Robolectric (the host, a phone stand-in) from its launcher
  * activity against the stand-in server, the way a phone does. It starts every activity the app
- * starts, closes those that finish, plays the steps of an optional file (-Dsteps=FILE: `tap <id or
- * text>` (a text further down a list is scrolled to), `tap <id> <text>` (that view in the row
- * showing the text), `type <id> <text>`, `back`, `wait <ms>`, one a line) and after each step
- * prints the top screen, its open dialog and the visible texts, and saves a PNG of the window in
- * target/screens (-Dscreens=DIR). The phone's clock runs with the wall clock, every medium plays
- * for one second, and video views get their surface. The WeChat app is played too: it answers a
- * login with a code for the stand-in server's WeChat user -Dwechat.user (default wx-user-1), a
+ * starts, closes those that finish and hands their results back, plays the steps of an optional
+ * file (-Dsteps=FILE: `tap <id or text>` (a text further down a list is scrolled to), `tap <id>
+ * <text>` (that view in the row showing the text), `type <id> <text>`, `code <id> <phone>` (the last
+ * SMS code sent to the phone), `swipe <id or text> left|right|up|down`, `back`, `wait <ms>`, one a
+ * line) and after each step prints the top screen, its open dialog and the visible texts, and saves
+ * a PNG of the window in target/screens (-Dscreens=DIR). The phone's clock runs with the wall clock,
+ * every medium plays for one second (-Dmedia.ms), and video views get their surface. The person
+ * allows each permission request and picks a picture in the picker; the microphone hears a child's
+ * voice (-Dvoice=silent: silence). The WeChat app is played too: it answers a login with a code for
+ * the stand-in server's WeChat user -Dwechat.user (default wx-user-1), a share as shared and a
  * payment with "not paid".
  * Not a test: `mvn -q test -Dtest=RunApp [-Dsteps=FILE]`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = RunApp.Microphone.class)
 public class RunApp {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -84,6 +105,9 @@ public class RunApp {
     private StubServer server;
     private final List<MediaPlayer> players = new ArrayList<>();
     private final Set<TextureView> surfaces = new HashSet<>();
+    /** Each activity started for a result: the activity that started it and its request. */
+    private final Map<Activity, Map.Entry<Activity, Intent>> results = new HashMap<>();
+    private boolean background;
 
     @Test
     public void run() throws Exception {
@@ -91,11 +115,13 @@ public class RunApp {
         server.start();
         WechatApp.install(RuntimeEnvironment.getApplication());
         bindServices();
-        // the host's media player decodes nothing: every medium plays for one second
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // the host's media player decodes nothing: every medium plays for one second, or -Dmedia.ms
+        int length = Integer.parseInt(System.getProperty("media.ms", "1000"));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(length, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         RuntimeEnvironment.getApplication().getSharedPreferences(AppSecrets.SETTINGS, 0).edit()
-                .putString(AppSecrets.KEY_HOST, server.baseUrl()).commit();
+                .putString(AppSecrets.KEY_HOST, server.baseUrl())
+                .putString(DeviceDetectActivity.KEY_PROBE_HOST, server.baseUrl()).commit();
         screens = new File(System.getProperty("screens", "target/screens"));
         screens.mkdirs();
 
@@ -144,6 +170,24 @@ public class RunApp {
                     System.out.println("!! no text field: " + parts[1]);
                 }
                 break;
+            case "code":
+                // a person reads the code from the SMS: the last one the stand-in server sent to the phone
+                View input = find(parts[1]);
+                if (input instanceof EditText && parts.length > 2 && server.lastCode(parts[2]) != null) {
+                    ((EditText) input).setText(server.lastCode(parts[2]));
+                } else {
+                    System.out.println("!! no text field or no code sent: " + line);
+                }
+                break;
+            case "swipe":
+                String direction = line.substring(line.lastIndexOf(' ') + 1);
+                View swiped = parts.length < 3 ? null : find(line.substring(6, line.lastIndexOf(' ')).trim());
+                if (swiped == null || !direction.matches("left|right|up|down")) {
+                    System.out.println("!! nothing to swipe: " + line);
+                    return;
+                }
+                swipe(swiped, direction);
+                break;
             case "back":
                 // a phone sends the Back key to the top window: key down, then key up
                 List<View> windows = windows();
@@ -184,16 +228,21 @@ public class RunApp {
         follow();
     }
 
-    private void follow() {
+    private void follow() throws Exception {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            Activity starter = stack.isEmpty() ? null : top();
+            boolean forResult = forResult(next);
             if (next.getComponent() == null || WechatApp.PACKAGE.equals(next.getComponent().getPackageName())) {
-                next = wechat(next);
+                next = outside(next, starter);
                 if (next == null) {
                     continue;
                 }
             }
             open(next);
+            if (forResult && starter != null) {
+                results.put(top(), new AbstractMap.SimpleEntry<>(starter, next));
+            }
         }
         boolean changed = false;
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -204,12 +253,32 @@ public class RunApp {
                     controller.pause().stop();
                     changed = true;
                 }
+                // its result goes back to the activity that started it for one
+                Map.Entry<Activity, Intent> request = results.remove(controller.get());
+                if (request != null && !request.getKey().isFinishing()) {
+                    ShadowActivity shadow = shadowOf(controller.get());
+                    shadowOf(request.getKey()).receiveResult(request.getValue(), shadow.getResultCode(), shadow.getResultIntent());
+                }
                 controller.destroy();
             }
         }
         if (changed && !stack.isEmpty()) {
             stack.get(stack.size() - 1).restart().resume();
         }
+        if (!background && !stack.isEmpty() && shadowOf(top()).isTaskMovedToBack()) {
+            // the app moved its task to the back: the phone shows its home screen, the app stays alive behind it
+            background = true;
+            stack.get(stack.size() - 1).pause().stop();
+        }
+    }
+
+    /** Whether the app started this intent for a result (it then wants one back). */
+    private boolean forResult(Intent intent) {
+        ShadowActivity.IntentForResult started;
+        do {
+            started = stack.isEmpty() ? null : shadowOf(top()).getNextStartedActivityForResult();
+        } while (started != null && started.intent != intent);
+        return started != null && started.requestCode >= 0;
     }
 
     /** Each service of the manifest answers bindService with its own binder, as Android would. */
@@ -222,13 +291,39 @@ public class RunApp {
         }
     }
 
-    /** The WeChat app's answer to the app's request, or null (printed) for what goes elsewhere. */
-    private Intent wechat(Intent request) {
+    /**
+     * What answers a request that leaves the app: the WeChat app (the intent its answer starts),
+     * the person allowing a permission request, or picking a picture in the picker or the camera;
+     * null (printed) for what goes elsewhere.
+     */
+    private Intent outside(Intent request, Activity starter) throws Exception {
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.getAction()) && starter != null) {
+            String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            System.out.println("-- permission request, allowed: " + String.join(", ", names));
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+            shadowOf(starter).receiveResult(request, Activity.RESULT_OK, new Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
+            return null;
+        }
+        boolean capture = MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction());
+        if ((capture || Intent.ACTION_GET_CONTENT.equals(request.getAction())) && starter != null) {
+            File picture = picture(capture ? (Uri) request.getParcelableExtra(MediaStore.EXTRA_OUTPUT) : null);
+            boolean image = capture || request.getType() == null || request.getType().matches("image/.*|\\*/\\*");
+            System.out.println("-- " + (capture ? "camera" : "picker") + ": " + (image ? "picked " + picture : "nothing to pick, cancelled"));
+            shadowOf(starter).receiveResult(request, image ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
+                    image && !capture ? new Intent().setData(Uri.fromFile(picture)) : null);
+            return null;
+        }
         int command = request.getIntExtra("_wxapi_command_type", 0);
         if (request.getComponent() != null && command == 1) {
             System.out.println("-- WeChat: login, answered for " + System.getProperty("wechat.user", "wx-user-1"));
             return WechatApp.answerAuth(RuntimeEnvironment.getApplication(),
                     server.wechatCode(System.getProperty("wechat.user", "wx-user-1")));
+        }
+        if (request.getComponent() != null && command == 2) {
+            System.out.println("-- WeChat: share, answered shared");
+            return WechatApp.answerShared(RuntimeEnvironment.getApplication());
         }
         if (request.getComponent() != null && command == 5) {
             System.out.println("-- WeChat: payment, answered not paid");
@@ -236,6 +331,22 @@ public class RunApp {
         }
         System.out.println("-- outside the app: " + request);
         return null;
+    }
+
+    /** A small photo in the app's cache, as a person picks or takes one; the camera also writes it to its output. */
+    private static File picture(Uri output) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(90, 160, 220));
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + System.currentTimeMillis() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        if (output != null) {
+            try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
+                Files.copy(file.toPath(), out);
+            }
+        }
+        return file;
     }
 
     @SuppressWarnings("unchecked")
@@ -260,7 +371,7 @@ public class RunApp {
     @SuppressWarnings("unchecked")
     private List<View> windows() throws Exception {
         List<View> windows = new ArrayList<>();
-        if (stack.isEmpty()) {
+        if (stack.isEmpty() || background) {
             return windows;
         }
         Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
@@ -306,11 +417,11 @@ public class RunApp {
         int id = RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier(key, "id", RuntimeEnvironment.getApplication().getPackageName());
         for (View root : roots) {
-            View view = id != 0 ? withId(root, id) : null;
+            View view = id != 0 ? reach(root, id, null) : null;
             if (view == null) {
-                view = AppTest.findText(root, key);
+                view = reach(root, 0, key);
             }
-            if (view != null && seen(view)) {
+            if (view != null) {
                 return view;
             }
         }
@@ -322,7 +433,7 @@ public class RunApp {
                     list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                             View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
                     list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-                    View view = AppTest.findText(list, key);
+                    View view = reach(list, 0, key);
                     if (view != null) {
                         return view;
                     }
@@ -332,18 +443,39 @@ public class RunApp {
         return null;
     }
 
-    /** The first view with this id under root that a person can see, or null. */
-    private static View withId(View root, int id) {
-        if (root.getId() == id && seen(root)) {
+    /** The first view under root that a person can see with this id (not 0), else showing exactly this text, or null. */
+    private static View reach(View root, int id, String text) {
+        if ((id != 0 ? root.getId() == id : root instanceof TextView && text.contentEquals(((TextView) root).getText())) && seen(root)) {
             return root;
         }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withId(((ViewGroup) root).getChildAt(i), id);
+            View found = reach(((ViewGroup) root).getChildAt(i), id, text);
             if (found != null) {
                 return found;
             }
         }
         return null;
+    }
+
+    /**
+     * A finger's swipe from the middle of what shows of the view, half its window's size that way
+     * (not past the window's edge), given to its window as the phone gives touches: down, moves, up.
+     */
+    private static void swipe(View view, String direction) {
+        Rect shown = new Rect();
+        view.getGlobalVisibleRect(shown);
+        View window = view.getRootView();
+        float x = shown.exactCenterX(), y = shown.exactCenterY();
+        float toX = direction.equals("left") ? Math.max(0, x - window.getWidth() / 2f) : direction.equals("right") ? Math.min(window.getWidth() - 1, x + window.getWidth() / 2f) : x;
+        float toY = direction.equals("up") ? Math.max(0, y - window.getHeight() / 2f) : direction.equals("down") ? Math.min(window.getHeight() - 1, y + window.getHeight() / 2f) : y;
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            MotionEvent event = MotionEvent.obtain(down, down + 10 * i,
+                    i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
+                    x + (toX - x) * i / 10, y + (toY - y) * i / 10, 0);
+            window.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     /** Each video view gets its surface, as Android's compositor would give it one. */
@@ -359,7 +491,8 @@ public class RunApp {
     }
 
     private static List<RecyclerView> lists(View view, List<RecyclerView> found) {
-        if (view instanceof RecyclerView && view.isShown()) {
+        // the lists a person scrolls: shown ones, not the pages of a pager (those are swiped to)
+        if (view instanceof RecyclerView && seen(view) && !(view.getParent() instanceof ViewPager2)) {
             found.add((RecyclerView) view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -381,8 +514,8 @@ public class RunApp {
 
     private void report(String step) throws Exception {
         System.out.println("=== after: " + step);
-        if (stack.isEmpty()) {
-            System.out.println("screen: (none, the app has closed)");
+        if (stack.isEmpty() || background) {
+            System.out.println(background ? "screen: (none, the app went to the background)" : "screen: (none, the app has closed)");
             return;
         }
         Activity activity = top();
@@ -484,6 +617,45 @@ public class RunApp {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /**
+     * The phone's microphone: while the app records, it hears a child's voice (a 200 Hz voiced tone
+     * with harmonics, in syllables), or silence with -Dvoice=silent; the recording is that sound as
+     * a 16 kHz 16-bit mono WAV file.
+     */
+    @Implements(MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
+
+        private long started;
+
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            started = System.currentTimeMillis();
+        }
+
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            int n = (int) (16 * (System.currentTimeMillis() - started));
+            boolean silent = "silent".equals(System.getProperty("voice"));
+            ByteBuffer b = ByteBuffer.allocate(44 + 2 * n).order(ByteOrder.LITTLE_ENDIAN);
+            b.put("RIFF".getBytes()).putInt(36 + 2 * n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                    .putInt(16000).putInt(32000).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(2 * n);
+            for (int i = 0; i < n; i++) {
+                double t = i / 16000.0, syllables = 0.6 + 0.4 * Math.sin(2 * Math.PI * 4 * t);
+                double voiced = Math.sin(2 * Math.PI * 200 * t) + Math.sin(2 * Math.PI * 400 * t) / 2 + Math.sin(2 * Math.PI * 600 * t) / 4;
+                b.putShort((short) (silent ? 0 : 8000 * syllables * voiced));
+            }
+            try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
+                out.write(b.array());
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
             }
         }
     }

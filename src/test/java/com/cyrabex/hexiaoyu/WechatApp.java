@@ -11,13 +11,15 @@ import android.os.Bundle;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.lang.reflect.Field;
 
 /**
  * Plays the WeChat app (not the SDK) on this device, for the tests and the runner: a package with
- * WeChat's signature, which answers an auth request with a code and a payment with "not paid".
+ * WeChat's signature, which answers an auth request with a code, a share as shared and a payment
+ * with "not paid".
  */
 public final class WechatApp {
 
@@ -40,6 +42,13 @@ public final class WechatApp {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = code;
         resp.errCode = code == null ? BaseResp.ErrCode.ERR_AUTH_DENIED : BaseResp.ErrCode.ERR_OK;
+        return answer(app, resp, ".wxapi.WXEntryActivity");
+    }
+
+    /** WeChat's answer to a share: shared; the intent it starts. */
+    public static Intent answerShared(Application app) {
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
         return answer(app, resp, ".wxapi.WXEntryActivity");
     }
 
