@@ -421,12 +421,12 @@ public class RunApp {
             if (view == null) {
                 view = reach(root, 0, key);
             }
-            if (view != null) {
+            if (view != null || modal(root)) {
                 return view;
             }
         }
         // a text further down a list: scroll the list to it, as a person would
-        for (View root : roots) {
+        for (View root : roots.subList(0, roots.isEmpty() || !modal(roots.get(0)) ? roots.size() : 1)) {
             for (RecyclerView list : lists(root, new ArrayList<>())) {
                 for (int i = 0; id == 0 && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
                     list.scrollToPosition(i);
@@ -441,6 +441,16 @@ public class RunApp {
             }
         }
         return null;
+    }
+
+    /** A dialog's window: nothing below it takes taps. */
+    private static boolean modal(View window) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.getWindow() != null && dialog.getWindow().getDecorView() == window) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The first view under root that a person can see with this id (not 0), else showing exactly this text, or null. */
@@ -509,7 +519,22 @@ public class RunApp {
         while (row != null && row.findViewById(id) == null) {
             row = row.getParent() instanceof View ? (View) row.getParent() : null;
         }
+        if (row == null && id != 0 && !windows().isEmpty() && text.matches("\\d+")) {
+            // rows without text (a sound icon each): the n-th of them that a person sees
+            List<View> seen = new ArrayList<>();
+            all(windows().get(0), id, seen);
+            return Integer.parseInt(text) <= seen.size() ? seen.get(Integer.parseInt(text) - 1) : null;
+        }
         return row == null ? null : row.findViewById(id);
+    }
+
+    private static void all(View root, int id, List<View> out) {
+        if (root.getId() == id && seen(root)) {
+            out.add(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            all(((ViewGroup) root).getChildAt(i), id, out);
+        }
     }
 
     private void report(String step) throws Exception {
