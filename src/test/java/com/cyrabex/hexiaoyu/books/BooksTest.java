@@ -23,6 +23,7 @@ import com.cyrabex.hexiaoyu.ui.activity.book.BookDetailActivity;
 import com.cyrabex.hexiaoyu.ui.activity.book.RecentReadsActivity;
 import com.cyrabex.hexiaoyu.ui.activity.book.SearchBookActivity;
 import com.cyrabex.hexiaoyu.ui.activity.planet.AlbumBookDetailActivity;
+import com.cyrabex.hexiaoyu.ui.activity.planet.AlbumListActivity;
 import com.cyrabex.hexiaoyu.ui.activity.planet.PlanetHomeActivity;
 import com.cyrabex.hexiaoyu.ui.activity.planet.SelfAlbumInfoActivity;
 import com.cyrabex.hexiaoyu.ui.dialog.planet.AlbumLockDialog;
@@ -132,6 +133,15 @@ public class BooksTest extends BooksTestBase {
         waitFor(() -> count(books) == 2);
         tap(laidOut(books).getChildAt(0));
         started(AlbumBookDetailActivity.class);
+    }
+
+    @Test
+    public void albumListShowsAnOpenAlbumsReadingProgress() throws Exception {
+        signIn(PARENT); // the free album is open, none of its two books read yet
+        AlbumListActivity screen = launch(AlbumListActivity.class, new Intent());
+        RecyclerView albums = screen.findViewById(R.id.recyclerview);
+        waitFor(() -> count(albums) == 4); // three albums and the list's closing cell
+        assertNotNull(findText(laidOut(albums), "读完0/2"));
     }
 
     @Test
