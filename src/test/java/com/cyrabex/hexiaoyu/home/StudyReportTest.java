@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewParent;
 
@@ -21,6 +23,8 @@ import com.cyrabex.hexiaoyu.ui.fragment.studyreprot.StudyReportMainFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
 
 /** Study-report tab: the teacher's reports, the daily reports, a read mark and the daily report screen. */
 public class StudyReportTest extends HomeTest {
@@ -59,8 +63,11 @@ public class StudyReportTest extends HomeTest {
         assertTrue("the teacher's voice plays", ((AnimationDrawable) report.findViewById(R.id.voice_iv).getBackground()).isRunning());
         View record = item(findText(decor(report), "2s"));
         record.findViewById(R.id.voice_view).performClick();
-        settle(100);
-        assertTrue("the child's recording plays", ((AnimationDrawable) item(findText(decor(report), "2s")).findViewById(R.id.voice_iv).getBackground()).isRunning());
+        // the child's recording plays: its row is bound again, once the list's change animation has run
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return ((AnimationDrawable) item(findText(decor(report), "2s")).findViewById(R.id.voice_iv).getBackground()).isRunning();
+        });
     }
 
     /** The list row (child of the RecyclerView) holding this view. */
