@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cyrabex.hexiaoyu.R;
+import com.cyrabex.hexiaoyu.helper.popup.TaskPagePlayHelper;
 import com.cyrabex.hexiaoyu.manager.UserManager;
 import com.cyrabex.hexiaoyu.ui.activity.play.PlayActivity;
 import com.cyrabex.hexiaoyu.ui.fragment.play.FollowReadFragment;
@@ -30,6 +31,8 @@ import com.cyrabex.hexiaoyu.ui.fragment.play.end.activity.ActivityFollowReadEndF
 import com.cyrabex.hexiaoyu.ui.fragment.play.start.StartFragment;
 
 import org.junit.Test;
+
+import java.lang.reflect.Field;
 
 /** The lesson player's jobs, each opened as the course page's task row opens it. */
 public class PlayJobsTest extends PlayTestBase {
@@ -50,6 +53,10 @@ public class PlayJobsTest extends PlayTestBase {
         PlayActivity play = play(3, 3001, 300101); // the lesson's one task; its course is open for trial (testStatus Y)
         later(1500);
         waitFor(() -> page(play) instanceof DefaultEndFragment && finished(3001, 300101));
+        // the app has the server's answer too (it asks the lesson page to refresh), not only the server its state
+        Field confirmed = TaskPagePlayHelper.class.getDeclaredField("courseFinished");
+        confirmed.setAccessible(true);
+        waitFor(() -> confirmed.getBoolean(play.getPlayHelper()));
         TextView finish = page(play).getView().findViewById(R.id.go_on_tv);
         assertEquals("完成", finish.getText().toString());
         page(play).getView().findViewById(R.id.nect_iv).performClick();
