@@ -32,9 +32,12 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.function.IntToDoubleFunction;
 
 /**
  * Base of the app's tests: the stand-in server runs in-process (one per sandbox, since the app's
@@ -160,6 +163,17 @@ public abstract class AppTest {
         UserInfoBean user = JsonUtil.getGson().fromJson(reply.get("data"), UserInfoBean.class);
         UserManager.getInstance().setUserInfo(user);
         return user;
+    }
+
+    /** A 16 kHz 16-bit mono WAV file of this many samples, each sample given by its index. */
+    public static byte[] wav(int samples, IntToDoubleFunction sample) {
+        ByteBuffer b = ByteBuffer.allocate(44 + 2 * samples).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + 2 * samples).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(16000).putInt(32000).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(2 * samples);
+        for (int i = 0; i < samples; i++) {
+            b.putShort((short) sample.applyAsDouble(i));
+        }
+        return b.array();
     }
 
     /** A raw call to the stand-in server in the app's envelope. */

@@ -63,8 +63,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -378,10 +376,8 @@ public class RunApp {
         Field views = global.getClass().getDeclaredField("mViews");
         views.setAccessible(true);
         for (View window : new ArrayList<>((List<View>) views.get(global))) {
-            Context owner = window == top().getWindow().getDecorView() ? top() : window.getContext();
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                owner = dialog.getWindow().getDecorView() == window ? dialog.getContext() : owner;
-            }
+            Dialog dialog = dialogOf(window);
+            Context owner = window == top().getWindow().getDecorView() ? top() : dialog != null ? dialog.getContext() : window.getContext();
             if (window.isShown() && activity(owner) == top()) {
                 windows.add(0, window);
             }
@@ -399,8 +395,13 @@ public class RunApp {
     /** The dialog whose window is on top, or null (none, or a popup is on top). */
     private Dialog dialog() throws Exception {
         List<View> windows = windows();
+        return windows.isEmpty() ? null : dialogOf(windows.get(0));
+    }
+
+    /** The shown dialog that this window is of, or null (an activity's or a popup's window). */
+    private static Dialog dialogOf(View window) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (!windows.isEmpty() && dialog.getWindow() != null && dialog.getWindow().getDecorView() == windows.get(0)) {
+            if (dialog.getWindow() != null && dialog.getWindow().getDecorView() == window) {
                 return dialog;
             }
         }
@@ -421,12 +422,12 @@ public class RunApp {
             if (view == null) {
                 view = reach(root, 0, key);
             }
-            if (view != null || modal(root)) {
+            if (view != null || dialogOf(root) != null) {
                 return view;
             }
         }
         // a text further down a list: scroll the list to it, as a person would
-        for (View root : roots.subList(0, roots.isEmpty() || !modal(roots.get(0)) ? roots.size() : 1)) {
+        for (View root : roots.subList(0, roots.isEmpty() || dialogOf(roots.get(0)) == null ? roots.size() : 1)) {
             for (RecyclerView list : lists(root, new ArrayList<>())) {
                 for (int i = 0; id == 0 && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
                     list.scrollToPosition(i);
@@ -443,28 +444,21 @@ public class RunApp {
         return null;
     }
 
-    /** A dialog's window: nothing below it takes taps. */
-    private static boolean modal(View window) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.getWindow() != null && dialog.getWindow().getDecorView() == window) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** The first view under root that a person can see with this id (not 0), else showing exactly this text, or null. */
     private static View reach(View root, int id, String text) {
+        List<View> found = reachable(root, id, text, new ArrayList<>());
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The views under root that a person can see with this id (not 0), else showing exactly this text, in order. */
+    private static List<View> reachable(View root, int id, String text, List<View> out) {
         if ((id != 0 ? root.getId() == id : root instanceof TextView && text.contentEquals(((TextView) root).getText())) && seen(root)) {
-            return root;
+            out.add(root);
         }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = reach(((ViewGroup) root).getChildAt(i), id, text);
-            if (found != null) {
-                return found;
-            }
+            reachable(((ViewGroup) root).getChildAt(i), id, text, out);
         }
-        return null;
+        return out;
     }
 
     /**
@@ -519,22 +513,13 @@ public class RunApp {
         while (row != null && row.findViewById(id) == null) {
             row = row.getParent() instanceof View ? (View) row.getParent() : null;
         }
-        if (row == null && id != 0 && !windows().isEmpty() && text.matches("\\d+")) {
+        List<View> windows = windows();
+        if (row == null && id != 0 && !windows.isEmpty() && text.matches("\\d+")) {
             // rows without text (a sound icon each): the n-th of them that a person sees
-            List<View> seen = new ArrayList<>();
-            all(windows().get(0), id, seen);
+            List<View> seen = reachable(windows.get(0), id, null, new ArrayList<>());
             return Integer.parseInt(text) <= seen.size() ? seen.get(Integer.parseInt(text) - 1) : null;
         }
         return row == null ? null : row.findViewById(id);
-    }
-
-    private static void all(View root, int id, List<View> out) {
-        if (root.getId() == id && seen(root)) {
-            out.add(root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            all(((ViewGroup) root).getChildAt(i), id, out);
-        }
     }
 
     private void report(String step) throws Exception {
@@ -667,18 +652,14 @@ public class RunApp {
         @Override
         protected void stop() {
             super.stop();
-            int n = (int) (16 * (System.currentTimeMillis() - started));
             boolean silent = "silent".equals(System.getProperty("voice"));
-            ByteBuffer b = ByteBuffer.allocate(44 + 2 * n).order(ByteOrder.LITTLE_ENDIAN);
-            b.put("RIFF".getBytes()).putInt(36 + 2 * n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
-                    .putInt(16000).putInt(32000).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(2 * n);
-            for (int i = 0; i < n; i++) {
+            byte[] wav = AppTest.wav((int) (16 * (System.currentTimeMillis() - started)), i -> {
                 double t = i / 16000.0, syllables = 0.6 + 0.4 * Math.sin(2 * Math.PI * 4 * t);
                 double voiced = Math.sin(2 * Math.PI * 200 * t) + Math.sin(2 * Math.PI * 400 * t) / 2 + Math.sin(2 * Math.PI * 600 * t) / 4;
-                b.putShort((short) (silent ? 0 : 8000 * syllables * voiced));
-            }
+                return silent ? 0 : 8000 * syllables * voiced;
+            });
             try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
-                out.write(b.array());
+                out.write(wav);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }

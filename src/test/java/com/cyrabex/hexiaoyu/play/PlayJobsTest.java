@@ -146,13 +146,6 @@ public class PlayJobsTest extends PlayTestBase {
     }
 
     static byte[] wav(int seconds, int amplitude) {
-        int n = 16000 * seconds;
-        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + 2 * n).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes()).putInt(36 + 2 * n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
-                .putInt(16000).putInt(32000).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(2 * n);
-        for (int i = 0; i < n; i++) {
-            b.putShort((short) (amplitude * Math.sin(i * 2 * Math.PI * 220 / 16000)));
-        }
-        return b.array();
+        return wav(16000 * seconds, i -> amplitude * Math.sin(i * 2 * Math.PI * 220 / 16000));
     }
 }

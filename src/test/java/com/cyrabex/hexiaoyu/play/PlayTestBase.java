@@ -90,7 +90,7 @@ public abstract class PlayTestBase extends AppTest {
         int position = rows.getAdapter().getItemCount() - tasks.size() + index;
         rows.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(550); // past the app's shared 500 ms double-tap guard (ClickThrottle2)
+        Thread.sleep(TAP_GAP); // past the app's shared 500 ms double-tap guard (ClickThrottle2)
         rows.findViewHolderForAdapterPosition(position).itemView.findViewById(com.cyrabex.hexiaoyu.R.id.rl_content).performClick();
         long tapped = System.currentTimeMillis();
         Intent intent = null;
@@ -103,7 +103,7 @@ public abstract class PlayTestBase extends AppTest {
         PlayActivity activity = launch(PlayActivity.class, intent);
         waitFor(() -> page(activity) != null);
         // the test's first tap in the player comes after the guard too
-        Thread.sleep(Math.max(0, 550 - (System.currentTimeMillis() - tapped)));
+        Thread.sleep(Math.max(0, TAP_GAP - (System.currentTimeMillis() - tapped)));
         return activity;
     }
 
