@@ -138,6 +138,7 @@ public class AccountJobsTest extends AccountTestBase {
         MainActivity main = myTab();
         TextView coins = main.findViewById(R.id.fish_coin_tv);
         waitFor(() -> "60".contentEquals(coins.getText()));
+        assertNotNull("the row says what its number is", findText((View) coins.getParent(), "鱼豆豆"));
         click(coins);
         FishCoinDetailActivity detail = next(FishCoinDetailActivity.class);
         RecyclerView list = detail.findViewById(R.id.recyclerview);

@@ -1,6 +1,7 @@
 package com.cyrabex.hexiaoyu.play2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
@@ -67,6 +69,23 @@ public class PkAndWorksTest extends Play2Base {
         PlayActivity play = play(1005, 100509);
         drive(play, () -> page(play) instanceof ActivityPKEndFragment);
         waitFor(() -> finished(1005, 100509));
+        View score = page(play).getView().findViewById(R.id.score_my_tv), again = page(play).getView().findViewById(R.id.again_tv);
+        int[] at = new int[2], buttons = new int[2];
+        score.getLocationInWindow(at);
+        again.getLocationInWindow(buttons);
+        assertTrue("the scores sit above the buttons", at[1] + score.getHeight() <= buttons[1]);
+        // the power ball over the page plays in, takes a tap, plays out and closes
+        waitFor(() -> {
+            later(100);
+            PopupWindow top = shadowOf(play.getApplication()).getLatestPopupWindow();
+            return top != null && top.isShowing() && top.getContentView().findViewById(R.id.recording_anim_iv) != null;
+        });
+        PopupWindow power = shadowOf(play.getApplication()).getLatestPopupWindow();
+        for (int i = 0; i < 50 && power.isShowing(); i++) {
+            later(200);
+            power.getContentView().findViewById(R.id.recording_anim_iv).performClick();
+        }
+        assertFalse("the power ball closes after its tap", power.isShowing());
     }
 
     @Test
