@@ -226,10 +226,11 @@ final class Play {
 
     static void homework(StubServer s) {
         s.on("v1/childCamp/getHomeworkDetail", c -> {
-            JsonObject course = Lessons.course(s, c), hw = homeworkData(course), sub = submission(c.acc, course);
+            JsonObject course = composition(c) ? null : Lessons.course(s, c);
+            JsonObject hw = course == null ? compositions(s, c) : homeworkData(course), sub = submission(c, course);
             JsonObject vo = new JsonObject(), o = new JsonObject();
             vo.add("homeworkCoachVideo", hw.get("homeworkCoachVideo"));
-            vo.add("homeworkType", course.get("homeworkType"));
+            vo.add("homeworkType", course == null ? c.data.get("type") : course.get("homeworkType"));
             vo.addProperty("homeworkCompleteStatus", sub == null ? "N" : "Y");
             vo.add("guideAudioUrl", hw.get("guideAudioUrl"));
             vo.add("homeworkDescription", hw.get("homeworkDescription"));
@@ -237,7 +238,11 @@ final class Play {
             o.add("homeworkDetailVo", vo);
             return o;
         });
-        s.on("v1/childCamp/userHomeworkData", c -> myHomework(s, Lessons.course(s, c), submission(c.acc, Lessons.course(s, c))));
+        s.on("v1/childCamp/userHomeworkData", c -> {
+            JsonObject course = composition(c) ? null : Lessons.course(s, c);
+            if (course == null) compositions(s, c);
+            return myHomework(course, submission(c, course));
+        });
         s.on("v1/childCamp/submitHomework", c -> submitHomework(s, c));
         s.on("v1/homework/submitHomeworkDetail", c -> submitHomework(s, c));
         s.on("v1/homework/getHomeworkDetail", c -> {
@@ -283,20 +288,12 @@ final class Play {
         s.on("v1/childCamp/getUserCompositionList", c -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject camp : s.camps.values()) {
-                int num = 0, comments = 0;
-                for (JsonElement e : c.acc.kept("homework")) {
-                    JsonObject sub = e.getAsJsonObject();
-                    if (sub.get("campId").equals(camp.get("campId")) && "composition".equals(StubServer.opt(sub, "type"))) {
-                        num++;
-                        if (sub.get("reportId").getAsLong() > 0) comments++;
-                    }
-                }
-                if (num == 0) continue;
+                if (!camp.has("composition") || !Lessons.owns(c.acc, camp)) continue;
                 JsonObject r = new JsonObject();
                 r.add("campName", camp.get("title"));
                 r.add("campId", camp.get("campId"));
-                r.addProperty("num", num);
-                r.addProperty("commentNum", comments);
+                r.add("num", camp.getAsJsonObject("composition").get("num"));
+                r.addProperty("commentNum", used(c.acc, camp.get("campId").getAsLong()));
                 rows.add(r);
             }
             JsonObject o = new JsonObject();
@@ -315,28 +312,63 @@ final class Play {
         return null;
     }
 
+    /** A course's homework, or a composition: the one named by homeworkId (null for a new one). */
+    static JsonObject submission(Call c, JsonObject course) {
+        if (course != null) return submission(c.acc, course);
+        long id = c.num("homeworkId", 0);
+        if (id == 0) return null;
+        for (JsonElement e : c.acc.kept("homework")) {
+            JsonObject sub = e.getAsJsonObject();
+            if (composition(sub) && sub.get("homeworkId").getAsLong() == id && sub.get("campId").getAsLong() == c.num("campId", 0)) return sub;
+        }
+        throw new Fail(10008, "作文不存在");
+    }
+
+    static boolean composition(JsonObject o) {
+        return "composition".equals(StubServer.opt(o, "type"));
+    }
+
+    static boolean composition(Call c) {
+        return composition(c.data);
+    }
+
+    /** The composition reviews that the camp (campId) offers: how many, and the task. */
+    static JsonObject compositions(StubServer s, Call c) {
+        JsonObject camp = Lessons.camp(s, c.num("campId", 0));
+        if (!camp.has("composition") || !Lessons.owns(c.acc, camp)) throw new Fail(10008, "本营没有作文点评");
+        return camp.getAsJsonObject("composition");
+    }
+
+    /** The reviews used in a camp: one for each composition handed in. */
+    static int used(Account a, long campId) {
+        int n = 0;
+        for (JsonElement e : a.kept("homework")) if (composition(e.getAsJsonObject()) && e.getAsJsonObject().get("campId").getAsLong() == campId) n++;
+        return n;
+    }
+
     static Object submitHomework(StubServer s, Call c) {
-        JsonObject course = Lessons.course(s, c);
-        homeworkData(course);
+        JsonObject course = composition(c) ? null : Lessons.course(s, c);
+        JsonObject hw = course == null ? compositions(s, c) : homeworkData(course);
         JsonElement list = c.data.get("homeworkMaterialList");
         if (list == null || !list.isJsonArray() || list.getAsJsonArray().size() == 0) throw new Fail(10003, "请先上传作品");
-        JsonObject sub = submission(c.acc, course);
+        JsonObject sub = submission(c, course);
         if (sub != null && (sub.get("reportId").getAsLong() > 0 || !"submit".equals(sub.get("status").getAsString()))) throw new Fail(10012, "老师已开始点评，不能再修改");
         if (sub == null) {
+            if (course == null && used(c.acc, c.num("campId", 0)) >= hw.get("num").getAsInt()) throw new Fail(10012, "点评次数已用完");
             sub = record(s, c, "homework");
-            sub.add("homeworkId", course.get("courseId"));
+            sub.addProperty("homeworkId", course == null ? s.nextId++ : course.get("courseId").getAsLong());
             sub.addProperty("reportId", 0);
         }
         sub.addProperty("type", c.str("type"));
         sub.addProperty("status", "submit");
         sub.addProperty("updateTime", System.currentTimeMillis());
         sub.add("homeworkMaterialList", list.deepCopy());
-        return myHomework(s, course, sub);
+        return myHomework(course, sub);
     }
 
-    static JsonObject myHomework(StubServer s, JsonObject course, JsonObject sub) {
+    static JsonObject myHomework(JsonObject course, JsonObject sub) {
         JsonObject o = new JsonObject(), vo = new JsonObject();
-        o.add("homeworkId", course.get("courseId"));
+        o.add("homeworkId", course != null ? course.get("courseId") : sub == null ? null : sub.get("homeworkId"));
         vo.addProperty("reportId", sub == null ? 0 : sub.get("reportId").getAsLong());
         vo.addProperty("reportUrl", sub == null ? null : StubServer.opt(sub, "reportUrl"));
         vo.add("homeworkMaterialList", sub == null ? new JsonArray() : sub.get("homeworkMaterialList"));

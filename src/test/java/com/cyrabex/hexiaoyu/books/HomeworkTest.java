@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -123,25 +124,55 @@ public class HomeworkTest extends BooksTestBase {
         assertEquals(0, submitted(1001, 1).size());
     }
 
+    /** The composition row of camp 1, which offers three reviews (stubs/server/data/course.json). */
+    static View compositionRow(ReviewCompositionActivity camps, String count) throws Exception {
+        RecyclerView rows = ((RefreshRecyclerView) camps.findViewById(R.id.recyclerview)).getRecyclerView();
+        waitFor(() -> count(rows) == 1 && findText(laidOut(rows), count) != null);
+        return rows.getChildAt(0);
+    }
+
     @Test
-    public void compositionListsShowTheCampAndItsRecords() throws Exception {
+    public void compositionIsHandedInFromItsCampAndOpenedAgainFromItsRecords() throws Exception {
+        signIn(PARENT);
+        ReviewCompositionActivity camps = launch(ReviewCompositionActivity.class, new Intent());
+        tap(compositionRow(camps, "点评次数：0/3").findViewById(R.id.submit_tv));
+        HomeworkActivity screen = launch(HomeworkActivity.class, started(HomeworkActivity.class));
+        waitFor(() -> ((TextView) screen.findViewById(R.id.guide_tv)).getText().toString().contains("我的好朋友"));
+        Thread.sleep(550); // past the app's shared 500 ms double-tap guard (ClickThrottle2)
+        attachAndSubmit(screen, "composition.png");
+        tap(compositionRow(camps, "点评次数：1/3").findViewById(R.id.records_tv));
+        CompositionRecordsActivity records = launch(CompositionRecordsActivity.class, started(CompositionRecordsActivity.class));
+        RecyclerView list = ((RefreshRecyclerView) records.findViewById(R.id.recyclerview)).getRecyclerView();
+        waitFor(() -> count(list) == 1 && findText(laidOut(list), "未点评") != null);
+        tap(list.getChildAt(0));
+        HomeworkActivity again = launch(HomeworkActivity.class, started(HomeworkActivity.class));
+        waitFor(() -> findText(again.getWindow().getDecorView(), "修改作文") != null);
+        assertEquals(1, ((RecyclerView) again.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void compositionsStopOnceTheCampsReviewsAreUsed() throws Exception {
         signIn(PARENT);
         JsonObject data = new JsonObject(), material = new JsonObject();
         data.addProperty("campId", 1);
-        data.addProperty("courseId", 1001);
+        data.addProperty("courseId", 0);
         data.addProperty("type", "composition");
         material.addProperty("mediaUrl", server.baseUrl() + "media/composition.png");
         material.addProperty("mediaType", "image");
         JsonArray list = new JsonArray();
         list.add(material);
         data.add("homeworkMaterialList", list);
-        post("v1/childCamp/submitHomework", data, sid());
-
+        for (int i = 0; i < 3; i++) {
+            post("v1/childCamp/submitHomework", data, sid());
+        }
+        try {
+            post("v1/childCamp/submitHomework", data, sid());
+            throw new IllegalStateException("a fourth composition was taken");
+        } catch (AssertionError refused) {
+            assertTrue(refused.getMessage(), refused.getMessage().contains("点评次数已用完"));
+        }
         ReviewCompositionActivity camps = launch(ReviewCompositionActivity.class, new Intent());
-        waitFor(() -> count(((RefreshRecyclerView) camps.findViewById(R.id.recyclerview)).getRecyclerView()) == 1);
-        CompositionRecordsActivity records = launch(CompositionRecordsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CompositionRecordsActivity.class).putExtra("campId", 1L));
-        waitFor(() -> count(((RefreshRecyclerView) records.findViewById(R.id.recyclerview)).getRecyclerView()) == 1);
+        assertEquals(View.GONE, compositionRow(camps, "点评次数：3/3").findViewById(R.id.submit_tv).getVisibility());
     }
 
     @Test
