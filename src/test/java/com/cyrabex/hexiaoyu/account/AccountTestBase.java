@@ -19,7 +19,6 @@ import com.google.gson.JsonObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 
 /** Helpers of the account tests: taps, typing, the next screen, and a signed-in user. */
@@ -54,11 +53,6 @@ public abstract class AccountTestBase extends AppTest {
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Moves the main looper's clock on (timers, delayed checks). */
-    static void later(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     static String toast() {

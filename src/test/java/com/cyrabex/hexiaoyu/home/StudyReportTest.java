@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewParent;
 
@@ -24,7 +22,6 @@ import com.cyrabex.hexiaoyu.ui.fragment.studyreprot.StudyReportMainFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.time.Duration;
 
 /** Study-report tab: the teacher's reports, the daily reports, a read mark and the daily report screen. */
 public class StudyReportTest extends HomeTest {
@@ -65,7 +62,7 @@ public class StudyReportTest extends HomeTest {
         record.findViewById(R.id.voice_view).performClick();
         // the child's recording plays: its row is bound again, once the list's change animation has run
         waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            later(50);
             return ((AnimationDrawable) item(findText(decor(report), "2s")).findViewById(R.id.voice_iv).getBackground()).isRunning();
         });
     }

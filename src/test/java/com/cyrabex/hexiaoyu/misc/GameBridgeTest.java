@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cyrabex.hexiaoyu.manager.UserManager;
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.time.Duration;
 
 /** The game bridge: a game started from the app, its calls answered by the service and by the app. */
 public class GameBridgeTest extends MiscTest {
@@ -40,7 +38,7 @@ public class GameBridgeTest extends MiscTest {
 
         GameManager.getInstance().startGame(app, "SceneGame", 1L, 5L, false);
         StartGameActivityProxy splash = next(StartGameActivityProxy.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        later(300);
         assertTrue(splash.isFinishing());
         next(CCGameActivity.class);
         assertTrue("gameOnLoad handled by the service", Cocos2dxHelper.isGameOnLoad());

@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 /**
  * The lesson player's tests: a signed-in child who owns camp 1, the play service bound as Android
@@ -109,11 +108,6 @@ public abstract class PlayTestBase extends AppTest {
 
     protected static Fragment page(PlayActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(com.cyrabex.hexiaoyu.R.id.fragment_container);
-    }
-
-    /** Lets the host's clock run on (media plays to its end in one second). */
-    protected static void later(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** The server's answer for this course (its task list). */
