@@ -1,7 +1,6 @@
 package com.cyrabex.hexiaoyu.play2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.ui.activity.play.PlayActivity;
 import com.cyrabex.hexiaoyu.ui.fragment.play.RecordFragment;
@@ -81,11 +81,17 @@ public class PkAndWorksTest extends Play2Base {
             return top != null && top.isShowing() && top.getContentView().findViewById(R.id.recording_anim_iv) != null;
         });
         PopupWindow power = shadowOf(play.getApplication()).getLatestPopupWindow();
-        for (int i = 0; i < 50 && power.isShowing(); i++) {
+        LottieAnimationView ball = power.getContentView().findViewById(R.id.recording_anim_iv);
+        // a tap counts once the ball's loop (frames 35 to 66) has loaded
+        waitFor(() -> {
+            later(100);
+            return ball.getMinFrame() == 35;
+        });
+        ball.performClick();
+        waitFor(() -> {
             later(200);
-            power.getContentView().findViewById(R.id.recording_anim_iv).performClick();
-        }
-        assertFalse("the power ball closes after its tap", power.isShowing());
+            return !power.isShowing();
+        });
     }
 
     @Test
