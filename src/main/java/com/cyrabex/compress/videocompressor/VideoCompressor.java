@@ -64,7 +64,13 @@ public class VideoCompressor {
         long done = 0;
         byte[] buffer = new byte[64 * 1024];
         InputStream in = new FileInputStream(source);
-        OutputStream out = new FileOutputStream(target);
+        OutputStream out;
+        try {
+            out = new FileOutputStream(target);
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
         try {
             int read;
             while ((read = in.read(buffer)) != -1) {
