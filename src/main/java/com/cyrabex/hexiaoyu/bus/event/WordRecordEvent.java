@@ -10,4 +10,8 @@ public class WordRecordEvent {
     public WordRecordEvent(String text) {
         this.text = text;
     }
+
+    public String getText() {
+        return text;
+    }
 }
