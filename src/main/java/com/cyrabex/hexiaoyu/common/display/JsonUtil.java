@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class JsonUtil {
 
-    private static JsonUtil instance;
+    private static volatile JsonUtil instance;
 
     private Gson gson = createGson();
 
