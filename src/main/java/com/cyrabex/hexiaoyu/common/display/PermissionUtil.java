@@ -93,7 +93,7 @@ public class PermissionUtil {
         for (int i = 0; i < deny.size(); i++) {
             String label = permissionLabels.get(deny.get(i));
             if (!TextUtils.isEmpty(label)) {
-                if (i != 0) {
+                if (builder.length() > "你没有允许".length()) {
                     builder.append("和");
                 }
                 builder.append(label);
