@@ -372,6 +372,7 @@ public class MediaPlayerManager {
         mIsSeeking = false;
         mIsOnPrepareing = false;
         mIsInterruptByError = false;
+        mSeekMsecWhenPrepareing = 0;
     }
 
     private void requestFocus() {
