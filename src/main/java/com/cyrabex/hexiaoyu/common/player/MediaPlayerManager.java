@@ -278,6 +278,7 @@ public class MediaPlayerManager {
         paused = false;
         hasError = false;
         pendingSeekPosition = 0;
+        bufferPercent = 0;
     }
 
     /**
@@ -317,6 +318,8 @@ public class MediaPlayerManager {
         public void onCompletion(IMediaPlayer mp) {
             if (mp != null)
                 mp.release();
+            if (mp == player)
+                player = null;
             // Completion is not forwarded once an error has been reported for the current source.
             if (eventListener != null && !hasError) {
                 eventListener.onCompletion(mp);
