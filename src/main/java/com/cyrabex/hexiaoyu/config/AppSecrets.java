@@ -32,7 +32,7 @@ public class AppSecrets {
         if (environment == 0) {
             return DEFAULT_HOST;
         }
-        String prefix = environment < 20 ? "gray" : (environment < 30 ? "test" : "dev") + environment % 10;
+        String prefix = (environment < 20 ? "gray" : (environment < 30 ? "test" : "dev")) + environment % 10;
         return "https://" + prefix + ".app.example/";
     }
 }
