@@ -108,6 +108,7 @@ public class AudioRecorder implements MediaRecorder.OnInfoListener {
             Log.d("RecordHelper", "call startAmr(File mRecAudioFile) failed!" + e.getMessage());
             e.printStackTrace();
             // Dropped so that the next start builds a new MediaRecorder.
+            recorder.release();
             recorder = null;
             LogHelper.logEvent("record", "RecordHelper", "录音失败", "startRecord", "", "", e.getMessage());
         }
@@ -120,6 +121,7 @@ public class AudioRecorder implements MediaRecorder.OnInfoListener {
         }
         stopTimeMillis = System.currentTimeMillis();
         recording = false;
+        handler.removeCallbacks(updateTask);
         try {
             // Listeners are cleared before stop so that a late info event cannot re-enter
             // stopRecording.
@@ -162,6 +164,8 @@ public class AudioRecorder implements MediaRecorder.OnInfoListener {
         if (recorder == null) {
             return;
         }
+        recording = false;
+        handler.removeCallbacks(updateTask);
         try {
             recorder.stop();
             recorder.reset();
