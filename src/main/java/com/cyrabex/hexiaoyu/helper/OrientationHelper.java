@@ -71,6 +71,15 @@ public class OrientationHelper {
     }
 
 
+    public void stop() {
+        // A later start() registers the listener again.
+        if (sensorManager == null) return;
+        sensorManager.unregisterListener(sensorListener);
+        sensorManager = null;
+        sensorListener = null;
+    }
+
+
     public static class OrientationSensorListener implements SensorEventListener {
 
         public interface OnOrientationChangedListener {
