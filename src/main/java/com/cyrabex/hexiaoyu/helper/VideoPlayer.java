@@ -86,6 +86,8 @@ public class VideoPlayer {
                 hasError = true;
                 Log.e(tag, "IjkMediaPlayer onError: what=" + what + ",extra=" + extra);
                 LogHelper.logPageViewFull(tag, "IjkMediaPlayer", "onError", "what:" + what + "extra:" + extra, "");
+                final String dataSource = iMediaPlayer.getDataSource();
+                release();
                 // ijkplayer's own error: retry the same source with the fallback player
                 if (what == -10000) {
                     fallbackPlayer = new AudioPlayer();
@@ -120,13 +122,12 @@ public class VideoPlayer {
                     });
                     // The fallback receives the failing player's own data source, so it replays
                     // the same URL or asset.
-                    fallbackPlayer.play(iMediaPlayer.getDataSource());
+                    fallbackPlayer.play(dataSource);
                 } else {
                     if (errorListener != null) {
                         errorListener.onError2();
                     }
                 }
-                release();
                 // Returning true tells the player the error has been handled.
                 return true;
             }
