@@ -54,8 +54,20 @@ public class AlbumHelper {
         @Override
         public void onCreate(android.os.Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            if (savedInstanceState != null) {
+                id = savedInstanceState.getString("cc_album_id");
+                compress = savedInstanceState.getBoolean("cc_album_compress");
+                return;
+            }
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
             startActivityForResult(intent, REQUEST_ALBUM);
+        }
+
+        @Override
+        public void onSaveInstanceState(android.os.Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putString("cc_album_id", id);
+            outState.putBoolean("cc_album_compress", compress);
         }
 
         @Override
