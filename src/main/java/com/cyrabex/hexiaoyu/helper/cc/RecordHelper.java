@@ -34,6 +34,7 @@ public class RecordHelper {
     private Thread recordThread;
     private File pcmFile;
     private long startTime;
+    private volatile String writeError;
 
     public void start(CCRecordData data) {
         recordData = data;
@@ -44,11 +45,17 @@ public class RecordHelper {
         try {
             audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE,
                     AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
-            audioRecord.startRecording();
+            try {
+                audioRecord.startRecording();
+            } catch (Exception e) {
+                audioRecord.release();
+                throw e;
+            }
         } catch (Exception e) {
             send(new CCRecordStatus(STATUS_ERROR, 1, String.valueOf(e.getMessage())));
             return;
         }
+        writeError = null;
         recording = true;
         startTime = System.currentTimeMillis();
         send(new CCRecordStatus(STATUS_START, "start"));
@@ -63,6 +70,7 @@ public class RecordHelper {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                writeError = String.valueOf(e.getMessage());
             } finally {
                 audioRecord.stop();
                 audioRecord.release();
@@ -80,6 +88,10 @@ public class RecordHelper {
             recordThread.join(1000);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+        if (writeError != null) {
+            send(new CCRecordStatus(STATUS_ERROR, 1, writeError));
+            return;
         }
         long duration = System.currentTimeMillis() - startTime;
         Activity activity = CCJSBManager.getInstance().currentActivity();
