@@ -106,11 +106,12 @@ public class JsPlayMediaHelper {
     public void callPlay(String param, JsCallback callback) {
         Log.d(TAG, "callPlay: " + param);
         try {
-            playParams = JsonUtil.getInstance().fromJson(param, JsPlayParams.class);
+            JsPlayParams parsed = JsonUtil.getInstance().fromJson(param, JsPlayParams.class);
             // A null parse ends the call before the callback is replaced, so H5 gets no reply.
-            if (playParams == null) {
+            if (parsed == null) {
                 return;
             }
+            playParams = parsed;
 
             this.callback = callback;
 
