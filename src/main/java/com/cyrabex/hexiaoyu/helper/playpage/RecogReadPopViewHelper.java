@@ -103,7 +103,9 @@ public class RecogReadPopViewHelper implements View.OnClickListener {
                                 @Override
                                 public void onExit() {
                                     if (TextUtils.equals(mLrcMediaUrl, url)) {
-                                        playVideo();
+                                        if (checkHadVideo()) {
+                                            playVideo();
+                                        }
                                     } else if (TextUtils.equals(mVideoUrl, url)
                                             && mOnNextListener != null) {
                                         mOnNextListener.onNextClick(TAG,
@@ -426,6 +428,10 @@ public class RecogReadPopViewHelper implements View.OnClickListener {
                 String picurl = mCourseTaskDetailExtBean.getPicUrl();
                 ImageLoader2.loadImage(picture_iv, picurl);
 
+                PlayManager.getInstance().stop();
+                if (mUpdatePlayTextHelper != null) {
+                    mUpdatePlayTextHelper.stopTextTimer();
+                }
                 playRecogWords();
                 break;
             }
