@@ -195,8 +195,7 @@ public class TaskPagePlayHelper implements NextFragment.OnNextListener {
         listenReadPageHelper.setOnFinishListener(new ListenReadPageHelper.OnFinishListener() {
             @Override
             public void onFinish(CourseTaskDetailPoBean courseTaskDetailPoBean) {
-                CourseTaskDetailPoBean nextTaskPoBean = getNextTaskPoBean(courseTaskDetailPoBean.getId(), courseTaskDetailPoBean.getSort());
-                showPageByTask(nextTaskPoBean);
+                gotoNextPage(courseTaskDetailPoBean.getType(), courseTaskDetailPoBean.getId(), courseTaskDetailPoBean.getSort());
             }
         });
     }
