@@ -148,9 +148,8 @@ public class KtvLrcHelper {
                 searchOffset = end; // 更新偏移量
             } else{
                 end=start+1;
-                // A 1-character line moves the offset one past the previous offset, not past its
-                // match.
-                searchOffset++;
+                // A 1-character line moves the offset one past its match.
+                searchOffset = end;
             }
             // 设置文本颜色为指定颜色
             textView.setRangeColor(start, end, color);
