@@ -100,6 +100,7 @@ public class LottiePopup {
         // Repeat count 0 makes the animation play once, so its end callback below fires once and
         // closes the popup.
         animView.setRepeatCount(0);
+        animView.removeAllAnimatorListeners();
         animView.addAnimatorListener(new Animator.AnimatorListener() {
 
             @Override
