@@ -43,6 +43,7 @@ public class MindmapPopupHelper {
     private TextView nameText;
     private View analysisLayout;
     private String audioPath;
+    private String resultAudioId;
     private LottieAnimationView animationView;
     /**
      * When true, closing the popup still releases the player but does not notify dismissListener.
@@ -142,14 +143,17 @@ public class MindmapPopupHelper {
     }
 
     /**
-     * Retry plays only when the network is available. Otherwise it opens the dialog again,
+     * Retry replays the result sound while it has not yet completed. Otherwise it plays the card
+     * audio only when the network is available, else it opens the dialog again,
      * repeating until the network returns or the user exits.
      */
     private void retryAudio(){
         MediaFailDialog.showWithPassOption(activity,false).setActionListener(new MediaFailDialog.ActionListener() {
             @Override
             public void onRetry() {
-                if(NetworkUtils.isNetworkAvailable(activity)){
+                if(firstPlay && resultAudioId != null){
+                    audioPlayer.playAsset(activity,resultAudioId);
+                }else if(NetworkUtils.isNetworkAvailable(activity)){
                     if(!TextUtils.isEmpty(audioPath))
                         audioPlayer.play(audioPath);
                 }else{
@@ -230,12 +234,12 @@ public class MindmapPopupHelper {
         if (manual) {
             // 主动触发时跳过结果音效,直接显示卡片
             firstPlay = false;
-            showResult();
         } else {
             // 播放答题结果音效
             int rad = (int) (Math.random() * 4 + 1);
             String audioId = TextUtils.equals(taskDetail.getCorrect(),"Y") ?
                     "audio/overall_success" + rad + ".mp3" : "audio/mindmap_erro.mp3";
+            resultAudioId = audioId;
             audioPlayer.playAsset(activity,audioId);
         }
 
@@ -266,6 +270,9 @@ public class MindmapPopupHelper {
                 }
             }
         });
+        if (manual) {
+            showResult();
+        }
     }
 
     /**
