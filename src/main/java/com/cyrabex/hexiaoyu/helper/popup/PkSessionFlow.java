@@ -106,6 +106,22 @@ public class PkSessionFlow {
             // extended video plays.
             if(TextUtils.isEmpty(taskDetail.getExtendMediaUrl()))
             {
+                if (TextUtils.equals(taskInfo.getTestActivityType(), "L4_6")
+                        && TextUtils.equals(taskInfo.getIsFinishTestActivity(), "N")
+                        && taskInfo.getFinishTaskCount() <= 29
+                        && taskInfo.getFinishTaskCount() > 0) {
+                    ActivityPKEndFragment endFragment = ActivityPKEndFragment.newInstance(
+                            taskInfo, taskDetail, robot, userScore, robotScore);
+                    endFragment.setOnRePlayAgainListener(new ActivityPKEndFragment.OnReplayAgainListener() {
+                        @Override
+                        public void onReplayAgain() {
+                            activity.getPlayHelper().startNanos = System.nanoTime();
+                            start();
+                        }
+                    });
+                    showFragment(endFragment);
+                    return;
+                }
                 PKEndFragment fragment = PKEndFragment.newInstance(taskInfo, taskDetail,robot,userScore,robotScore);
                 fragment.setOnRePlayAgainListener(new PKEndFragment.ReplayAgainListener() {
                     @Override
@@ -128,7 +144,7 @@ public class PkSessionFlow {
                     public void onFinished(String data) {
                         // The activity end page is used only for type "L4_6", IsFinishTestActivity
                         // "N" and a finished task count from 1 to 29. Without an extended video,
-                        // this check is skipped and the plain end page is always shown.
+                        // the same check is made before the end page is shown.
                         if (TextUtils.equals(taskInfo.getTestActivityType(), "L4_6")
                                 && TextUtils.equals(taskInfo.getIsFinishTestActivity(), "N")
                                 && taskInfo.getFinishTaskCount() <= 29
