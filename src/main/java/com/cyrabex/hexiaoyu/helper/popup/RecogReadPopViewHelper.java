@@ -238,6 +238,9 @@ public class RecogReadPopViewHelper implements View.OnClickListener {
 
     public void show(CourseTaskDetailExtBean courseTask) {
         bindData(courseTask);
+        if (this.courseTask == null) {
+            return;
+        }
         popupWindow.showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
         // The listener is registered before any playback starts so the first status is not missed.
         // initPlayer must run before playExtendAudio because it creates audioPlayer.
@@ -319,11 +322,11 @@ public class RecogReadPopViewHelper implements View.OnClickListener {
 
     private void playVideo() {
         Log.d("RecogReadPopViewHelper", "playVideo");
-        activity.showLoadingDelayed();
 
         // Stored before playing so status events for the video can be matched by url.
         this.extendMediaUrl = courseTask.getExtendMediaUrl();
         if (!TextUtils.isEmpty(this.extendMediaUrl)) {
+            activity.showLoadingDelayed();
             this.videoView.play(extendMediaUrl);
         }
     }
