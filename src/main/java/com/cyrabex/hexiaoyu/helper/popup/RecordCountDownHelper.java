@@ -36,7 +36,10 @@ public class RecordCountDownHelper {
 
     public void show() {
         if (container != null) {
-            // Each call inflates and adds a new view. hide() removes only the most recent one.
+            // Each call replaces any overlay added by an earlier call with a newly inflated view.
+            if (countDownView != null) {
+                container.removeView(countDownView);
+            }
             countDownView = LayoutInflater.from(activity).inflate(R.layout.popup_record_count_down, null);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -61,8 +64,10 @@ public class RecordCountDownHelper {
     }
 
     public void hide() {
-        // Requires a RelativeLayout container; otherwise container is null here.
-        container.removeView(countDownView);
+        // Only a RelativeLayout container holds an overlay; otherwise container is null here.
+        if (container != null) {
+            container.removeView(countDownView);
+        }
         visible = false;
     }
 
