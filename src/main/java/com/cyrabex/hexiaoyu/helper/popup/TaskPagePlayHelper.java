@@ -219,8 +219,8 @@ public class TaskPagePlayHelper implements NextFragment.OnNextListener {
      * 展示思维导图
      */
     private void showMindMapPage(CourseTaskDetailPoBean bean, int progress) {
-        // Only the "divergent" and "flow" extend types show a page. Any other value adds no
-        // fragment and registers no listener.
+        // Only the "divergent" and "flow" extend types show a mind-map page. Any other value goes
+        // to showFallbackPage.
         if (TextUtils.equals(bean.getExtendType(), "divergent")) {
             MindMapDivergentFragment fragment = MindMapDivergentFragment.newInstance(bean, progress);
             fragment.setOnNextListener(this);
@@ -229,6 +229,8 @@ public class TaskPagePlayHelper implements NextFragment.OnNextListener {
             MindMapFlowFragment fragment = MindMapFlowFragment.newInstance(bean, progress);
             fragment.setOnNextListener(this);
             addFragment(fragment);
+        } else {
+            showFallbackPage(bean);
         }
     }
 
