@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
@@ -154,7 +155,10 @@ public class WordsOkSuccessPopup {
         alphaAnim.setDuration(300);
         alphaAnim.setRepeatMode(Animation.REVERSE);
         alphaAnim.setRepeatCount(Animation.INFINITE);
-        view.startAnimation(scaleAnim);
+        AnimationSet highlightSet = new AnimationSet(false);
+        highlightSet.addAnimation(scaleAnim);
+        highlightSet.addAnimation(alphaAnim);
+        view.startAnimation(highlightSet);
     }
 
     public interface DismissCallback {
