@@ -71,6 +71,15 @@ public class WordsPacketPopupHelper implements View.OnClickListener {
     private View anchorView;
     private CourseTaskDetailExtBean taskDetail;
     private boolean pauseIconShown = false;
+    private final Runnable hidePauseIconRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (videoPlayIv != null) {
+                videoPlayIv.setVisibility(View.GONE);
+                pauseIconShown = false;
+            }
+        }
+    };
     private NextListener nextListener;
     private String videoUrl;
     /**
@@ -92,7 +101,7 @@ public class WordsPacketPopupHelper implements View.OnClickListener {
                 videoPlayIv.setVisibility(View.GONE);
             } else if (stateType == 4) {
                 Log.d("WordsPacketViewHelper", "onPLayStatusChange: " + stateType);
-                videoPlayIv.getHandler().removeCallbacksAndMessages(null);
+                videoPlayIv.removeCallbacks(hidePauseIconRunnable);
                 videoPlayIv.setImageResource(R.mipmap.icon_video_play);
                 videoPlayIv.setVisibility(View.VISIBLE);
             } else if (stateType == 6) {
@@ -186,6 +195,7 @@ public class WordsPacketPopupHelper implements View.OnClickListener {
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                activity.hideLoading();
                 releasePlayers();
                 containerLayout.setBackground(null);
                 restoreBackground();
@@ -220,7 +230,7 @@ public class WordsPacketPopupHelper implements View.OnClickListener {
         }
 
         // 显示媒体内容
-        if (mCourseTaskDetailExtBean.getExtend().equals("img")) {
+        if ("img".equals(mCourseTaskDetailExtBean.getExtend())) {
             pictureIv.setVisibility(View.VISIBLE);
             videoLayoutCv.setVisibility(View.GONE);
             String picUrl = taskDetail.getPicUrl();
@@ -335,6 +345,7 @@ public class WordsPacketPopupHelper implements View.OnClickListener {
         if (!TextUtils.isEmpty(videoUrl)) {
             videoView.play(videoUrl);
         } else {
+            activity.hideLoading();
             ToastUtils.showText("视频格式为空");
         }
     }
@@ -359,7 +370,7 @@ public class WordsPacketPopupHelper implements View.OnClickListener {
         PlayManager.getInstance().stop();
         this.playedUrl = null;
         this.videoUrl = null;
-        if (taskDetail != null && taskDetail.getExtend().equals("video")) {
+        if (taskDetail != null && "video".equals(taskDetail.getExtend())) {
             videoView.clearUrl();
         }
     }
@@ -392,7 +403,7 @@ public class WordsPacketPopupHelper implements View.OnClickListener {
                 // 2, and otherwise release the image player and play the video from the start.
                 if (PlayManager.getInstance().isPlaying2()) {
                     videoView.pause();
-                    videoPlayIv.getHandler().removeCallbacksAndMessages(null);
+                    videoPlayIv.removeCallbacks(hidePauseIconRunnable);
                 } else if (PlayManager.getInstance().getState() == 2) {
                     videoView.resume();
                     videoPlayIv.setVisibility(View.GONE);
@@ -411,22 +422,14 @@ public class WordsPacketPopupHelper implements View.OnClickListener {
                 // playing.
                 if (pauseIconShown) {
                     videoPlayIv.setVisibility(View.GONE);
-                    videoPlayIv.getHandler().removeCallbacksAndMessages(null);
+                    videoPlayIv.removeCallbacks(hidePauseIconRunnable);
                     pauseIconShown = false;
                 } else {
                     pauseIconShown = true;
                     videoPlayIv.setImageResource(R.mipmap.icon_video_pause);
                     videoPlayIv.setVisibility(View.VISIBLE);
                     // 播放暂停按钮，2秒后自动消失
-                    videoPlayIv.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (videoPlayIv != null) {
-                                videoPlayIv.setVisibility(View.GONE);
-                                pauseIconShown = false;
-                            }
-                        }
-                    }, 2000);
+                    videoPlayIv.postDelayed(hidePauseIconRunnable, 2000);
                 }
                 break;
             case R.id.ll_container:
