@@ -38,6 +38,9 @@ public class UserManager {
      * Never returns null. A blank bean is created and kept when none is set.
      */
     public VipBean getVipInfo() {
+        if (vipBean == null) {
+            vipBean = new VipBean();
+        }
         return vipBean;
     }
 
