@@ -20,6 +20,7 @@ public class AudioConverterManager {
     private static AudioConverterManager instance;
     private boolean converterReady = false;
     private boolean pendingConvert = false;
+    private Exception loadError;
     private Context context;
     private String filePath;
     private IConvertCallback callback;
@@ -46,6 +47,7 @@ public class AudioConverterManager {
 
             @Override
             public void onFailure(Exception e) {
+                loadError = e;
                 if (pendingConvert) {
                     pendingConvert = false;
                     callback.onFailure(e);
@@ -55,6 +57,10 @@ public class AudioConverterManager {
     }
 
     public void convertToMp3(Context context, String filePath, IConvertCallback callback) {
+        if (!converterReady && loadError != null) {
+            callback.onFailure(loadError);
+            return;
+        }
         if (!converterReady) {
             // Only one request is held; a second call before loading finishes replaces the first,
             // whose callback is never invoked.
