@@ -54,6 +54,7 @@ public class PlayManager {
      */
     private boolean isSeeking = false; //标识seek状态
     private Handler handler = new Handler();
+    private AudioPlayer fallbackPlayer; //音频出错后重新播放用的AudioPlayer
 
     private PlayManager() {
     }
@@ -112,6 +113,7 @@ public class PlayManager {
      * @return 本次播放的开始时间
      */
     public long playUrl(String url, long startTime, long position) {
+        reset();
         if (null != playServiceProxy) {
             String localUri = ResourceDownloader.getInstance().getLocalUri(url);
             if (!TextUtils.isEmpty(localUri)) {//本地地址播放
@@ -149,6 +151,7 @@ public class PlayManager {
      * @param startOnMsec 单位全部是msec
      */
     public long playVideo(String url, long startOnMsec, Surface surface) {
+        reset();
 
         if (null != playServiceProxy) {
             // Video checks isCached instead of testing localUri for empty, and always takes a
@@ -202,6 +205,10 @@ public class PlayManager {
     }
 
     private void reset() {
+        if (null != fallbackPlayer) {
+            fallbackPlayer.release();
+            fallbackPlayer = null;
+        }
     }
 
     public void pause() {
@@ -305,7 +312,9 @@ public class PlayManager {
                  */
                 if (!isVideo && !TextUtils.isEmpty(url) && NetworkUtils.isNetworkAvailable(MyApplication.getInstance().context)) {
                     // 音频出错且网络可用时，改用AudioPlayer重新播放
+                    reset();
                     final AudioPlayer audioPlayer = new AudioPlayer();
+                    fallbackPlayer = audioPlayer;
                     audioPlayer.play(url);
                     audioPlayer.setOnStartListener(new AudioPlayer.OnStartListener() {
                         @Override
@@ -322,6 +331,7 @@ public class PlayManager {
                                 listener.onCompletion(player);
                             }
                             // The fallback player releases itself on completion or error.
+                            if (fallbackPlayer == audioPlayer) fallbackPlayer = null;
                             audioPlayer.release();
                         }
                     });
@@ -331,6 +341,7 @@ public class PlayManager {
                             if (null != listener) {
                                 listener.onError(player, what, extra);
                             }
+                            if (fallbackPlayer == audioPlayer) fallbackPlayer = null;
                             audioPlayer.release();
                         }
                     });
