@@ -167,7 +167,8 @@ public class PlayManager {
      * 跳转到指定毫秒
      */
     public void seekTo(long msec) {
-        // Reports LOADING only. START follows once a BUFFERING_END arrives after onSeekComplete.
+        // Reports LOADING only. START follows at onSeekComplete, or at the next BUFFERING_END if
+        // buffering is in progress then.
         if (mPlayServiceProxy != null) {
             mPlayServiceProxy.seekTo(msec);
             involeTopicPlayStatusChange(OnPlayStatusChange.LOADING);
@@ -272,8 +273,8 @@ public class PlayManager {
             @Override
             public void onPrepared(IMediaPlayer mp) {
                 // With a start offset, START is deferred. The player seeks first, onSeekComplete
-                // sets the flag, and the next BUFFERING_END reports START. The offset is cleared
-                // so it applies only once.
+                // reports START, or sets the flag so the next BUFFERING_END does. The offset is
+                // cleared so it applies only once.
                 if (mStartUrlOnMsec == 0) {
                     involeTopicPlayStatusChange(OnPlayStatusChange.START);
                 } else {
@@ -285,7 +286,11 @@ public class PlayManager {
 
             @Override
             public void onSeekComplete(IMediaPlayer mp) {
-                mWaitToStartAfterSeek = true;
+                if (mPlayStatus == OnPlayStatusChange.BUFFERING_START) {
+                    mWaitToStartAfterSeek = true;
+                } else {
+                    involeTopicPlayStatusChange(OnPlayStatusChange.START);
+                }
             }
 
             @Override
