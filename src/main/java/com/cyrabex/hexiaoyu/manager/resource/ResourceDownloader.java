@@ -248,6 +248,9 @@ public class ResourceDownloader {
             } else {
                 String msg = response.message();
                 int code = response.code();
+                if (response.body() != null) {
+                    response.body().close();
+                }
                 notifyError("错误码：" + code + msg, url);
             }
         }
@@ -266,7 +269,7 @@ public class ResourceDownloader {
                     cacheFile.createNewFile();
                 }
 
-                FileOutputStream fs = new FileOutputStream(cacheFile, true);
+                FileOutputStream fs = new FileOutputStream(cacheFile, false);
                 inputStream = is;
                 outputStream = new BufferedOutputStream(fs);
                 byte[] buffer = new byte[1024 * 4];
@@ -277,7 +280,9 @@ public class ResourceDownloader {
                     outputStream.write(buffer, 0, temp);
                     sum += temp;
                     // Ratio of bytes written so far to the reported content length for this URL.
-                    progressMap.put(url, sum * 1f / totalLen);
+                    if (totalLen > 0) {
+                        progressMap.put(url, sum * 1f / totalLen);
+                    }
                     handler.sendEmptyMessage(1);
                 }
 
@@ -325,13 +330,18 @@ public class ResourceDownloader {
     }
 
     private boolean isDownloadComplete(String url) {
-        RealmQuery<DownloadUrlObject> query = Realm.getDefaultInstance().where(DownloadUrlObject.class);
-        if (query == null) {
-            return false;
-        }
-        DownloadUrlObject object = query.equalTo("url", url).findFirst();
+        Realm queryRealm = Realm.getDefaultInstance();
+        try {
+            RealmQuery<DownloadUrlObject> query = queryRealm.where(DownloadUrlObject.class);
+            if (query == null) {
+                return false;
+            }
+            DownloadUrlObject object = query.equalTo("url", url).findFirst();
 
-        return object != null && object.isComplete();
+            return object != null && object.isComplete();
+        } finally {
+            queryRealm.close();
+        }
     }
 
     /**
