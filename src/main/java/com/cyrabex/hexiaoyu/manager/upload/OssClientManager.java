@@ -49,6 +49,7 @@ public class OssClientManager {
     }
 
     private void fetchToken(final Context context) {
+        final OssClientListener callback = listener;
         HttpRequestClient.sendPostRequest("v1/common/stsAuth", new NoDataParams(), OssStsAuthBean.class,
                 new HttpRequestClient.ResultHandler<Object>(context) {
                     @Override
@@ -73,6 +74,7 @@ public class OssClientManager {
                                 // including uploads already in flight.
                                 UploadManager.baseUrl = ossUrl;
                             }
+                            listener = callback;
                             createClient(context);
                         }
                     }
@@ -81,8 +83,8 @@ public class OssClientManager {
                     public void onFailure(Throwable t) {
                         super.onFailure(t);
                         Log.d("OSSManager", "onFailure");
-                        if (null != listener) {
-                            listener.onFailure2();
+                        if (null != callback) {
+                            callback.onFailure2();
                         }
                     }
 
@@ -92,6 +94,7 @@ public class OssClientManager {
     private void createClient(final Context context) {
         // The client is built on a new thread, so onReady runs off the main thread; UploadManager
         // posts its results back through its Handler.
+        final OssClientListener callback = listener;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -107,8 +110,8 @@ public class OssClientManager {
                 // The storage endpoint follows the app's host setting; unset, the code's own endpoint.
                 String host = context.getSharedPreferences(AppSecrets.SETTINGS, Context.MODE_PRIVATE).getString(AppSecrets.KEY_HOST, null);
                 ossClient = new OSSClient(context, TextUtils.isEmpty(host) ? "https://oss-cn-hangzhou.aliyuncs.com" : AppSecrets.getHost(), federationCredentialProvider);
-                if (null != listener) {
-                    listener.onReady(ossClient);
+                if (null != callback) {
+                    callback.onReady(ossClient);
                 }
             }
         }).start();
