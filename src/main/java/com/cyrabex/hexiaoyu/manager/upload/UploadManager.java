@@ -32,8 +32,8 @@ public class UploadManager {
      */
     private Handler handler = new Handler();
     /**
-     * Only one callback is held: starting another upload before the first finishes sends the
-     * earlier result and progress to the newer callback.
+     * Holds the callback of the most recent upload; each upload reports its result and progress
+     * to the callback it was started with.
      */
     private UploadCallback callback;
 
@@ -77,7 +77,7 @@ public class UploadManager {
                         // The reported result is the url built from baseUrl and the key, not the
                         // ETag.
                         String objKey = baseUrl + objectKey;
-                        notifySuccess(objKey);
+                        notifySuccess(callback, objKey);
                     }
 
                     public void handleFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
@@ -97,7 +97,7 @@ public class UploadManager {
                             msg = msg + ", RawMessage:" + serviceException.getRawMessage();
                         }
                         // The type argument only labels the logged event.
-                        notifyFailure(msg, "image");
+                        notifyFailure(callback, msg, "image");
                     }
 
                 });
@@ -106,7 +106,7 @@ public class UploadManager {
             @Override
             public void onFailure2() {
                 //获取客户端失败
-                notifyFailure("获取ak信息失败", "image");
+                notifyFailure(callback, "获取ak信息失败", "image");
             }
         });
     }
@@ -140,7 +140,7 @@ public class UploadManager {
                         Log.d("ETag", result.getETag());
                         Log.d("RequestId", result.getRequestId());
                         String objKey = baseUrl + objectKey;
-                        notifySuccess(objKey);
+                        notifySuccess(callback, objKey);
                     }
 
                     public void handleFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
@@ -157,7 +157,7 @@ public class UploadManager {
                             Log.e("RawMessage", serviceException.getRawMessage());
                             msg = msg + ", RawMessage:" + serviceException.getRawMessage();
                         }
-                        notifyFailure(msg, "audioUpload");
+                        notifyFailure(callback, msg, "audioUpload");
                     }
 
                 });
@@ -166,7 +166,7 @@ public class UploadManager {
             @Override
             public void onFailure2() {
                 //获取客户端失败
-                notifyFailure("获取ak信息失败", "audioUpload");
+                notifyFailure(callback, "获取ak信息失败", "audioUpload");
             }
         });
     }
@@ -191,10 +191,9 @@ public class UploadManager {
                     }
 
                     public void handleProgress(PutObjectRequest request, long currentSize, long totalSize) {
-                        // Reads the current field, so a newer upload's callback receives this
-                        // upload's progress.
-                        if (null != UploadManager.this.callback) {
-                            UploadManager.this.callback.onProgress2(currentSize, totalSize);
+                        // Reports to the callback this upload was started with.
+                        if (null != callback) {
+                            callback.onProgress2(currentSize, totalSize);
                         }
                     }
 
@@ -216,7 +215,7 @@ public class UploadManager {
                         Log.d("ETag", result.getETag());
                         Log.d("RequestId", result.getRequestId());
                         String objKey = baseUrl + objectKey;
-                        notifySuccess(objKey);
+                        notifySuccess(callback, objKey);
                     }
 
                     public void handleFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
@@ -234,7 +233,7 @@ public class UploadManager {
                             Log.e("RawMessage", serviceException.getRawMessage());
                             msg = msg + ", RawMessage:" + serviceException.getRawMessage();
                         }
-                        notifyFailure(msg, "videoUpload");
+                        notifyFailure(callback, msg, "videoUpload");
                     }
 
                 });
@@ -243,7 +242,7 @@ public class UploadManager {
             @Override
             public void onFailure2() {
                 //获取客户端失败
-                notifyFailure("获取ak信息失败", "videoUpload");
+                notifyFailure(callback, "获取ak信息失败", "videoUpload");
             }
         });
     }
@@ -253,6 +252,10 @@ public class UploadManager {
      * failures are always logged.
      */
     private void notifySuccess(final String objectKey) {
+        notifySuccess(callback, objectKey);
+    }
+
+    private void notifySuccess(final UploadCallback callback, final String objectKey) {
         if (null != callback) {
             handler.post(new Runnable() {
                 @Override
@@ -272,6 +275,10 @@ public class UploadManager {
     }
 
     private void notifyFailure(final String msg, String type) {
+        notifyFailure(callback, msg, type);
+    }
+
+    private void notifyFailure(final UploadCallback callback, final String msg, String type) {
         if (null != callback) {
             handler.post(new Runnable() {
                 @Override
