@@ -23,19 +23,19 @@ public class EndVoiceScoreDetailData {
         if (overall/maxNum>=90){
             allOverall=5;
         }else {
-            allOverall=( (int) Math.ceil(overall/maxNum/20));
+            allOverall=( (int) Math.ceil(overall/maxNum/20.0));
         }
 
         if (tone/maxNum>=90){
             allTone=5;
         }else {
-            allTone= ( (int) Math.ceil(tone/maxNum/20));
+            allTone= ( (int) Math.ceil(tone/maxNum/20.0));
         }
 
         if (foverall/maxNum>=90){
             allFoverall=5;
         }else {
-            allFoverall= ( (int) Math.ceil(foverall/maxNum/20));
+            allFoverall= ( (int) Math.ceil(foverall/maxNum/20.0));
         }
         allSpeed=getSpeed_5(getSpeed());
     }
