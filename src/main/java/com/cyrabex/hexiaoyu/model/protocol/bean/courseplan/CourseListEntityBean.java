@@ -202,4 +202,12 @@ public class CourseListEntityBean {
                 && Objects.equals(testActivityType, that.testActivityType)
                 && Objects.equals(testStatus, that.testStatus) && Objects.equals(title, that.title);
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(courseAlreadyScore, courseNum, courseTotalScore, courseType, id, isAuth, isGame,
+                isLatest, isOpen, lockType, mistakeCount, unlock, unlockTime, authStatus, campId, classType,
+                gameType, headImg, homeworkCompleteStatus, homeworkType, jumpUrl, learnStatus, senceName,
+                shareImg, startStatus, testActivityType, testStatus, title);
+    }
 }
