@@ -11,10 +11,9 @@ public class CourseListWrapperBean {
     public static DiffUtil.ItemCallback<CourseListWrapperBean> COURSE_LIST = new DiffUtil.ItemCallback<CourseListWrapperBean>() {
         @Override
         public boolean areItemsTheSame(CourseListWrapperBean oldItem, CourseListWrapperBean newItem) {
-            // Returning false makes DiffUtil treat every old row as removed and every new row as
-            // inserted. As a result areContentsTheSame is never reached and no row is matched
-            // across updates.
-            return false;
+            // Rows with equal fields are matched across updates. Rows whose fields differ are
+            // treated as removed and inserted.
+            return oldItem.equals(newItem);
         }
 
         @Override
