@@ -42,4 +42,9 @@ public class UserCampIdListBean {
                Objects.equals(headImage, bean.headImage) &&
                Objects.equals(campName, bean.campName);
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(campId, headImage, campName);
+    }
 }
