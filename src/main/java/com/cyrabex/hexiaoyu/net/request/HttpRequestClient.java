@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.cyrabex.hexiaoyu.MyApplication;
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.common.display.JsonUtil;
@@ -34,6 +35,7 @@ import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -59,7 +61,7 @@ public class HttpRequestClient {
     private static Retrofit retrofit = BaseRetrofitClient.getInstance().getDefaultRetrofit();
 
     //请求中的接口（以请求url为key，值为Call对象），用于取消请求
-    private static Map<String, Call> sRequestingMap = new HashMap<>();
+    private static Map<String, Call> sRequestingMap = Collections.synchronizedMap(new HashMap<String, Call>());
 
     //限制网络错误提示的频率
     private static ClickGuard sCheckFastClickHelper = new ClickGuard();
@@ -107,7 +109,7 @@ public class HttpRequestClient {
                     T result = gson.fromJson(jsonStr, clazz);
 
                     handler.onSuccess(result);
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                     handler.onFailure(e);
                 }
