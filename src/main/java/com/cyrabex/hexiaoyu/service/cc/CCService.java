@@ -73,6 +73,7 @@ public class CCService extends Service {
 
     private CCJsCallback jsCallback;
     private VideoPlayerHelper videoPlayer;
+    private Activity videoActivity;
     private RecordHelper recorder;
     private Handler mainHandler;
 
@@ -162,7 +163,7 @@ public class CCService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Log.d(TAG, "onDestroy");
-
+        CCJSBManager.setOnCCJsCallListener(null);
     }
 
     /**
@@ -229,7 +230,13 @@ public class CCService extends Service {
                 Log.d(TAG, "handleOnCallFirst,退出CC游戏页面");
                 //关闭游戏页面
                 CCJSBManager.getInstance().finishActivity(CCGameActivity.class);
-                jsCallback.onCall(jsonData);
+                if (jsCallback != null) {
+                    try {
+                        jsCallback.onCall(jsonData);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 PlayerManager.getInstance().releaseAll();
                 return CCStatusData.toOkDefaultJson();
             } else if (TextUtils.equals("playMedia", ccReqData.getType())) {
@@ -365,10 +372,13 @@ public class CCService extends Service {
                 return CCStatusData.toOkDefaultJson();
             }else if (TextUtils.equals("setEyeProtection", ccReqData.getType())) {
                 Log.d(TAG, "setEyeProtection");
+                if (eyeProtection == null) {
+                    eyeProtection = new EyeProtectionHelper();
+                }
                 eyeProtection.setConfig(jsonData);
                 // Returning null on purpose: after the local config is applied, dispatchJsCall
-                // also forwards this request to jsCallback. eyeProtection is only assigned in
-                // setEyeProtectionModel or getEyeProtection.
+                // also forwards this request to jsCallback. eyeProtection is created here if
+                // neither setEyeProtectionModel nor getEyeProtection has run yet.
                 return null;
 
             } else if (TextUtils.equals("getEyeProtection", ccReqData.getType())) {
@@ -452,11 +462,15 @@ public class CCService extends Service {
                 try {
                     if (TextUtils.equals("video_url"
                             , playData.getMediaType())) {
-                        // One VideoPlayerHelper is kept for the service's lifetime and built with
-                        // the first activity that plays video. Audio gets a new helper on every
+                        // One VideoPlayerHelper is kept and rebuilt whenever video is played from
+                        // a different activity. Audio gets a new helper on every
                         // call.
-                        if (videoPlayer == null) {
+                        if (videoPlayer == null || videoActivity != activity) {
+                            if (videoPlayer != null) {
+                                videoPlayer.stop();
+                            }
                             videoPlayer = new VideoPlayerHelper(activity);
+                            videoActivity = activity;
                         }
                         videoPlayer.play((ViewGroup) activity.getWindow().getDecorView(), playData
                                 .getUrl(), reqData.getId());
