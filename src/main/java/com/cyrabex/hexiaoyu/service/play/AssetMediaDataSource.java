@@ -21,13 +21,12 @@ public class AssetMediaDataSource implements IMediaDataSource {
 
     @Override
     public int readAt(long position, byte[] buffer, int offset, int size) throws IOException {
-        if (position + 1 >= data.length) {
+        if (position >= data.length) {
             return -1;
         }
-        if (position + size >= data.length) {
+        if (position + size > data.length) {
             size = (int) (data.length - position);
             if (size > buffer.length) size = buffer.length;
-            size--;
         }
         // position is cast to int, which holds because the whole asset sits in one byte array.
         System.arraycopy(data, (int) position, buffer, offset, size);
