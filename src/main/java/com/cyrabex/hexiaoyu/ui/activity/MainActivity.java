@@ -214,11 +214,13 @@ public class MainActivity extends QLActivity implements View.OnClickListener {
                 }
                 @Override
                 public void onRemoved(com.app.hubert.guide.core.Controller controller) {
-                    // Restores the same unselected look that resetTabs gives tab 2.
-                    Drawable drawable = getResources().getDrawable(R.mipmap.ic_tab_course_plan_unselect);
-                    drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                    main_bottom_tab2.setCompoundDrawables(null, drawable, null, null); //设置顶部图标
-                    main_bottom_tab2.setTextColor(getResources().getColor(R.color.color_666666));
+                    // Restores the same unselected look that resetTabs gives tab 2, unless tab 2 is now selected.
+                    if (!main_bottom_tab2.isSelected()) {
+                        Drawable drawable = getResources().getDrawable(R.mipmap.ic_tab_course_plan_unselect);
+                        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                        main_bottom_tab2.setCompoundDrawables(null, drawable, null, null); //设置顶部图标
+                        main_bottom_tab2.setTextColor(getResources().getColor(R.color.color_666666));
+                    }
                     Log.i("MainActivity", "NewbieGuide: 引导层消失");
                     LogHelper.logClick("dialog_go_study","click_dialog");
                 }
