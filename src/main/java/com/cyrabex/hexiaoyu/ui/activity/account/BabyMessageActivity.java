@@ -371,7 +371,9 @@ public class BabyMessageActivity extends QLActivity {
                 showHeadImage(imagePath);
                 // The uploaded URL is saved, not the local path. The local file is only what is
                 // shown right away.
-                detailInfo.getBabyInfo().setHeadImage(url);
+                if (detailInfo != null && detailInfo.getBabyInfo() != null) {
+                    detailInfo.getBabyInfo().setHeadImage(url);
+                }
                 saveBabyInfo();
             }
 
