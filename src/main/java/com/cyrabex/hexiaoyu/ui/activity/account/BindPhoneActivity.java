@@ -281,11 +281,12 @@ public class BindPhoneActivity extends QLActivity {
 
             @Override
             public void onFinish() {
-                // re-enables the code button whatever the phone field currently holds
+                // re-enables the code button only if the phone field holds an 11-digit number
                 countingDown = false;
-                code_tv.setEnabled(true);
+                boolean phoneValid = phone_et.getText().length() == 11;
+                code_tv.setEnabled(phoneValid);
                 code_tv.setTextColor(getResources().getColor(R.color.white));
-                code_tv.setBackgroundResource(R.drawable.bg_rect_ff9600_radius_24);
+                code_tv.setBackgroundResource(phoneValid ? R.drawable.bg_rect_ff9600_radius_24 : R.drawable.bg_rect_e8e8e8_radius_24);
                 code_tv.setText("重新获取");
 
             }
@@ -424,6 +425,7 @@ public class BindPhoneActivity extends QLActivity {
                         hideLoading();
                         //获取宝贝信息失败，跳到首页
                         MainActivity.start(BindPhoneActivity.this);
+                        ActivityStack.getInstance().finishActivityByClass(LoginActivity.class);
                         LogHelper.logEvent("weChatLogin", "BindPhoneActivity", "getBabyInfo，首次绑定手机后请求失败", "", "", "", "v1/userbaby/getInfo接口请求失败");
                         super.onFailure(throwable);
                         finish();
