@@ -469,6 +469,7 @@ public class NewbieRegisterActivity extends QLActivity implements View.OnClickLi
      * Checks the values last captured by checkInputComplete. Grade is not checked here.
      */
     private void submitBabyInfo(){
+        checkInputComplete();
         if (TextUtils.isEmpty(babyName)) {
             ToastUtils.showText("宝贝名称不能为空");
             return;
