@@ -141,10 +141,11 @@ public class BookCatalogListActivity extends QLActivity {
     }
 
     /**
-     * Precondition: firstIndex lies within catalogList and that entry's children list is non-null.
+     * Precondition: firstIndex lies within catalogList.
      */
     private void uncheckSecondCategory() {
-        if (secondIndex < catalogList.get(firstIndex).getChildren().size()) {
+        if (catalogList.get(firstIndex).getChildren() != null
+                && secondIndex < catalogList.get(firstIndex).getChildren().size()) {
             catalogList.get(firstIndex).getChildren().get(secondIndex).setCheck(false);
         }
     }
@@ -154,9 +155,11 @@ public class BookCatalogListActivity extends QLActivity {
      * thirdIndex is out of range.
      */
     private void uncheckThirdCategory() {
-        int secondSize = catalogList.get(firstIndex).getChildren().size();
+        int secondSize = catalogList.get(firstIndex).getChildren() == null ? 0
+                : catalogList.get(firstIndex).getChildren().size();
         if (secondSize != 0 && (secondIndex < secondSize)) {
-            if (thirdIndex < catalogList.get(firstIndex).getChildren().get(secondIndex).getChildren().size()) {
+            if (catalogList.get(firstIndex).getChildren().get(secondIndex).getChildren() != null
+                    && thirdIndex < catalogList.get(firstIndex).getChildren().get(secondIndex).getChildren().size()) {
                 catalogList.get(firstIndex).getChildren().get(secondIndex).getChildren().get(thirdIndex)
                         .setCheck(false);
             }
@@ -219,6 +222,10 @@ public class BookCatalogListActivity extends QLActivity {
                 }
             } else {
                 secondCategoryId = 0;
+                thirdCategoryId = 0;
+                subTabAdapter.setData(2, new ArrayList<BookCatalogBean>());
+                thirdTabAdapter.setData(3, new ArrayList<BookCatalogBean>());
+                tv_second.setVisibility(View.GONE);
             }
         }
     }
@@ -323,7 +330,7 @@ public class BookCatalogListActivity extends QLActivity {
             }
             applyCheckedCategories();
             LogHelper.logEvent("bookCatalog", "click_VIPclassification", firstCategoryId + "", secondCategoryId +
-                    "", secondCategoryId + "", "");
+                    "", thirdCategoryId + "", "");
             loadBookList();
         }
     }
