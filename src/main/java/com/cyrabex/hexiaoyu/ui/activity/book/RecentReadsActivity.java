@@ -114,6 +114,9 @@ public class RecentReadsActivity extends QLActivity implements OnLoadMoreListene
             @Override
             public void onFailure(Throwable throwable) {
                 super.onFailure(throwable);
+                if (!refresh){
+                    page--;
+                }
             }
         });
     }
