@@ -195,7 +195,7 @@ public class ChineseCourseDetailActivity extends QLActivity implements View.OnCl
             @Override
             public void onFailure(Throwable error) {
                 super.onFailure(error);
-                hideLoading();
+                showDownloadRoot(false);
             }
         });
     }
