@@ -167,11 +167,11 @@ public class ChineseCourseListActivity extends QLActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
-        if (allCourseFragment != null && allCourseFragment.isVisible()) {
+        if (allCourseFragment != null && allCourseFragment.isVisible() && viewpager.getCurrentItem() == 0) {
             allCourseFragment.setUserVisibleHint(true);
         }
 
-        if (notStudyCourseFragment != null && notStudyCourseFragment.isVisible()) {
+        if (notStudyCourseFragment != null && notStudyCourseFragment.isVisible() && viewpager.getCurrentItem() == 1) {
             notStudyCourseFragment.setUserVisibleHint(true);
         }
     }
