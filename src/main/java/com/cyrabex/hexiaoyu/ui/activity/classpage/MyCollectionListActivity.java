@@ -167,6 +167,7 @@ public class MyCollectionListActivity extends QLActivity {
             public void onFailure(Throwable ex) {
                 super.onFailure(ex);
                 hideLoading();
+                if (!refresh) page--;
                 // Error UI appears only while the list is empty. With items already shown, a
                 // failure just hides the loading view.
                 if (ex instanceof ApiException && adapter.getCollections().size() == 0) {
