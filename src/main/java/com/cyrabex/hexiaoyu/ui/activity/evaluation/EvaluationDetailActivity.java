@@ -68,7 +68,9 @@ public class EvaluationDetailActivity extends QLActivity {
         title.setText(evaluationName);
 
         //  choose fragment
-        getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, createFragment()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, createFragment()).commit();
+        }
 
     }
 
