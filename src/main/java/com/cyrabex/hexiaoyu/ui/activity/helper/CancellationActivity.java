@@ -170,6 +170,12 @@ public class CancellationActivity extends QLActivity implements View.OnClickList
                         sendResult(data);
                     }
 
+                    @Override
+                    public void onFailure(Throwable t) {
+                        super.onFailure(t);
+                        isCountingDown = false;
+                    }
+
                     public void sendResult(SendForQuitBean bean) {
                         // Only code 0 starts the countdown. Any other code shows the server
                         // message as a toast.
@@ -179,6 +185,7 @@ public class CancellationActivity extends QLActivity implements View.OnClickList
                             get_code_tv.setTextColor(Color.parseColor("#BDBDBD"));
                             updateCountdown();
                         } else {
+                            isCountingDown = false;
                             ToastUtils.showText(bean.getMsg());
                         }
                     }
@@ -200,6 +207,7 @@ public class CancellationActivity extends QLActivity implements View.OnClickList
             isCountingDown = false;
             get_code_tv.setText("获取验证码");
             get_code_tv.setTextColor(Color.WHITE);
+            get_code_tv.setEnabled(true);
             get_code_tv.setOnClickListener(CancellationActivity.this);
             get_code_tv.setBackgroundResource(R.drawable.bg_rect_ff9600_radius_24);
             remainingSeconds = countdownSeconds;
