@@ -218,6 +218,14 @@ public class CommitHomeworkActivity extends QLActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
+        super.onDestroy();
+    }
+
 
     //使用这个方法进行页面跳转
     public static void start(Context context, String homeworkType, long courseId, long campId) {
@@ -567,7 +575,9 @@ public class CommitHomeworkActivity extends QLActivity {
         List<HomeworkMaterialBean> itemList = homeworkBean.getHomeworkMaterialList();
         int divider = ScreenUtil.getDimenPx(this, R.dimen.dp_10);
         // Spacing is set for three columns, with the dp_10 gap between items.
-        rv_list.addItemDecoration(new GridSpacingItemDecoration(3, divider, false));
+        if (rv_list.getItemDecorationCount() == 0) {
+            rv_list.addItemDecoration(new GridSpacingItemDecoration(3, divider, false));
+        }
         adapter.replaceItems(itemList);
     }
 
@@ -960,8 +970,9 @@ public class CommitHomeworkActivity extends QLActivity {
                     LogHelper.logError("CommitHomeworkActivity", "homeworkError", taskId, "mCampId:" + campId, "mCourseId:" + courseId, "图片上传失败");
                     hideLoading();
                     if (tipsDialog == null) {
-                        tipsDialog = TipsDialog.create(CommitHomeworkActivity.this, 5)
-                                .setConfirmListener(new TipsDialog.ConfirmListener() {
+                        tipsDialog = TipsDialog.create(CommitHomeworkActivity.this, 5);
+                    }
+                    tipsDialog.setConfirmListener(new TipsDialog.ConfirmListener() {
                                     @Override
                                     public void onConfirm() {
                                         // Retrying goes through uploadMaterials, which resets
@@ -970,7 +981,6 @@ public class CommitHomeworkActivity extends QLActivity {
                                         uploadMaterials(list);
                                     }
                                 });
-                    }
                     // Runs pending fragment transactions first so isAdded sees a show already in
                     // flight and the dialog is not added twice.
                     getSupportFragmentManager().executePendingTransactions();
