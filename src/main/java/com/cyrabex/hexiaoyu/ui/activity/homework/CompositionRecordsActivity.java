@@ -110,6 +110,9 @@ public class CompositionRecordsActivity extends QLActivity{
             public void onFailure(Throwable e) {
                 super.onFailure(e);
                 hideLoading();
+                if(!refresh) {
+                    pageIndex--;
+                }
                 // Rows already loaded stay shown after a failed request.
                 adapter.notifyDataSetChanged();
             }
