@@ -585,17 +585,18 @@ public class HomeworkActivity extends QLActivity {
                 public void onFailure3(String errorMessage) {
                     uploadDialog.dismissAllowingStateLoss();
                     // The retry dialog is created once and reused by both the video and image
-                    // flows. Its type and confirm listener, including the captured paths, come
-                    // from whichever failure happened first.
+                    // flows. Its type comes from whichever failure happened first; its confirm
+                    // listener, including the captured paths, is set on every failure.
                     if (tipsDialog == null) {
-                        tipsDialog = TipsDialog.create(HomeworkActivity.this, 8).setConfirmListener(new TipsDialog.ConfirmListener() {
-                            @Override
-                            public void onConfirm() {
-                                // Retry starts the upload again from the beginning.
-                                uploadMaterials(paths);
-                            }
-                        });
+                        tipsDialog = TipsDialog.create(HomeworkActivity.this, 8);
                     }
+                    tipsDialog.setConfirmListener(new TipsDialog.ConfirmListener() {
+                        @Override
+                        public void onConfirm() {
+                            // Retry starts the upload again from the beginning.
+                            uploadMaterials(paths);
+                        }
+                    });
                     // Flushes pending fragment transactions so isAdded reflects a show still
                     // queued, which prevents adding the dialog twice.
                     getSupportFragmentManager().executePendingTransactions();
@@ -640,13 +641,14 @@ public class HomeworkActivity extends QLActivity {
             public void onFailure3(String errorMessage) {
                 hideLoading();
                 if (tipsDialog == null) {
-                    tipsDialog = TipsDialog.create(HomeworkActivity.this, 5).setConfirmListener(new TipsDialog.ConfirmListener() {
-                        @Override
-                        public void onConfirm() {
-                            uploadMaterials(paths);
-                        }
-                    });
+                    tipsDialog = TipsDialog.create(HomeworkActivity.this, 5);
                 }
+                tipsDialog.setConfirmListener(new TipsDialog.ConfirmListener() {
+                    @Override
+                    public void onConfirm() {
+                        uploadMaterials(paths);
+                    }
+                });
                 getSupportFragmentManager().executePendingTransactions();
                 if (!tipsDialog.isAdded()) {
                     tipsDialog.show(getSupportFragmentManager(), "");
