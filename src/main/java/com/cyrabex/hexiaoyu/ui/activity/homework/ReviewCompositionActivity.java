@@ -110,6 +110,10 @@ public class ReviewCompositionActivity extends QLActivity {
           public void onFailure(Throwable throwable) {
             super.onFailure(throwable);
             hideLoading();
+            // a failed page does not count, so the next load asks for it again
+            if (!refresh) {
+              page--;
+            }
             // Redraws the list as it stood; nothing is added on failure.
             adapter.notifyDataSetChanged();
           }
