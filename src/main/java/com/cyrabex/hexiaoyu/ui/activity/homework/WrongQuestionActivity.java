@@ -43,7 +43,7 @@ public class WrongQuestionActivity extends QLActivity {
       public void showCampFragment(WrongCampBean wrongCampBean) {
         MathWrongQuestionFragment fragment = MathWrongQuestionFragment.newInstance((ArrayList) wrongCampBean.getMath());
         getSupportFragmentManager().beginTransaction()
-            .replace(R.id.fragment_container, fragment).commit();
+            .replace(R.id.fragment_container, fragment).commitAllowingStateLoss();
       }
     });
   }
