@@ -141,6 +141,7 @@ public class DailyReportActivity extends QLActivity  {
         audioPlayer.setOnErrorListener(new VideoPlayer.OnErrorListener() {
             @Override
             public void onError2() {
+                stopVoicePlayback();
                 // At most the row at playingPosition was shown as playing, so only that row is
                 // refreshed after all flags are cleared.
                 if (adapter != null) {
@@ -156,6 +157,7 @@ public class DailyReportActivity extends QLActivity  {
         audioPlayer.setOnCompletionListener(new VideoPlayer.OnCompletionListener() {
             @Override
             public void onCompletion2() {
+                stopVoicePlayback();
                 if (adapter != null) {
                     List<DailyReportRecordBean> reports = adapter.getReports();
                     for (int i = 0; i < reports.size(); i++) {
