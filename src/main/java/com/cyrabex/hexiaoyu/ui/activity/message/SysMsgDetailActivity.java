@@ -105,8 +105,8 @@ public class SysMsgDetailActivity extends QLActivity implements View.OnClickList
 
     private void initWindow() {
         my_record_rl.setOnClickListener(this);
-        // The listener is registered on a shared singleton and is removed only when the screen
-        // finishes.
+        // The listener is registered on a shared singleton and is removed when the screen
+        // finishes or is destroyed.
         PlayManager.getInstance().addListener(playListener);
     }
 
@@ -205,7 +205,7 @@ public class SysMsgDetailActivity extends QLActivity implements View.OnClickList
     @Override
     protected void onPause() {
         super.onPause();
-        // Playback is stopped and the listener removed only when finishing. A paused screen that
+        // Playback is stopped and the listener removed here only when finishing. A paused screen that
         // is still alive keeps receiving events.
         if (isFinishing()) {
             PlayManager.getInstance().stop();
@@ -215,6 +215,7 @@ public class SysMsgDetailActivity extends QLActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
+        PlayManager.getInstance().removeListener(playListener);
         super.onDestroy();
     }
 }
