@@ -231,8 +231,8 @@ public class BabyMessageActivity extends QLActivity {
         if (babyInfo != null) {
             long userId = UserManager.getInstance().getUserInfo().getUserId();
 
-            // the sex is held as the displayed title and sent as "male"/"female"
-            HttpRequestClient.sendPostRequest("v1/userbaby/saveInfo", new SaveBabyInfoParams(userId, babyInfo.getHeadImage(), babyInfo.getName(), babyInfo.getBirthday(), TextUtils.equals(babyInfo.getSex(), "男") ? "male" : "female", null), SaveBabyInfoBean.class, new HttpRequestClient.ResultHandler(this) {
+            // the sex is held as the displayed title or the loaded server value (empty counts as male) and sent as "male"/"female"
+            HttpRequestClient.sendPostRequest("v1/userbaby/saveInfo", new SaveBabyInfoParams(userId, babyInfo.getHeadImage(), babyInfo.getName(), babyInfo.getBirthday(), (TextUtils.equals(babyInfo.getSex(), "男") || TextUtils.equals(babyInfo.getSex(), "male") || TextUtils.isEmpty(babyInfo.getSex())) ? "male" : "female", null), SaveBabyInfoBean.class, new HttpRequestClient.ResultHandler(this) {
                 @Override
                 public void onSuccess(Object entity) {
                     SaveBabyInfoBean info = (SaveBabyInfoBean) entity;
@@ -284,7 +284,9 @@ public class BabyMessageActivity extends QLActivity {
                 // The local file is displayed, while the returned url is what gets stored and
                 // saved.
                 BabyMessageActivity.this.showHeadImage(path);
-                babyInfo.setHeadImage(url);
+                if (babyInfo != null) {
+                    babyInfo.setHeadImage(url);
+                }
                 saveBabyInfo();
             }
 
