@@ -331,7 +331,8 @@ public class NewbieRegisterActivity extends QLActivity implements View.OnClickLi
      */
     private void submit() {
 
-        // Uses the fields last set by canSubmit, not the EditText's current text.
+        // Refreshes the fields through canSubmit so the EditText's current text is used.
+        canSubmit();
         if (TextUtils.isEmpty(babyName)) {
             ToastUtils.show("宝贝名称不能为空");
         } else if (TextUtils.isEmpty(birthday)) {
