@@ -106,7 +106,7 @@ public class SelfAlbumInfoActivity extends QLActivity {
     }
 
     /**
-     * selectedIndex survives reloads. Books are shown only if it still falls inside the new list.
+     * selectedIndex survives reloads. If it falls outside the new list, it goes back to the first tab.
      */
     private void showAlbumInfo() {
         tv_album_name.setText(albumInfo.getName());
@@ -155,6 +155,9 @@ public class SelfAlbumInfoActivity extends QLActivity {
         // Afterwards exactly one entry, the one at selectedIndex, is checked.
         for (AlbumListItemBean.BookListBean byTeam : this.bookList) {
             byTeam.setCheck(false);
+        }
+        if (selectedIndex >= this.bookList.size()) {
+            selectedIndex = 0;
         }
         if (selectedIndex < this.bookList.size()) {
             this.bookList.get(selectedIndex).setCheck(true);
