@@ -75,7 +75,7 @@ public class EllaTestActivity extends QLActivity implements View.OnClickListener
 
     void downloadBook(String bookCode) {
         // The maximum is set again on every download start.
-        progressView.setMax(10000);
+        progressView.setMax(100);
         EllaManager.getInstance().downloadBook(this, bookCode, null, new IDownloadListener() {
             @Override
             public void onStart(String bookCode) {
