@@ -42,6 +42,7 @@ public class KTVTestActivity extends QLActivity {
         re_play_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                handler.removeCallbacksAndMessages(null);
                 revealCharAt(0);
             }
         });
