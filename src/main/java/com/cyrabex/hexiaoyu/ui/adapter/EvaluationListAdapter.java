@@ -46,9 +46,14 @@ public class EvaluationListAdapter extends ListAdapter<EvaluationListBean, Evalu
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         holder.bind(getItem(position));
-        // The click looks up the item by the position captured at bind time, and it reads the
-        // current list when the click happens.
-        holder.itemView.setOnClickListener(v -> onItemClicked(position, v));
+        // The click looks up the item by the holder's adapter position when the click happens, and
+        // it reads the current list at that time.
+        holder.itemView.setOnClickListener(v -> {
+            int adapterPosition = holder.getAdapterPosition();
+            if (adapterPosition != RecyclerView.NO_POSITION) {
+                onItemClicked(adapterPosition, v);
+            }
+        });
     }
 
     private void onItemClicked(int position, View v) {
