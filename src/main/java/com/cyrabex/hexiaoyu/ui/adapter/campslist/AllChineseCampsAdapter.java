@@ -145,6 +145,14 @@ public class AllChineseCampsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             starIcon.setX(prgX);
                         }
                     });
+                }else{
+                    // Posted so it runs after any positioning queued by an earlier bind of this row.
+                    itemView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            starIcon.setTranslationX(0);
+                        }
+                    });
                 }
             }
 
