@@ -131,6 +131,15 @@ public class AllMathCoursesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             starView.setX(x);
                         }
                     });
+                } else {
+                    // Zero progress places the star at the start of the bar.
+                    itemView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            float y = (float) (progressBar.getLeft() - starView.getWidth() / 1.5);
+                            starView.setX(y < 0 ? 0 : y);
+                        }
+                    });
                 }
             } else {
                 progressStarLayout.setVisibility(View.GONE);
