@@ -68,7 +68,7 @@ public class AllUserCampsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemCount() {
-        return (camps != null && camps.size() > 0) ? camps.size() : 1;
+        return camps.size();
     }
 
 
@@ -143,6 +143,8 @@ public class AllUserCampsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         }
                     });
+                } else {
+                    starView.setTranslationX(0);
                 }
             }
             parentLayout.setOnClickListener(new View.OnClickListener() {
