@@ -272,6 +272,7 @@ public class ChineseCourseTaskAdapter extends ListAdapter<CourseListWrapperBean,
         private ImageView rightIv;
         private long classId;
         private TextView titleLockTv;
+        private AnimatorSet latestAnimator;
 
         CourseListViewHolder(View view) {
             super(view);
@@ -329,6 +330,10 @@ public class ChineseCourseTaskAdapter extends ListAdapter<CourseListWrapperBean,
             itemView.findViewById(R.id.linearLayout).setOnClickListener((view) -> onCourseClick(courseListEntity, isUnlocked, view));
             toStudyTv.setOnClickListener((view -> onHomeworkClick(courseListEntity, isUnlocked, view)));
             // The pulsing side images mark the latest course until it is finished.
+            if (latestAnimator != null) {
+                latestAnimator.cancel();
+                latestAnimator = null;
+            }
             if (courseListEntity.isLatest() && !TextUtils.equals("finish", courseListEntity.getLearnStatus())) {
                 leftIv.setVisibility(View.VISIBLE);
                 rightIv.setVisibility(View.VISIBLE);
@@ -418,6 +423,7 @@ public class ChineseCourseTaskAdapter extends ListAdapter<CourseListWrapperBean,
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.playSequentially(valueAnimator, valueAnimatorTemp);
             animatorSet.start();
+            latestAnimator = animatorSet;
         }
 
         private void onPeriodClick(final CourseListEntityBean entityBean, boolean isUnlocked) {
