@@ -1,6 +1,8 @@
 package com.cyrabex.hexiaoyu.ui.adapter.courseplan;
 
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -114,6 +116,7 @@ public class CourseDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		private View taskLayout;
 		private View rootView;
 		private TextView scoreText;
+		private Drawable defaultBackground;
 
 		public CourseTaskViewHolder(View itemView) {
 			super(itemView);
@@ -127,6 +130,7 @@ public class CourseDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			statusText = itemView.findViewById(R.id.status_tv);
 			taskLayout = itemView.findViewById(R.id.layout);
 			scoreText = itemView.findViewById(R.id.tv_fish_bean_status);
+			defaultBackground = contentLayout.getBackground();
 		}
 
 		/**
@@ -143,6 +147,7 @@ public class CourseDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		}
 
 		public void bind(final int position, final CourseDetailBean.CourseTaskEntity task) {
+			taskLayout.clearAnimation();
 			//是否完成任务
 			if (task.getFinishStatus()) {
 				statusText.setVisibility(View.GONE);
@@ -150,7 +155,7 @@ public class CourseDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				statusText.setVisibility(View.VISIBLE);
 				// Only the first unfinished row bound gets the pulse. Later rows find
 				// animatedPosition already set.
-				if (animatedPosition < 0) {
+				if (animatedPosition < 0 || animatedPosition == position) {
 					animatedPosition = position;
 					startPulseAnimation();
 				}
@@ -205,7 +210,9 @@ public class CourseDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 			// Only values containing '#' are parsed, and the string is trimmed first.
 			if (!TextUtils.isEmpty(task.getBackground()) && task.getBackground().contains("#")) {
-				contentLayout.setBackgroundColor(Color.parseColor(task.getBackground().trim()));
+				contentLayout.setBackground(new ColorDrawable(Color.parseColor(task.getBackground().trim())));
+			} else {
+				contentLayout.setBackground(defaultBackground);
 			}
 
 			//只有一个任务时
@@ -213,6 +220,9 @@ public class CourseDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				pointView.setVisibility(View.GONE);
 				lineView.setVisibility(View.GONE);
 				shortLineView.setVisibility(View.GONE);
+			} else {
+				pointView.setVisibility(View.VISIBLE);
+				lineView.setVisibility(View.VISIBLE);
 			}
 		}
 	}
