@@ -42,8 +42,8 @@ public class CoursePlanMainAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		this.catalogs.addAll(catalogs);
 
 		// Example: unlock flags true, true, false, false give highlightPosition 1. If the first
-		// catalog is locked, or every catalog is unlocked, the loop leaves highlightPosition at
-		// its earlier value, which starts at 0.
+		// catalog is locked, or every catalog is unlocked, highlightPosition stays at 0.
+		highlightPosition = 0;
 		int index = 0;
 		while (index < this.catalogs.size()){
 			if (this.catalogs.get(index).isUnlock()){
@@ -171,6 +171,8 @@ public class CoursePlanMainAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			//光停留动画
 			if (highlightPosition == position) {
 				startLightAnimation(this);
+			} else {
+				lightCircleView.clearAnimation();
 			}
 
 			// Only the header image takes clicks, and it reports the bound position.
