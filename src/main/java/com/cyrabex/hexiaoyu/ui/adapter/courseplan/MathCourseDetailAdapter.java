@@ -146,7 +146,7 @@ public class MathCourseDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
 			scaleAnimation.setDuration(400);
 			scaleAnimation.setRepeatMode(Animation.REVERSE);
 			scaleAnimation.setRepeatCount(Animation.INFINITE);
-			moduleLayout.setAnimation(scaleAnimation);
+			moduleLayout.startAnimation(scaleAnimation);
 		}
 
 		public void bind(final int position, final MathCourseDetailBean.CourseTaskEntity task) {
@@ -154,7 +154,9 @@ public class MathCourseDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
 			// show both.
 			if (position == 0){
 				lineView.setVisibility(View.INVISIBLE);
+				secondLineView.setVisibility(View.VISIBLE);
 			}else if (position == modules.size() - 1){
+				lineView.setVisibility(View.VISIBLE);
 				secondLineView.setVisibility(View.INVISIBLE);
 			}else {
 				lineView.setVisibility(View.VISIBLE);
@@ -167,13 +169,14 @@ public class MathCourseDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 			// Unlocked modules get the dark yellow point. Only an unlocked, unfinished module can
 			// receive the pulse.
+			moduleLayout.clearAnimation();
 			if (task.isUnlock()){
 				pointView.setBackgroundResource(R.drawable.bg_rect_dark_yellow_radius_25);
 				if (task.isFinish()){
 					statusImage.setVisibility(View.VISIBLE);
 				}else {
 					statusImage.setVisibility(View.GONE);
-					if (animatedPosition < 0){
+					if (animatedPosition < 0 || animatedPosition == position){
 						animatedPosition = position;
 						startPulseAnimation();
 					}
