@@ -48,6 +48,7 @@ public class PosterPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         container.removeView((View) object);
+        views.remove(object);
     }
 
     @NonNull
