@@ -50,15 +50,19 @@ public class EntranceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-        EntranceViewHolder viewHolder = (EntranceViewHolder) holder;
-        // The click handler reads the entry again by the position captured here, not through the
-        // holder.
+        final EntranceViewHolder viewHolder = (EntranceViewHolder) holder;
+        // The click handler reads the entry again by the holder's current adapter position at tap
+        // time.
         viewHolder.bind(items.get(position));
 
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                QuickEntryBean quickEntryBean = items.get(position);
+                int currentPosition = viewHolder.getAdapterPosition();
+                if (currentPosition == RecyclerView.NO_POSITION || currentPosition >= items.size()) {
+                    return;
+                }
+                QuickEntryBean quickEntryBean = items.get(currentPosition);
                 String go_type = quickEntryBean.getGoType();
                 String jumpUrl = quickEntryBean.getJumpUrl();
                 PageRouter.route(context, go_type, jumpUrl);
