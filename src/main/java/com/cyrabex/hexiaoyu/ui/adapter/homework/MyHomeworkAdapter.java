@@ -316,6 +316,8 @@ public class MyHomeworkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
       } else {
         if (position == 2) {  // 位置为 2 的格子底部补上10dp,作为空隙
           cameraView.setPadding(0, 0, 0, ScreenUtil.dpToPx(activity, 10));
+        } else {
+          cameraView.setPadding(0, 0, 0, 0);
         }
       }
 
@@ -371,6 +373,7 @@ public class MyHomeworkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
       // Shows grey first so a recycled row does not keep the previous video's frame while the new
       // one loads.
       headView.setImageResource(R.color.color_e8e8e8);
+      headView.setTag(R.id.head_iv, bean);
 
       // Width is the screen width minus 68dp, and height is three quarters of that. A 1080px
       // screen at density 3 gives 1080 - 204 = 876 wide and 657 high.
@@ -385,7 +388,7 @@ public class MyHomeworkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
           @Override
           public void onLoaded(Bitmap bitmap) {
             // A frame that cannot be read leaves the grey placeholder in place.
-            if (bitmap != null) {
+            if (bitmap != null && headView.getTag(R.id.head_iv) == bean) {
               headView.setImageBitmap(bitmap);
             }
           }
@@ -394,7 +397,7 @@ public class MyHomeworkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         BitmapLoader.loadVideoFrame(bean.getPath(), new BitmapLoader.BitmapCallback() {
           @Override
           public void onLoaded(Bitmap bitmap) {
-            if (bitmap != null) {
+            if (bitmap != null && headView.getTag(R.id.head_iv) == bean) {
               headView.setImageBitmap(bitmap);
             }
           }
