@@ -134,8 +134,13 @@ public class ReportListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         Log.d("ReportListAdapter", "setMsgRead,onSuccess");
                         // Updating the bean in place lets the next bind hide the red dot without
                         // reloading the list.
-                        reports.get(pos).setReadFlag("Y");
-                        notifyItemChanged(pos);
+                        for (int i = 0; i < reports.size(); i++) {
+                            if (reports.get(i).getId() == id) {
+                                reports.get(i).setReadFlag("Y");
+                                notifyItemChanged(i);
+                                break;
+                            }
+                        }
                         // Let subscribers know that a report has been read
                         EventBus.getDefault().post(new ReportReadEvent());
                     }
