@@ -74,6 +74,7 @@ public class SystemMsgListAdapter extends RecyclerView.Adapter<RecyclerView.View
      * leaves the dot showing.
      */
     private void setMsgRead(Context context, long id, int position) {
+        final SysMsgVoBean report = reports.get(position);
         HttpRequestClient.sendPostRequest(
                 "v1/childCamp/setMsgRead",
                 new SetSysMsgReadParams(id),
@@ -82,8 +83,11 @@ public class SystemMsgListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     @Override
                     public void onSuccess(Object result) {
                         Log.d("SystemMsgListAdapter", "setMsgRead,onSuccess");
-                        reports.get(position).setReadFlag("Y");
-                        notifyItemChanged(position);
+                        report.setReadFlag("Y");
+                        int index = reports.indexOf(report);
+                        if (index >= 0) {
+                            notifyItemChanged(index);
+                        }
                     }
                 }
         );
