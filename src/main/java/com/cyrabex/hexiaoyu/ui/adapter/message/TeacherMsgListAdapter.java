@@ -112,8 +112,12 @@ public class TeacherMsgListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         Log.d("TeacherMsgListAdapter", "setMsgRead,onSuccess");
                         // Updating the bean in place lets the next bind hide the red dot. A failed
                         // request leaves the dot showing.
-                        reports.get(pos).setReadFlag("Y");
-                        notifyItemChanged(pos);
+                        for (int i = 0; i < reports.size(); i++) {
+                            if (reports.get(i).getId() == id) {
+                                reports.get(i).setReadFlag("Y");
+                                notifyItemChanged(i);
+                            }
+                        }
                     }
                 }
         );
