@@ -57,6 +57,13 @@ public class CancellationReasonAdapter extends RecyclerView.Adapter<RecyclerView
             }
         });
         vh.bindText(reasons.get(position));
+        if (isReasonSelected(position)) {
+            vh.reasonText.setBackgroundResource(R.drawable.bg_rect_ff9d68_stroke_ff2ecd);
+            vh.reasonText.setTextColor(Color.parseColor("#FF8542"));
+        } else {
+            vh.reasonText.setBackgroundResource(R.drawable.bg_rect_e8e8e8_border_radius_20);
+            vh.reasonText.setTextColor(Color.parseColor("#666666"));
+        }
     }
 
     @Override
