@@ -70,7 +70,8 @@ public class MyHeadTeacherAdapter extends RecyclerView.Adapter {
         holder.teacherNameView.setText(TextUtils.isEmpty(teacher.getTeacherName())?"我的班主任：":"我的班主任：" + teacher.getTeacherName());
         holder.wechatView.setText(TextUtils.isEmpty(teacher.getTeacherWechatNum())?"微信号：":"微信号：" + teacher.getTeacherWechatNum());
         // Only the two known business types set the icon. For an empty or other type the image
-        // view is not touched and shows whatever it held before.
+        // view is cleared and shows no icon.
+        holder.sourceTypeView.setImageDrawable(null);
         if(!TextUtils.isEmpty(teacher.getBusinessType())){
             String businessType = teacher.getBusinessType();
             switch (businessType){
