@@ -37,7 +37,7 @@ public class PlanetAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        return albums.size();
+        return albums == null ? 0 : albums.size();
     }
 
     public void setOnItemClickListener(OnItemClickListener itemClickListener) {
