@@ -83,6 +83,9 @@ public class AnswerPictureAdapter extends RecyclerView.Adapter<RecyclerView.View
         final PictureViewHolder viewHolder = (PictureViewHolder) holder;
         CourseTaskDetailExtBean bean = pictures.get(position);
         ImageLoader2.loadImage(viewHolder.pictureView, bean.getPicUrl());
+        viewHolder.resultIcon.setVisibility(View.GONE);
+        viewHolder.pictureView.setBorderWidth(viewHolder.defaultBorderWidth);
+        viewHolder.pictureView.setBorderColor(viewHolder.defaultBorderColor);
         viewHolder.pictureView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -155,12 +158,16 @@ public class AnswerPictureAdapter extends RecyclerView.Adapter<RecyclerView.View
         RoundedImageView pictureView;
         TextView numberText;
         ImageView resultIcon;
+        float defaultBorderWidth;
+        int defaultBorderColor;
 
         public PictureViewHolder(View itemView) {
             super(itemView);
             pictureView = itemView.findViewById(R.id.answer_iv);
             numberText = itemView.findViewById(R.id.item_num_tv);
             resultIcon = itemView.findViewById(R.id.select_result_iv);
+            defaultBorderWidth = pictureView.getBorderWidth();
+            defaultBorderColor = pictureView.getBorderColor();
         }
     }
 
