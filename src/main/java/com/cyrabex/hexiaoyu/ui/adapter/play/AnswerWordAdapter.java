@@ -81,6 +81,7 @@ public class AnswerWordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         final CourseTaskDetailExtBean bean = words.get(position);
         viewHolder.questionText.setText(bean.getContent());
         FontUtils.applyLanting(viewHolder.questionText);
+        viewHolder.resultIcon.setVisibility(View.GONE);
         viewHolder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
