@@ -148,6 +148,9 @@ public class AnswerWordWithSoundAdapter extends RecyclerView.Adapter<RecyclerVie
                 }
             }
         });
+        if (answeredIds.contains(data.getId())) {
+            holderImpl.playIcon.setOnClickListener(null);
+        }
         // A recycled holder may still be animating for another row, so every non-selected row is
         // stopped explicitly.
         if (holderImpl.playIcon.getDrawable() instanceof AnimationDrawable) {
@@ -179,6 +182,9 @@ public class AnswerWordWithSoundAdapter extends RecyclerView.Adapter<RecyclerVie
      * colors, so a marked row keeps its red or green look.
      */
     private boolean answered;
+
+    // 已答过的条目id，这些条目不能再点击播放
+    private final List<Long> answeredIds = new ArrayList<>();
 
     /**
      * Ignored until enableAnswering is called, and again once a tap has locked answering. Only a
@@ -214,6 +220,7 @@ public class AnswerWordWithSoundAdapter extends RecyclerView.Adapter<RecyclerVie
         // longer start playback.
         viewHolder.playIcon.setImageResource(R.mipmap.ic_vioce_a_select);
         viewHolder.playIcon.setOnClickListener(null);
+        answeredIds.add(itemData.getId());
         answered = true;
         if (itemClickListener != null) {
             // Runs after the row has been restyled, so the listener sees the final state.
