@@ -35,7 +35,6 @@ public class CollectionEndAdapter extends PagerAdapter {
     }
 
     public void setWorks(List<UserWorkListBean.UserWorkEntity> works) {
-        this.works.clear();
         // Keeps the caller's list reference. null is allowed because getCount treats it as zero
         // pages.
         this.works = works;
@@ -51,6 +50,7 @@ public class CollectionEndAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+        pageViews.remove(object);
     }
 
     @Override
