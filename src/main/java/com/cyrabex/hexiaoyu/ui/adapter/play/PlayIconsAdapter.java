@@ -95,11 +95,14 @@ public class PlayIconsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (data.getFinishStatus() == 0 || data.getFinishStatus() == 1) {
             return;
         }
+        if (playingPosition >= 0 && playingPosition != position) {
+            updatePlayStatus(playingPosition, 4);
+        }
         PlayManager.getInstance().playWithStartTime(data.getId(), data.getMediaUrl());
         // Remembered so the asynchronous state callbacks know which row to update.
         playingPosition = position;
 
-        // The loading indicator is hidden again only when the player reports status 1 or 6.
+        // The loading indicator is hidden again when the player reports status 1, 6 or a stop.
         activity.showLoadingDelayed();
 
         if (itemClickListener != null) {
@@ -210,6 +213,7 @@ public class PlayIconsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     playStatusListener.onPlayStart();
                 }
             } else if (playStatus == 4 || playStatus == 3 || playStatus == 2) {
+                activity.hideLoading();
                 updatePlayStatus(playingPosition, playStatus);
                 playingPosition = -1;
                 if (playStatusListener != null) {
