@@ -106,8 +106,9 @@ public class RecognizeWordsCardsAdapter extends RecyclerView.Adapter<RecyclerVie
         }
 
         void showWord(String word) {
-            // Null or empty words leave the text view unchanged.
+            // Null or empty words clear the text view.
             if (TextUtils.isEmpty(word)) {
+                wordView.setText("");
                 return;
             }
             wordView.setText(StringUtils.checkIfNeedNewline(word));
