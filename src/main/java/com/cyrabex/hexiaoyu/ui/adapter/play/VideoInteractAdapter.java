@@ -156,6 +156,7 @@ public class VideoInteractAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.voiceLottie.playAnimation();
             holder.likeCount.setTextColor(Color.parseColor("#ff9600"));
             holder.likeCount.setText(likeNum + "");
+            holder.voiceLottie.removeAllAnimatorListeners();
             holder.voiceLottie.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
