@@ -90,6 +90,10 @@ public class ProductDisplayAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         TextView priceText;
         ImageView priceTypeIcon;
         TextView reducePriceText;
+        private final int defaultLeftMargin;
+        private final int defaultTopMargin;
+        private final int defaultRightMargin;
+        private final int defaultBottomMargin;
 
         public ProductViewHolder(View itemView) {
             super(itemView);
@@ -98,6 +102,11 @@ public class ProductDisplayAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             priceText = itemView.findViewById(R.id.product_price_tv);
             priceTypeIcon = itemView.findViewById(R.id.product_price_type_iv);
             reducePriceText = itemView.findViewById(R.id.reduce_price_tv);
+            final ViewGroup.MarginLayoutParams initialParams = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
+            defaultLeftMargin = initialParams.leftMargin;
+            defaultTopMargin = initialParams.topMargin;
+            defaultRightMargin = initialParams.rightMargin;
+            defaultBottomMargin = initialParams.bottomMargin;
         }
 
         /**
@@ -149,7 +158,10 @@ public class ProductDisplayAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             if (position % 2 != 0) {
                 RelativeLayout.LayoutParams coverLayoutParams = (RelativeLayout.LayoutParams) coverImage.getLayoutParams();
                 coverLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                layoutParams.setMargins(defaultLeftMargin, defaultTopMargin, defaultRightMargin, defaultBottomMargin);
             } else {
+                RelativeLayout.LayoutParams coverLayoutParams = (RelativeLayout.LayoutParams) coverImage.getLayoutParams();
+                coverLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                 // 左边的item无间距
                 layoutParams.setMargins(0, 0, 0, 0);
             }
