@@ -78,6 +78,7 @@ public class TodayCourseAdapter2 extends RecyclerView.Adapter {
         private View cardView;
 
         private int horizontalPadding;
+        private int defaultCardWidth;
 
         public CourseViewHolder(View itemView) {
             super(itemView);
@@ -89,6 +90,7 @@ public class TodayCourseAdapter2 extends RecyclerView.Adapter {
             catalogTv = (TextView) itemView.findViewById(R.id.catalog_name_tv);
             logoIv = (ImageView) itemView.findViewById(R.id.logo_iv);
             cardView = itemView.findViewById(R.id.card_rl);
+            defaultCardWidth = cardView.getLayoutParams().width;
 
             FontUtils.applyFont(subjectTv);
             FontUtils.applyFont(nameTv);
@@ -113,6 +115,9 @@ public class TodayCourseAdapter2 extends RecyclerView.Adapter {
                 cardView.setLayoutParams(cardLp);
                 layoutParams.leftMargin = layoutParams.rightMargin = horizontalPadding;
             } else {
+                LinearLayout.LayoutParams cardLp = (LinearLayout.LayoutParams) cardView.getLayoutParams();
+                cardLp.width = defaultCardWidth;
+                cardView.setLayoutParams(cardLp);
                 if (position == 0) {
                     layoutParams.leftMargin = (int) context.getResources().getDimension(R.dimen.dp_20);
                     layoutParams.rightMargin = (int) context.getResources().getDimension(R.dimen.dp_9);
