@@ -75,8 +75,8 @@ public class AnswerAnalysisDialog extends DialogFragment implements View.OnClick
             return;
         }
         ImageLoader2.loadImage(analysisImageView, analysisData.getExtendMediaUrl());
-        // The listener is registered on the shared PlayManager. It is removed only in
-        // onNextClicked.
+        // The listener is registered on the shared PlayManager. It is removed in
+        // onNextClicked and onDestroyView.
         PlayManager.getInstance().addListener(mediaListener);
         playAudio();
     }
@@ -158,6 +158,12 @@ public class AnswerAnalysisDialog extends DialogFragment implements View.OnClick
         if (nextListener != null) {
             nextListener.onNext();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        PlayManager.getInstance().removeListener(mediaListener);
+        super.onDestroyView();
     }
 
     @Override
