@@ -196,8 +196,8 @@ public class DoExercisesDialog extends DialogFragment {
         }
         if (correct) {
             scoreLayout.setVisibility(View.VISIBLE);
-            // position is the clicked row in the adapter, compared with the last question index.
-            if (position == questionSize - 1) {
+            // questionPosition is the current question number, compared with the last question.
+            if (questionPosition == questionSize) {
                 scoreText.setText("+" + lastScore);
             } else {
                 scoreText.setText("+" + score);
