@@ -244,7 +244,7 @@ public class PkExercisesDialog extends DialogFragment {
         String sound = isCorrect ? "audio/test_success.mp3" : "audio/test_failure.mp3";
         if (isCorrect) {
             scoreView.setVisibility(View.VISIBLE);
-            if (positon == questionSize - 1) {
+            if (questionPosition == questionSize) {
                 scoreText.setText("+" + lastQuestionScore);
             } else {
                 scoreText.setText("+" + score);
@@ -307,6 +307,7 @@ public class PkExercisesDialog extends DialogFragment {
                                     // Restarts the reveal from the first option; the
                                     // clearSelection in the retried call empties the options
                                     // already shown.
+                                    handler.removeCallbacks(progressTicker);
                                     playedCount = 0;
                                     playMediaAndAnswer();
                                 }
