@@ -235,7 +235,7 @@ public class PkWordsAndPicDialog extends DialogFragment {
 
         if (isCorrect) {
             scoreView.setVisibility(View.VISIBLE);
-            if (positon == questionSize - 1) {
+            if (questionPosition == questionSize) {
                 scoreGetText.setText("+" + lastQuestionScore);
             } else {
                 scoreGetText.setText("+" + score);
@@ -243,7 +243,7 @@ public class PkWordsAndPicDialog extends DialogFragment {
 
             // A correct answer hides the badge after 1.5 s but leaves the dialog open; the
             // listener decides what follows.
-            scoreView.postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     scoreView.setVisibility(View.GONE);
@@ -256,7 +256,7 @@ public class PkWordsAndPicDialog extends DialogFragment {
             // A wrong option shakes, and the result is reported after the same 1.5 s delay.
             ViewAnimations.shake(answerView);
             if (resultListener != null) {
-                scoreView.postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         resultListener.onResult(false, score, lastQuestionScore);
