@@ -28,6 +28,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -123,6 +124,12 @@ public class ShareSelectDialog implements View.OnClickListener {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtils.showText("图片保存失败");
+                                }
+                            });
                         }
                     }
                 }).start();
@@ -183,18 +190,27 @@ public class ShareSelectDialog implements View.OnClickListener {
         if (imageData.contains("http://") || imageData.contains("https://")) {
             url = new URL(imageData);
             HttpURLConnection conn = (HttpURLConnection)url.openConnection();
-            conn.setConnectTimeout(5000);
-            conn.setReadTimeout(8 * 1000);
-            conn.connect();
-            // Decoding scales by densityDpi/160: a 400x300 image on a 480 dpi screen becomes
-            // 1200x900. RGB_565 drops alpha and uses half the memory of ARGB_8888.
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inPreferredConfig = Bitmap.Config.RGB_565;
-            DisplayMetrics dm = context.getResources().getDisplayMetrics();
-            options.inScreenDensity = dm.densityDpi;
-            options.inTargetDensity = dm.densityDpi;
-            options.inDensity = 160;
-            bitmap = BitmapFactory.decodeStream((conn.getInputStream()), null, options);
+            InputStream is = null;
+            try {
+                conn.setConnectTimeout(5000);
+                conn.setReadTimeout(8 * 1000);
+                conn.connect();
+                // Decoding scales by densityDpi/160: a 400x300 image on a 480 dpi screen becomes
+                // 1200x900. RGB_565 drops alpha and uses half the memory of ARGB_8888.
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inPreferredConfig = Bitmap.Config.RGB_565;
+                DisplayMetrics dm = context.getResources().getDisplayMetrics();
+                options.inScreenDensity = dm.densityDpi;
+                options.inTargetDensity = dm.densityDpi;
+                options.inDensity = 160;
+                is = conn.getInputStream();
+                bitmap = BitmapFactory.decodeStream(is, null, options);
+            } finally {
+                if (is != null) {
+                    is.close();
+                }
+                conn.disconnect();
+            }
         } else {
             // Data URI: decode the base64 payload after the comma
             byte[] bitmapByte = null;
@@ -210,6 +226,7 @@ public class ShareSelectDialog implements View.OnClickListener {
         }
         if (bitmap == null) {
             ToastUtils.showText("图片生成失败");
+            return null;
         }
         try {
             return saveBitmap(bitmap, fileName);
@@ -227,10 +244,13 @@ public class ShareSelectDialog implements View.OnClickListener {
         }
         File file = new File(saveDir + name);
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-        // JPEG at quality 80; an existing file with the same name is overwritten.
-        bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-        bos.flush();
-        bos.close();
+        try {
+            // JPEG at quality 80; an existing file with the same name is overwritten.
+            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
         return file.getPath();
     }
 
