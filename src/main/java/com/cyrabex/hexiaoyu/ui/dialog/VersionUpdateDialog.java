@@ -175,7 +175,8 @@ public class VersionUpdateDialog extends DialogFragment implements View.OnClickL
                 closeView.post(new Runnable() {
                     @Override
                     public void run() {
-                        closeView.setVisibility(View.VISIBLE);
+                        closeView.setVisibility(canClose ? View.VISIBLE : View.GONE);
+                        progressBar.setVisibility(View.GONE);
                         okTv.setOnClickListener(VersionUpdateDialog.this);
                         okTv.setText("立即更新");
                     }
