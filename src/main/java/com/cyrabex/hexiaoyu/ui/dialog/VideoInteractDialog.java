@@ -169,7 +169,11 @@ public class VideoInteractDialog extends DialogFragment {
             adapter.setData(answers);
 
             String videoAndReadAudio = ConfigDataManager.getInstance().getAudioConfig().getVideoAndReadAudio();
-            playAudio(videoAndReadAudio);
+            if (TextUtils.isEmpty(videoAndReadAudio)) {
+                playNext();
+            } else {
+                playAudio(videoAndReadAudio);
+            }
         }
     }
 
