@@ -292,11 +292,11 @@ public class VideoReadAnswerDialog extends DialogFragment {
 
     /**
      * The layout follows extendType: "text" gives a vertical list, "img" a two-column grid, and
-     * both refuse vertical scrolling. Any other value leaves adapter unset.
+     * both refuse vertical scrolling. Any other value gets the vertical text list.
      */
     private void setupAnswerList() {
         String extendType = taskDetail.getExtendType();
-        if (TextUtils.equals(TEXT_TYPE, extendType)) {
+        if (!TextUtils.equals(IMG_TYPE, extendType)) {
             answerRecyclerView.setLayoutManager(new LinearLayoutManager(activity) {
                 @Override
                 public boolean canScrollVertically() {
