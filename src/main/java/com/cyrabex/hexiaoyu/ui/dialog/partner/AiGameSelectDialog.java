@@ -126,7 +126,7 @@ public class AiGameSelectDialog {
     }
 
     public boolean isShowing() {
-        return shown;
+        return shown && dialog.isShowing();
     }
 
     private void loadGames() {
@@ -165,7 +165,7 @@ public class AiGameSelectDialog {
         if (!TextUtils.isEmpty(cataLogInfo)) {
             // The saved value is read as "<catalogId>_<catalogName>". For example, "12_Unit1"
             // opens catalog 12 named "Unit1". A non-numeric first part makes parseLong throw.
-            String[] info = cataLogInfo.split("_");
+            String[] info = cataLogInfo.split("_", 2);
             //跳转
             long catalogId = Long.parseLong(info[0]);
             String catalogName = info[1];
