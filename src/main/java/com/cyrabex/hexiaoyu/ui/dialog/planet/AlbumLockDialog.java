@@ -1,6 +1,7 @@
 package com.cyrabex.hexiaoyu.ui.dialog.planet;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.res.AssetFileDescriptor;
 import android.os.Build;
 import android.os.Bundle;
@@ -169,6 +170,14 @@ public class AlbumLockDialog extends DialogFragment {
             audioPlayer.play(afd);
         } catch (IOException e) {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onCancel(@NonNull DialogInterface dialogInterface) {
+        super.onCancel(dialogInterface);
+        if (audioPlayer != null) {
+            audioPlayer.stop();
         }
     }
 }
