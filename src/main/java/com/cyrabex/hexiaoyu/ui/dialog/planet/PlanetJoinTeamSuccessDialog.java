@@ -1,6 +1,7 @@
 package com.cyrabex.hexiaoyu.ui.dialog.planet;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.res.AssetFileDescriptor;
 import android.os.Build;
 import android.os.Bundle;
@@ -195,6 +196,14 @@ public class PlanetJoinTeamSuccessDialog extends DialogFragment {
                 dismiss();
             }
         });
+    }
+
+    @Override
+    public void onCancel(@NonNull DialogInterface dialogInterface) {
+        super.onCancel(dialogInterface);
+        if (audioPlayer != null) {
+            audioPlayer.stop();
+        }
     }
 
     /**
