@@ -1,6 +1,7 @@
 package com.cyrabex.hexiaoyu.ui.dialog.planet;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.res.AssetFileDescriptor;
 import android.os.Build;
 import android.os.Bundle;
@@ -106,6 +107,25 @@ public class PlanetReadALLDialog extends DialogFragment {
         return dialog;
     }
 
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialogInterface) {
+        stopAudio();
+        super.onDismiss(dialogInterface);
+    }
+
+    @Override
+    public void onDestroyView() {
+        stopAudio();
+        super.onDestroyView();
+    }
+
+    private void stopAudio() {
+        if (audioPlayer != null) {
+            audioPlayer.stop();
+            audioPlayer = null;
+        }
+    }
+
     private void applyWindowFlags() {
         Window window = dialog.getWindow();
         if (window == null) {
@@ -155,8 +175,7 @@ public class PlanetReadALLDialog extends DialogFragment {
         dialog.findViewById(R.id.open_vip_fl).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only non-members are sent to the VIP page; playback is stopped explicitly
-                // because this class has no dismiss hook.
+                // Only non-members are sent to the VIP page; playback is stopped explicitly.
                 if (!TextUtils.equals(isMembership, "Y")) {
                     WebViewBrowserActivity.start(v.getContext(), vipSkuUrl);
                 }
