@@ -193,7 +193,7 @@ public class WordCorrentionDialog extends DialogFragment implements View.OnClick
     }
 
     private void initRecordAndPinyin() {
-        String referenceText = soundText != null ? text : soundText;
+        String referenceText = soundText != null ? soundText : text;
         charTextView.setText(text);
         recordView.init(true, getActivity(), rootView, 3, null, referenceText, "cn.word.score", 20, new RecordView.RecordListener() {
             @Override
