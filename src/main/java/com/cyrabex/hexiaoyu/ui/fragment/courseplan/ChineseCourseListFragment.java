@@ -157,6 +157,9 @@ public class ChineseCourseListFragment extends BaseFragment {
                     public void onFailure(Throwable e) {
                         super.onFailure(e);
                         hideLoading();
+                        if (!refresh) {
+                            pageIndex = pageIndex - 1;
+                        }
                         // courseList is not touched here, so the list shown before the failure is
                         // simply redrawn.
                         adapter.notifyDataSetChanged();
