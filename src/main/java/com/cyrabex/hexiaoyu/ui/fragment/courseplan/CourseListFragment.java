@@ -137,6 +137,9 @@ public class CourseListFragment extends BaseFragment {
                     @Override
                     public void onFailure(Throwable e) {
                         super.onFailure(e);
+                        if (!isRefresh) {
+                            pageIndex = pageIndex - 1;
+                        }
                         CourseListFragment.this.hideLoading();
                         adapter.notifyDataSetChanged();
                     }
