@@ -199,9 +199,7 @@ public class CoursePlanMathFragment extends BaseFragment {
                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                    // With fewer than 3 catalogs a third would be 0 items, so the background is
                    // never switched.
-                   if (catalogList.size() < 3) {
-                       return;
-                   }
+                   if (catalogList.size() >= 3) {
 
                    // Returns -1 when no item is fully visible; when scrolling up, -1 falls in the
                    // first third.
@@ -226,6 +224,7 @@ public class CoursePlanMathFragment extends BaseFragment {
                        } else if (itemPosition > itemCellCount) {
                            switchBackground(R.mipmap.bg_math_course_plan2);
                        }
+                   }
                    }
 
                    // The entry icon slides back 2 s after scrolling stops. Pending show messages
