@@ -114,6 +114,7 @@ public class HomePageNoTransferFragemnt extends BaseHomeFragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         Log.d("HomeNoTransferFragemnt", "setUserVisibleHint: " + isVisibleToUser);
         // Reloads everything each time the page becomes visible. A null root_view means the views
         // are not bound yet, so the first load is left to initView.
