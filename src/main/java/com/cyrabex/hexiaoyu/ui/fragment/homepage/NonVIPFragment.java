@@ -79,6 +79,8 @@ public class NonVIPFragment extends BaseFragment {
     private long[] areaIds;
     List<Fragment> areaFragments = new ArrayList<>();
     private FragmentPageAdapter pageAdapter;
+    private TabLayoutMediator tabMediator;
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
 
     /**
      * Taken from the first "bottom" resource and null until one arrives. A tap on the banner does
@@ -277,7 +279,10 @@ public class NonVIPFragment extends BaseFragment {
     }
 
     private void setupTabs() {
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        if (tabSelectedListener != null) {
+            tabLayout.removeOnTabSelectedListener(tabSelectedListener);
+        }
+        tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // The custom view is the TextView from createTabView, or null before the tab is
@@ -309,15 +314,20 @@ public class NonVIPFragment extends BaseFragment {
             public void onTabReselected(TabLayout.Tab tab) {
 
             }
-        });
+        };
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
         //关联选项卡与ViewPager
-        new TabLayoutMediator(tabLayout, areaViewpager, new TabLayoutMediator.TabConfigurationStrategy() {
+        if (tabMediator != null) {
+            tabMediator.detach();
+        }
+        tabMediator = new TabLayoutMediator(tabLayout, areaViewpager, new TabLayoutMediator.TabConfigurationStrategy() {
             @Override
             public void onConfigureTab(TabLayout.Tab tab, int position) {
                 tab.setCustomView(createTabView(position));
             }
-        }).attach();
+        });
+        tabMediator.attach();
     }
 
     /**
