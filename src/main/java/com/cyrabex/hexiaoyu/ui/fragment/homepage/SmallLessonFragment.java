@@ -60,6 +60,7 @@ public class SmallLessonFragment extends BaseFragment {
     private JsBridgeWebViewClient jsBridgeClient;
     String url = "https://h5.app.example/parent-child/app-unauth";
     private boolean loadFailed;
+    private boolean networkListenerRegistered;
 
     @Override
     public void onAttach(Context context) {
@@ -320,16 +321,21 @@ public class SmallLessonFragment extends BaseFragment {
                 if (webView.getVisibility() == View.GONE) {
                     webView.setVisibility(View.VISIBLE);
                 }
-                // The helper and network listener are set up after every successful load call, not
-                // once.
+                // The helper and network listener are set up on the first successful load call
+                // only.
                 webView.loadUrl(url);
-                initWebViewHelper();
-                registerNetworkListener();
+                if (webViewHelper == null) {
+                    initWebViewHelper();
+                }
+                if (!networkListenerRegistered) {
+                    registerNetworkListener();
+                }
             }
         }
     }
 
     private void registerNetworkListener() {
+        networkListenerRegistered = true;
         activity.addNetworkChangeListener(new QLActivity.NetworkChangeListener() {
             @Override
             public void onNetworkChanged(NetworkInfo networkInfo) {
