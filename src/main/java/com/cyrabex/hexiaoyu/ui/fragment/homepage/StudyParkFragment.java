@@ -138,7 +138,9 @@ public class StudyParkFragment extends BaseFragment {
         FontUtils.setBold(tv_title);
 
 
-        startAnimations();
+        if (userVisible) {
+            startAnimations();
+        }
 
         items = new ArrayList<>();
         adapter = new StudyParkAdapter(items);
@@ -271,6 +273,7 @@ public class StudyParkFragment extends BaseFragment {
             if (balloonAnimator == null) {
                 balloonAnimator = ObjectAnimator.ofFloat(iv_balloon, "translationY", 0f, 15f, 0f);
             }
+            balloonAnimator.setTarget(iv_balloon);
             // One cycle goes 0 to 15 to 0 px in 3000 ms. With 1000 repeats it runs about 1001 × 3
             // s, roughly 50 minutes, unless cancelled.
             balloonAnimator.setDuration(3000);
