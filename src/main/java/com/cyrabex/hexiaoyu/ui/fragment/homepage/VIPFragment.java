@@ -90,6 +90,10 @@ public class VIPFragment extends BaseFragment {
 
     private FragmentPageAdapter pagerAdapter;
 
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
+
+    private TabLayoutMediator tabMediator;
+
     @Override
     protected void initView(Bundle savedInstanceState, View rootView) {
         // 自动调整状态栏对齐后的margin
@@ -356,12 +360,20 @@ public class VIPFragment extends BaseFragment {
         };
 
 
+        if (tabSelectedListener != null) {
+            tabLayout.removeOnTabSelectedListener(tabSelectedListener);
+        }
+        tabSelectedListener = onTabSelectedListener;
         tabLayout.addOnTabSelectedListener(onTabSelectedListener);
 
 
         // Creates one tab per pager page and builds each custom view from the parallel arrays.
         TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(tabLayout, areaViewpager,
                 (tab, position) -> tab.setCustomView(createTabView(position)));
+        if (tabMediator != null) {
+            tabMediator.detach();
+        }
+        tabMediator = tabLayoutMediator;
         tabLayoutMediator.attach();
     }
 
