@@ -43,6 +43,11 @@ public class CodeLoginFragment extends BaseFragment implements View.OnClickListe
      */
     private CountDownTimer countDownTimer;
 
+    /**
+     * True from a successful send until the countdown finishes.
+     */
+    private boolean counting;
+
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_code_login;
@@ -69,6 +74,7 @@ public class CodeLoginFragment extends BaseFragment implements View.OnClickListe
             // handler replaced.
             @Override
             public void onFinish() {
+                counting = false;
                 code_tv.setEnabled(true);
                 code_tv.setTextColor(getResources().getColor(R.color.white));
                 code_tv.setBackgroundResource(R.drawable.bg_rect_ff9600_radius_24);
@@ -94,8 +100,9 @@ public class CodeLoginFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Only the length is checked, not the characters. Exactly 11 are required.
-                if (phone_et.getText().length() == 11) {
+                // The phone's length is checked, not its characters. Exactly 11 are required, and
+                // the button stays off while the countdown runs.
+                if (phone_et.getText().length() == 11 && !counting) {
                     code_tv.setEnabled(true);
                     code_tv.setBackgroundResource(R.drawable.bg_rect_ff9600_radius_24);
                 } else {
@@ -226,6 +233,7 @@ public class CodeLoginFragment extends BaseFragment implements View.OnClickListe
                         code_tv.setTextColor(getResources().getColor(R.color.color_bdbdbd));
                         code_tv.setBackgroundResource(R.drawable.bg_rect_e8e8e8_radius_24);
                         // Starting the reused timer begins again from 60 s.
+                        counting = true;
                         countDownTimer.start();
                     }
 
