@@ -76,7 +76,8 @@ public class SystemMessageFragment extends BaseFragment {
 
     /**
      * Refresh sets page to 1 and replaces the list on success; otherwise the next page is
-     * requested and appended. page moves before the request is sent, whatever the result.
+     * requested and appended. page moves before the request is sent and steps back if a
+     * load-more fails.
      */
     private void loadData(final boolean refresh) {
         if (refresh) {
@@ -126,6 +127,9 @@ public class SystemMessageFragment extends BaseFragment {
                 super.onFailure(e);
 
                 hideLoading();
+                if (!refresh) {
+                    page--;
+                }
                 // Nothing is cleared on failure; the rows already held are redrawn.
                 adapter.notifyDataSetChanged();
             }
