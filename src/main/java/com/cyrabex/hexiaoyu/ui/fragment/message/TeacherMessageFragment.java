@@ -69,7 +69,7 @@ public class TeacherMessageFragment extends BaseFragment {
 
     /**
      * Refresh sets page to 1 and replaces the list; otherwise the next page is appended. page
-     * moves before the request, whatever the result.
+     * moves before the request, and a failed load-more moves it back.
      */
     private void loadData(final boolean refresh) {
         if (refresh) {
@@ -117,6 +117,9 @@ public class TeacherMessageFragment extends BaseFragment {
                 super.onFailure(e);
 
                 hideLoading();
+                if (!refresh) {
+                    page--;
+                }
                 // Nothing is cleared on failure; the rows already held are redrawn.
                 adapter.notifyDataSetChanged();
             }
