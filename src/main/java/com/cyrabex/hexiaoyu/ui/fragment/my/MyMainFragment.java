@@ -243,7 +243,7 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
                 LogHelper.logClick("main_mime", "click_ai_partner");
                 break;
             case R.id.copy_id_tv:
-                StringUtils.copyToClipboard(context, number_tv.getText().toString());
+                StringUtils.copyToClipboard(context, number_tv.getText().toString().replace("学号：", ""));
                 ToastUtils.showText("复制成功");
                 break;
 
