@@ -353,6 +353,7 @@ public class CharacterTestFragment extends NextFragment implements View.OnClickL
             @Override
             public void onDismiss4() {
                 releaseMusic();
+                mediaPlayer = null;
                 // The result is reported only when a next listener exists, and in that case just
                 // before handing off.
                 if (nextListener!=null){
@@ -522,6 +523,8 @@ public class CharacterTestFragment extends NextFragment implements View.OnClickL
      */
     private void bindCar(int currentIndex, int durationMs) {
         WordData word = wordDataList.get(currentIndex);
+        leftAudioUrl = null;
+        rightAudioUrl = null;
         for (int i = 0; i < word.getAudioArray().size(); i++) {
             if (i == 0) {
                 leftAudioUrl = word.getAudioArray().get(0);
@@ -715,6 +718,7 @@ public class CharacterTestFragment extends NextFragment implements View.OnClickL
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setLooping(true);
             mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+            fileDescriptor.close();
             mediaPlayer.prepareAsync();//prepare之后自动播放
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
