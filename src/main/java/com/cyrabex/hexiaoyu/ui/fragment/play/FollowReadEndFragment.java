@@ -291,6 +291,12 @@ public class FollowReadEndFragment extends NextFragment implements View.OnClickL
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        audioPlayer.release();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // The player is released only when the activity is finishing, so an ordinary pause keeps
