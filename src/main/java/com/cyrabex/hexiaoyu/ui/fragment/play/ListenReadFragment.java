@@ -378,6 +378,9 @@ public class ListenReadFragment extends BasePlayFragment implements View.OnClick
         alpha.setRepeatMode(ObjectAnimator.RESTART);
         alpha.setRepeatCount(ObjectAnimator.INFINITE);
 
+        if (handAnimatorSet != null) {
+            handAnimatorSet.cancel();
+        }
         handAnimatorSet = new AnimatorSet();
         handAnimatorSet.playTogether(translate, alpha);
         // The set's 1000 ms duration overrides both children, keeping slide and fade in step.
@@ -482,6 +485,9 @@ public class ListenReadFragment extends BasePlayFragment implements View.OnClick
     public void onDestroyView() {
         super.onDestroyView();
         lyricController.stop();
+        if (handAnimatorSet != null) {
+            handAnimatorSet.cancel();
+        }
         PlayManager.getInstance().removeListener(playStatusListener);
         handler.removeCallbacksAndMessages(null);
     }
