@@ -188,6 +188,7 @@ public class MPaaSWriteFragment extends NextFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        NebulaEventBridge.setOnHandleEventListener(null);
         // Releases the helper that initView created.
         h5Helper.release();
     }
