@@ -397,6 +397,7 @@ public class MindMapDivergentFragment extends NextFragment implements View.OnCli
         // answerMap is kept.
         subIndex = 0;
         playStage = 0;
+        pendingEnd = false;
         // 清空列表，重置状态
         mindMapAdapter.clearItems();
         mindMapAdapter.setShowResult(false);
@@ -417,7 +418,7 @@ public class MindMapDivergentFragment extends NextFragment implements View.OnCli
         if (extendList.size() == 0)
             return;
         // 计算每个主干排列的角度
-        angleStep = 360 / extendList.size();
+        angleStep = 360.0 / extendList.size();
         // 主干音频
         mediaUrl = extendList.get(currentIndex).getMediaUrl();
         // 开始播放音频
