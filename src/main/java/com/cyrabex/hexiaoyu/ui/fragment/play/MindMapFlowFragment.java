@@ -369,6 +369,7 @@ public class MindMapFlowFragment extends NextFragment implements View.OnClickLis
     subIndex = 0;
     phase = 0;
     canAdvance = true;
+    finished = false;
 
     recyclerview.setVisibility(View.VISIBLE);
     mindMapAdapter.clearItems();
@@ -633,6 +634,8 @@ public class MindMapFlowFragment extends NextFragment implements View.OnClickLis
                         : taskDetailExt.getCourseTaskDetailExtraExtList().size()));
                 mindMapAdapter.setItems(taskDetailExt.getCourseTaskDetailExtraExtList());
                 mindMapAdapter.setShowResult(true);
+                phase = 1;
+                subIndex = taskDetailExt.getCourseTaskDetailExtraExtList().size();
               }
             } else if (phase == 1) {
               // Skipping in phase 1 moves on to the next sub-item.
