@@ -285,8 +285,8 @@ public class NewPkFragment extends BaseFragment {
         }
 
         // The robot scores only when its recorded answer at this position is "Y". The bound
-        // position < size - 1 leaves out the last answer entry.
-        if (position < robotAnswerList.getRobotAnswerList().size() - 1 &&
+        // position < size covers every answer entry, the last included.
+        if (position < robotAnswerList.getRobotAnswerList().size() &&
                 TextUtils.equals(robotAnswerList.getRobotAnswerList().get(position).getAnswerFlag(), "Y")) {
             // With 3 tasks, userAverageScore is 100 / 3 = 33. With userScore 33 the last task
             // gives 100 - 33 * 2 = 34, so a full run sums to 100.
@@ -328,7 +328,11 @@ public class NewPkFragment extends BaseFragment {
                 hideLoading();
                 // The position is captured at failure time so retry resumes from there.
                 final long currentPosition = PlayManager.getInstance().getCurrentPosition();
-                MediaFailDialog.showWithLabels(activity, "退出", "重试").setActionListener(new MediaFailDialog.ActionListener() {
+                if (mediaFailDialog != null) {
+                    mediaFailDialog.dismiss();
+                }
+                mediaFailDialog = MediaFailDialog.showWithLabels(activity, "退出", "重试");
+                mediaFailDialog.setActionListener(new MediaFailDialog.ActionListener() {
                     @Override
                     public void onRetry() {
                         playMediaAt(currentPosition);
@@ -358,7 +362,7 @@ public class NewPkFragment extends BaseFragment {
      */
     private void addScore(int userScore, int robotScore) {
         PkSessionFlow.userScore = PkSessionFlow.userScore + userScore;
-        if (position < robotAnswerList.getRobotAnswerList().size() - 1 &&
+        if (position < robotAnswerList.getRobotAnswerList().size() &&
                 TextUtils.equals(robotAnswerList.getRobotAnswerList().get(position).getAnswerFlag(), "Y")) {
             int userAverageScore = 100 / courseTaskDetailPo.getCourseTaskDetailExtList().size();
             int robotAverageScore = 100 - userScore * (courseTaskDetailPo.getCourseTaskDetailExtList().size() - 1);
