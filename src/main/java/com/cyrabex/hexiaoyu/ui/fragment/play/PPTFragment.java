@@ -263,6 +263,9 @@ public class PPTFragment extends NextFragment implements View.OnClickListener {
                     userSwiping = true;
                     // 记录拖拽开始时的位置，停止后比较大小
                     dragStartPosition = scrollPosition;
+                } else if (state == ViewPager.SCROLL_STATE_IDLE) {
+                    // 拖拽结束且未切换页面时复位
+                    userSwiping = false;
                 }
             }
         });
