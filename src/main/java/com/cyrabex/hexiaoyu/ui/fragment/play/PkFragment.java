@@ -128,7 +128,7 @@ public class PkFragment extends BaseFragment {
 
     /**
      * position is questionIndex after it has been incremented, so the first question arrives as 1.
-     * A correct answer at position extList.size() - 1 adds totalScore instead of score.
+     * A correct answer at position extList.size() adds totalScore instead of score.
      */
     private void showExercisesDialog(final int position, final CourseTaskDetailExtBean extBean) {
         Log.d(TAG, "showDialog: "+position );
@@ -143,15 +143,15 @@ public class PkFragment extends BaseFragment {
                 if (isSuccess) {
                     correctCount++;
                     // Example: with score 10 and totalScore 30, a correct answer adds 30 at
-                    // position size - 1 and 10 anywhere else.
-                    myScore = myScore + ((position == extList.size() - 1) ? totalScore : score);
+                    // position size and 10 anywhere else.
+                    myScore = myScore + ((position == extList.size()) ? totalScore : score);
                 }
-                // The robot gains points only when position is below the robot list's last index
+                // The robot gains points only when the robot list has an entry at position - 1
                 // and its recorded answer there is "Y". Otherwise its score is unchanged.
-                if (position < answerListBean.getRobotAnswerList().size() - 1 && TextUtils
-                    .equals(answerListBean.getRobotAnswerList().get(position).getAnswerFlag(), "Y")) {
+                if (position - 1 < answerListBean.getRobotAnswerList().size() && TextUtils
+                    .equals(answerListBean.getRobotAnswerList().get(position - 1).getAnswerFlag(), "Y")) {
                     competitorScore = competitorScore + (
-                        (position == extList.size() - 1) ? totalScore : score);
+                        (position == extList.size()) ? totalScore : score);
                 }
                 my_score_tv.setText(myScore + "");
                 competitor_score_tv.setText(competitorScore + "");
