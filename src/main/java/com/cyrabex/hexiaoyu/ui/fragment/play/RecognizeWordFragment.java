@@ -387,6 +387,10 @@ public class RecognizeWordFragment extends NextFragment implements View.OnClickL
         super.onDestroyView();
         cardPanel.dismiss();
         PlayManager.getInstance().removeListener(statusListener);
+        if (audioPlayer != null) {
+            audioPlayer.release();
+            audioPlayer = null;
+        }
     }
 
     @Override
