@@ -583,7 +583,7 @@ public class RecordFragment extends NextFragment implements View.OnClickListener
             guideAnimation.start();
         } else {
             record_view.reset();
-            if (needLoadVideo && !TextUtils.isEmpty(taskDetail.getExtendMediaUrl())) {
+            if (needLoadVideo && videoView != null && !TextUtils.isEmpty(taskDetail.getExtendMediaUrl())) {
                 pause_iv.setImageResource(R.mipmap.ic_record_pause);
                 videoView.play(taskDetail.getExtendMediaUrl());
                 needLoadVideo = false;
