@@ -227,6 +227,7 @@ public class SentenceFragment extends NextFragment implements View.OnClickListen
 
     private void setupWordsGrid() {
         if (wordItems.size() == 0) {
+            wordsAdapter = new WordsGridAdapter(activity);
             return;
         }
 
