@@ -300,6 +300,7 @@ public class SmallTheaterFragment extends NextFragment implements View.OnClickLi
         } catch (Exception e) {
         }
 
+        mike_anim.removeAllAnimatorListeners();
         mike_anim.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
