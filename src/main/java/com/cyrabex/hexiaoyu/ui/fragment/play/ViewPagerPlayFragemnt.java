@@ -173,7 +173,7 @@ public class ViewPagerPlayFragemnt extends BasePlayFragment implements ListenRea
     @Override
     public void onScrollNext(int index) {
         Log.d("ViewPagerPlayFragemnt", "onAutoSrcollNextRequest: " + index);
-        if (index < extList.size() && play_viewpager != null) {
+        if (index + 1 < extList.size() && play_viewpager != null) {
             // This must be set before setCurrentItem, which triggers onPageSelected.
             autoNext = true;
             play_viewpager.setCurrentItem(index + 1);
