@@ -385,6 +385,7 @@ public class WordsSelectPicFragment extends NextFragment implements View.OnClick
         super.onDestroyView();
         // Pairs with the addListener in initViews so a destroyed view gets no further callbacks.
         PlayManager.getInstance().removeListener(playStatusListener);
+        audioPlayer.release();
     }
 
     @Override
