@@ -99,6 +99,7 @@ public class WriteBoardFragment extends NextFragment implements View.OnClickList
     private SuccessPopup guidePopup;
     private boolean popupDismissed;
     private boolean allWritten;
+    private boolean submitting;
 
     /**
      * The arguments are stored under string keys that onCreate reads back, so both places must use
@@ -274,10 +275,11 @@ public class WriteBoardFragment extends NextFragment implements View.OnClickList
             case R.id.submit_tv:
                 // Taps that ClickThrottle2 reports as too fast are dropped before any sound,
                 // animation or upload starts.
-                if (ClickThrottle2.isFastClick()) {
+                if (ClickThrottle2.isFastClick() || submitting) {
                     return;
                 }
                 if (hasDrawing) {
+                    submitting = true;
                     soundPlayer.playAsset(activity, "audio/camera.mp3");
                     submit_anim.setVisibility(View.VISIBLE);
                     submit_anim.playAnimation();
@@ -295,8 +297,10 @@ public class WriteBoardFragment extends NextFragment implements View.OnClickList
     private void submitDrawing() {
         // If permission is not yet granted, nothing is uploaded and the user must submit again.
         if (!PermissionUtil.checkAndRequest(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, activity)) {
+            submitting = false;
             return;
         }
+        submitting = true;
         showLoading();
         String path = write_board_view.getBitmapPath();
         UploadManager.getInstance().uploadImage(path, new UploadManager.UploadCallback() {
@@ -310,6 +314,7 @@ public class WriteBoardFragment extends NextFragment implements View.OnClickList
             public void onFailure3(String message) {
                 super.onFailure3(message);
                 hideLoading();
+                submitting = false;
                 TipsDialog.show(activity, 10).setConfirmListener(new TipsDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
@@ -325,6 +330,7 @@ public class WriteBoardFragment extends NextFragment implements View.OnClickList
     private void submitMaterial(final String mediaUrl) {
         // Once every word is submitted, the index equals the list size and nothing is sent.
         if (currentWordIndex < wordList.size()) {
+            submitting = true;
             WriteWordData wordData = wordList.get(currentWordIndex);
             SubmitTaskUserMaterialParams params = new SubmitTaskUserMaterialParams(campId, courseId,
                     courseTaskDetail.getId(), wordData.getId(), mediaUrl);
@@ -337,6 +343,7 @@ public class WriteBoardFragment extends NextFragment implements View.OnClickList
                             // request time, so it must not change while a request is pending.
                             wordList.get(currentWordIndex).setStatus(WriteWordData.writed);
                             currentWordIndex++;
+                            submitting = false;
                             if (currentWordIndex < wordList.size()) {
                                 wordList.get(currentWordIndex).setStatus(WriteWordData.writing);
                             } else {
@@ -359,6 +366,7 @@ public class WriteBoardFragment extends NextFragment implements View.OnClickList
                         public void onFailure(Throwable e) {
                             super.onFailure(e);
                             hideLoading();
+                            submitting = false;
                             Log.d(TAG, "submitMaterial,onFailure: ");
                             // The retry dialog is shown only while the fragment is visible. Its
                             // retry reuses the uploaded URL instead of uploading again.
