@@ -382,20 +382,33 @@ public class WriteFragment extends NextFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // The web view is torn down only when the activity is finishing, not on an ordinary pause.
+        // The web view is torn down here when the activity is finishing, not on an ordinary pause;
+        // otherwise it is torn down in onDestroy.
         // The session is released after destroy.
-        if (activity.isFinishing()) {
+        if (activity.isFinishing() && webView != null) {
             webView.removeAllViews();
             webView.clearHistory();
             webView.destroy();
+            webView = null;
             if (webPageSession != null) {
                 webPageSession.release();
+                webPageSession = null;
             }
         }
     }
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (webView != null) {
+            webView.removeAllViews();
+            webView.clearHistory();
+            webView.destroy();
+            webView = null;
+        }
+        if (webPageSession != null) {
+            webPageSession.release();
+            webPageSession = null;
+        }
         Log.d("WriteFragment", "onDestroy");
     }
 
