@@ -21,7 +21,7 @@ public class BaseEndFragment_ViewBinding implements Unbinder {
   public BaseEndFragment_ViewBinding(BaseEndFragment target, View source) {
     this.target = target;
 
-    target.fish_bean_count_tv = Utils.findRequiredViewAsType(source, R.id.tv_fish_bean_count, "field 'fish_bean_count_tv'", TextView.class);
+    target.fish_bean_count_tv = Utils.findOptionalViewAsType(source, R.id.tv_fish_bean_count, "field 'fish_bean_count_tv'", TextView.class);
   }
 
   @Override
