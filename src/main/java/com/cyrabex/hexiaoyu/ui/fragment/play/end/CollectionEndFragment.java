@@ -193,7 +193,7 @@ public class CollectionEndFragment extends BaseEndFragment implements View.OnCli
     }
 
     private void initPlayerAndTopBar() {
-        // This listener is removed only in onPause, and only when the activity is finishing.
+        // This listener is removed in onPause when the activity is finishing, and in onDestroyView.
         PlayManager.getInstance().addListener(playStateListener);
 
         topbarview.setTransparentStyle();
@@ -491,6 +491,9 @@ public class CollectionEndFragment extends BaseEndFragment implements View.OnCli
                 break;
             case R.id.share_tv:
                 trackPlayEvent("taskEndShare");
+                if (userWorkList == null) {
+                    break;
+                }
 
                 //分享
                 if (shareDialog == null) {
@@ -526,6 +529,12 @@ public class CollectionEndFragment extends BaseEndFragment implements View.OnCli
             PlayManager.getInstance().stop();
             PlayManager.getInstance().removeListener(playStateListener);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        PlayManager.getInstance().removeListener(playStateListener);
+        super.onDestroyView();
     }
 
     @Override
