@@ -230,14 +230,13 @@ public class FollowReadEndFragment extends BaseEndFragment implements View.OnCli
         scoreData.setData(evaluateCount);
 
         score_tv.setText(Html.fromHtml("<small><small>" + "评分" + "</small></small><br/>" + score));
-        // The audio always comes from the first entry of the thirty list, whatever the score band.
-        // That list must be non-empty.
-        audioUrl = followBean.getEndThirtyList().get(0).getUrl();
+        // The audio comes from entry 0 of the same list as the text for the score band.
 
         // Bands: below 10, 10–59, 60–79, and 80 and up. Each reads entry 0 of its own list. Only
         // scores of 60 and up spin the light and use the red grade background.
         if (score < 10) {
             head_tv.setText(followBean.getEndThirtyList().get(0).getText());
+            audioUrl = followBean.getEndThirtyList().get(0).getUrl();
             light_anim_iv.setImageResource(R.mipmap.ic_voice_end_bg);
             score_tv.setBackgroundResource(R.mipmap.ic_grade_g);
             head_iv.setImageResource(R.mipmap.pic_four);
@@ -246,16 +245,19 @@ public class FollowReadEndFragment extends BaseEndFragment implements View.OnCli
             head_iv.setImageResource(R.mipmap.pic_three);
             score_tv.setBackgroundResource(R.mipmap.ic_grade_g);
             head_tv.setText(followBean.getEndSixtyList().get(0).getText());
+            audioUrl = followBean.getEndSixtyList().get(0).getUrl();
         } else if (score < 80) {
             startLightAnim();
             score_tv.setBackgroundResource(R.mipmap.ic_grade_r);
             head_iv.setImageResource(R.mipmap.pic_two);
             head_tv.setText(followBean.getEndNinetyList().get(0).getText());
+            audioUrl = followBean.getEndNinetyList().get(0).getUrl();
         } else {
             startLightAnim();
             score_tv.setBackgroundResource(R.mipmap.ic_grade_r);
             head_iv.setImageResource(R.mipmap.pic_one);
             head_tv.setText(followBean.getEndHundredList().get(0).getText());
+            audioUrl = followBean.getEndHundredList().get(0).getUrl();
         }
 
         //各项评级
