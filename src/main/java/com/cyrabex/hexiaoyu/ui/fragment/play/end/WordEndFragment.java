@@ -225,6 +225,7 @@ public class WordEndFragment extends BaseEndFragment implements View.OnClickList
         // [{"value":"cat"},{"value":"dog"}] gives 2 tags and "本次又掌握了2个词汇".
         try {
             JSONArray array = new JSONArray(tagsStr);
+            tags.clear();
             for (int i = 0; i < array.length(); i++) {
                 JSONObject tagObject = array.getJSONObject(i);
                 String tagString = tagObject.getString("value");
