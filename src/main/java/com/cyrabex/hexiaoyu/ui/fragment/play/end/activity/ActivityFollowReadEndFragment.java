@@ -71,8 +71,7 @@ public class ActivityFollowReadEndFragment extends BaseActivityEndFragment imple
 
     private ReplayListener replayListener;
     /**
-     * One player per fragment. onPause releases it only when the activity is finishing, so
-     * ordinary pauses keep it.
+     * One player per fragment. onDestroy releases it, so ordinary pauses keep it.
      */
     private VideoPlayerManager audioPlayer2 = new VideoPlayerManager();
     private EndVoiceScoreDetailData scoreData;
@@ -93,9 +92,12 @@ public class ActivityFollowReadEndFragment extends BaseActivityEndFragment imple
     @Override
     public void onPause() {
         super.onPause();
-        if (activity.isFinishing()) {
-            audioPlayer2.release();
-        }
+    }
+
+    @Override
+    public void onDestroy() {
+        audioPlayer2.release();
+        super.onDestroy();
     }
 
     @Override
@@ -123,8 +125,8 @@ public class ActivityFollowReadEndFragment extends BaseActivityEndFragment imple
     }
 
     private void bindButtons() {
-        // Both controls start disabled. Only the player's completion or error listener, set in
-        // bindScoreData, enables them.
+        // Both controls start disabled. The player's completion or error listener, set in
+        // bindScoreData, enables them, or enableButtons when there is no end audio to play.
         again_fl.setEnabled(false);
         back_view.setEnabled(false);
         again_fl.setOnClickListener(this);
@@ -141,9 +143,19 @@ public class ActivityFollowReadEndFragment extends BaseActivityEndFragment imple
                 // listeners then enable the controls.
                 if (!TextUtils.isEmpty(audioUrl)) {
                     audioPlayer2.playAsset(activity, audioUrl);
+                } else if (again_fl != null) {
+                    showResult();
+                    enableButtons();
                 }
             }
         });
+    }
+
+    private void enableButtons() {
+        if (again_fl != null) {
+            again_fl.setEnabled(true);
+            back_view.setEnabled(true);
+        }
     }
 
     @Override
@@ -152,6 +164,9 @@ public class ActivityFollowReadEndFragment extends BaseActivityEndFragment imple
         // A failed submission skips the popup and plays the end audio at once.
         if (!TextUtils.isEmpty(audioUrl)) {
             audioPlayer2.playAsset(activity, audioUrl);
+        } else if (again_fl != null) {
+            showResult();
+            enableButtons();
         }
     }
 
