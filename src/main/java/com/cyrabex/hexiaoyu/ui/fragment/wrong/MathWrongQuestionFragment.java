@@ -139,6 +139,9 @@ public class MathWrongQuestionFragment extends BaseFragment {
             public void onFailure(Throwable error) {
                 super.onFailure(error);
                 hideLoading();
+                if (loadMore) {
+                    pageIndex--;
+                }
             }
         });
     }
