@@ -54,14 +54,15 @@ public class ShelfBookViewholder extends RecyclerView.ViewHolder {
     }
 
     public void bind(final ShelfBookBean book, boolean needSpace) {
+        ShelfBookBean previous = this.book;
         this.book = book;
         nameView.setText(book.getName());
         final List<ShelfBookListBean> books = book.getBookList();
         // A new layout manager is created on each bind, so its span lookup reads this bind's list.
         GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
-        // The adapter is built once, with the first bound shelf's areaId. Later binds reuse it and
-        // replace only the book list.
-        if (adapter == null) {
+        // The adapter is built with the bound shelf's areaId. Later binds of a shelf with the same
+        // areaId reuse it and replace only the book list.
+        if (adapter == null || !TextUtils.equals(String.valueOf(previous.getAreaId()), String.valueOf(book.getAreaId()))) {
             adapter = new ShelfBookListItemAdapter(context, 0, book.getAreaId());
             bookListView.setAdapter(adapter);
         }
@@ -82,7 +83,7 @@ public class ShelfBookViewholder extends RecyclerView.ViewHolder {
 
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
         if (needSpace) {
-            layoutParams.bottomMargin = ScreenUtil.dpToPx(context, context.getResources().getDimension(R.dimen.dp_80));
+            layoutParams.bottomMargin = context.getResources().getDimensionPixelSize(R.dimen.dp_80);
         } else {
             layoutParams.bottomMargin = 0;
         }
