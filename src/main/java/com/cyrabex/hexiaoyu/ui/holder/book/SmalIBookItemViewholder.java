@@ -97,7 +97,7 @@ public class SmalIBookItemViewholder extends RecyclerView.ViewHolder {
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
 
         if (needSpace) {
-            layoutParams.bottomMargin = ScreenUtil.dpToPx(context, context.getResources().getDimension(R.dimen.dp_80));
+            layoutParams.bottomMargin = context.getResources().getDimensionPixelSize(R.dimen.dp_80);
         } else {
             layoutParams.bottomMargin = 0;
         }
