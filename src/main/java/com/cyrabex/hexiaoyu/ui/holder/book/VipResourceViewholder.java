@@ -52,7 +52,7 @@ public class VipResourceViewholder extends RecyclerView.ViewHolder {
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
         // The margin is reset to 0 when needSpace is false, so recycled views drop it.
         if (needSpace) {
-            layoutParams.bottomMargin = ScreenUtil.dpToPx(context, context.getResources().getDimension(R.dimen.dp_80));
+            layoutParams.bottomMargin = context.getResources().getDimensionPixelSize(R.dimen.dp_80);
         } else {
             layoutParams.bottomMargin = 0;
         }
