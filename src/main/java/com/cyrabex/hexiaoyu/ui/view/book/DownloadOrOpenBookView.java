@@ -145,6 +145,7 @@ public class DownloadOrOpenBookView extends FrameLayout implements View.OnClickL
             progressView.setVisibility(View.VISIBLE);
         } else {
             iconView.setImageResource(R.mipmap.ic_book_no_download);
+            progressView.setVisibility(View.GONE);
         }
     }
 
@@ -154,7 +155,7 @@ public class DownloadOrOpenBookView extends FrameLayout implements View.OnClickL
      * @param bookCode: 绘本唯一标识，由客户提供给Ella
      */
     private void requestSignAndDownload(String bookCode) {
-        // This dialog is hidden on request failure, on an order error, or from the download
+        // This dialog is hidden on request failure, on a bad signature list, on an order error, or from the download
         // listener's onStart or onError.
         activity.showLoading();  // 显示加载中弹窗
         // bookCodes: 该字段传绘本唯一标识，由客户提供给Ella
@@ -174,6 +175,7 @@ public class DownloadOrOpenBookView extends FrameLayout implements View.OnClickL
                         // order, 1 to download and 2 to open. A shorter or null list stops here
                         // with a toast.
                         if (DownloadOrOpenBookView.this.signList == null || DownloadOrOpenBookView.this.signList.size() < 3) {
+                            activity.hideLoading();
                             ToastUtils.show("获取签名信息不正确");
                             return;
                         }
@@ -255,7 +257,7 @@ public class DownloadOrOpenBookView extends FrameLayout implements View.OnClickL
             public void onFinish(String bookCode) {
                 Log.d("DownloadOrOpenBookView", "onFinish: " + bookCode);
                 // The state is set to 1 before decompressing, so the icon already shows start. If
-                // decompression fails, the next tap goes straight to openBook.
+                // decompression fails, the state is reset so the next tap downloads again.
                 downloadState = 1;
                 refreshIcon();
                 decompressAndOpenBook(bookCode);
@@ -325,6 +327,8 @@ public class DownloadOrOpenBookView extends FrameLayout implements View.OnClickL
             @Override
             public void onFail(String s, String srcFile, int i) {
                 activity.hideLoading();
+                downloadState = 3;
+                refreshIcon();
                 LogHelper.logError("ellaDetailError", source, "decompressionAndOpenBook", bookName, "srcFile:" + srcFile, "解压错误:" + i);
                 ToastUtils.show("解压错误:" + i);
             }
@@ -349,6 +353,10 @@ public class DownloadOrOpenBookView extends FrameLayout implements View.OnClickL
                         }
 
                         public void handleSignList(List<BookSignBean> signList) {
+                            if (signList == null || signList.size() < 3) {
+                                ToastUtils.show("获取签名信息不正确");
+                                return;
+                            }
                             // 开始打开绘本
                             startBook(signList.get(2).getSignature());
                         }
@@ -416,7 +424,7 @@ public class DownloadOrOpenBookView extends FrameLayout implements View.OnClickL
                 return;
             }
             // 如果空间不足，不允许去下载
-            if (!StorageUtils.hasEnoughSpace(200L)) {
+            if (1 != downloadState && !StorageUtils.hasEnoughSpace(200L)) {
                 ToastUtils.show("空间不足，请先清理空间再尝试");
                 return;
             }
