@@ -331,12 +331,24 @@ public class CCService extends Service {
                 Log.d(TAG, "hotUpdateInfo:" + jsonData);
                 // Hot-update info and cache dir lists are handled only by the remote callback;
                 // here the game just gets an immediate OK.
-                jsCallback.onCall(jsonData);
+                if (jsCallback != null) {
+                    try {
+                        jsCallback.onCall(jsonData);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 return CCStatusData.toOkDefaultJson();
 
             } else if (TextUtils.equals("setCacheDirList", ccReqData.getType())) {
                 Log.d(TAG, "setCacheDirList:" + jsonData);
-                jsCallback.onCall(jsonData);
+                if (jsCallback != null) {
+                    try {
+                        jsCallback.onCall(jsonData);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 return CCStatusData.toOkDefaultJson();
             } else if (TextUtils.equals("startNavitePage", ccReqData.getType())) {
                 //打开原生游戏页面
