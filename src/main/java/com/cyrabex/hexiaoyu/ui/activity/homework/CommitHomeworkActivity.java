@@ -907,14 +907,14 @@ public class CommitHomeworkActivity extends QLActivity {
                     uploadDialog.dismissAllowingStateLoss();
                 }
                 if (tipsDialog == null) {
-                    tipsDialog = TipsDialog.create(CommitHomeworkActivity.this, 8)
-                            .setConfirmListener(new TipsDialog.ConfirmListener() {
+                    tipsDialog = TipsDialog.create(CommitHomeworkActivity.this, 8);
+                }
+                tipsDialog.setConfirmListener(new TipsDialog.ConfirmListener() {
                                 @Override
                                 public void onConfirm() {
                                     uploadVideo(path);
                                 }
                             });
-                }
                 // Runs any pending fragment transaction first, so isAdded reflects a show that was
                 // just committed and the dialog is not added twice.
                 getSupportFragmentManager().executePendingTransactions();
