@@ -216,24 +216,26 @@ public class ActivityFollowReadEndFragment extends BaseActivityEndFragment imple
         int score = scoreData.getScore() / evaluatedCount;
         scoreData.setData(evaluatedCount);
 
-        // The end audio always comes from the first entry of the thirty list, whatever the score.
-        // Only the text and image vary by band.
-        audioUrl = followConfig.getEndThirtyList().get(0).getUrl();
+        // The end audio comes from entry 0 of the same list as the text for the score band.
 
         // The bands are below 10, 10 to 59, 60 to 79, and 80 up; for example, 83 uses the hundred
         // list text with ic_activity_o. Each list needs at least one entry, or get(0) throws.
         if (score < 10) {
             head_tv.setText(followConfig.getEndThirtyList().get(0).getText());
+            audioUrl = followConfig.getEndThirtyList().get(0).getUrl();
             head_iv.setImageResource(R.mipmap.ic_activity_g);
         } else if (score < 60) {
             head_iv.setImageResource(R.mipmap.ic_activity_g);
             head_tv.setText(followConfig.getEndSixtyList().get(0).getText());
+            audioUrl = followConfig.getEndSixtyList().get(0).getUrl();
         } else if (score < 80) {
             head_iv.setImageResource(R.mipmap.ic_activity_o);
             head_tv.setText(followConfig.getEndNinetyList().get(0).getText());
+            audioUrl = followConfig.getEndNinetyList().get(0).getUrl();
         } else {
             head_iv.setImageResource(R.mipmap.ic_activity_o);
             head_tv.setText(followConfig.getEndHundredList().get(0).getText());
+            audioUrl = followConfig.getEndHundredList().get(0).getUrl();
         }
 
         // Fractional sub-scores round up, so 2.1 gives 3 stars. Speed goes through getSpeed_5
