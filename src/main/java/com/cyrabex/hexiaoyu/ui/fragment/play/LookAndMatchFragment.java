@@ -174,6 +174,7 @@ public class LookAndMatchFragment extends NextFragment implements View.OnClickLi
             bgMusicPlayer.setLooping(true);
 
             bgMusicPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             bgMusicPlayer.prepareAsync();
 
             // The listener is set after prepareAsync. It still fires, because preparation finishes
@@ -674,19 +675,18 @@ public class LookAndMatchFragment extends NextFragment implements View.OnClickLi
     }
 
     /**
-     * Calling this again does nothing once the field has been nulled. An exception before that
-     * line leaves the field set.
+     * Calling this again does nothing once the field has been nulled.
      */
     private void releasePlayer() {
         if (bgMusicPlayer != null) {
             try {
                 bgMusicPlayer.pause();
                 bgMusicPlayer.stop();
-                bgMusicPlayer.release();
-                bgMusicPlayer = null;
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            bgMusicPlayer.release();
+            bgMusicPlayer = null;
 
         }
     }
