@@ -200,10 +200,12 @@ public class RecogReadPopViewHelper implements View.OnClickListener {
 
                             @Override
                             public void onExit() {
-                                // Exit after a main-media failure skips to the video. Exit after a
-                                // video failure moves to the next task.
+                                // Exit after a main-media failure skips to the video, if any. Exit
+                                // after a video failure moves to the next task.
                                 if (TextUtils.equals(mediaUrl, url)) {
-                                    playVideo();
+                                    if (isVideoExtend()) {
+                                        playVideo();
+                                    }
                                 } else if (TextUtils.equals(extendMediaUrl, url)) {
                                     if (onNextListener != null) {
                                         onNextListener.onNext("RecogReadPopViewHelper",
@@ -386,6 +388,8 @@ public class RecogReadPopViewHelper implements View.OnClickListener {
 
             String picUrl = courseTask.getPicUrl();
             ImageLoader2.loadImage(pictureView, picUrl);
+            PlayManager.getInstance().stop();
+            lyricController.stop();
             playExtendAudio();
             LogHelper.logPlayPageBury((PlayActivity) activity, "recognizeRelearning");
         } else if (id == R.id.video_play_iv) {
