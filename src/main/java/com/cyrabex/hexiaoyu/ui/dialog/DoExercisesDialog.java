@@ -51,6 +51,7 @@ public class DoExercisesDialog extends DialogFragment {
     private List<CourseTaskDetailExtBean> taskList = new ArrayList<>();
     private String extendType;
     private Handler handler = new Handler();
+    private Handler resultHandler = new Handler();
     private AudioPlayer audioPlayer = new AudioPlayer();
     private ResultListener resultListener;
 
@@ -204,7 +205,7 @@ public class DoExercisesDialog extends DialogFragment {
             }
             // The score badge stays up for 1.5 s before the result is reported and the dialog
             // closes.
-            scoreLayout.postDelayed(new Runnable() {
+            resultHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     scoreLayout.setVisibility(View.GONE);
@@ -217,7 +218,7 @@ public class DoExercisesDialog extends DialogFragment {
         } else {
             // A wrong answer reports and dismisses only when a result listener is set.
             if (resultListener != null) {
-                scoreLayout.postDelayed(new Runnable() {
+                resultHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         resultListener.onResult(false, finalScore, lastScore);
@@ -254,6 +255,7 @@ public class DoExercisesDialog extends DialogFragment {
                         @Override
                         public void onRetry() {
                             // Restarting from zero lets every question fire again on the replay.
+                            handler.removeCallbacks(timeCheckTask);
                             triggeredCount = 0;
                             playMedia();
                         }
@@ -352,9 +354,11 @@ public class DoExercisesDialog extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Stops playback and the polling task so neither runs after the view is gone.
+        // Stops playback, the polling task and a pending result so none runs after the view is
+        // gone.
         audioPlayer.release();
         handler.removeCallbacksAndMessages(null);
+        resultHandler.removeCallbacksAndMessages(null);
     }
 
     public DoExercisesDialog setResultListener(ResultListener listener) {
