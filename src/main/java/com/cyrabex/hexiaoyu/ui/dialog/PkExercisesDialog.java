@@ -59,6 +59,7 @@ public class PkExercisesDialog extends DialogFragment {
     private List<CourseTaskDetailExtBean> questionList = new ArrayList<>();
 
     private Handler handler = new Handler();
+    private Handler resultHandler = new Handler();
 
     private ResultListener resultListener;
     private VideoPlayerManager audioPlayer = new VideoPlayerManager();
@@ -252,7 +253,7 @@ public class PkExercisesDialog extends DialogFragment {
             // After 1.5 s the score badge hides, the result is reported and the dialog closes. The
             // dismiss allows state loss, so it doesn't throw if the host saved its state during
             // the delay.
-            scoreView.postDelayed(new Runnable() {
+            resultHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     scoreView.setVisibility(View.GONE);
@@ -263,7 +264,7 @@ public class PkExercisesDialog extends DialogFragment {
                 }
             }, 1500L);
         } else if (resultListener != null) {
-            scoreView.postDelayed(new Runnable() {
+            resultHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     resultListener.onResult(false, score, lastQuestionScore);
@@ -316,6 +317,7 @@ public class PkExercisesDialog extends DialogFragment {
                                 public void onExit() {
                                     // If the audio can't be played, the quiz falls back to showing
                                     // all options at once.
+                                    handler.removeCallbacks(progressTicker);
                                     clearSelection();
                                     loadAllQuestions();
                                     refreshAnswers();
@@ -428,10 +430,11 @@ public class PkExercisesDialog extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Stops the question audio and all pending ticks so no callback reaches views that are
-        // gone.
+        // Stops the question audio, all pending ticks and a pending result so no callback
+        // reaches views that are gone.
         audioPlayer.release();
         handler.removeCallbacksAndMessages(null);
+        resultHandler.removeCallbacksAndMessages(null);
     }
 
     public PkExercisesDialog setResultListener(ResultListener resultListener) {
