@@ -1,6 +1,7 @@
 package com.cyrabex.hexiaoyu.ui.dialog;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -92,6 +93,7 @@ public class MediaCharaterDialog extends DialogFragment {
 
     private ResultListener resultListener;
     private VideoPlayerManager mediaPlayer = new VideoPlayerManager();
+    private Handler handler = new Handler();
 
 
     @Override
@@ -382,7 +384,7 @@ public class MediaCharaterDialog extends DialogFragment {
     private void showScoreThenFinish(final boolean success) {
         scoreLayout.setVisibility(View.VISIBLE);
         scoreTv.setText("+" + totalScore);
-        scoreLayout.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 scoreLayout.setVisibility(View.GONE);
@@ -492,6 +494,7 @@ public class MediaCharaterDialog extends DialogFragment {
         mediaPlayer.release();
         playIconsAdapter.unregisterPlayState();
         answerAdapter.releaseAudio();
+        handler.removeCallbacksAndMessages(null);
 
     }
 
