@@ -565,6 +565,8 @@ public class MindMapDivergentFragment extends NextFragment implements View.OnCli
                                 // 刷新结果列表
                                 mindMapAdapter.setItems(courseTaskDetailExt.getCourseTaskDetailExtraExtList());
                                 mindMapAdapter.setShowResult(true);
+                                playStage = 1;
+                                subIndex = courseTaskDetailExt.getCourseTaskDetailExtraExtList().size();
                             }
                         } else if (playStage == 1) {
                             // 播放下一条分支
