@@ -72,8 +72,8 @@ public class FollowReadEndFragment extends BaseEndFragment implements View.OnCli
     private EndVoiceScoreDetailData scoreData;
 
     /**
-     * One player per fragment instance. It is released in onPause only when the activity is
-     * finishing.
+     * One player per fragment instance. It is released in onPause when the activity is
+     * finishing, and in onDestroy.
      */
     private VideoPlayerManager audioPlayer = new VideoPlayerManager();
 
@@ -345,6 +345,12 @@ public class FollowReadEndFragment extends BaseEndFragment implements View.OnCli
         if (activity.isFinishing()) {
             audioPlayer.release();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        audioPlayer.release();
     }
 
     /**
