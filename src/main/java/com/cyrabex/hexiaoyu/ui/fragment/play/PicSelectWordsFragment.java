@@ -365,6 +365,7 @@ public class PicSelectWordsFragment extends NextFragment implements View.OnClick
         super.onDestroyView();
         // The listener goes with the view, but the question audio is not stopped here.
         PlayManager.getInstance().removeListener(playStatusListener);
+        audioPlayer.release();
     }
 
     @Override
