@@ -211,6 +211,12 @@ public class SmallTheaterStartFragment extends NextFragment implements View.OnCl
         this.nextListener2 = nextListener;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        audioPlayer.release();
+    }
+
     public interface OnNextListener {
         void onNext(DrawConfigToBean drawConfig);
     }
