@@ -145,8 +145,13 @@ public class ReportListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             public void onSuccess(Object data) {
                 Log.d("ReportListAdapter", "setMsgRead,onSuccess");
                 // "Y" is the value bindReport checks to hide the red dot.
-                reports.get(position).setReadFlag("Y");
-                notifyItemChanged(position);
+                for (int i = 0; i < reports.size(); i++) {
+                    if (reports.get(i).getId() == msgId) {
+                        reports.get(i).setReadFlag("Y");
+                        notifyItemChanged(i);
+                        break;
+                    }
+                }
                 // Lets other screens react once a report is marked read.
                 EventBus.getDefault().post(new ReportReadEvent());
             }
