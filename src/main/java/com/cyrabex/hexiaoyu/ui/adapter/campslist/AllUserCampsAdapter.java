@@ -128,6 +128,14 @@ public class AllUserCampsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             starView.setX(x);
                         }
                     });
+                } else {
+                    // Posted so it runs after any positioning queued by an earlier bind of this row.
+                    itemView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            starView.setTranslationX(0);
+                        }
+                    });
                 }
             } else {
                 progressStarLayout.setVisibility(View.GONE);
