@@ -157,6 +157,14 @@ public class AllMathAndSpecCoursesAdapter extends RecyclerView.Adapter<RecyclerV
                             starIcon.setX(prgX);
                         }
                     });
+                }else{
+                    // Posted so it runs after any positioning queued by an earlier bind of this row.
+                    itemView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            starIcon.setTranslationX(0);
+                        }
+                    });
                 }
             }
 
