@@ -316,6 +316,7 @@ public class SpecialCourseTaskAdapter extends ListAdapter<CourseListWrapperBean,
         private ImageView leftIcon;
         private ImageView rightIcon;
         private Context context;
+        private AnimatorSet pulseAnimator;
 
 
         ListViewHolder(@NonNull View itemView) {
@@ -357,6 +358,10 @@ public class SpecialCourseTaskAdapter extends ListAdapter<CourseListWrapperBean,
 
             itemView.findViewById(R.id.linearLayout).setOnClickListener(v -> onItemClick(course, v));
             // Only the latest course that is open and not finished pulses.
+            if (pulseAnimator != null) {
+                pulseAnimator.cancel();
+                pulseAnimator = null;
+            }
             if (course.isLatest() && !TextUtils.equals("finish", course.getLearnStatus()) && course.isOpen()) {
                 leftIcon.setVisibility(View.VISIBLE);
                 rightIcon.setVisibility(View.VISIBLE);
@@ -498,6 +503,7 @@ public class SpecialCourseTaskAdapter extends ListAdapter<CourseListWrapperBean,
             AnimatorSet set = new AnimatorSet();
             set.playSequentially(scaleAnim, middle);
             set.start();
+            pulseAnimator = set;
         }
 
     }
