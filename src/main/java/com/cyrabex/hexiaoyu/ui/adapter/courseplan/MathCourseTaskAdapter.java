@@ -509,6 +509,7 @@ public class MathCourseTaskAdapter extends ListAdapter<CourseListWrapperBean, Re
 
         private LimitDialog limitDialog;
         private Context context;
+        private AnimatorSet blinkAnimator;
 
         CourseViewHolder(@NonNull View itemView, long campId) {
             super(itemView);
@@ -570,8 +571,12 @@ public class MathCourseTaskAdapter extends ListAdapter<CourseListWrapperBean, Re
                 studyView.setText(LockType.getLockTypeText(bean.getLockType()));
             }
 
-            // Arrows blink only on the latest unfinished course, and each bind of such a row
-            // starts a new animation.
+            // Arrows blink only on the latest unfinished course, and each bind cancels the
+            // animation started by the previous bind of this holder.
+            if (blinkAnimator != null) {
+                blinkAnimator.cancel();
+                blinkAnimator = null;
+            }
             if (bean.isLatest() && !TextUtils.equals("finish", bean.getLearnStatus())) {
                 leftView.setVisibility(View.VISIBLE);
                 rightView.setVisibility(View.VISIBLE);
@@ -734,6 +739,7 @@ public class MathCourseTaskAdapter extends ListAdapter<CourseListWrapperBean, Re
             AnimatorSet as = new AnimatorSet();
             as.playSequentially(va1, va2);
             as.start();
+            blinkAnimator = as;
         }
     }
 
