@@ -313,6 +313,7 @@ public class NewHomeworkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // The placeholder is reset first so a recycled row never keeps the previous bitmap
             // while the new one loads.
             thumbView.setImageResource(R.color.color_e8e8e8);
+            thumbView.setTag(R.id.head_iv, bean);
 
             // Height is 3/4 of the width. For example, a 1080 px screen at 3x density minus 64dp
             // (192 px) gives 888 by 666.
@@ -325,7 +326,7 @@ public class NewHomeworkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     @Override
                     public void onLoaded(Bitmap bm) {
                         // A null bitmap leaves the placeholder in place.
-                        if (bm != null) {
+                        if (bm != null && thumbView.getTag(R.id.head_iv) == bean) {
                             thumbView.setImageBitmap(bm);
                         }
                     }
@@ -334,7 +335,7 @@ public class NewHomeworkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 BitmapLoader.loadVideoFrame(bean.getPath(), new BitmapLoader.BitmapCallback() {
                     @Override
                     public void onLoaded(Bitmap bm) {
-                        if (bm != null) {
+                        if (bm != null && thumbView.getTag(R.id.head_iv) == bean) {
                             thumbView.setImageBitmap(bm);
                         }
                     }
