@@ -225,9 +225,7 @@ public class CoursePlanChineseFragment extends BaseFragment {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     //当前屏幕停止滚动
-                    if (catalogList.size() < 3) {
-                        return;
-                    }
+                    if (catalogList.size() >= 3) {
                     // Returns -1 when no item is fully visible. When scrolling up, that picks the
                     // first background.
                     int visibleItem = layoutManager.findFirstCompletelyVisibleItemPosition();
@@ -265,6 +263,7 @@ public class CoursePlanChineseFragment extends BaseFragment {
                                 setBackgroundImage(R.mipmap.bg_chinese_course_plan2);
                             }
                         }
+                    }
                     }
 
                     // The icon returns 2000 ms after scrolling stops. Earlier pending shows are
