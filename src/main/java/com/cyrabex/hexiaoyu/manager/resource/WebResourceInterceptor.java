@@ -18,7 +18,7 @@ import java.util.Map;
  * the network.
  */
 public class WebResourceInterceptor {
-    private static WebResourceInterceptor instance;
+    private static volatile WebResourceInterceptor instance;
     private Map<String, String> corsHeaders = new HashMap();
 
     private WebResourceInterceptor() {
