@@ -49,14 +49,14 @@ import okhttp3.Response;
  * thread through the handler.
  */
 public class ResourceDownloader {
-    private static ResourceDownloader instance;
+    private static volatile ResourceDownloader instance;
     /**
      * Must stay above sslSocketFactory: static fields initialize in source order, and the factory
      * needs this manager.
      */
     private static X509TrustManager trustManager = systemTrustManager();
     private static SSLSocketFactory sslSocketFactory = new SSLSocketFactoryCompat(trustManager);
-    private OkHttpClient okHttpClient;
+    private volatile OkHttpClient okHttpClient;
     private File cacheDir;
     private Realm realm;
     private int totalCount;
