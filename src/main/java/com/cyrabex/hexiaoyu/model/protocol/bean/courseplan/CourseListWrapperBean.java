@@ -83,4 +83,9 @@ public class CourseListWrapperBean {
                 && Objects.equals(shareImg, that.shareImg) && Objects.equals(theme, that.theme)
                 && Objects.equals(itemType, that.itemType);
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(courseListEntity, evaluationEntity, shareImg, theme, itemType);
+    }
 }
