@@ -89,4 +89,10 @@ public class EvaluationEntity {
                 && Objects.equals(unlockCond, entity.unlockCond)
                 && Objects.equals(evaluationName, entity.evaluationName) && Objects.equals(code, entity.code);
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(campId, coureRelationLock, coursewareId, evaluationUrl, reportUrl, finishStatus,
+                imageUrl, message, courseWarePosition, unlockCond, evaluationName, code);
+    }
 }
