@@ -2,6 +2,8 @@ package com.cyrabex.hexiaoyu.model.protocol.bean.evaluation;
 
 import android.text.TextUtils;
 
+import java.util.Objects;
+
 public class EvaluationListBean {
     private long id;
     private String imageUrl;
@@ -93,5 +95,11 @@ public class EvaluationListBean {
                 TextUtils.equals(isLock, tempBean.isLock) &&
                 TextUtils.equals(code, tempBean.code) &&
                 TextUtils.equals(message, tempBean.message);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(id, unFinishNum, imageUrl, appName, subject, evaluationName, backgroundColor,
+                fontColor, isLock, code, message);
     }
 }
