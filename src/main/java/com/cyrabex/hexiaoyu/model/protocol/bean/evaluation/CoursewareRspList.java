@@ -72,4 +72,9 @@ public class CoursewareRspList {
                 Objects.equals(remark, list.remark) &&
                 Objects.equals(reportUrl, list.reportUrl);
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(campId, id, appName, campName, finishStatus, message, imageUrl, remark, reportUrl);
+    }
 }
