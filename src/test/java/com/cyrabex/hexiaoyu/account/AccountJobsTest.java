@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
@@ -116,6 +118,21 @@ public class AccountJobsTest extends AccountTestBase {
     }
 
     @Test
+    public void firstRunProfileTakesTheNameTypedJustBeforeOk() throws Exception {
+        signInNew("13711110007");
+        NewbieRegisterActivity form = launch(NewbieRegisterActivity.class, new Intent());
+        tap(form, R.id.birthday_enter_tv);
+        tap(dialog().getWindow().getDecorView(), "确定");
+        tap(form, R.id.girl_iv);
+        tap(form, R.id.class_enter_tv);
+        tap(dialog().getWindow().getDecorView(), "确定");
+        type(form, R.id.name_et, "朵朵");
+        tap(form, R.id.ok_btn);
+        started(MainActivity.class);
+        assertEquals("朵朵", babyAtServer().get("name").getAsString());
+    }
+
+    @Test
     public void editBabyNameSavesAtOnce() throws Exception {
         signIn(FULL_PHONE);
         tap(myTab(), R.id.view_top);
@@ -139,6 +156,9 @@ public class AccountJobsTest extends AccountTestBase {
         TextView coins = main.findViewById(R.id.fish_coin_tv);
         waitFor(() -> "60".contentEquals(coins.getText()));
         assertNotNull("the row says what its number is", findText((View) coins.getParent(), "鱼豆豆"));
+        tap(main, R.id.copy_id_tv);
+        assertEquals(String.valueOf(UserManager.getInstance().getUserInfo().getUserId()),
+                ((ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
         click(coins);
         FishCoinDetailActivity detail = next(FishCoinDetailActivity.class);
         RecyclerView list = detail.findViewById(R.id.recyclerview);
@@ -187,6 +207,10 @@ public class AccountJobsTest extends AccountTestBase {
         tap(settings(), R.id.ll_delete_user);
         CancellationActivity quit = next(CancellationActivity.class);
         settle(300);
+        type(quit, R.id.phone_et, "13711110006");
+        tap(quit, R.id.get_code_tv);
+        waitFor(() -> "手机号与当前账号不符".equals(toast()));
+        Thread.sleep(600); // taps closer than 500 ms are ignored (ClickThrottle2)
         type(quit, R.id.phone_et, "13711110005");
         tap(quit, R.id.get_code_tv);
         waitFor(() -> server.lastCode("13711110005") != null);
@@ -228,6 +252,8 @@ public class AccountJobsTest extends AccountTestBase {
         RuntimeEnvironment.getApplication().getSharedPreferences(AppSecrets.SETTINGS, 0).edit()
                 .remove(AppSecrets.KEY_HOST).commit();
         assertEquals("https://test1.app.example/", AppSecrets.getHost());
+        PreferenceHelper.getInstance(env).putInt2("environment", 12);
+        assertEquals("https://gray2.app.example/", AppSecrets.getHost());
     }
 
     @Test

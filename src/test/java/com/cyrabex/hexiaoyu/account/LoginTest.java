@@ -66,6 +66,9 @@ public class LoginTest extends AccountTestBase {
         ((android.widget.EditText) page.findViewById(R.id.phone_et)).setText(EMPTY_PHONE);
         page.findViewById(R.id.code_tv).performClick();
         waitFor(() -> server.lastCode(EMPTY_PHONE) != null);
+        settle(100);
+        ((android.widget.EditText) page.findViewById(R.id.phone_et)).setText(EMPTY_PHONE);
+        assertFalse("no second code while the countdown runs", page.findViewById(R.id.code_tv).isEnabled());
         ((android.widget.EditText) page.findViewById(R.id.code_et)).setText(server.lastCode(EMPTY_PHONE));
         page.findViewById(R.id.login_tv).performClick();
         started(MainActivity.class);
