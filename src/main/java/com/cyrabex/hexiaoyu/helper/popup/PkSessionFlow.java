@@ -106,33 +106,7 @@ public class PkSessionFlow {
             // extended video plays.
             if(TextUtils.isEmpty(taskDetail.getExtendMediaUrl()))
             {
-                if (TextUtils.equals(taskInfo.getTestActivityType(), "L4_6")
-                        && TextUtils.equals(taskInfo.getIsFinishTestActivity(), "N")
-                        && taskInfo.getFinishTaskCount() <= 29
-                        && taskInfo.getFinishTaskCount() > 0) {
-                    ActivityPKEndFragment endFragment = ActivityPKEndFragment.newInstance(
-                            taskInfo, taskDetail, robot, userScore, robotScore);
-                    endFragment.setOnRePlayAgainListener(new ActivityPKEndFragment.OnReplayAgainListener() {
-                        @Override
-                        public void onReplayAgain() {
-                            activity.getPlayHelper().startNanos = System.nanoTime();
-                            start();
-                        }
-                    });
-                    showFragment(endFragment);
-                    return;
-                }
-                PKEndFragment fragment = PKEndFragment.newInstance(taskInfo, taskDetail,robot,userScore,robotScore);
-                fragment.setOnRePlayAgainListener(new PKEndFragment.ReplayAgainListener() {
-                    @Override
-                    public void onReplayAgain() {
-                        // startNanos is reset before start() so the timing covers the replayed
-                        // run.
-                        activity.getPlayHelper().startNanos = System.nanoTime();
-                        start();
-                    }
-                });
-                showFragment(fragment);
+                showEndPage(robot);
             }
             else
             {
@@ -142,37 +116,46 @@ public class PkSessionFlow {
                 f.setFinishListener(new VideoStartFragment.FinishListener() {
                     @Override
                     public void onFinished(String data) {
-                        // The activity end page is used only for type "L4_6", IsFinishTestActivity
-                        // "N" and a finished task count from 1 to 29. Without an extended video,
-                        // the same check is made before the end page is shown.
-                        if (TextUtils.equals(taskInfo.getTestActivityType(), "L4_6")
-                                && TextUtils.equals(taskInfo.getIsFinishTestActivity(), "N")
-                                && taskInfo.getFinishTaskCount() <= 29
-                                && taskInfo.getFinishTaskCount() > 0) {
-                            ActivityPKEndFragment endFragment = ActivityPKEndFragment.newInstance(
-                                    taskInfo, taskDetail, robot, userScore, robotScore);
-                            endFragment.setOnRePlayAgainListener(new ActivityPKEndFragment.OnReplayAgainListener() {
-                                @Override
-                                public void onReplayAgain() {
-                                    activity.getPlayHelper().startNanos = System.nanoTime();
-                                    start();
-                                }
-                            });
-                            showFragment(endFragment);
-                        } else {
-                            PKEndFragment fragment = PKEndFragment.newInstance(taskInfo, taskDetail,robot,userScore,robotScore);
-                            fragment.setOnRePlayAgainListener(new PKEndFragment.ReplayAgainListener() {
-                                @Override
-                                public void onReplayAgain() {
-                                    activity.getPlayHelper().startNanos = System.nanoTime();
-                                    start();
-                                }
-                            });
-                            showFragment(fragment);
-                        }
+                        showEndPage(robot);
                     }
                 });
             }
+        }
+    }
+
+    /**
+     * The activity end page is used only for type "L4_6", IsFinishTestActivity "N" and a finished
+     * task count from 1 to 29; otherwise the plain end page is shown. Both are shown after the
+     * extended video, if any.
+     */
+    private void showEndPage(final RobotBean robot)
+    {
+        if (TextUtils.equals(taskInfo.getTestActivityType(), "L4_6")
+                && TextUtils.equals(taskInfo.getIsFinishTestActivity(), "N")
+                && taskInfo.getFinishTaskCount() <= 29
+                && taskInfo.getFinishTaskCount() > 0) {
+            ActivityPKEndFragment endFragment = ActivityPKEndFragment.newInstance(
+                    taskInfo, taskDetail, robot, userScore, robotScore);
+            endFragment.setOnRePlayAgainListener(new ActivityPKEndFragment.OnReplayAgainListener() {
+                @Override
+                public void onReplayAgain() {
+                    activity.getPlayHelper().startNanos = System.nanoTime();
+                    start();
+                }
+            });
+            showFragment(endFragment);
+        } else {
+            PKEndFragment fragment = PKEndFragment.newInstance(taskInfo, taskDetail,robot,userScore,robotScore);
+            fragment.setOnRePlayAgainListener(new PKEndFragment.ReplayAgainListener() {
+                @Override
+                public void onReplayAgain() {
+                    // startNanos is reset before start() so the timing covers the replayed
+                    // run.
+                    activity.getPlayHelper().startNanos = System.nanoTime();
+                    start();
+                }
+            });
+            showFragment(fragment);
         }
     }
 
