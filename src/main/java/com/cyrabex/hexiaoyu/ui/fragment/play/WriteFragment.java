@@ -385,20 +385,18 @@ public class WriteFragment extends NextFragment {
         // The web view is torn down here when the activity is finishing, not on an ordinary pause;
         // otherwise it is torn down in onDestroy.
         // The session is released after destroy.
-        if (activity.isFinishing() && webView != null) {
-            webView.removeAllViews();
-            webView.clearHistory();
-            webView.destroy();
-            webView = null;
-            if (webPageSession != null) {
-                webPageSession.release();
-                webPageSession = null;
-            }
+        if (activity.isFinishing()) {
+            releaseWebView();
         }
     }
     @Override
     public void onDestroy() {
         super.onDestroy();
+        releaseWebView();
+        Log.d("WriteFragment", "onDestroy");
+    }
+
+    private void releaseWebView() {
         if (webView != null) {
             webView.removeAllViews();
             webView.clearHistory();
@@ -409,7 +407,6 @@ public class WriteFragment extends NextFragment {
             webPageSession.release();
             webPageSession = null;
         }
-        Log.d("WriteFragment", "onDestroy");
     }
 
 }
