@@ -230,13 +230,7 @@ public class CCService extends Service {
                 Log.d(TAG, "handleOnCallFirst,退出CC游戏页面");
                 //关闭游戏页面
                 CCJSBManager.getInstance().finishActivity(CCGameActivity.class);
-                if (jsCallback != null) {
-                    try {
-                        jsCallback.onCall(jsonData);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
+                callRemote(jsonData);
                 PlayerManager.getInstance().releaseAll();
                 return CCStatusData.toOkDefaultJson();
             } else if (TextUtils.equals("playMedia", ccReqData.getType())) {
@@ -331,24 +325,12 @@ public class CCService extends Service {
                 Log.d(TAG, "hotUpdateInfo:" + jsonData);
                 // Hot-update info and cache dir lists are handled only by the remote callback;
                 // here the game just gets an immediate OK.
-                if (jsCallback != null) {
-                    try {
-                        jsCallback.onCall(jsonData);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
+                callRemote(jsonData);
                 return CCStatusData.toOkDefaultJson();
 
             } else if (TextUtils.equals("setCacheDirList", ccReqData.getType())) {
                 Log.d(TAG, "setCacheDirList:" + jsonData);
-                if (jsCallback != null) {
-                    try {
-                        jsCallback.onCall(jsonData);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
+                callRemote(jsonData);
                 return CCStatusData.toOkDefaultJson();
             } else if (TextUtils.equals("startNavitePage", ccReqData.getType())) {
                 //打开原生游戏页面
@@ -750,6 +732,20 @@ public class CCService extends Service {
                 }
             }
         });
+    }
+
+    /**
+     * Hands the request to the remote callback, if one is set; a failure there is only logged, so
+     * the game still gets its OK.
+     */
+    private void callRemote(String jsonData) {
+        if (jsCallback != null) {
+            try {
+                jsCallback.onCall(jsonData);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     //保存缓存映射表
