@@ -31,11 +31,6 @@ public class UploadManager {
      * callbacks run there.
      */
     private Handler handler = new Handler();
-    /**
-     * Holds the callback of the most recent upload; each upload reports its result and progress
-     * to the callback it was started with.
-     */
-    private UploadCallback callback;
 
     public static UploadManager getInstance() {
         if (null == instance) {
@@ -45,8 +40,6 @@ public class UploadManager {
     }
 
     public void uploadImage(String imagePath, final UploadCallback callback) {
-        this.callback = callback;
-
         // The random uppercase UUID keeps keys unique per upload; the extension comes from the
         // method, not from the file path, e.g. qlLive/parental/Android_<UUID>.jpg.
         final String objectKey = "qlLive/parental/" + "Android_" + UUID.randomUUID().toString().toUpperCase() + ".jpg";
@@ -113,8 +106,6 @@ public class UploadManager {
 
 
     public void uploadAudio(String audioPath, final UploadCallback callback) {
-        this.callback = callback;
-
         final String objectKey = "qlLive/parental/" + "Android_" + UUID.randomUUID().toString().toUpperCase() + ".aac";
         Log.d("UploadManager", "uploadAudioFile,objectKey:" + objectKey);
 
@@ -172,8 +163,6 @@ public class UploadManager {
     }
 
     public void uploadVideo(String videoPath, final UploadCallback callback) {
-        this.callback = callback;
-
         final String objectKey = "qlLive/parental/" + "Android_" + UUID.randomUUID().toString().toUpperCase() + ".mp4";
         Log.d("UploadManager", "uploadVideoFile,objectKey:" + objectKey);
 
@@ -251,10 +240,6 @@ public class UploadManager {
      * Posts to the handler's thread; success is logged only when a callback is present, while
      * failures are always logged.
      */
-    private void notifySuccess(final String objectKey) {
-        notifySuccess(callback, objectKey);
-    }
-
     private void notifySuccess(final UploadCallback callback, final String objectKey) {
         if (null != callback) {
             handler.post(new Runnable() {
@@ -272,10 +257,6 @@ public class UploadManager {
                 }
             });
         }
-    }
-
-    private void notifyFailure(final String msg, String type) {
-        notifyFailure(callback, msg, type);
     }
 
     private void notifyFailure(final UploadCallback callback, final String msg, String type) {
