@@ -143,10 +143,10 @@ public class HomePageTopView2 extends LinearLayout {
             banner.setVisibility(View.GONE);
         } else {
             banner.setVisibility(View.VISIBLE);
-            // clear() empties the previously stored list object. The field then points at the
-            // bean's own list.
+            // clear() empties the stored list object, which is then refilled from the bean's
+            // list.
             bannerList.clear();
-            bannerList = bannerListBean.getBanners();
+            bannerList.addAll(bannerListBean.getBanners());
 
             List<String> urls = new ArrayList<>();
             for (BannerBean bean : bannerList) {
