@@ -43,8 +43,9 @@ public class MaxHeightRecyclerView extends RecyclerView {
     protected void onMeasure(int widthSpec, int heightSpec) {
         // Values of 0 or less, including MATCH_PARENT and WRAP_CONTENT from getLayoutDimension,
         // leave the parent's spec untouched. Otherwise the spec is replaced by AT_MOST maxHeight,
-        // whatever the parent asked for.
-        if (maxHeight > 0) {
+        // unless the parent already offers a bounded height no larger than maxHeight.
+        if (maxHeight > 0 && (MeasureSpec.getMode(heightSpec) == MeasureSpec.UNSPECIFIED
+                || MeasureSpec.getSize(heightSpec) > maxHeight)) {
             heightSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
         }
         super.onMeasure(widthSpec, heightSpec);
