@@ -37,6 +37,7 @@ public class MaxHeightRelativeLayout extends RelativeLayout {
         super(context, attrs);
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.MaxHeightRelativeLayout);
         maxHeight = typedArray.getDimensionPixelSize(0, Integer.MAX_VALUE);
+        typedArray.recycle();
     }
 
     @Override
