@@ -182,6 +182,7 @@ public class HomeworkRecordView extends FrameLayout implements View.OnClickListe
                     setRecordFinishStatus(false);
                 } else {
                     recordedPath = path;
+                    pendingPath = path;
                     recordedDuration = duration;
                     setRecordFinishStatus(true);
                     // callback is used here without a null check, so bind() must have supplied
@@ -479,6 +480,7 @@ public class HomeworkRecordView extends FrameLayout implements View.OnClickListe
                         public void onCompletion() {
                             if (leadRecordView != null)
                                 leadRecordView.setImageResource(R.mipmap.icon_lead_play);
+                            stopAnimation();
                         }
                     });
                     leadRecordView.setImageResource(R.mipmap.icon_lead_stop);
