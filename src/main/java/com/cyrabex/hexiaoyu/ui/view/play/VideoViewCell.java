@@ -205,6 +205,7 @@ public class VideoViewCell extends FrameLayout{
             // Each new texture gets a new Surface. If the player is already running, only its
             // output moves to the new surface, keeping the position. Otherwise this is where
             // playback begins.
+            if (surface != null) surface.release();
             surface = new Surface(surfaceTexture);
 
             if (PlayManager.getInstance().isPlaying2()) {
@@ -223,9 +224,9 @@ public class VideoViewCell extends FrameLayout{
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
             Log.d(tag, "onSurfaceTextureDestroyed");
-            // Returning false leaves releasing the SurfaceTexture to the caller rather than to the
-            // TextureView.
-            return false;
+            // Returning true lets the TextureView release the SurfaceTexture; a new one arrives in
+            // onSurfaceTextureAvailable.
+            return true;
         }
 
         @Override
