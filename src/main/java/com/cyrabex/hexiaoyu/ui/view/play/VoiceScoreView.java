@@ -86,14 +86,14 @@ public class VoiceScoreView extends FrameLayout {
                 @Override
                 public void onPlayerCompletion() {
                    slideOut();
-                    VoiceScoreView.this.listener.onFinished();
+                    if (VoiceScoreView.this.listener != null) VoiceScoreView.this.listener.onFinished();
                 }
             });
             player.setOnErrorListener(new VideoPlayerManager.OnPlayerErrorListener() {
                 @Override
                 public void onPlayerError() {
                     slideOut();
-                    VoiceScoreView.this.listener.onFinished();
+                    if (VoiceScoreView.this.listener != null) VoiceScoreView.this.listener.onFinished();
                 }
             });
         }
