@@ -57,12 +57,11 @@ public class CollectionEndSpeakingView extends FrameLayout{
 
             }
 
-            // Swiping toggles the flag and icon, but the listener is always told the new page is
-            // playing (true).
+            // Selecting a page marks it playing and tells the listener the new page is playing (true).
             @Override
             public void onPageSelected(int position) {
                 if (listener != null) {
-                    playing = !playing;
+                    playing = true;
                     playButton.setImageResource(playing ? R.mipmap.icon_video_stop : R.mipmap.icon_video_play);
                     listener.onItemPlayFinished(position, true);
                 }
@@ -94,7 +93,7 @@ public class CollectionEndSpeakingView extends FrameLayout{
 
     /**
      * If pos differs from the current page and a listener is set, setCurrentItem fires
-     * onPageSelected. That flips the flag just set and reports the page as playing.
+     * onPageSelected. That marks the flag as playing and reports the page as playing.
      */
     public void setPlayingAt(boolean playing, int pos) {
         this.playing = playing;
