@@ -334,7 +334,7 @@ public class QLMediaController extends FrameLayout implements MediaControl {
         // When paused within 500 ms of the end, the shown time snaps to the full duration.
         if (duration > 0 && !mediaPlayer.isPlaying() && duration - currentPosition < 500) {
             currentPosition = duration;
-            seekBar.setProgress(currentPosition);
+            seekBar.setProgress(1000);
             if (currentTimeView != null) {
                 String currentTime = formatTime(currentPosition);
                 currentTimeView.setText(currentTime);
@@ -513,13 +513,13 @@ public class QLMediaController extends FrameLayout implements MediaControl {
 
         public void onStopTrackingTouch(SeekBar bar) {
             // The flag is cleared first so the following progress refresh isn't skipped. The seek
-            // uses the last user value, not the bar's own progress.
+            // uses the bar's own progress.
             seeking = false;
-            seekToProgress(lastProgress);
+            seekToProgress(bar.getProgress());
             updatePlayPauseIcon();
-            show(5000);
-
             scheduleProgressUpdate();
+
+            show(5000);
         }
     };
 
