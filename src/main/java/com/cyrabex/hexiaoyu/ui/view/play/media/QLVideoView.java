@@ -150,7 +150,7 @@ public class QLVideoView extends FrameLayout {
             }
         });
         setClickable(true);
-        // Registered on the shared PlayManager here and removed in onDetachedFromWindow.
+        // Registered on the shared PlayManager here and in onAttachedToWindow, removed in onDetachedFromWindow.
         PlayManager.getInstance().addListener(playStatusCallback);
     }
 
@@ -177,17 +177,19 @@ public class QLVideoView extends FrameLayout {
     private long lastBytes;
 
     /**
-     * Reads getBufferedPosition as bytes. For example, 512000 shows "500kb/s" and 2621440 shows
-     * "2.0M/s". A zero after a positive reading shows "0kb/s", and a zero otherwise blanks the
+     * Reads getBufferedPosition as bytes and shows the growth since the previous reading. For
+     * example, a growth of 512000 shows "500kb/s" and 2621440 shows "2.0M/s". A zero after a
+     * positive reading shows "0kb/s", and a zero otherwise blanks the
      * text. It reposts itself each second.
      */
     private void refreshSpeed() {
         long bytes = PlayManager.getInstance().getBufferedPosition();
         if (bytes > 0) {
-            if (bytes / 1024 >= 1024) {
-                speedView.setText((double) (bytes / 1024 / 1024) + "M/s");
+            long delta = bytes - lastBytes;
+            if (delta / 1024 >= 1024) {
+                speedView.setText((double) (delta / 1024 / 1024) + "M/s");
             } else {
-                speedView.setText(bytes / 1024 + "kb/s");
+                speedView.setText(delta / 1024 + "kb/s");
             }
         } else {
             if (lastBytes > 0) {
@@ -217,9 +219,18 @@ public class QLVideoView extends FrameLayout {
         super.onDetachedFromWindow();
         Log.d("QLVideoView", "onDetachedFromWindow");
         loadingView.setVisibility(GONE);
+        speedView.setVisibility(GONE);
+        handler.removeCallbacksAndMessages(null);
         // Unregisters first so the stop below doesn't report back into this view.
         PlayManager.getInstance().removeListener(playStatusCallback);
         stop();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        PlayManager.getInstance().removeListener(playStatusCallback);
+        PlayManager.getInstance().addListener(playStatusCallback);
     }
 
     public QLMediaController getMediaController() {
