@@ -303,7 +303,7 @@ public class QLWithLockVideoView extends FrameLayout {
         setClickable(true);
 
 
-        // Registered once per instance and removed in onDetachedFromWindow.
+        // Registered here and again on each attach; removed in onDetachedFromWindow.
         AudioPlayerManager.getInstance().addListener(mediaStatusListener);
     }
 
@@ -356,6 +356,13 @@ public class QLWithLockVideoView extends FrameLayout {
         // Each call schedules the next update one second later; speedUpdater stops calling back
         // once the text is hidden.
         handler.postDelayed(speedUpdater, 1000);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        AudioPlayerManager.getInstance().removeListener(mediaStatusListener);
+        AudioPlayerManager.getInstance().addListener(mediaStatusListener);
     }
 
     @Override
