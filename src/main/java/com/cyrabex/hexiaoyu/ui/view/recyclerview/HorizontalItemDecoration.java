@@ -9,6 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 public class HorizontalItemDecoration extends RecyclerView.ItemDecoration {
    private int spacing;
 
+   public HorizontalItemDecoration() {
+   }
+
+   public HorizontalItemDecoration(int spacing) {
+      this.spacing = spacing;
+   }
+
    @Override
    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view,
                               @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
