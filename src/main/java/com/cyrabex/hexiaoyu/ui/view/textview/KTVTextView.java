@@ -62,8 +62,18 @@ public class KTVTextView extends AppCompatTextView {
     }
 
     public void setPositionColor(int color) {
-        // The previous span object stays attached to spannable with its old color.
-        positionSpan = new ForegroundColorSpan(color);
+        // The previous span object is replaced on spannable by the new one over the same range.
+        ForegroundColorSpan newSpan = new ForegroundColorSpan(color);
+        if (spannable != null && positionSpan != null) {
+            int start = spannable.getSpanStart(positionSpan);
+            int end = spannable.getSpanEnd(positionSpan);
+            if (start >= 0) {
+                spannable.removeSpan(positionSpan);
+                spannable.setSpan(newSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                setText(spannable);
+            }
+        }
+        positionSpan = newSpan;
     }
 
     public void updatePosition(int position) {
