@@ -92,6 +92,7 @@ public class KTVTextView2 extends FlexboxLayout implements Highlighter {
          }
 
          charTextView.setChar(word, i, pinyin);
+         charTextView.setEditable(interactive);
          // A size of 0 means none has been set, so the view keeps its layout default.
          if (textSize > 0) {
             charTextView.setTextSizeWithUnit(textSizeUnit, textSize);
@@ -160,7 +161,7 @@ public class KTVTextView2 extends FlexboxLayout implements Highlighter {
       if (TextUtils.isEmpty(text)) {
          return;
       }
-      if (endIndex > text.length()) {
+      if (endIndex >= text.length()) {
          return;
       }
       if (startIndex < 0) {
