@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -45,6 +46,7 @@ public class WordsTextView extends AppCompatTextView {
     }
 
     public void setSelecting(boolean selecting) {
+        handler.removeCallbacks(colorRunnable);
         this.selecting = selecting;
         if (this.selecting) {
             setText("  \uff1f");
@@ -56,7 +58,7 @@ public class WordsTextView extends AppCompatTextView {
         } else {
             setText("");
             setTextColor(Color.WHITE);
-            setTextSize(savedTextSize);
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, savedTextSize);
 
         }
     }
@@ -112,6 +114,21 @@ public class WordsTextView extends AppCompatTextView {
         }
 
         handler.postDelayed(colorRunnable, 100);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (selecting) {
+            handler.removeCallbacks(colorRunnable);
+            updateColorLevel();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(colorRunnable);
+        super.onDetachedFromWindow();
     }
 
 }
