@@ -32,7 +32,7 @@ public class TopBarView extends RelativeLayout implements View.OnClickListener {
     private Context context;
 
     private int backgroundColor;
-    private int titleColor;
+    private int titleColor = Color.BLACK;
     private boolean backVisible = true;
     private String title;
     private int backIconRes;
@@ -67,8 +67,8 @@ public class TopBarView extends RelativeLayout implements View.OnClickListener {
 
         backIcon.setOnClickListener(this);
 
-        // Without attrs, the fields keep Java defaults. Background and title color become 0, which
-        // is fully transparent; backIconRes and titleSize stay 0, and backVisible stays true.
+        // Without attrs, the fields keep their defaults. Background color becomes 0, which is fully
+        // transparent, and title color stays black; backIconRes and titleSize stay 0, and backVisible stays true.
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TopBarView);
             backgroundColor = typedArray.getColor(1, Color.WHITE);
