@@ -89,6 +89,7 @@ public class TopBarViewWithProgress extends RelativeLayout implements View.OnCli
         // The cast requires progress_iv to carry RelativeLayout params.
         LayoutParams layoutParams = (LayoutParams) progressView.getLayoutParams();
         layoutParams.width = loadingWidth;
+        progressView.setLayoutParams(layoutParams);
     }
 
     public void setBackIcon(@DrawableRes int backIconRes) {
