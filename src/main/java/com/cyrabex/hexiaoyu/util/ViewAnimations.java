@@ -159,12 +159,13 @@ public class ViewAnimations {
 
             @Override
             public void onAnimationEnd(Animator animator) {
+                animView.removeAnimatorListener(this);
                 animView.setVisibility(View.GONE);
             }
 
             @Override
             public void onAnimationCancel(Animator animator) {
-
+                animView.removeAnimatorListener(this);
             }
 
             @Override
@@ -216,10 +217,10 @@ public class ViewAnimations {
         set.setDuration(duration);
         set.play(animatorX).with(animatorY).with(animatorScaleX).with(animatorScaleY);
         set.setInterpolator(new LinearInterpolator());
-        set.start();
         if (listener != null) {
             set.addListener(listener);
         }
+        set.start();
     }
 
     /**
@@ -240,10 +241,10 @@ public class ViewAnimations {
         set.setDuration(duration);
         set.play(animatorScaleX).with(animatorScaleY);
         set.setInterpolator(new LinearInterpolator());
-        set.start();
         if (listener != null) {
             set.addListener(listener);
         }
+        set.start();
     }
 
     public static void animateNumber(int start, int end, int duration,
