@@ -31,7 +31,10 @@ public class UriUtils {
         String name = "picked_" + System.currentTimeMillis();
         try (Cursor c = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
             if (c != null && c.moveToFirst() && c.getString(0) != null) {
-                name = c.getString(0);
+                String display = new File(c.getString(0)).getName();
+                if (!display.isEmpty() && !display.equals(".") && !display.equals("..")) {
+                    name = display;
+                }
             }
         } catch (Exception ignored) {
         }
