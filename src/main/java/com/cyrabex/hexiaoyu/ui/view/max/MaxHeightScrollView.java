@@ -45,8 +45,10 @@ public class MaxHeightScrollView extends ScrollView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // AT_MOST lets the view shrink to its content but never exceed maxHeight. It replaces the
-        // parent's height spec entirely, even an EXACTLY spec.
-        if (maxHeight > 0) {
+        // parent's height spec unless the parent already offers a bounded height no larger than
+        // maxHeight.
+        if (maxHeight > 0 && (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
+                || MeasureSpec.getSize(heightMeasureSpec) > maxHeight)) {
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } else {
