@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -29,10 +30,12 @@ import com.cyrabex.hexiaoyu.ui.fragment.play.end.WordEndFragment;
 import com.cyrabex.hexiaoyu.ui.fragment.play.end.activity.ActivityDefaultEndFragment;
 import com.cyrabex.hexiaoyu.ui.fragment.play.end.activity.ActivityFollowReadEndFragment;
 import com.cyrabex.hexiaoyu.ui.fragment.play.start.StartFragment;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
 
 /** The lesson player's jobs, each opened as the course page's task row opens it. */
 public class PlayJobsTest extends PlayTestBase {
@@ -122,6 +125,28 @@ public class PlayJobsTest extends PlayTestBase {
             waitFor(() -> finished(1004, task));
             play.finish();
         }
+    }
+
+    @Test
+    public void worksEndPageShowsStopForTheWorkSwipedTo() throws Exception {
+        for (int i = 0; i < 2; i++) { // two readings of this lesson handed in before
+            JsonObject reading = new JsonObject();
+            reading.addProperty("campId", CAMP);
+            reading.addProperty("courseId", 1004);
+            reading.addProperty("taskDetailId", 1004041);
+            reading.addProperty("url", server.baseUrl() + "media/other.m4a");
+            reading.addProperty("duration", 3);
+            post("v1/childCamp/submitMaterial", reading);
+        }
+        PlayActivity play = play(1004, 100404);
+        waitFor(() -> page(play).getView().findViewById(R.id.viewpager) != null);
+        ViewPager works = page(play).getView().findViewById(R.id.viewpager);
+        assertEquals(2, works.getAdapter().getCount());
+        ImageView button = page(play).getView().findViewById(R.id.play_iv);
+        Callable<Boolean> stopShown = () -> shadowOf(button.getDrawable()).getCreatedFromResId() == R.mipmap.icon_video_stop;
+        waitFor(stopShown); // the lesson's audio has ended and the first work plays
+        works.setCurrentItem(1); // a swipe: the second work plays
+        assertTrue(stopShown.call());
     }
 
     @Test
