@@ -30,7 +30,6 @@ import com.cyrabex.hexiaoyu.ui.fragment.play.end.WordEndFragment;
 import com.cyrabex.hexiaoyu.ui.fragment.play.end.activity.ActivityDefaultEndFragment;
 import com.cyrabex.hexiaoyu.ui.fragment.play.end.activity.ActivityFollowReadEndFragment;
 import com.cyrabex.hexiaoyu.ui.fragment.play.start.StartFragment;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -129,15 +128,8 @@ public class PlayJobsTest extends PlayTestBase {
 
     @Test
     public void worksEndPageShowsStopForTheWorkSwipedTo() throws Exception {
-        for (int i = 0; i < 2; i++) { // two readings of this lesson handed in before
-            JsonObject reading = new JsonObject();
-            reading.addProperty("campId", CAMP);
-            reading.addProperty("courseId", 1004);
-            reading.addProperty("taskDetailId", 1004041);
-            reading.addProperty("url", server.baseUrl() + "media/other.m4a");
-            reading.addProperty("duration", 3);
-            post("v1/childCamp/submitMaterial", reading);
-        }
+        handInReading(1004, 1004041); // two readings of this lesson handed in before
+        handInReading(1004, 1004041);
         PlayActivity play = play(1004, 100404);
         waitFor(() -> page(play).getView().findViewById(R.id.viewpager) != null);
         ViewPager works = page(play).getView().findViewById(R.id.viewpager);

@@ -130,6 +130,17 @@ public abstract class PlayTestBase extends AppTest {
         server.setData("camps", camps.toString());
     }
 
+    /** A reading of one of the course's task details, handed in as the signed-in child (sid). */
+    protected static void handInReading(long courseId, long taskDetailId) throws Exception {
+        JsonObject reading = new JsonObject();
+        reading.addProperty("campId", CAMP);
+        reading.addProperty("courseId", courseId);
+        reading.addProperty("taskDetailId", taskDetailId);
+        reading.addProperty("url", server.baseUrl() + "media/other.m4a");
+        reading.addProperty("duration", 3);
+        post("v1/childCamp/submitMaterial", reading);
+    }
+
     /** The server's row of this task in the course's task list. */
     protected JsonObject taskRow(long courseId, long courseTaskId) throws Exception {
         for (JsonElement e : course(courseId).getAsJsonArray("courseTaskEntityList")) {

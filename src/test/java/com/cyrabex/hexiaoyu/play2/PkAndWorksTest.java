@@ -176,16 +176,11 @@ public class PkAndWorksTest extends Play2Base {
     @Test
     public void videoReadThenOtherChildrensReadingsAreShownAndOneIsLiked() throws Exception {
         String mine = sid; // another child has read this line before
-        JsonObject login = new JsonObject(), reading = new JsonObject();
+        JsonObject login = new JsonObject();
         login.addProperty("phoneNum", "13600000000");
         login.addProperty("password", "123456");
         sid = post("v1/user/phoneLogin", login).getAsJsonObject("data").get("sid").getAsString();
-        reading.addProperty("campId", CAMP);
-        reading.addProperty("courseId", 1005);
-        reading.addProperty("taskDetailId", 1005081);
-        reading.addProperty("url", server.baseUrl() + "media/other.m4a");
-        reading.addProperty("duration", 3);
-        post("v1/childCamp/submitMaterial", reading);
+        handInReading(1005, 1005081);
         sid = mine;
         PlayActivity play = play(1005, 100508);
         VideoFollowReadFragment page = (VideoFollowReadFragment) page(play);
