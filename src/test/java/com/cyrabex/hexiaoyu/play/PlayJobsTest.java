@@ -136,7 +136,13 @@ public class PlayJobsTest extends PlayTestBase {
         assertEquals(2, works.getAdapter().getCount());
         ImageView button = page(play).getView().findViewById(R.id.play_iv);
         Callable<Boolean> stopShown = () -> shadowOf(button.getDrawable()).getCreatedFromResId() == R.mipmap.icon_video_stop;
-        waitFor(stopShown); // the lesson's audio has ended and the first work plays
+        waitFor(() -> { // the lesson's audio ends (the clock moves on) and the first work plays
+            if (stopShown.call()) {
+                return true;
+            }
+            later(100);
+            return false;
+        });
         works.setCurrentItem(1); // a swipe: the second work plays
         assertTrue(stopShown.call());
     }
