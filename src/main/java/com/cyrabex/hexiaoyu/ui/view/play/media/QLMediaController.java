@@ -517,8 +517,7 @@ public class QLMediaController extends FrameLayout implements MediaControl {
             seeking = false;
             seekToProgress(bar.getProgress());
             updatePlayPauseIcon();
-            scheduleProgressUpdate();
-
+            // show restarts the progress loop before it posts the fade-out.
             show(5000);
         }
     };

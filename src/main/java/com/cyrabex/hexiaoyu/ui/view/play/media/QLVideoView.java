@@ -229,7 +229,7 @@ public class QLVideoView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        PlayManager.getInstance().removeListener(playStatusCallback);
+        // addListener ignores the copy that initViews already registered.
         PlayManager.getInstance().addListener(playStatusCallback);
     }
 
