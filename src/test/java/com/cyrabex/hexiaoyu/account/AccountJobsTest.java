@@ -51,7 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.security.Permission;
 
-/** The account jobs of issue 8, each from where the app leads the user to its screen. */
+/** The account jobs, each from where the app leads the user to its screen. */
 public class AccountJobsTest extends AccountTestBase {
 
     /** The main screen, its player service bound as Android binds it. */

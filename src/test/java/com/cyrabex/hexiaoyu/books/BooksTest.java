@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 
-/** The book and reading-planet jobs (issue 10), each from the screen the user opens. */
+/** The book and reading-planet jobs, each from the screen the user opens. */
 public class BooksTest extends BooksTestBase {
 
     static Intent detail(long bookId) {

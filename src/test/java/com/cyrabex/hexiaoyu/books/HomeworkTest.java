@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The homework, composition and wrong-question jobs (issue 9), each from the screen the user opens. */
+/** The homework, composition and wrong-question jobs, each from the screen the user opens. */
 public class HomeworkTest extends BooksTestBase {
 
     /** Course 1001 of camp 1 has a writing homework, course 3001 of camp 3 a speaking one (stubs/server/data/course.json). */
