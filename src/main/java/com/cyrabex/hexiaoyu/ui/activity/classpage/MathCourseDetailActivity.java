@@ -228,8 +228,7 @@ public class MathCourseDetailActivity extends QLActivity {
     recyclerview.setHeaderView(buildHeadView(courseDetailBean));
   }
 
-  private View buildHeadView(MathCourseDetailBean object) {
-    MathCourseDetailBean mathCourseDetailBean = (MathCourseDetailBean) object;
+  private View buildHeadView(MathCourseDetailBean mathCourseDetailBean) {
     // The head view is inflated once. Later calls update only the rating, so the number, title and
     // logo keep their first values.
     if (headView == null) {

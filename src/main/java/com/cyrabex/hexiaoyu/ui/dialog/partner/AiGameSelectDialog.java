@@ -151,7 +151,7 @@ public class AiGameSelectDialog {
 
     private void onGameSelected(int position) {
           // position comes from the adapter click and indexes the adapter's current list.
-          long gameId = ((PartnerGameBean) gameAdapter.getGames().get(position)).getId();
+          long gameId = gameAdapter.getGames().get(position).getId();
 
         LogHelper.logClickWithRegion("partnerHomePage",
                 "click_ai_game_selete", gameId + "");

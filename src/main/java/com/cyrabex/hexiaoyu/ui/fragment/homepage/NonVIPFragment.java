@@ -161,7 +161,7 @@ public class NonVIPFragment extends BaseFragment {
                         // Only the first entry is used. The size check guards get(0) on an empty
                         // list.
                         if(result.getBottom().size() != 0) {
-                            VIPShipResourseBean.ResourceBean bean = (VIPShipResourseBean.ResourceBean) result.getBottom().get(0);
+                            VIPShipResourseBean.ResourceBean bean = result.getBottom().get(0);
                             bottomJumpUrl = bean.getJumpUrl();
                             bottomGoType = bean.getGoType();
                             bottomSkuId = bean.getSkuId();
@@ -173,7 +173,7 @@ public class NonVIPFragment extends BaseFragment {
                         }
 
                         if(result.getTrailPage().size() != 0) {
-                            VIPShipResourseBean.ResourceBean bean = (VIPShipResourseBean.ResourceBean) result.getTrailPage().get(0);
+                            VIPShipResourseBean.ResourceBean bean = result.getTrailPage().get(0);
                             AdConfig.getInstance().setTrailPageUrl(bean.getJumpUrl());
                         }
 

@@ -372,7 +372,7 @@ public class SentencePoetryFragment extends NextFragment implements View.OnClick
             String tag = (String) currentWordView.getTag();
             wordsAdapter.selectWord(tag);
 
-            questionBg = (View) itemView.findViewById(R.id.question_bg);
+            questionBg = itemView.findViewById(R.id.question_bg);
 
             currentIndex++;
         } else {
