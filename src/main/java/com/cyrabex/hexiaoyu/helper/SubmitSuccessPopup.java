@@ -22,7 +22,7 @@ public class SubmitSuccessPopup {
     private View anchorView;
 
     public interface DismissListener{
-        void onDismiss8();
+        void onDismiss();
     }
 
     public SubmitSuccessPopup(Activity activity, View anchorView) {
@@ -90,7 +90,7 @@ public class SubmitSuccessPopup {
                     soundPlayer.release();
                 }
                 if(dismissListener != null){
-                    dismissListener.onDismiss8();
+                    dismissListener.onDismiss();
                 }
             }
         });

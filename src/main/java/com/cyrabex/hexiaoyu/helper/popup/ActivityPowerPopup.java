@@ -29,7 +29,7 @@ public class ActivityPowerPopup {
     private int stage = 0;
 
     public interface DismissCallback {
-        void onDismiss3();
+        void onDismiss();
     }
 
     PopupWindow popupWindow;
@@ -142,7 +142,7 @@ public class ActivityPowerPopup {
                     audioPlayer.release();
                 }
                 if (dismissCallback != null) {
-                    dismissCallback.onDismiss3();
+                    dismissCallback.onDismiss();
                 }
             }
         });

@@ -269,7 +269,7 @@ public class CoursePosterPopup {
             @Override
             public void onDismiss() {
                 if(dismissListener != null) {
-                    dismissListener.onDismiss6();
+                    dismissListener.onDismiss();
                 }
             }
         });
@@ -291,7 +291,7 @@ public class CoursePosterPopup {
     }
 
     public interface DismissListener{
-        void onDismiss6();
+        void onDismiss();
     }
 
     public void setOnDismissListener(CoursePosterPopup.DismissListener dismissListener) {

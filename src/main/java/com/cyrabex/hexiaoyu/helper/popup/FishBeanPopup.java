@@ -36,7 +36,7 @@ import java.util.List;
 public class FishBeanPopup {
 
     public interface DismissCallback {
-        void onDismiss5();
+        void onDismiss();
     }
 
     ImageView bean0;
@@ -333,7 +333,7 @@ public class FishBeanPopup {
                     audioPlayer.release();
                 }
                 if (dismissCallback != null) {
-                    dismissCallback.onDismiss5();
+                    dismissCallback.onDismiss();
                 }
             }
         });

@@ -23,7 +23,7 @@ public class LottiePopup {
 
 
     public interface DismissCallback {
-        void onDismiss2();
+        void onDismiss();
     }
 
     PopupWindow popupWindow;
@@ -129,7 +129,7 @@ public class LottiePopup {
                     audioPlayer.release();
                 }
                 if (dismissCallback != null) {
-                    dismissCallback.onDismiss2();
+                    dismissCallback.onDismiss();
                 }
             }
         });

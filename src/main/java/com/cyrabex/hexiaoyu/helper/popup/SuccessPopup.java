@@ -28,7 +28,7 @@ import java.lang.reflect.Field;
 public class SuccessPopup {
 
     public interface DismissCallback {
-        void onDismiss4();
+        void onDismiss();
     }
 
     PopupWindow popupWindow;
@@ -144,7 +144,7 @@ public class SuccessPopup {
                     audioPlayer.release();
                 }
                 if (dismissCallback != null) {
-                    dismissCallback.onDismiss4();
+                    dismissCallback.onDismiss();
                 }
             }
         });

@@ -125,7 +125,7 @@ public class WordsOkSuccessPopup {
             @Override
             public void onDismiss() {
                 if (dismissCallback != null) {
-                    dismissCallback.onDismiss7();
+                    dismissCallback.onDismiss();
                 }
             }
         });
@@ -162,6 +162,6 @@ public class WordsOkSuccessPopup {
     }
 
     public interface DismissCallback {
-        void onDismiss7();
+        void onDismiss();
     }
 }

@@ -1036,7 +1036,7 @@ public class CommitHomeworkActivity extends QLActivity {
                     // reflects the earlier state.
                     rewardDialog.show(homework.getTotalFishBean(), homework.getTotalFishBean() + homework.getFishBean(), (homeworkId != null && homeworkId != 0) ? 1 : 0, new FishBeanPopup.DismissCallback() {
                         @Override
-                        public void onDismiss5() {
+                        public void onDismiss() {
                         }
                     });
                 }

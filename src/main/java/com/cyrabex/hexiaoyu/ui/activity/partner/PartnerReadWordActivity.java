@@ -323,7 +323,7 @@ public class PartnerReadWordActivity extends QLActivity {
             SuccessPopup mSuccessPopup = new SuccessPopup(this, getWindow().getDecorView());
             mSuccessPopup.setOnDismissListener(new SuccessPopup.DismissCallback() {
                 @Override
-                public void onDismiss4() {
+                public void onDismiss() {
                     // Dismissing the final popup closes the page.
                     finish();
                 }

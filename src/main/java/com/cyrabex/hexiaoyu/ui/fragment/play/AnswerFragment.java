@@ -350,7 +350,7 @@ public class AnswerFragment extends NextFragment implements View.OnClickListener
     if (isCorrect) {
       popupHelper.setOnDismissListener(new SuccessPopup.DismissCallback() {
         @Override
-        public void onDismiss4() {
+        public void onDismiss() {
           showAnalysis();
         }
       });

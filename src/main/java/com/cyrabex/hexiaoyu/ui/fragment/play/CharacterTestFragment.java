@@ -344,14 +344,14 @@ public class CharacterTestFragment extends NextFragment implements View.OnClickL
         // without it.
         wordPopup.setOnDismissListener(new WordsOkSuccessPopup.DismissCallback() {
             @Override
-            public void onDismiss7() {
+            public void onDismiss() {
                 lightStar(currentIndex);
                 moveToNextCar();
             }
         });
         resultDialog.setOnDismissListener(new SuccessPopup.DismissCallback() {
             @Override
-            public void onDismiss4() {
+            public void onDismiss() {
                 releaseMusic();
                 mediaPlayer = null;
                 // The result is reported only when a next listener exists, and in that case just

@@ -547,7 +547,7 @@ public class LookAndMatchFragment extends NextFragment implements View.OnClickLi
             resultPopup.showDefault();
             resultPopup.setOnDismissListener(new SuccessPopup.DismissCallback() {
                 @Override
-                public void onDismiss4() {
+                public void onDismiss() {
                     if(TextUtils.equals(taskDetail.getExtend(), "Y")){
                         showAnalysisDialog();
                     } else {

@@ -279,7 +279,7 @@ public class MediaCharacterFragment extends NextFragment implements View.OnClick
           successPopup.showDefault();
           successPopup.setOnDismissListener(new SuccessPopup.DismissCallback() {
             @Override
-            public void onDismiss4() {
+            public void onDismiss() {
               if (nextListener != null) {
                 reportProgress();
                 nextListener.onNext("MediaCharacterFragment",

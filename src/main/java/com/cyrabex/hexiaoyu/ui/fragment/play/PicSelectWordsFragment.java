@@ -239,7 +239,7 @@ public class PicSelectWordsFragment extends NextFragment implements View.OnClick
         // Dismissing the success popup is the only way on to the next task from this page.
         guidePopup.setOnDismissListener(new SuccessPopup.DismissCallback() {
             @Override
-            public void onDismiss4() {
+            public void onDismiss() {
                 if (nextListener != null) {
                     nextListener.onNext("PicSelectWordsFragment",
                             taskDetail.getId(), taskDetail.getSort());

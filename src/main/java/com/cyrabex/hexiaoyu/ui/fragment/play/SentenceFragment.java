@@ -315,7 +315,7 @@ public class SentenceFragment extends NextFragment implements View.OnClickListen
         audio_play_iv.setOnClickListener(this);
         guideDialog.setOnDismissListener(new SuccessPopup.DismissCallback() {
             @Override
-            public void onDismiss4() {
+            public void onDismiss() {
                 // This runs after the completion popup closes. Without an extend audio URL, the
                 // result is reported and the task advances here. Otherwise the controls are locked
                 // and advancing waits for the closing audio's state in playListener.

@@ -244,7 +244,7 @@ public class SentencePoetryFragment extends NextFragment implements View.OnClick
 
         resultPopup.setOnDismissListener(new SuccessPopup.DismissCallback() {
             @Override
-            public void onDismiss4() {
+            public void onDismiss() {
                 // With no closing audio, the result is reported and the task advances right away.
                 // Otherwise, advancing waits for the closing audio's state change in
                 // playStatusListener.

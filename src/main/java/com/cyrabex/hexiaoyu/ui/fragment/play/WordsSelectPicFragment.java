@@ -207,7 +207,7 @@ public class WordsSelectPicFragment extends NextFragment implements View.OnClick
         // right answer.
         guidePopup.setOnDismissListener(new SuccessPopup.DismissCallback() {
             @Override
-            public void onDismiss4() {
+            public void onDismiss() {
                 if (nextListener != null) {
                     nextListener.onNext("WordsSelectPicFragment", taskDetail.getId(), taskDetail.getSort());
                 }

@@ -422,7 +422,7 @@ public class WriteBoardFragment extends NextFragment implements View.OnClickList
                                 guidePopup.showDefault();
                                 guidePopup.setOnDismissListener(new SuccessPopup.DismissCallback() {
                                     @Override
-                                    public void onDismiss4() {
+                                    public void onDismiss() {
                                         popupDismissed = true;
                                         if (allWritten && nextListener != null) {
                                             nextListener.onNext(TAG, courseTaskDetail.getId(), courseTaskDetail.getSort());

@@ -290,7 +290,7 @@ public class WriteFragment extends NextFragment {
                 if (!reminderPopup.isShowing()) {
                     reminderPopup.setOnDismissListener(new SuccessPopup.DismissCallback() {
                         @Override
-                        public void onDismiss4() {
+                        public void onDismiss() {
                             callBack.onCallBack("{'ok': '隐藏你真棒弹框'}");
                         }
                     });

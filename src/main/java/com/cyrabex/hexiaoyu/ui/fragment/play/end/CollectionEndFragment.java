@@ -173,7 +173,7 @@ public class CollectionEndFragment extends BaseEndFragment implements View.OnCli
         // overlap.
         scoreHelper.showResult(resultBean, new FishBeanPopup.DismissCallback() {
             @Override
-            public void onDismiss5() {
+            public void onDismiss() {
                 if (!TextUtils.isEmpty(pendingAudioUrl)) {
                     hideLoading();
                     PlayManager.getInstance().play(pendingAudioUrl);

@@ -154,7 +154,7 @@ public class DefaultEndFragment extends BaseEndFragment implements View.OnClickL
         // the course media starts, but only if loadTaskData set mediaUrl.
         scoreHelper.showResult(bean, new FishBeanPopup.DismissCallback() {
             @Override
-            public void onDismiss5() {
+            public void onDismiss() {
                 if (!TextUtils.isEmpty(mediaUrl)) {
                     hideLoading();
                     PlayManager.getInstance().play(mediaUrl);

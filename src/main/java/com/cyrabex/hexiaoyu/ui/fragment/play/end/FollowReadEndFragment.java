@@ -138,7 +138,7 @@ public class FollowReadEndFragment extends BaseEndFragment implements View.OnCli
         super.onStudyResultReceived(bean);
         scoreHelper.showResult(bean, new FishBeanPopup.DismissCallback() {
             @Override
-            public void onDismiss5() {
+            public void onDismiss() {
                 // Unlike the default end page, which plays the course media, only the end audio
                 // plays.
                 if (!TextUtils.isEmpty(audioUrl)) {

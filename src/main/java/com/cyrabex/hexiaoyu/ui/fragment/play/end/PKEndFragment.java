@@ -162,7 +162,7 @@ public class PKEndFragment extends BaseEndFragment implements View.OnClickListen
 		super.onStudyResultReceived(userStudyResultBean);
 		scoreHelper.showResult(userStudyResultBean, new FishBeanPopup.DismissCallback() {
 			@Override
-			public void onDismiss5() {
+			public void onDismiss() {
 
 			}
 		});

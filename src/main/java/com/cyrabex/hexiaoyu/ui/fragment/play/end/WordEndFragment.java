@@ -165,7 +165,7 @@ public class WordEndFragment extends BaseEndFragment implements View.OnClickList
         super.onStudyResultReceived(userStudyResultBean);
         scoreHelper.showResult(userStudyResultBean, new FishBeanPopup.DismissCallback() {
             @Override
-            public void onDismiss5() {
+            public void onDismiss() {
                 // The task audio starts only after the reward popup is dismissed. An empty
                 // mediaUrl plays nothing.
                 if (!TextUtils.isEmpty(mediaUrl)) {

@@ -170,7 +170,7 @@ public class ActivityDefaultEndFragment extends BaseActivityEndFragment implemen
         super.onStudyResultReceived(result);
         scoreHelper.showResult(result, new FishBeanPopup.DismissCallback() {
             @Override
-            public void onDismiss5() {
+            public void onDismiss() {
                 if (!TextUtils.isEmpty(mediaUrl)) {
                     hideLoading();
                     PlayManager.getInstance().play(mediaUrl);

@@ -138,7 +138,7 @@ public class ActivityFollowReadEndFragment extends BaseActivityEndFragment imple
         super.onStudyResultReceived(result);
         scoreHelper.showResult(result, new FishBeanPopup.DismissCallback() {
             @Override
-            public void onDismiss5() {
+            public void onDismiss() {
                 // End audio starts only after the score popup is dismissed, and the player
                 // listeners then enable the controls.
                 if (!TextUtils.isEmpty(audioUrl)) {

@@ -128,7 +128,7 @@ public class ActivityPKEndFragment extends BaseActivityEndFragment implements Vi
         super.onStudyResultReceived(userStudyResultBean);
         scoreHelper.showResult(userStudyResultBean, new FishBeanPopup.DismissCallback() {
             @Override
-            public void onDismiss5() {
+            public void onDismiss() {
                 showResult();
             }
         });

@@ -388,7 +388,7 @@ public abstract class BaseActivityEndFragment extends BaseEndFragment {
                 lottiePopup.show("audio/activity_key.mp3", "lottie/activity_key.json");
                 lottiePopup.setOnDismissListener(new LottiePopup.DismissCallback() {
                     @Override
-                    public void onDismiss2() {
+                    public void onDismiss() {
                         audioPlayer.playAsset(activity, "audio/activity_29.mp3");
                     }
                 });
@@ -416,7 +416,7 @@ public abstract class BaseActivityEndFragment extends BaseEndFragment {
             resultDialog.show();
             resultDialog.setOnDismissListener(new ActivityPowerPopup.DismissCallback() {
                 @Override
-                public void onDismiss3() {
+                public void onDismiss() {
                     playStageAudio();
                 }
             });
