@@ -21,18 +21,18 @@ public class OssUploadHelper {
         CCUploadFileData file = req.getParams();
         UploadManager.UploadCallback callback = new UploadManager.UploadCallback() {
             @Override
-            public void onProgress2(long currentSize, long totalSize) {
+            public void onProgress(long currentSize, long totalSize) {
                 int progress = totalSize <= 0 ? 0 : (int) (currentSize * 100 / totalSize);
                 send(new CCOnUploadFileData(progress, false, "", 0, ""));
             }
 
             @Override
-            public void onSuccess2(String objectKey) {
+            public void onSuccess(String objectKey) {
                 send(new CCOnUploadFileData(100, true, UploadManager.baseUrl + objectKey, 0, ""));
             }
 
             @Override
-            public void onFailure3(String msg) {
+            public void onFailure(String msg) {
                 send(new CCOnUploadFileData(0, true, "", 1, msg));
             }
 

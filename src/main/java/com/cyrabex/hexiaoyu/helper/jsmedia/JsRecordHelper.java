@@ -101,7 +101,7 @@ public class JsRecordHelper {
     private void uploadRecording(String filePath, long recordTime) {
         UploadManager.getInstance().uploadAudio(filePath, new UploadManager.UploadCallback() {
             @Override
-            public void onSuccess2(final String url) {
+            public void onSuccess(final String url) {
                 Log.d(TAG, "upLoadRecordFile，onSuccess:" + url);
                 sendStopCallback(true, "ok", url);
                 // stopCallbackId is read when the upload finishes, so a stopRecord made in between
@@ -110,7 +110,7 @@ public class JsRecordHelper {
             }
 
             @Override
-            public void onFailure3(String errMsg) {
+            public void onFailure(String errMsg) {
                 Log.d(TAG, "upLoadRecordFile，onInitClientFail");
                 sendStopCallback(false, errMsg, "");
                 LogHelper.logEvent("upload_audio", "webview", "webview录音上传失败", "", "", "", stopCallbackId);

@@ -40,7 +40,7 @@ public class OssClientManager {
         /**
          * Called only when the token request fails; a null response calls neither callback.
          */
-        void onFailure2();//异常回调
+        void onFailure();//异常回调
     }
 
     public void getOSSClient(final OssClientListener listener) {
@@ -84,7 +84,7 @@ public class OssClientManager {
                         super.onFailure(t);
                         Log.d("OSSManager", "onFailure");
                         if (null != callback) {
-                            callback.onFailure2();
+                            callback.onFailure();
                         }
                     }
 

@@ -97,7 +97,7 @@ public class UploadManager {
             }
 
             @Override
-            public void onFailure2() {
+            public void onFailure() {
                 //获取客户端失败
                 notifyFailure(callback, "获取ak信息失败", "image");
             }
@@ -155,7 +155,7 @@ public class UploadManager {
             }
 
             @Override
-            public void onFailure2() {
+            public void onFailure() {
                 //获取客户端失败
                 notifyFailure(callback, "获取ak信息失败", "audioUpload");
             }
@@ -182,7 +182,7 @@ public class UploadManager {
                     public void handleProgress(PutObjectRequest request, long currentSize, long totalSize) {
                         // Reports to the callback this upload was started with.
                         if (null != callback) {
-                            callback.onProgress2(currentSize, totalSize);
+                            callback.onProgress(currentSize, totalSize);
                         }
                     }
 
@@ -229,7 +229,7 @@ public class UploadManager {
             }
 
             @Override
-            public void onFailure2() {
+            public void onFailure() {
                 //获取客户端失败
                 notifyFailure(callback, "获取ak信息失败", "videoUpload");
             }
@@ -245,7 +245,7 @@ public class UploadManager {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onSuccess2(objectKey);
+                    callback.onSuccess(objectKey);
                     //上传成功
                     LogHelper.logEvent("upload_audio",
                             "playPage",
@@ -264,7 +264,7 @@ public class UploadManager {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onFailure3(msg);
+                    callback.onFailure(msg);
                 }
             });
         }
@@ -283,15 +283,15 @@ public class UploadManager {
      */
     public static abstract class UploadCallback {
 
-        public void onProgress2(long currentSize, long totalSize) {
+        public void onProgress(long currentSize, long totalSize) {
 
         }
 
-        public void onSuccess2(String objectKey) {
+        public void onSuccess(String objectKey) {
 
         }
 
-        public void onFailure3(String msg) {
+        public void onFailure(String msg) {
 
         }
     }

@@ -367,7 +367,7 @@ public class BabyMessageActivity extends QLActivity {
     private void uploadHeadImage(final String imagePath) {
         UploadManager.getInstance().uploadImage(imagePath, new UploadManager.UploadCallback() {
             @Override
-            public void onSuccess2(String url) {
+            public void onSuccess(String url) {
                 showHeadImage(imagePath);
                 // The uploaded URL is saved, not the local path. The local file is only what is
                 // shown right away.
@@ -378,7 +378,7 @@ public class BabyMessageActivity extends QLActivity {
             }
 
             @Override
-            public void onFailure3(String errMsg) {
+            public void onFailure(String errMsg) {
                 ToastUtils.showText("上传图片失败");
             }
         });

@@ -330,7 +330,7 @@ public class NewbieRegisterActivity extends QLActivity implements View.OnClickLi
     private void uploadAvatar(String path) {
         UploadManager.getInstance().uploadImage(path, new UploadManager.UploadCallback() {
             @Override
-            public void onSuccess2(String imgUrl) {
+            public void onSuccess(String imgUrl) {
                 // A null view means bindings were cleared before the upload finished, so the
                 // result is dropped.
                 if (head_tv == null) {
@@ -345,7 +345,7 @@ public class NewbieRegisterActivity extends QLActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailure3(String msg) {
+            public void onFailure(String msg) {
                 ToastUtils.showText("上传图片失败");
             }
         });

@@ -813,7 +813,7 @@ public class CommitHomeworkActivity extends QLActivity {
         showLoading();
         UploadManager.getInstance().uploadAudio(path, new UploadManager.UploadCallback() {
             @Override
-            public void onSuccess2(String result) {
+            public void onSuccess(String result) {
                 hideLoading();
                 //录音上传成功后，隐藏录音布局
                 popupWindow.dismiss();
@@ -825,7 +825,7 @@ public class CommitHomeworkActivity extends QLActivity {
             }
 
             @Override
-            public void onFailure3(String taskId) {
+            public void onFailure(String taskId) {
                 hideLoading();
                 LogHelper.logError("CommitHomeworkActivity", "homeworkError", taskId, "mCampId:" + campId, "mCourseId:" + courseId, "音频上传失败");
                 TipsDialog.show(CommitHomeworkActivity.this, 2)
@@ -884,7 +884,7 @@ public class CommitHomeworkActivity extends QLActivity {
     private void uploadVideo(final String path) {
         UploadManager.getInstance().uploadVideo(path, new UploadManager.UploadCallback() {
             @Override
-            public void onSuccess2(String result) {
+            public void onSuccess(String result) {
                 // The speaking flow compresses only list.get(0), so the resulting URL is written
                 // to the first adapter item.
                 adapter.getItems().get(0).setMediaUrl(result);
@@ -897,7 +897,7 @@ public class CommitHomeworkActivity extends QLActivity {
             }
 
             @Override
-            public void onFailure3(String taskId) {
+            public void onFailure(String taskId) {
                 LogHelper.logError("CommitHomeworkActivity", "homeworkError", taskId, "mCampId:" + campId, "mCourseId:" + courseId, "视频上传失败");
                 // Skips the retry dialog when the views have already been released.
                 if (rl_parent == null) {
@@ -924,8 +924,8 @@ public class CommitHomeworkActivity extends QLActivity {
             }
 
             @Override
-            public void onProgress2(long current, long total) {
-                super.onProgress2(current, total);
+            public void onProgress(long current, long total) {
+                super.onProgress(current, total);
                 int progress = (int) (current * 100 / total);
                 // Upload progress fills the band from 80 to 100 that compression leaves free; at
                 // 50% uploaded, 50 / 5 + 80 gives 90.
@@ -945,7 +945,7 @@ public class CommitHomeworkActivity extends QLActivity {
             // callback of the current chain.
             UploadManager.getInstance().uploadImage(list.get(uploadIndex), new UploadManager.UploadCallback() {
                 @Override
-                public void onSuccess2(String result) {
+                public void onSuccess(String result) {
                     for (int i = 0; i < adapter.getItems().size(); i++) {
                         // Matches the finished path back to its adapter item and skips the camera
                         // entry. The chain moves to the next image only when an item matches; the
@@ -966,7 +966,7 @@ public class CommitHomeworkActivity extends QLActivity {
                 }
 
                 @Override
-                public void onFailure3(String taskId) {
+                public void onFailure(String taskId) {
                     LogHelper.logError("CommitHomeworkActivity", "homeworkError", taskId, "mCampId:" + campId, "mCourseId:" + courseId, "图片上传失败");
                     hideLoading();
                     if (tipsDialog == null) {

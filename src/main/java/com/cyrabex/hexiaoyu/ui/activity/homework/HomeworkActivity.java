@@ -582,7 +582,7 @@ public class HomeworkActivity extends QLActivity {
             String path = paths.get(0);
             UploadManager.getInstance().uploadVideo(path, new UploadManager.UploadCallback() {
                 @Override
-                public void onFailure3(String errorMessage) {
+                public void onFailure(String errorMessage) {
                     uploadDialog.dismissAllowingStateLoss();
                     // The retry dialog is created once and reused by both the video and image
                     // flows. Its type comes from whichever failure happened first; its confirm
@@ -606,7 +606,7 @@ public class HomeworkActivity extends QLActivity {
                 }
 
                 @Override
-                public void onSuccess2(String url) {
+                public void onSuccess(String url) {
                     adapter.getItems().get(0).setMediaUrl(url);
                     Log.d("upload", "onSuccess " + url);
                     if (uploadDialog.isAdded()) {
@@ -616,8 +616,8 @@ public class HomeworkActivity extends QLActivity {
                 }
 
                 @Override
-                public void onProgress2(long progress, long maxProgress) {
-                    super.onProgress2(progress, maxProgress);
+                public void onProgress(long progress, long maxProgress) {
+                    super.onProgress(progress, maxProgress);
                     uploadDialog.setProgress(progress, maxProgress);
                     Log.d("upload", "onProgress: " + progress + "," + maxProgress);
                 }
@@ -638,7 +638,7 @@ public class HomeworkActivity extends QLActivity {
         }
         UploadManager.getInstance().uploadImage(paths.get(uploadIndex), new UploadManager.UploadCallback() {
             @Override
-            public void onFailure3(String errorMessage) {
+            public void onFailure(String errorMessage) {
                 hideLoading();
                 if (tipsDialog == null) {
                     tipsDialog = TipsDialog.create(HomeworkActivity.this, 5);
@@ -656,7 +656,7 @@ public class HomeworkActivity extends QLActivity {
             }
 
             @Override
-            public void onSuccess2(String url) {
+            public void onSuccess(String url) {
                 // The uploaded URL goes to the first non-camera item whose path matches, then the
                 // loop stops. Only after the last path does it submit.
                 for (int i = 0; i < adapter.getItems().size(); i++) {

@@ -280,7 +280,7 @@ public class BabyMessageActivity extends QLActivity {
     private void uploadHeadImage(String path) {
         UploadManager.getInstance().uploadImage(path, new UploadManager.UploadCallback() {
             @Override
-            public void onSuccess2(String url) {
+            public void onSuccess(String url) {
                 // The local file is displayed, while the returned url is what gets stored and
                 // saved.
                 BabyMessageActivity.this.showHeadImage(path);
@@ -291,7 +291,7 @@ public class BabyMessageActivity extends QLActivity {
             }
 
             @Override
-            public void onFailure3(String msg) {
+            public void onFailure(String msg) {
                 ToastUtils.show("上传图片失败");
             }
         });

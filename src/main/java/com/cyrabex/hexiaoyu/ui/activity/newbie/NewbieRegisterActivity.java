@@ -215,7 +215,7 @@ public class NewbieRegisterActivity extends QLActivity implements View.OnClickLi
     private void uploadHeadImage(String path) {
         UploadManager.getInstance().uploadImage(path, new UploadManager.UploadCallback() {
             @Override
-            public void onSuccess2(String url) {
+            public void onSuccess(String url) {
                 head_tv.setVisibility(View.GONE);
                 photo_iv.setVisibility(View.GONE);
                 // The local file is displayed and the returned url is kept for submit. A failed
@@ -225,7 +225,7 @@ public class NewbieRegisterActivity extends QLActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailure3(String msg) {
+            public void onFailure(String msg) {
                 ToastUtils.show("上传图片失败");
             }
         });

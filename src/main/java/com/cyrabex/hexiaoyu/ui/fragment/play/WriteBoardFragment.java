@@ -305,14 +305,14 @@ public class WriteBoardFragment extends NextFragment implements View.OnClickList
         String path = write_board_view.getBitmapPath();
         UploadManager.getInstance().uploadImage(path, new UploadManager.UploadCallback() {
             @Override
-            public void onSuccess2(String url) {
-                super.onSuccess2(url);
+            public void onSuccess(String url) {
+                super.onSuccess(url);
                 submitMaterial(url);
             }
 
             @Override
-            public void onFailure3(String message) {
-                super.onFailure3(message);
+            public void onFailure(String message) {
+                super.onFailure(message);
                 hideLoading();
                 submitting = false;
                 TipsDialog.show(activity, 10).setConfirmListener(new TipsDialog.ConfirmListener() {

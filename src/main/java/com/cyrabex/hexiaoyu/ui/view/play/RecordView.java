@@ -194,7 +194,7 @@ public class RecordView extends FrameLayout implements View.OnClickListener {
         // retries with the same file, which requires activity to be a QLActivity.
         UploadManager.getInstance().uploadAudio(filePath, new UploadManager.UploadCallback() {
             @Override
-            public void onSuccess2(String url) {
+            public void onSuccess(String url) {
                 // This runs before setRecordFinishStatus, which reads localPath to choose between
                 // the record and re-record tip.
                 localPath = filePath;
@@ -213,7 +213,7 @@ public class RecordView extends FrameLayout implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure3(String errorMsg) {
+            public void onFailure(String errorMsg) {
                 Log.d(tag, "upLoadRecordFile，onInitClientFail");
                 setRecordFinishStatus(false);
                 popup.hide();
