@@ -74,7 +74,7 @@ public class VideoPlayer {
                 }
                 // Completion is only reported when no error occurred during this source.
                 if (!hasError && completionListener != null) {
-                    completionListener.onCompletion2();
+                    completionListener.onCompletion();
                 }
             }
         });
@@ -107,7 +107,7 @@ public class VideoPlayer {
                                 player = null;
                             }
                             if (completionListener != null) {
-                                completionListener.onCompletion2();
+                                completionListener.onCompletion();
                             }
                         }
                     });
@@ -115,7 +115,7 @@ public class VideoPlayer {
                         @Override
                         public void onPlayError() {
                             if (errorListener != null) {
-                                errorListener.onError2();
+                                errorListener.onError();
                             }
                             fallbackPlayer.release();
                         }
@@ -125,7 +125,7 @@ public class VideoPlayer {
                     fallbackPlayer.play(dataSource);
                 } else {
                     if (errorListener != null) {
-                        errorListener.onError2();
+                        errorListener.onError();
                     }
                 }
                 // Returning true tells the player the error has been handled.
@@ -156,7 +156,7 @@ public class VideoPlayer {
         } catch (IOException e) {
             e.printStackTrace();
             if (errorListener != null) {
-                errorListener.onError2();
+                errorListener.onError();
             }
         }
     }
@@ -176,7 +176,7 @@ public class VideoPlayer {
             player.prepareAsync();
         } catch (Exception e) {
             if (errorListener != null) {
-                errorListener.onError2();
+                errorListener.onError();
             }
         }
     }
@@ -266,11 +266,11 @@ public class VideoPlayer {
     }
 
     public interface OnCompletionListener {
-        void onCompletion2();
+        void onCompletion();
     }
 
     public interface OnErrorListener {
-        void onError2();
+        void onError();
     }
 
 }

@@ -143,7 +143,7 @@ public class VideoPlayerManager {
         VideoPlayer videoPlayer = new VideoPlayer();
         videoPlayer.setOnCompletionListener(new VideoPlayer.OnCompletionListener() {
             @Override
-            public void onCompletion2() {
+            public void onCompletion() {
                 if (completionListener != null) {
                     completionListener.onPlayerCompletion();
                 }
@@ -151,7 +151,7 @@ public class VideoPlayerManager {
         });
         videoPlayer.setOnErrorListener(new VideoPlayer.OnErrorListener() {
             @Override
-            public void onError2() {
+            public void onError() {
                 if (errorListener != null) {
                     errorListener.onPlayerError();
                 }

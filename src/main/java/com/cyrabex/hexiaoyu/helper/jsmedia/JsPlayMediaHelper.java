@@ -52,14 +52,14 @@ public class JsPlayMediaHelper {
         });
         this.audioHelper.setOnCompletionListener(new VideoPlayer.OnCompletionListener() {
             @Override
-            public void onCompletion2() {
+            public void onCompletion() {
                 sendCallback(2, "播放完成");
             }
         });
 
         this.audioHelper.setOnErrorListener(new VideoPlayer.OnErrorListener() {
             @Override
-            public void onError2() {
+            public void onError() {
                 sendCallback(3, "播放错误");
             }
         });

@@ -46,7 +46,7 @@ public class ListenReadPageHelper {
                     }
 
                     @Override
-                    public void onPageSelected2(int index) {
+                    public void onPageSelected(int index) {
                         Log.d(TAG, "onPageSelected: " + index);
                     }
 

@@ -42,7 +42,7 @@ public class ListenReadPageHelper {
             }
 
             @Override
-            public void onPageSelected2(int positon) {
+            public void onPageSelected(int positon) {
                 Log.d("ListenReadPageHelper", "onPageSelected: " + positon);
             }
         });

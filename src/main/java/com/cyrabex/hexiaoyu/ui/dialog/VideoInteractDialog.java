@@ -225,7 +225,7 @@ public class VideoInteractDialog extends DialogFragment {
         // 当前语音播放完成，播放下一个
         audioPlayer.setOnCompletionListener(new VideoPlayer.OnCompletionListener() {
             @Override
-            public void onCompletion2() {
+            public void onCompletion() {
                 // The intro audio leaves currentIndex at -1, so there is no highlight to clear.
                 if (currentIndex >= 0) {
                     for (int i = 0; i < answers.size(); i++) {

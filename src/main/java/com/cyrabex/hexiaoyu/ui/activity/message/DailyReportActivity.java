@@ -140,7 +140,7 @@ public class DailyReportActivity extends QLActivity  {
         });
         audioPlayer.setOnErrorListener(new VideoPlayer.OnErrorListener() {
             @Override
-            public void onError2() {
+            public void onError() {
                 stopVoicePlayback();
                 // At most the row at playingPosition was shown as playing, so only that row is
                 // refreshed after all flags are cleared.
@@ -156,7 +156,7 @@ public class DailyReportActivity extends QLActivity  {
         // Same reset as the error path, so a finished clip's row stops showing as playing.
         audioPlayer.setOnCompletionListener(new VideoPlayer.OnCompletionListener() {
             @Override
-            public void onCompletion2() {
+            public void onCompletion() {
                 stopVoicePlayback();
                 if (adapter != null) {
                     List<DailyReportRecordBean> reports = adapter.getReports();

@@ -408,7 +408,7 @@ public class RecordFragment extends NextFragment implements View.OnClickListener
             videoView.play(taskDetail.getExtendMediaUrl());
             videoView.setOnPreparedListener(new VideoViewCell.OnPreparedListener() {
                 @Override
-                public void onPrepared2() {
+                public void onPrepared() {
                     videoView.postDelayed(new Runnable() {
                         @Override
                         public void run() {

@@ -113,7 +113,7 @@ public class ViewPagerPlayFragemnt extends BasePlayFragment implements ListenRea
             public void onPageSelected(int position) {
                 Log.d("ViewPagerPlayFragemnt", "onPageSelected: " + position);
                 if (viewChangeListener != null) {
-                    viewChangeListener.onPageSelected2(position);
+                    viewChangeListener.onPageSelected(position);
                 }
                 // autoNext marks a change made by onScrollNext, so it is tracked as automatic
                 // rather than as a swipe. It is cleared after one selection.
@@ -231,7 +231,7 @@ public class ViewPagerPlayFragemnt extends BasePlayFragment implements ListenRea
 
     public interface ViewChangeListener {
 
-        void onPageSelected2(int position);
+        void onPageSelected(int position);
 
         void onReachLastPage();
     }

@@ -181,7 +181,7 @@ public class RecordView extends FrameLayout implements View.OnClickListener {
 
         player.setOnCompletionListener(new VideoPlayer.OnCompletionListener() {
             @Override
-            public void onCompletion2() {
+            public void onCompletion() {
                 stopAnimation();
             }
         });

@@ -43,7 +43,7 @@ public class VideoViewCell extends FrameLayout{
     private OnPreparedListener preparedListener;
 
     public interface OnPreparedListener{
-        void onPrepared2();
+        void onPrepared();
     }
 
     public VideoViewCell(@NonNull Context context) {
@@ -131,7 +131,7 @@ public class VideoViewCell extends FrameLayout{
                 // The background turns black only after the player reports prepared.
                 setBackgroundResource(R.color.black);
                 if (preparedListener != null) {
-                    preparedListener.onPrepared2();
+                    preparedListener.onPrepared();
                 }
             }
 

@@ -36,7 +36,7 @@ public class CountDownTextView extends AppCompatTextView {
          @Override
          public void onTick(long millisUntilFinished) {
             if (CountDownTextView.this.listener != null) {
-               CountDownTextView.this.listener.onTick2(millisUntilFinished);
+               CountDownTextView.this.listener.onTick(millisUntilFinished);
             }
          }
 
@@ -44,7 +44,7 @@ public class CountDownTextView extends AppCompatTextView {
          public void onFinish() {
             Log.d("CountDownTextView", "onFinish");
             if (CountDownTextView.this.listener != null) {
-               CountDownTextView.this.listener.onFinish2();
+               CountDownTextView.this.listener.onFinish();
             }
          }
       };
@@ -62,7 +62,7 @@ public class CountDownTextView extends AppCompatTextView {
    }
 
    /**
-    * Cancelling on detach stops ticks and onFinish2 from reaching the listener after the view has
+    * Cancelling on detach stops ticks and onFinish from reaching the listener after the view has
     * left the window.
     */
    @Override
@@ -73,9 +73,9 @@ public class CountDownTextView extends AppCompatTextView {
    }
 
    public interface CountDownListener {
-      void onTick2(long millisUntilFinished);
+      void onTick(long millisUntilFinished);
 
-      void onFinish2();
+      void onFinish();
    }
 
 }
