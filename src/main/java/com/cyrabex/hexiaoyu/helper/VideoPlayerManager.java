@@ -29,7 +29,7 @@ public class VideoPlayerManager {
     public VideoPlayer playUrl(long timestamp, String url) {
         this.timestamp = timestamp;
         // Pauses PlayManager's audio so the two never play at once.
-        if (PlayManager.getInstance().isPlaying2()) {
+        if (PlayManager.getInstance().isPlaying()) {
             PlayManager.getInstance().pause();
         }
         if (player == null) {
@@ -66,7 +66,7 @@ public class VideoPlayerManager {
      */
     public VideoPlayer playAssetWithTimestamp(Context context, long timestamp, String assetPath) {
         this.timestamp = timestamp;
-        if (PlayManager.getInstance().isPlaying2()) {
+        if (PlayManager.getInstance().isPlaying()) {
             PlayManager.getInstance().pause();
         }
         if (player == null) {

@@ -19,7 +19,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             return;
         }
         Log.d("NotificationReceiver", "play button: " + intent.getStringExtra(NotifycationManager.INTENT_BUTTONID_TAG));
-        if (PlayManager.getInstance().isPlaying2()) {
+        if (PlayManager.getInstance().isPlaying()) {
             PlayManager.getInstance().pause();
         } else {
             PlayManager.getInstance().start();

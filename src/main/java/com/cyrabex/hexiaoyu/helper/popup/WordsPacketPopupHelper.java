@@ -401,7 +401,7 @@ public class WordsPacketPopupHelper implements View.OnClickListener {
             case R.id.video_play_iv:
                 // The button has three behaviours: pause while playing, resume when the state is
                 // 2, and otherwise release the image player and play the video from the start.
-                if (PlayManager.getInstance().isPlaying2()) {
+                if (PlayManager.getInstance().isPlaying()) {
                     videoView.pause();
                     videoPlayIv.removeCallbacks(hidePauseIconRunnable);
                 } else if (PlayManager.getInstance().getState() == 2) {
@@ -414,7 +414,7 @@ public class WordsPacketPopupHelper implements View.OnClickListener {
                 }
                 break;
             case R.id.video_view:
-                if (!PlayManager.getInstance().isPlaying2()) {
+                if (!PlayManager.getInstance().isPlaying()) {
                     break;
                 }
                 // A tap on a playing video toggles the pause icon, which hides itself after 2000

@@ -187,7 +187,7 @@ public class PlayManager {
         return startTime;
     }
 
-    public boolean isPlaying2() {
+    public boolean isPlaying() {
         if (null == playServiceProxy) return false;
         return playServiceProxy.isPlaying();
     }
@@ -460,7 +460,7 @@ public class PlayManager {
                         Log.d(TAG, "BUFFERING_START,but isSeeking");
                         return;
                     }
-                    if (!isPlaying2()) {
+                    if (!isPlaying()) {
                         Log.d(TAG, "BUFFERING_START over time,but !isPlaying()");
                         return;
                     }

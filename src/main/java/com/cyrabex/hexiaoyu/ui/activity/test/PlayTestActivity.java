@@ -97,7 +97,7 @@ public class PlayTestActivity extends QLActivity {
         super.onDestroy();
         Log.d("PlayTestActivity", "onDestroy");
         // Only pauses when playing, so a stopped or idle player is left untouched on leaving.
-        if(PlayManager.getInstance().isPlaying2()){
+        if(PlayManager.getInstance().isPlaying()){
             PlayManager.getInstance().pause();
         }
     }

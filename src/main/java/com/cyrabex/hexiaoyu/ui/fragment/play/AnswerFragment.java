@@ -400,7 +400,7 @@ public class AnswerFragment extends NextFragment implements View.OnClickListener
     // Only stops audio when the activity is finishing; a plain pause leaves playback running.
     // onDestroyView does the same cleanup unconditionally.
     if(activity.isFinishing()){
-      if(PlayManager.getInstance().isPlaying2()){
+      if(PlayManager.getInstance().isPlaying()){
         PlayManager.getInstance().pause();
       }
       PlayManager.getInstance().removeListener(playStatusListener);
@@ -411,7 +411,7 @@ public class AnswerFragment extends NextFragment implements View.OnClickListener
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    if(PlayManager.getInstance().isPlaying2()){
+    if(PlayManager.getInstance().isPlaying()){
       PlayManager.getInstance().pause();
     }
     PlayManager.getInstance().removeListener(playStatusListener);
@@ -427,7 +427,7 @@ public class AnswerFragment extends NextFragment implements View.OnClickListener
     switch (view.getId()) {
       case R.id.question_play_iv:
         // Replay is ignored while anything is playing or after an answer was given.
-        if(PlayManager.getInstance().isPlaying2()) {
+        if(PlayManager.getInstance().isPlaying()) {
           return;
         }
 

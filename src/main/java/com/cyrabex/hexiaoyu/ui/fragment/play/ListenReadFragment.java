@@ -498,7 +498,7 @@ public class ListenReadFragment extends BasePlayFragment implements View.OnClick
         Log.d(TAG, "onDestroy,index=" + pageIndex);
         // Pauses only when the shared player is on this page's id, so destroying an off-screen
         // page leaves another page's audio running.
-        if (PlayManager.getInstance().isPlaying2()) {
+        if (PlayManager.getInstance().isPlaying()) {
             if (PlayManager.getInstance().getStartTime() == courseTaskDetail.getId()) {
                 PlayManager.getInstance().pause();
             }

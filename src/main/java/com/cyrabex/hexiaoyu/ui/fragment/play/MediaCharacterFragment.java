@@ -438,7 +438,7 @@ public class MediaCharacterFragment extends NextFragment implements View.OnClick
         if (ClickThrottle2.isFastClick()) {
           return;
         }
-        if (!PlayManager.getInstance().isPlaying2()) {
+        if (!PlayManager.getInstance().isPlaying()) {
           playMedia();
         }
         trackPlayEvent("mediaCharacterTaskPlay");

@@ -143,7 +143,7 @@ public class MiddleFragment extends NextFragment {
         super.onDestroyView();
         // Playback is paused only if it is playing. The listener is always removed so later
         // callbacks do not reach a fragment without views.
-        if (PlayManager.getInstance().isPlaying2()) {
+        if (PlayManager.getInstance().isPlaying()) {
             PlayManager.getInstance().pause();
         }
         PlayManager.getInstance().removeListener(playListener);

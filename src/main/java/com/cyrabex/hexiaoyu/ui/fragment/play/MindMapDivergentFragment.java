@@ -200,7 +200,7 @@ public class MindMapDivergentFragment extends NextFragment implements View.OnCli
             @Override
             public void onClick(View view, int position, CourseTaskDetailExtBean courseTaskDetailExtExt) {
                 // Current audio is stopped so it does not overlap the popup's audio.
-                if (PlayManager.getInstance().isPlaying2()) {
+                if (PlayManager.getInstance().isPlaying()) {
                     PlayManager.getInstance().stop();
                     stopAnimation();
                 }
@@ -237,7 +237,7 @@ public class MindMapDivergentFragment extends NextFragment implements View.OnCli
                     // Before everything has finished, tapping a placed branch does nothing.
                     // Afterwards it reopens its popup with show(true).
                     if (pendingEnd) {
-                        if (PlayManager.getInstance().isPlaying2()) {
+                        if (PlayManager.getInstance().isPlaying()) {
                             PlayManager.getInstance().stop();
                             stopAnimation();
                         }

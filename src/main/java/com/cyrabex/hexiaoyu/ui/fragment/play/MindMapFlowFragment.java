@@ -178,7 +178,7 @@ public class MindMapFlowFragment extends NextFragment implements View.OnClickLis
       @Override
       public void onClick(View v, int position, CourseTaskDetailExtBean item) {
         // Stops any running audio before the popup plays its own.
-        if (PlayManager.getInstance().isPlaying2()) {
+        if (PlayManager.getInstance().isPlaying()) {
           PlayManager.getInstance().stop();
           stopGuideAnimation();
         }
@@ -238,7 +238,7 @@ public class MindMapFlowFragment extends NextFragment implements View.OnClickLis
         public void onClick(View v) {
           // Revealed nodes reopen their popup only after the closing audio has started.
           if (finished) {
-            if (PlayManager.getInstance().isPlaying2()) {
+            if (PlayManager.getInstance().isPlaying()) {
               PlayManager.getInstance().stop();
               stopGuideAnimation();
             }

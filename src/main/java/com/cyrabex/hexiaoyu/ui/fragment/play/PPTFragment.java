@@ -301,7 +301,7 @@ public class PPTFragment extends NextFragment implements View.OnClickListener {
         super.onDestroyView();
         // Audio is stopped only if playing. The listener is then dropped so no callbacks reach the
         // gone view.
-        if (PlayManager.getInstance().isPlaying2()) {
+        if (PlayManager.getInstance().isPlaying()) {
             PlayManager.getInstance().stop();
         }
         PlayManager.getInstance().removeListener(playStatusListener);

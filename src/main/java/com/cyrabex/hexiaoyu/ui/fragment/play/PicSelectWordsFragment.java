@@ -377,7 +377,7 @@ public class PicSelectWordsFragment extends NextFragment implements View.OnClick
                 }
                 // A tap replays the question only when nothing is playing, so a tap during
                 // playback does not restart it.
-                if (!PlayManager.getInstance().isPlaying2()) {
+                if (!PlayManager.getInstance().isPlaying()) {
                     playQuestionMedia();
                 }
                 break;

@@ -275,7 +275,7 @@ public class PkFragment extends BaseFragment {
                     questionIndex++;
                     //  暂停播放
                     handler.removeCallbacksAndMessages(null);
-                    if (PlayManager.getInstance().isPlaying2()) {
+                    if (PlayManager.getInstance().isPlaying()) {
                         PlayManager.getInstance().pause();
                     }
                     showExercisesDialog(questionIndex,extBean);

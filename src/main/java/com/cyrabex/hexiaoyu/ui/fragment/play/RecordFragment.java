@@ -486,7 +486,7 @@ public class RecordFragment extends NextFragment implements View.OnClickListener
                     return;
                 }
 
-                if (!PlayManager.getInstance().isPlaying2()) {
+                if (!PlayManager.getInstance().isPlaying()) {
                     playMainMedia();
                 }
 
@@ -531,7 +531,7 @@ public class RecordFragment extends NextFragment implements View.OnClickListener
                     stopParsingAnimation();
                     record_view.stopPlayback();
                     if (TextUtils.equals(PlayManager.getInstance().getUrl(), taskDetail.getExtendMediaUrl())){
-                        if (PlayManager.getInstance().isPlaying2()){
+                        if (PlayManager.getInstance().isPlaying()){
                             PlayManager.getInstance().pause();
                             pause_iv.setImageResource(R.mipmap.ic_record_play);
                         } else {
@@ -562,7 +562,7 @@ public class RecordFragment extends NextFragment implements View.OnClickListener
                         @Override
                         public void run() {
                             if (pause_iv != null) {
-                                if (PlayManager.getInstance().isPlaying2()){
+                                if (PlayManager.getInstance().isPlaying()){
                                     pause_iv.setVisibility(View.GONE);
                                 }
                             }

@@ -171,7 +171,7 @@ public class StartFragment extends NextFragment {
         super.onDestroyView();
         // stop() is called only while something is playing. The listener is removed either way, so
         // a destroyed view gets no further callbacks.
-        if (PlayManager.getInstance().isPlaying2()) {
+        if (PlayManager.getInstance().isPlaying()) {
             PlayManager.getInstance().stop();
         }
         PlayManager.getInstance().removeListener(mediaListener);

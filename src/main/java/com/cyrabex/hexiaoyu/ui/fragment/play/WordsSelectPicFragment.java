@@ -390,10 +390,10 @@ public class WordsSelectPicFragment extends NextFragment implements View.OnClick
 
     @Override
     public void onClick(View view) {
-        // Fast repeat taps are dropped, and the tap does nothing while isPlaying2 reports true.
+        // Fast repeat taps are dropped, and the tap does nothing while isPlaying reports true.
         if (view.getId() == R.id.guide_play_iv)
             if (!ClickThrottle2.isFastClick()) {
-                if (!PlayManager.getInstance().isPlaying2()) {
+                if (!PlayManager.getInstance().isPlaying()) {
                     playMedia();
                 }
             }

@@ -208,7 +208,7 @@ public class VideoViewCell extends FrameLayout{
             if (surface != null) surface.release();
             surface = new Surface(surfaceTexture);
 
-            if (PlayManager.getInstance().isPlaying2()) {
+            if (PlayManager.getInstance().isPlaying()) {
                 MediaPlayerManager.getInstance().setSurface(surface);
             } else {
                 startPlayback();

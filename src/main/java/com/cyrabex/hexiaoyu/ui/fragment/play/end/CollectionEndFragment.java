@@ -343,7 +343,7 @@ public class CollectionEndFragment extends BaseEndFragment implements View.OnCli
             if (playStatus) {
                 trackPlayEvent("taskEndAgainPlay");
                 if (pos == currentIndex) { //再次点击播放的时候
-                    if (PlayManager.getInstance().isPlaying2()) {
+                    if (PlayManager.getInstance().isPlaying()) {
                         return;
                     }
                     playCurrentAudio();

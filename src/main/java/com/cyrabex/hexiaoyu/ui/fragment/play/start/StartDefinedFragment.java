@@ -259,7 +259,7 @@ public class StartDefinedFragment extends NextFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Pauses rather than stops, and only if playing. The listener is removed either way.
-        if (PlayManager.getInstance().isPlaying2()) {
+        if (PlayManager.getInstance().isPlaying()) {
             PlayManager.getInstance().pause();
         }
         PlayManager.getInstance().removeListener(mediaListener);

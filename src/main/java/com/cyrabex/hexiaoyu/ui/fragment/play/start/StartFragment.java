@@ -199,7 +199,7 @@ public class StartFragment extends NextFragment {
         super.onDestroyView();
         // Stops playback, unlike StartDefinedFragment, which pauses. The listener is removed
         // either way.
-        if (PlayManager.getInstance().isPlaying2()) {
+        if (PlayManager.getInstance().isPlaying()) {
             PlayManager.getInstance().stop();
         }
         PlayManager.getInstance().removeListener(mediaListener);

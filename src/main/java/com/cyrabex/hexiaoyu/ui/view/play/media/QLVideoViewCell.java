@@ -89,7 +89,7 @@ public class QLVideoViewCell extends VideoViewCell implements MediaController.Me
 
     @Override
     public boolean isPlaying() {
-        return PlayManager.getInstance().isPlaying2();
+        return PlayManager.getInstance().isPlaying();
     }
 
     @Override
@@ -127,7 +127,7 @@ public class QLVideoViewCell extends VideoViewCell implements MediaController.Me
 
             View anchorView = this.getParent() instanceof View ? (View) this.getParent() : this;
             mediaController.setAnchorView(anchorView);
-            mediaController.setEnabled(PlayManager.getInstance().isPlaying2());
+            mediaController.setEnabled(PlayManager.getInstance().isPlaying());
         }
     }
 
