@@ -44,7 +44,7 @@ public class AccountManager {
         userInfo = user;
         String json = JsonUtil.getGson().toJson(user);
         PreferenceHelper.getInstance(MyApplication.getInstance().context)
-                .putString2(PreferenceHelper.userCacheKey, json);
+                .putString(PreferenceHelper.userCacheKey, json);
     }
 
     public UserInfoBean getUser() {
@@ -88,7 +88,7 @@ public class AccountManager {
         // ignored rather than stored.
         if (cacheCampId != null) {
             PreferenceHelper.getInstance(MyApplication.getInstance().context)
-                    .putLong2(PreferenceHelper.campIdCacheKey + getUser().getUserId(),
+                    .putLong(PreferenceHelper.campIdCacheKey + getUser().getUserId(),
                             cacheCampId);
         }
     }
@@ -109,7 +109,7 @@ public class AccountManager {
     public void logOut() {
         userInfo = new UserInfoBean();
         PreferenceHelper.getInstance(MyApplication.getInstance().context)
-                .putString2(PreferenceHelper.userCacheKey, "");
+                .putString(PreferenceHelper.userCacheKey, "");
 
     }
 

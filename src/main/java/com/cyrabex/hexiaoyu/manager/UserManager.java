@@ -81,7 +81,7 @@ public class UserManager {
         String jsonstring = JsonUtil.getGson().toJson(userInfo);
         PreferenceHelper
                 .getInstance(MyApplication.getInstance().context)
-                .putString2(PreferenceHelper.userCacheKey, jsonstring);
+                .putString(PreferenceHelper.userCacheKey, jsonstring);
     }
 
     /**
@@ -134,7 +134,7 @@ public class UserManager {
                 //保存本地缓存
                 PreferenceHelper
                         .getInstance(MyApplication.getInstance().context)
-                        .putLong2(PreferenceHelper.campIdCacheKey + getUserInfo().getUserId(), campId);
+                        .putLong(PreferenceHelper.campIdCacheKey + getUserInfo().getUserId(), campId);
             }
             //刷新参数配置
             ConfigDataManager.getInstance().loadConfigs();
@@ -166,7 +166,7 @@ public class UserManager {
                 //保存本地缓存
                 PreferenceHelper
                         .getInstance(MyApplication.getInstance().context)
-                        .putLong2(PreferenceHelper.mathCourseIdCacheKey + getUserInfo().getUserId(), babyId);
+                        .putLong(PreferenceHelper.mathCourseIdCacheKey + getUserInfo().getUserId(), babyId);
             }
         }
     }
@@ -200,6 +200,6 @@ public class UserManager {
         //清空本地缓存
         PreferenceHelper
                 .getInstance(MyApplication.getInstance().context)
-                .putString2(PreferenceHelper.userCacheKey, "");
+                .putString(PreferenceHelper.userCacheKey, "");
     }
 }

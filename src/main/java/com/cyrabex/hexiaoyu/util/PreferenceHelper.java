@@ -72,28 +72,24 @@ public class PreferenceHelper {
         return new HashSet<>(preferences.getStringSet(key, Collections.<String>emptySet()));
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         preferences.edit().putBoolean(key, value).apply();
     }
 
     public void saveBoolean(String key, boolean value) {
-        putBoolean2(key, value);
+        putBoolean(key, value);
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         preferences.edit().putInt(key, value).apply();
     }
 
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         preferences.edit().putLong(key, value).apply();
     }
 
-    public void putString2(String key, String value) {
-        preferences.edit().putString(key, value).apply();
-    }
-
     public void putString(String key, String value) {
-        putString2(key, value);
+        preferences.edit().putString(key, value).apply();
     }
 
     public void putStringSet(String key, Set<String> values) {

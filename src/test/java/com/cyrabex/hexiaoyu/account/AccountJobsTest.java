@@ -252,7 +252,7 @@ public class AccountJobsTest extends AccountTestBase {
         RuntimeEnvironment.getApplication().getSharedPreferences(AppSecrets.SETTINGS, 0).edit()
                 .remove(AppSecrets.KEY_HOST).commit();
         assertEquals("https://test1.app.example/", AppSecrets.getHost());
-        PreferenceHelper.getInstance(env).putInt2("environment", 12);
+        PreferenceHelper.getInstance(env).putInt("environment", 12);
         assertEquals("https://gray2.app.example/", AppSecrets.getHost());
     }
 

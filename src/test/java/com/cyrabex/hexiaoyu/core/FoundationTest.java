@@ -22,8 +22,8 @@ public class FoundationTest extends AppTest {
 
     @Test
     public void preferencesSurviveARestart() throws Exception {
-        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putString2(PreferenceHelper.userCacheKey, "{\"sid\":\"s1\"}");
-        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putBoolean2(PreferenceHelper.eyesProtectionKey, true);
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putString(PreferenceHelper.userCacheKey, "{\"sid\":\"s1\"}");
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putBoolean(PreferenceHelper.eyesProtectionKey, true);
         Field instance = PreferenceHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);

@@ -66,7 +66,7 @@ public class MainTabsTest extends HomeTest {
         startMain();
         assertNull("no overlay while the setting is off", overlay());
 
-        PreferenceHelper.getInstance().putBoolean2(PreferenceHelper.eyesProtectionKey, true);
+        PreferenceHelper.getInstance().putBoolean(PreferenceHelper.eyesProtectionKey, true);
         startMain();
         assertTrue(overlay().isShowing());
     }

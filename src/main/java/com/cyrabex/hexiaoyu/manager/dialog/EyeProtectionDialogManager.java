@@ -100,7 +100,7 @@ public class EyeProtectionDialogManager {
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
-        PreferenceHelper.getInstance(MyApplication.getInstance().context).putBoolean2(PreferenceHelper.eyesProtectionKey, this.enabled);
+        PreferenceHelper.getInstance(MyApplication.getInstance().context).putBoolean(PreferenceHelper.eyesProtectionKey, this.enabled);
     }
 
     @ColorInt

@@ -104,7 +104,7 @@ public class ToSubscribeDialog extends DialogFragment {
                 // Counts closes per user under showAccountsKey plus the user id. An absent count
                 // reads as 1, so the first close stores 2. User info must be present.
                 int showCount = PreferenceHelper.getInstance(activity).getInt(PreferenceHelper.showAccountsKey + UserManager.getInstance().getUserInfo().getUserId(), 1);
-                PreferenceHelper.getInstance(activity).putInt2(PreferenceHelper.showAccountsKey + UserManager.getInstance().getUserInfo().getUserId() ,showCount + 1);
+                PreferenceHelper.getInstance(activity).putInt(PreferenceHelper.showAccountsKey + UserManager.getInstance().getUserInfo().getUserId() ,showCount + 1);
                 dismiss();
             }
         });

@@ -125,10 +125,10 @@ public class SettingActivity extends QLActivity {
                     QbSdk.unForceSysWebView();
                     // initContentView reads this preference back to set the switch on the next
                     // visit.
-                    PreferenceHelper.getInstance(SettingActivity.this).putBoolean2(PreferenceHelper.useX5WebviewKey, true);
+                    PreferenceHelper.getInstance(SettingActivity.this).putBoolean(PreferenceHelper.useX5WebviewKey, true);
                 } else {
                     QbSdk.forceSysWebView();
-                    PreferenceHelper.getInstance(SettingActivity.this).putBoolean2(PreferenceHelper.useX5WebviewKey, false);
+                    PreferenceHelper.getInstance(SettingActivity.this).putBoolean(PreferenceHelper.useX5WebviewKey, false);
                 }
             }
         });
@@ -168,7 +168,7 @@ public class SettingActivity extends QLActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Applies to the player right away, not only on the next launch.
                 MediaPlayerManager.getInstance().setDoubleSpeed(isChecked);
-                PreferenceHelper.getInstance(SettingActivity.this).putBoolean2(PreferenceHelper.use2SpeedKey + UserManager.getInstance().getUserInfo().getUserId(), isChecked);
+                PreferenceHelper.getInstance(SettingActivity.this).putBoolean(PreferenceHelper.use2SpeedKey + UserManager.getInstance().getUserInfo().getUserId(), isChecked);
             }
         });
 

@@ -480,7 +480,7 @@ public class ChineseCourseDetailActivity extends QLActivity implements View.OnCl
                         // Saving the newest version means the next open with the same version
                         // skips the panel. It also enables scrolling.
                         showDownloadRoot(false);
-                        cacheStore.putLong2("courseId_" + courseId, newestVersionId);
+                        cacheStore.putLong("courseId_" + courseId, newestVersionId);
                         localVersionId = newestVersionId;
                         LogHelper.logEvent("download", "cache_download", "finish", courseId + "", "", "", "");
                     }

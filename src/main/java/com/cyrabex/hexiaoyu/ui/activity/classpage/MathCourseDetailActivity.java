@@ -367,7 +367,7 @@ public class MathCourseDetailActivity extends QLActivity {
         updateDownloadState(false);
         // The version is stored only after a complete download, so the next check sends it and may
         // skip the download.
-        cacheHelper.putLong2("courseId_" + courseId, versionId);
+        cacheHelper.putLong("courseId_" + courseId, versionId);
         LogHelper.logEvent("MathCourseDownlaod", "cache_download", "finish", courseId + "", "", "", "");
       }
 

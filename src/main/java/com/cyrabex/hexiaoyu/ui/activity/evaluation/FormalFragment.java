@@ -215,7 +215,7 @@ public class FormalFragment extends BaseFragment implements BottomCourseAdapter.
     @Override
     public void onCampSelected(UserCampIdListBean item) {
         // Saved before loading, so the choice is kept for the next visit even if this load fails.
-        PreferenceHelper.getInstance(context).putLong2(campKey, item.getCampId());
+        PreferenceHelper.getInstance(context).putLong(campKey, item.getCampId());
         loadCoursewares(item);
         if (null != bottomSheetDialog) {
             bottomSheetDialog.dismiss();

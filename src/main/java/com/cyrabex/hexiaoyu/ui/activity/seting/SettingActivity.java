@@ -264,7 +264,7 @@ public class SettingActivity extends QLActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     QbSdk.unForceSysWebView();
-                    PreferenceHelper.getInstance(SettingActivity.this).putBoolean2("USE_X5_WEBVIEW_1", true);
+                    PreferenceHelper.getInstance(SettingActivity.this).putBoolean("USE_X5_WEBVIEW_1", true);
                     TipsDialog
                             .show(SettingActivity.this, 100)
                             .setConfirmListener(new TipsDialog.ConfirmListener() {
@@ -276,7 +276,7 @@ public class SettingActivity extends QLActivity {
                             });
                 } else {
                     QbSdk.forceSysWebView();
-                    PreferenceHelper.getInstance(SettingActivity.this).putBoolean2("USE_X5_WEBVIEW_1", false);
+                    PreferenceHelper.getInstance(SettingActivity.this).putBoolean("USE_X5_WEBVIEW_1", false);
                 }
             }
         });
@@ -285,10 +285,10 @@ public class SettingActivity extends QLActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     LogHelper.logEvent("main_mime", "auto_record", "auto_record_open");
-                    PreferenceHelper.getInstance(SettingActivity.this).putBoolean2("isAutoRecord", true);
+                    PreferenceHelper.getInstance(SettingActivity.this).putBoolean("isAutoRecord", true);
                 } else {
                     LogHelper.logEvent("main_mime", "auto_record", "auto_record_close");
-                    PreferenceHelper.getInstance(SettingActivity.this).putBoolean2("isAutoRecord", false);
+                    PreferenceHelper.getInstance(SettingActivity.this).putBoolean("isAutoRecord", false);
                 }
             }
         });
@@ -299,7 +299,7 @@ public class SettingActivity extends QLActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 PlayerConfig.getInstance().setDoubleSpeed(isChecked);
                 PreferenceHelper.getInstance(SettingActivity.this)
-                        .putBoolean2("USE_2_SPEED_" + UserManager.getInstance().getUserInfo().getUserId(), isChecked);
+                        .putBoolean("USE_2_SPEED_" + UserManager.getInstance().getUserInfo().getUserId(), isChecked);
             }
         });
         // Uses a click listener rather than a checked-change listener. The click only opens system
@@ -316,10 +316,10 @@ public class SettingActivity extends QLActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     PlayerConfig.getInstance().setPlayerType(PlayerConfig.PLAYER_EXO);
-                    PreferenceHelper.getInstance(SettingActivity.this).putInt2("USE_EXO_PLAYER", PlayerConfig.PLAYER_EXO);
+                    PreferenceHelper.getInstance(SettingActivity.this).putInt("USE_EXO_PLAYER", PlayerConfig.PLAYER_EXO);
                 } else {
                     PlayerConfig.getInstance().setPlayerType(PlayerConfig.PLAYER_SYSTEM);
-                    PreferenceHelper.getInstance(SettingActivity.this).putInt2("USE_EXO_PLAYER", PlayerConfig.PLAYER_SYSTEM);
+                    PreferenceHelper.getInstance(SettingActivity.this).putInt("USE_EXO_PLAYER", PlayerConfig.PLAYER_SYSTEM);
                 }
             }
         });

@@ -95,63 +95,63 @@ public class TestAvtivity extends QLActivity implements View.OnClickListener {
         // stored before the app exits. Unmatched ids fall to default and change nothing.
         switch (view.getId()) {
             case R.id.zhengshi_btn:
-                PreferenceHelper.getInstance(MyApplication.getInstance().getApplication()).putInt2("environment", 0);
+                PreferenceHelper.getInstance(MyApplication.getInstance().getApplication()).putInt("environment", 0);
                 initWindow();
                 break;
             case R.id.huidu_btn1:
-                PreferenceHelper.getInstance(MyApplication.getInstance().getApplication()).putInt2("environment", 1);
+                PreferenceHelper.getInstance(MyApplication.getInstance().getApplication()).putInt("environment", 1);
                 initWindow();
                 break;
             case R.id.huidu_btn2:
-                PreferenceHelper.getInstance(MyApplication.getInstance().getApplication()).putInt2("environment", 12);
+                PreferenceHelper.getInstance(MyApplication.getInstance().getApplication()).putInt("environment", 12);
                 initWindow();
                 break;
             case R.id.test1_btn:
-                PreferenceHelper.getInstance(MyApplication.getInstance().getApplication()).putInt2("environment", 21);
+                PreferenceHelper.getInstance(MyApplication.getInstance().getApplication()).putInt("environment", 21);
                 initWindow();
                 break;
             case R.id.test2_btn:
-                PreferenceHelper.getInstance(MyApplication.getInstance().getApplication()).putInt2("environment", 22);
+                PreferenceHelper.getInstance(MyApplication.getInstance().getApplication()).putInt("environment", 22);
                 initWindow();
                 break;
             case R.id.test3_btn:
-                PreferenceHelper.getInstance(MyApplication.getInstance().getApplication()).putInt2("environment", 23);
+                PreferenceHelper.getInstance(MyApplication.getInstance().getApplication()).putInt("environment", 23);
                 initWindow();
                 break;
             case R.id.test4_btn:
-                PreferenceHelper.getInstance(MyApplication.getInstance().getApplication()).putInt2("environment", 24);
+                PreferenceHelper.getInstance(MyApplication.getInstance().getApplication()).putInt("environment", 24);
                 initWindow();
                 break;
             case R.id.test5_btn:
-                PreferenceHelper.getInstance(MyApplication.getInstance().getApplication()).putInt2("environment", 25);
+                PreferenceHelper.getInstance(MyApplication.getInstance().getApplication()).putInt("environment", 25);
                 initWindow();
                 break;
             case R.id.test6_btn:
-                PreferenceHelper.getInstance(MyApplication.getInstance().getApplication()).putInt2("environment", 26);
+                PreferenceHelper.getInstance(MyApplication.getInstance().getApplication()).putInt("environment", 26);
                 initWindow();
                 break;
             case R.id.dev1_btn:
-                PreferenceHelper.getInstance(MyApplication.getInstance().getApplication()).putInt2("environment", 31);
+                PreferenceHelper.getInstance(MyApplication.getInstance().getApplication()).putInt("environment", 31);
                 initWindow();
                 break;
             case R.id.dev2_btn:
-                PreferenceHelper.getInstance(MyApplication.getInstance().getApplication()).putInt2("environment", 32);
+                PreferenceHelper.getInstance(MyApplication.getInstance().getApplication()).putInt("environment", 32);
                 initWindow();
                 break;
             case R.id.dev3_btn:
-                PreferenceHelper.getInstance(MyApplication.getInstance().getApplication()).putInt2("environment", 33);
+                PreferenceHelper.getInstance(MyApplication.getInstance().getApplication()).putInt("environment", 33);
                 initWindow();
                 break;
             case R.id.dev4_btn:
-                PreferenceHelper.getInstance(MyApplication.getInstance().getApplication()).putInt2("environment", 34);
+                PreferenceHelper.getInstance(MyApplication.getInstance().getApplication()).putInt("environment", 34);
                 initWindow();
                 break;
             case R.id.dev5_btn:
-                PreferenceHelper.getInstance(MyApplication.getInstance().getApplication()).putInt2("environment", 35);
+                PreferenceHelper.getInstance(MyApplication.getInstance().getApplication()).putInt("environment", 35);
                 initWindow();
                 break;
             case R.id.dev6_btn:
-                PreferenceHelper.getInstance(MyApplication.getInstance().getApplication()).putInt2("environment", 36);
+                PreferenceHelper.getInstance(MyApplication.getInstance().getApplication()).putInt("environment", 36);
                 initWindow();
                 break;
             default:

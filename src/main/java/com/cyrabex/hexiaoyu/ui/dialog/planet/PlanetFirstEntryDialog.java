@@ -87,7 +87,7 @@ public class PlanetFirstEntryDialog extends DialogFragment {
         setupViews();
         // Written at creation, not on close, so closing the dialog early still counts as the first
         // entry having been seen.
-        PreferenceHelper.getInstance().putBoolean2("planet_first_entry_" + UserManager.getInstance().getUserInfo().getUserId(), false);
+        PreferenceHelper.getInstance().putBoolean("planet_first_entry_" + UserManager.getInstance().getUserInfo().getUserId(), false);
         return dialog;
     }
 

@@ -112,7 +112,7 @@ public class PlanetJoinTeamSuccessDialog extends DialogFragment {
         setupViews();
         // Marks the team as shown at creation, whatever way the dialog is later closed. teamInfo
         // must be non-null here because its team id is read.
-        PreferenceHelper.getInstance().putBoolean2("planet_team_success_id_" +
+        PreferenceHelper.getInstance().putBoolean("planet_team_success_id_" +
                 UserManager.getInstance().getUserInfo().getUserId() +
                 teamInfo.getTeamId(), true);
         playAudio();

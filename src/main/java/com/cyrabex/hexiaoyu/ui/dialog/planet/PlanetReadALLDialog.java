@@ -101,7 +101,7 @@ public class PlanetReadALLDialog extends DialogFragment {
         applyWindowFlags();
 
         setupViews();
-        PreferenceHelper.getInstance().putBoolean2("plannet_read_all_diglog_id_"
+        PreferenceHelper.getInstance().putBoolean("plannet_read_all_diglog_id_"
                 + UserManager.getInstance().getUserInfo().getUserId()
                 + albumId, true);
         return dialog;

@@ -172,7 +172,7 @@ public class ChineseCourseListFragment extends BaseFragment {
             // Plays at most once per camp and only while resumed. The flag key is built from the
             // camp id, defaults to true, and is set to false before the popup shows.
             if (isResumed() && PreferenceHelper.getInstance(activity).getBoolean(PreferenceHelper.showActivityCacheKey + UserManager.getInstance().getCampId(), true)) {
-                PreferenceHelper.getInstance(activity).putBoolean2(PreferenceHelper.showActivityCacheKey + UserManager.getInstance().getCampId(), false);
+                PreferenceHelper.getInstance(activity).putBoolean(PreferenceHelper.showActivityCacheKey + UserManager.getInstance().getCampId(), false);
                 new LottiePopup(activity, root_view)
                         .show("audio/activity_guide.mp3", "lottie/activity_guide.json");
             }

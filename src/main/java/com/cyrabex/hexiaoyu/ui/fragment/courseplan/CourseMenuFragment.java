@@ -151,7 +151,7 @@ public class CourseMenuFragment extends BaseFragment implements OnLocationListen
         if (TextUtils.equals("chinese", subject)) {
             UserManager.getInstance().setCampId(resultBean.getCampId(), true);
         } else if (TextUtils.equals("math", subject)) {
-            PreferenceHelper.getInstance(getContext()).putBoolean2("isBuyMathCourse", resultBean.isBuy());
+            PreferenceHelper.getInstance(getContext()).putBoolean("isBuyMathCourse", resultBean.isBuy());
             UserManager.getInstance().setBabyId(resultBean.getCourseId(), true);
         }else {
             UserManager.getInstance().saveSpecialCourseId(resultBean.getCourseId());

@@ -379,7 +379,7 @@ public class CoursePlanMathFragment extends BaseFragment {
                     UserManager.getInstance().setBabyId(mathCourseId, false);
                 }
 
-                PreferenceHelper.getInstance(getContext()).putBoolean2("isBuy", courseCatalogs.isBuy());
+                PreferenceHelper.getInstance(getContext()).putBoolean("isBuy", courseCatalogs.isBuy());
 
                 // Only an active status of "Y" marks the user bind as verified.
                 UserManager.getInstance().setUserBindVerified(TextUtils.equals(courseCatalogs.getActiveStatus(), "Y"));

@@ -424,7 +424,7 @@ public class StudyParkFragment extends BaseFragment {
 
         // Set only after showAtLocation returns, so if showing throws, the guide is tried again
         // next time.
-        PreferenceHelper.getInstance(getActivity()).putBoolean2("ai_guide_pop", true);
+        PreferenceHelper.getInstance(getActivity()).putBoolean("ai_guide_pop", true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -532,7 +532,7 @@ public class ListenReadFragment extends BasePlayFragment implements View.OnClick
                     scrollToNext();
                 }
                 // Persisted so other pages pick the mode up in refreshNextStyle.
-                PreferenceHelper.getInstance(context).putBoolean2(PreferenceHelper.autoScrollNextKey, autoSwitchMode);
+                PreferenceHelper.getInstance(context).putBoolean(PreferenceHelper.autoScrollNextKey, autoSwitchMode);
                 break;
         }
     }
