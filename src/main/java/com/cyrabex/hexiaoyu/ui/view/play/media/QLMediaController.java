@@ -125,8 +125,8 @@ public class QLMediaController extends FrameLayout implements MediaControl {
     }
 
     @Override
-    public void setAnchorView(View view2) {
-        this.anchorView = view2;
+    public void setAnchorView(View view) {
+        this.anchorView = view;
         LayoutParams frameParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         // Every call throws away the previous children and rebinds all view fields to the new

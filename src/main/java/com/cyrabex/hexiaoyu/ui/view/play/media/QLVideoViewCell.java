@@ -19,8 +19,8 @@ public class QLVideoViewCell extends VideoViewCell implements MediaController.Me
      * Every player call delegates to the PlayManager singleton, so all instances report the same
      * shared state.
      */
-    private String tag2 = QLVideoViewCell.class.getSimpleName();
-    private Context context2;
+    private String tag = QLVideoViewCell.class.getSimpleName();
+    private Context context;
     // setMediaController
     private MediaControl mediaController;
 
@@ -46,7 +46,7 @@ public class QLVideoViewCell extends VideoViewCell implements MediaController.Me
     }
 
     private void setContext(Context context) {
-        this.context2 = context;
+        this.context = context;
     }
 
 
