@@ -194,16 +194,16 @@ public class ViewAnimations {
         endPoint[0] += endView.getWidth() / 2;
         endPoint[1] += endView.getHeight() / 2;
 
-        float position1 = 1f * endView.getWidth() / startView.getWidth();
+        float scale = 1f * endView.getWidth() / startView.getWidth();
 
-        Log.i("translateView", "translateViewToViewAlpha_Obj: " + position1);
+        Log.i("translateView", "translateViewToViewAlpha_Obj: " + scale);
 
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(startView, "translationX", 0,
                 endPoint[0] - startPoint[0]);
         ObjectAnimator animatorY = ObjectAnimator.ofFloat(startView, "translationY", 0,
                 endPoint[1] - startPoint[1]);
-        ObjectAnimator animatorScaleX = ObjectAnimator.ofFloat(startView, "scaleX", 1, position1);
-        ObjectAnimator animatorScaleY = ObjectAnimator.ofFloat(startView, "scaleY", 1, position1);
+        ObjectAnimator animatorScaleX = ObjectAnimator.ofFloat(startView, "scaleX", 1, scale);
+        ObjectAnimator animatorScaleY = ObjectAnimator.ofFloat(startView, "scaleY", 1, scale);
 
         if (repeat) {
             animatorX.setRepeatCount(ObjectAnimator.INFINITE);

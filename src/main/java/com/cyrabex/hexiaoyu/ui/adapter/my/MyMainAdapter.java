@@ -95,8 +95,7 @@ public class MyMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             campHolder.lockIv.setVisibility(View.GONE);
             campHolder.progressStarLayout.setVisibility(View.VISIBLE);
             campHolder.des2Tv.setVisibility(View.GONE);
-            String desTemp0 = "当前进度" + entity.getFinishNum() + "/" + entity.getAllNum();
-            campHolder.desTv.setText(desTemp0);
+            campHolder.desTv.setText("当前进度" + entity.getFinishNum() + "/" + entity.getAllNum());
             campHolder.progressBar.setMax(entity.getAllNum());
             campHolder.progressBar.setProgress(entity.getFinishNum());
             // ProgressBar clamps progress to its max, so with a total of 0 the progress reads 0

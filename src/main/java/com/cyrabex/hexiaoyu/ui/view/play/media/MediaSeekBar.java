@@ -34,7 +34,7 @@ public class MediaSeekBar extends AppCompatSeekBar {
     }
 
     // 不可拖动mediaseekbar
-    public void setCanTouch(boolean canTouch2) {
-        this.canTouch = canTouch2;
+    public void setCanTouch(boolean canTouch) {
+        this.canTouch = canTouch;
     }
 }

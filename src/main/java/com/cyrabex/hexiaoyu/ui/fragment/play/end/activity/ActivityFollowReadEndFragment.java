@@ -73,7 +73,7 @@ public class ActivityFollowReadEndFragment extends BaseActivityEndFragment imple
     /**
      * One player per fragment. onDestroy releases it, so ordinary pauses keep it.
      */
-    private VideoPlayerManager audioPlayer2 = new VideoPlayerManager();
+    private VideoPlayerManager audioPlayer = new VideoPlayerManager();
     private EndVoiceScoreDetailData scoreData;
 
     String audioUrl;
@@ -96,7 +96,7 @@ public class ActivityFollowReadEndFragment extends BaseActivityEndFragment imple
 
     @Override
     public void onDestroy() {
-        audioPlayer2.release();
+        audioPlayer.release();
         super.onDestroy();
     }
 
@@ -142,7 +142,7 @@ public class ActivityFollowReadEndFragment extends BaseActivityEndFragment imple
                 // End audio starts only after the score popup is dismissed, and the player
                 // listeners then enable the controls.
                 if (!TextUtils.isEmpty(audioUrl)) {
-                    audioPlayer2.playAsset(activity, audioUrl);
+                    audioPlayer.playAsset(activity, audioUrl);
                 } else if (again_fl != null) {
                     showResult();
                     enableButtons();
@@ -163,7 +163,7 @@ public class ActivityFollowReadEndFragment extends BaseActivityEndFragment imple
         super.onStudyError(message);
         // A failed submission skips the popup and plays the end audio at once.
         if (!TextUtils.isEmpty(audioUrl)) {
-            audioPlayer2.playAsset(activity, audioUrl);
+            audioPlayer.playAsset(activity, audioUrl);
         } else if (again_fl != null) {
             showResult();
             enableButtons();
@@ -250,7 +250,7 @@ public class ActivityFollowReadEndFragment extends BaseActivityEndFragment imple
 
         // Listeners are set before submitStudyResult, so they are in place before any callback can
         // start playback. The again_fl null check drops callbacks after unbind.
-        audioPlayer2.setOnCompletionListener(new VideoPlayerManager.OnPlayerCompletionListener() {
+        audioPlayer.setOnCompletionListener(new VideoPlayerManager.OnPlayerCompletionListener() {
             @Override
             public void onPlayerCompletion() {
                 if (again_fl != null) {
@@ -260,7 +260,7 @@ public class ActivityFollowReadEndFragment extends BaseActivityEndFragment imple
                 }
             }
         });
-        audioPlayer2.setOnErrorListener(new VideoPlayerManager.OnPlayerErrorListener() {
+        audioPlayer.setOnErrorListener(new VideoPlayerManager.OnPlayerErrorListener() {
             @Override
             public void onPlayerError() {
                 if (again_fl != null) {
