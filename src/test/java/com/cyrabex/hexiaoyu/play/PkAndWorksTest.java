@@ -1,4 +1,4 @@
-package com.cyrabex.hexiaoyu.play2;
+package com.cyrabex.hexiaoyu.play;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,7 +54,7 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 
 /** PK rounds against the robots, and the works the child hands in: a drawing and recordings. */
-public class PkAndWorksTest extends Play2Base {
+public class PkAndWorksTest extends TaskTestBase {
 
     @Test
     public void matchPlaysItsRoundsAgainstARobotToTheEndPage() throws Exception {

@@ -1,4 +1,4 @@
-package com.cyrabex.hexiaoyu.play2;
+package com.cyrabex.hexiaoyu.play;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.play.PlayTestBase;
 import com.cyrabex.hexiaoyu.ui.activity.play.PlayActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -25,7 +24,7 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 
 /** Taps and checks shared by the tests of the quiz, PK, writing, drama and dubbing tasks. */
-public abstract class Play2Base extends PlayTestBase {
+public abstract class TaskTestBase extends PlayTestBase {
 
     /** Taps option i of the list until the condition holds (options open after their audio). */
     protected static void pickUntil(PlayActivity play, int listId, int i, Callable<Boolean> done) throws Exception {

@@ -1,4 +1,4 @@
-package com.cyrabex.hexiaoyu.play2;
+package com.cyrabex.hexiaoyu.play;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +41,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** Lesson tasks that check the child's answer: a right and a wrong pick, each told to the server. */
-public class QuizTasksTest extends Play2Base {
+public class QuizTasksTest extends TaskTestBase {
 
     @Test
     public void choiceRightPickMovesOnAndAWrongPickIsKeptAsAMistake() throws Exception {
