@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.cyrabex.hexiaoyu.MyApplication;
 import com.cyrabex.hexiaoyu.wrapper.data.TextHolder;
 import com.cyrabex.hexiaoyu.wrapper.data.WxRespHolder;
-import com.cyrabex.hexiaoyu.wrapper.data.WxRespSetter;
+import com.cyrabex.hexiaoyu.wrapper.data.WeiXinShareEvent;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * WeChat's answer to this app's requests: the login code goes to LoginActivity (TextHolder, empty
  * when the user refused), a subscribe-message answer to MainActivity (WxRespHolder), and a
- * completed share to the share-unlock screens (WxRespSetter).
+ * completed share to the share-unlock screens (WeiXinShareEvent).
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -54,7 +54,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 break;
             case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
                 if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
-                    EventBus.getDefault().post(new WxRespSetter());
+                    EventBus.getDefault().post(new WeiXinShareEvent());
                 }
                 break;
         }

@@ -18,7 +18,7 @@ import com.cyrabex.hexiaoyu.ui.activity.classpage.MathCourseListActivity;
 import com.cyrabex.hexiaoyu.ui.activity.web.WebViewBrowserActivity;
 import com.cyrabex.hexiaoyu.ui.dialog.BuyCourseDialog;
 import com.cyrabex.hexiaoyu.ui.dialog.ShareUnlockDialog;
-import com.cyrabex.hexiaoyu.wrapper.data.WxRespSetter;
+import com.cyrabex.hexiaoyu.wrapper.data.WeiXinShareEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -59,7 +59,7 @@ public class MathLessonTest extends CourseTestBase {
         tapInRow(decor(list), "比大小", R.id.course_status_goto_study_tv);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareUnlockDialog);
         // WeChat answers the share (WXEntryActivity posts this), then the lesson opens
-        EventBus.getDefault().post(new WxRespSetter());
+        EventBus.getDefault().post(new WeiXinShareEvent());
         waitFor(() -> !"分享解锁".contentEquals(((TextView) row(decor(list), "比大小")
                 .findViewById(R.id.course_status_goto_study_tv)).getText()));
         tapInRow(decor(list), "比大小", R.id.course_status_goto_study_tv);

@@ -20,7 +20,7 @@ import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.analytics.LogHelper;
 import com.cyrabex.hexiaoyu.event.ClosePageEvent;
 import com.cyrabex.hexiaoyu.event.RefreshCoursePageEvent;
-import com.cyrabex.hexiaoyu.wrapper.data.WxRespSetter;
+import com.cyrabex.hexiaoyu.wrapper.data.WeiXinShareEvent;
 import com.cyrabex.hexiaoyu.helper.popup.CoursePosterPopup;
 import com.cyrabex.hexiaoyu.manager.UserManager;
 import com.cyrabex.hexiaoyu.manager.WrapContentLinearLayoutManager;
@@ -338,7 +338,7 @@ public class MathCourseDetailActivity extends QLActivity {
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onWeiXinShareEvent(WxRespSetter setter) {
+  public void onWeiXinShareEvent(WeiXinShareEvent event) {
     // Acts only after the poster was shown and the modules are loaded. It opens the first "report"
     // or "wreport" module, or nothing if neither exists.
     if(courseDetail == null || courseDetail.getModules() == null || !finishImageShown) return;

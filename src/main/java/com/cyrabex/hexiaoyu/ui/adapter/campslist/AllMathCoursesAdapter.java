@@ -17,7 +17,7 @@ import com.cyrabex.hexiaoyu.manager.UserManager;
 import com.cyrabex.hexiaoyu.model.protocol.bean.campslist.MathCoursesBean;
 import com.cyrabex.hexiaoyu.util.DateUtils;
 import com.cyrabex.hexiaoyu.util.FontUtils;
-import com.cyrabex.hexiaoyu.wrapper.empty.EmptyTypeC;
+import com.cyrabex.hexiaoyu.wrapper.empty.MathCourseSwitchedEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,7 +154,7 @@ public class AllMathCoursesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // The id is stored before the event is posted, so whatever handles the event
                     // already reads the new value.
                     UserManager.getInstance().setBabyId(course.getCampId(), true);
-                    EventBus.getDefault().post(new EmptyTypeC());
+                    EventBus.getDefault().post(new MathCourseSwitchedEvent());
                     LogHelper.logClickWithCurrentId("coursePlan", "campItem");
                     activity.finish();
                 }

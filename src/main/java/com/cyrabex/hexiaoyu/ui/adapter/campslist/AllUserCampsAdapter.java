@@ -17,7 +17,7 @@ import com.cyrabex.hexiaoyu.manager.UserManager;
 import com.cyrabex.hexiaoyu.model.protocol.bean.campslist.UserCampsBean;
 import com.cyrabex.hexiaoyu.util.DateUtils;
 import com.cyrabex.hexiaoyu.util.FontUtils;
-import com.cyrabex.hexiaoyu.wrapper.empty.EmptyTypeB;
+import com.cyrabex.hexiaoyu.wrapper.empty.ChineseCampSwitchedEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,7 +150,7 @@ public class AllUserCampsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // The camp id is stored before the event is posted, so whatever handles the
                     // event reads the new camp.
                     UserManager.getInstance().setCampId(camp.getCampId(), true);
-                    EventBus.getDefault().post(new EmptyTypeB());
+                    EventBus.getDefault().post(new ChineseCampSwitchedEvent());
                     LogHelper.logClickWithCurrentId("coursePlan", "campItem");
                     activity.finish();
                 }

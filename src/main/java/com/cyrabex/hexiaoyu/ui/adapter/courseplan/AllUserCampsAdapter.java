@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.cyrabex.hexiaoyu.R;
-import com.cyrabex.hexiaoyu.wrapper.empty.EmptyTypeB;
+import com.cyrabex.hexiaoyu.wrapper.empty.ChineseCampSwitchedEvent;
 import com.cyrabex.hexiaoyu.analytics.LogHelper;
 import com.cyrabex.hexiaoyu.util.FontUtils;
 import com.cyrabex.hexiaoyu.util.DateUtils;
@@ -153,7 +153,7 @@ public class AllUserCampsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // The camp id is stored before the event is posted, so subscribers that read
                     // it see the new camp.
                     UserManager.getInstance().setCampId(info.getCampId(), true);
-                    EventBus.getDefault().post(new EmptyTypeB());
+                    EventBus.getDefault().post(new ChineseCampSwitchedEvent());
                     LogHelper.logEvent("coursePlan", "campItem");
                     activity.finish();
                 }

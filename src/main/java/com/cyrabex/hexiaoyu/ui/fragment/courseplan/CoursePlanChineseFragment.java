@@ -25,7 +25,7 @@ import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.analytics.LogHelper;
 import com.cyrabex.hexiaoyu.common.base.BaseFragment;
 import com.cyrabex.hexiaoyu.event.IntCode;
-import com.cyrabex.hexiaoyu.wrapper.empty.EmptyTypeB;
+import com.cyrabex.hexiaoyu.wrapper.empty.ChineseCampSwitchedEvent;
 import com.cyrabex.hexiaoyu.helper.ClickGuard;
 import com.cyrabex.hexiaoyu.helper.EmptyView;
 import com.cyrabex.hexiaoyu.manager.WrapContentLinearLayoutManager;
@@ -488,7 +488,7 @@ public class CoursePlanChineseFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceiveCampid(EmptyTypeB wrapper) {
+    public void onReceiveCampid(ChineseCampSwitchedEvent event) {
         // Reloads the catalog when the event arrives. ClickGuard may still drop the call.
         loadCourseCatalog();
     }

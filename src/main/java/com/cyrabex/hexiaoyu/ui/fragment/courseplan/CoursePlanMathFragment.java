@@ -25,7 +25,7 @@ import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.analytics.LogHelper;
 import com.cyrabex.hexiaoyu.common.base.BaseFragment;
 import com.cyrabex.hexiaoyu.event.IntCode;
-import com.cyrabex.hexiaoyu.wrapper.empty.EmptyTypeC;
+import com.cyrabex.hexiaoyu.wrapper.empty.MathCourseSwitchedEvent;
 import com.cyrabex.hexiaoyu.helper.ClickGuard;
 import com.cyrabex.hexiaoyu.helper.EmptyView;
 import com.cyrabex.hexiaoyu.manager.WrapContentLinearLayoutManager;
@@ -129,7 +129,7 @@ public class CoursePlanMathFragment extends BaseFragment {
     }
 
     private void initListeners() {
-        // Registered here and unregistered in onDestroy; EmptyTypeC events trigger a reload.
+        // Registered here and unregistered in onDestroy; MathCourseSwitchedEvent events trigger a reload.
         EventBus.getDefault().register(this);
 
         adapter.setOnItemClickListener(new CoursePlanMainAdapter.CoursePlanItemClickListener() {
@@ -346,7 +346,7 @@ public class CoursePlanMathFragment extends BaseFragment {
 
     /**
      * Calls that come too soon after the last one are dropped by ClickGuard. This covers the retry
-     * button and EmptyTypeC events alike.
+     * button and MathCourseSwitchedEvent events alike.
      */
     public void loadData() {
         if (helper.isRapidClick()) return;
@@ -493,7 +493,7 @@ public class CoursePlanMathFragment extends BaseFragment {
      * @param emptyTypeC 事件
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceiveCampid(EmptyTypeC emptyTypeC) {
+    public void onReceiveCampid(MathCourseSwitchedEvent event) {
         loadData();
     }
 

@@ -13,7 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.common.base.BaseFragment;
 import com.cyrabex.hexiaoyu.event.ClosePageEvent;
-import com.cyrabex.hexiaoyu.wrapper.data.WxRespSetter;
+import com.cyrabex.hexiaoyu.wrapper.data.WeiXinShareEvent;
 import com.cyrabex.hexiaoyu.manager.WrapContentLinearLayoutManager;
 import com.cyrabex.hexiaoyu.model.data.MathCourseListData;
 import com.cyrabex.hexiaoyu.model.protocol.bean.courseplan.MathCourseListBean;
@@ -149,7 +149,7 @@ public class MathCourseListFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onWeiXinShareEvent(WxRespSetter wxRespSetter) {
+    public void onWeiXinShareEvent(WeiXinShareEvent event) {
         shareUnlock();
     }
 

@@ -3,5 +3,5 @@ package com.cyrabex.hexiaoyu.wrapper.data;
 /**
  * 微信分享成功
  */
-public class WxRespSetter {
+public class WeiXinShareEvent {
 }

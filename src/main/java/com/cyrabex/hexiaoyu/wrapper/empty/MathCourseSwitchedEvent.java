@@ -3,5 +3,5 @@ package com.cyrabex.hexiaoyu.wrapper.empty;
 /**
  * 数学课程已切换
  */
-public class EmptyTypeC {
+public class MathCourseSwitchedEvent {
 }
