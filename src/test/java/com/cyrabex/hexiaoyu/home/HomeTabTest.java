@@ -19,12 +19,27 @@ import com.cyrabex.hexiaoyu.ui.activity.message.MessageActivity;
 import com.cyrabex.hexiaoyu.ui.adapter.QlFragmentPagerAdapter;
 import com.cyrabex.hexiaoyu.ui.fragment.homepage.HomePageFragment;
 import com.cyrabex.hexiaoyu.ui.fragment.homepage.HomepageRecommendFragment;
+import com.cyrabex.hexiaoyu.ui.fragment.todaycourse.TodayCourseMainFragment;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
 
-/** Home tab: banners and topics on the recommend page, the Chinese and maths pages, the message counts and entry. */
+/**
+ * Home tab: banners and topics on the recommend page, the Chinese and maths pages, the message counts and entry; the
+ * today-course page built again.
+ */
 public class HomeTabTest extends HomeTest {
+
+    @Test
+    public void todayCoursePageBuildsItsViewAgainAfterItWasTakenDown() throws Exception {
+        login(OWNER);
+        MainActivity main = startMain();
+        TodayCourseMainFragment today = new TodayCourseMainFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, today).commitNow();
+        main.getSupportFragmentManager().beginTransaction().detach(today).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(today).commitNow(); // initView runs again
+        assertNotNull(today.getView());
+    }
 
     @Test
     public void listsAndMessageCounts() throws Exception {

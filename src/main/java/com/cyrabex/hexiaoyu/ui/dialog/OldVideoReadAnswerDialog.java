@@ -236,6 +236,11 @@ public class OldVideoReadAnswerDialog extends DialogFragment {
 
 
 
+    public OldVideoReadAnswerDialog setListener(ReadAnswerListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
     /**
      * 小题回答情况接口
      */

@@ -63,6 +63,13 @@ public class CoursePlanMainAdapter_old extends RecyclerView.Adapter<RecyclerView
         return catalogs.size();
     }
 
+    public void setCatalogs(List<CourseCatalogBean.CatalogEntity> catalogs, int highlightPosition) {
+        this.catalogs.clear();
+        this.catalogs.addAll(catalogs);
+        this.highlightPosition = highlightPosition;
+        notifyDataSetChanged();
+    }
+
     public void setOnItemClickListener(CoursePlanOldItemClickListener listener) {
         this.itemClickListener = listener;
     }

@@ -97,7 +97,7 @@ public class TodayCourseMainFragment extends BaseFragment implements View.OnClic
 
 
     /**
-     * Registration here pairs with the unregister in onDestroy.
+     * Registration here pairs with the unregister in onDestroyView.
      */
     @Override
     protected void initView(Bundle savedInstanceState, View v) {
@@ -264,8 +264,8 @@ public class TodayCourseMainFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Pairs with the register call in initView.
         EventBus.getDefault().unregister(this);
     }

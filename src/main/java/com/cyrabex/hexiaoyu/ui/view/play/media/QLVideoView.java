@@ -63,7 +63,7 @@ public class QLVideoView extends FrameLayout {
                 case 6:
                     hideLoading();
                     // The position is captured when the failure is reported. Retry replays the
-                    // stored path.
+                    // stored path from there.
                     final long position = PlayManager.getInstance().getCurrentPosition();
                     // Requires context to be a QLActivity, or the cast throws ClassCastException.
                     MediaFailDialogManager.getInstance().show((QLActivity) context, new MediaFailDialog.ActionListener() {
@@ -116,7 +116,7 @@ public class QLVideoView extends FrameLayout {
 
     private void startPlayback(String videoPath, long position) {
         Log.d("QLVideoView", "setPath: " + videoPath);
-        videoView.play(videoPath);
+        videoView.playFrom(videoPath, position);
         showLoading();
         // Stored after play so retry and analytics reuse the current path.
         this.videoPath = videoPath;
