@@ -68,6 +68,7 @@ public class ConfigDataManager {
 
                     public void handleResult(AudioConfigDataBean bean) {
                         ConfigDataManager.this.audioConfig = bean;
+                        followConfig = bean.getFollowList();
                         audioLoaded = true;
                         Log.d(TAG, " 1 onSuccess: ");
                     }

@@ -1,6 +1,7 @@
 package com.cyrabex.hexiaoyu.play;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cyrabex.hexiaoyu.R;
@@ -157,6 +159,17 @@ public class PlayJobsTest extends PlayTestBase {
             PlayActivity play = play(1004, task);
             assertEquals(kinds[i], page(play).getClass());
             waitFor(() -> finished(1004, task));
+            if (i == 0) { // again: the end page makes way for the task
+                Fragment end = page(play);
+                View again = end.getView().findViewById(R.id.again_iv);
+                waitFor(() -> {
+                    later(500);
+                    return again.isEnabled();
+                });
+                again.performClick();
+                waitFor(() -> page(play) != end);
+                assertFalse(playerCalls(end, "mediaStateListener"));
+            }
             play.finish();
         }
     }

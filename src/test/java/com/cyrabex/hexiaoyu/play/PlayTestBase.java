@@ -18,6 +18,7 @@ import com.cyrabex.hexiaoyu.AppTest;
 import com.cyrabex.hexiaoyu.R;
 import com.cyrabex.hexiaoyu.common.display.JsonUtil;
 import com.cyrabex.hexiaoyu.manager.UserManager;
+import com.cyrabex.hexiaoyu.manager.audio2.PlayManager;
 import com.cyrabex.hexiaoyu.model.protocol.bean.login.UserInfoBean;
 import com.cyrabex.hexiaoyu.service.play.PlayService;
 import com.cyrabex.hexiaoyu.ui.activity.classpage.ChineseCourseDetailActivity;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Collection;
 
 /**
  * The lesson player's tests: a signed-in child who owns camp 1, the play service bound as Android
@@ -108,6 +110,15 @@ public abstract class PlayTestBase extends AppTest {
 
     protected static Fragment page(PlayActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(com.cyrabex.hexiaoyu.R.id.fragment_container);
+    }
+
+    /** Whether the shared player still calls the listener that this page keeps in the named field. */
+    protected static boolean playerCalls(Fragment page, String listenerField) throws Exception {
+        Field listener = page.getClass().getDeclaredField(listenerField);
+        listener.setAccessible(true);
+        Field listeners = PlayManager.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        return ((Collection<?>) listeners.get(PlayManager.getInstance())).contains(listener.get(page));
     }
 
     /** The server's answer for this course (its task list). */

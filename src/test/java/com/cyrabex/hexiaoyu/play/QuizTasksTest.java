@@ -1,6 +1,7 @@
 package com.cyrabex.hexiaoyu.play;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrabex.hexiaoyu.R;
+import com.cyrabex.hexiaoyu.model.data.PlayIconData;
 import com.cyrabex.hexiaoyu.ui.activity.play.PlayActivity;
+import com.cyrabex.hexiaoyu.ui.adapter.play.PlayIconsAdapter;
 import com.cyrabex.hexiaoyu.ui.fragment.play.AnswerFragment;
 import com.cyrabex.hexiaoyu.ui.fragment.play.CharacterTestFragment;
 import com.cyrabex.hexiaoyu.ui.fragment.play.LookAndMatchFragment;
@@ -35,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -96,12 +100,42 @@ public class QuizTasksTest extends TaskTestBase {
         waitFor(() -> finished(1005, 100502));
     }
 
+    @Test
+    public void linkGamePairsMadeWhileTheWrongLineShowsKeepTheirTicksAndTheTaskEndsWithTheLastPair() throws Exception {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        PlayActivity play = play(1005, 100502);
+        players.forEach(player -> player.setLooping(false));
+        int mistakes = mistakes(1005);
+        later(1500);
+        // a wrong pair, then two right ones within the second that the wrong line shows: three lines of three pairs
+        for (String[] pair : new String[][] {{"山", "huǒ"}, {"水", "shuǐ"}, {"山", "shān"}}) {
+            findText(page(play).getView().findViewById(R.id.recyclerview_word), pair[0]).performClick();
+            findText(page(play).getView().findViewById(R.id.recyclerview_picture), pair[1]).performClick();
+        }
+        waitFor(() -> mistakes(1005) == mistakes + 1);
+        later(1100); // the wrong line is taken away, and only its two items are reset
+        assertEquals(View.VISIBLE, rightRow(play, "shuǐ").findViewById(R.id.right_iv).getVisibility());
+        assertEquals(View.VISIBLE, rightRow(play, "shān").findViewById(R.id.right_iv).getVisibility());
+        assertEquals(View.VISIBLE, link(play, "火", "huǒ").findViewById(R.id.right_iv).getVisibility());
+        waitFor(() -> { // the success popup comes only now that all three pairs are linked
+            later(600);
+            closeDialogs(play);
+            return page(play) instanceof DefaultEndFragment;
+        });
+    }
+
     /** Taps the left word, then the right one; gives back the right one's row. */
     private static View link(PlayActivity play, String left, String right) {
         findText(page(play).getView().findViewById(R.id.recyclerview_word), left).performClick();
-        View row = findText(page(play).getView().findViewById(R.id.recyclerview_picture), right);
-        row.performClick();
+        findText(page(play).getView().findViewById(R.id.recyclerview_picture), right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return rightRow(play, right);
+    }
+
+    /** The right list's row that shows this text. */
+    private static View rightRow(PlayActivity play, String right) {
+        View row = findText(page(play).getView().findViewById(R.id.recyclerview_picture), right);
         while (row.getParent() != page(play).getView().findViewById(R.id.recyclerview_picture)) {
             row = (View) row.getParent();
         }
@@ -130,6 +164,20 @@ public class QuizTasksTest extends TaskTestBase {
     }
 
     @Test
+    public void mediaCharacterSoundIconBoundAgainForAnOpenQuestionDropsTheAnsweredMark() throws Exception {
+        PlayActivity play = play(1005, 100505);
+        RecyclerView icons = page(play).getView().findViewById(R.id.question_play_recyclerView);
+        PlayIconsAdapter adapter = (PlayIconsAdapter) icons.getAdapter();
+        PlayIconData answered = new PlayIconData(1L, "", "水", "N", "", "");
+        answered.setFinishStatus(0);
+        adapter.setItems(Arrays.asList(answered, new PlayIconData(2L, "", "土", "N", "", "")));
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(icons, 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1); // the holder recycled for the open question
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.play_finish_iv).getVisibility());
+    }
+
+    @Test
     public void sentenceAndPoemBlanksTakeOnlyTheRightWordsThenTheTaskEnds() throws Exception {
         PlayActivity play = play(1005, 100504);
         assertTrue(page(play) instanceof SentenceFragment);
@@ -148,9 +196,11 @@ public class QuizTasksTest extends TaskTestBase {
     @Test
     public void characterTrainTakesOnlyTheRightHalvesThenTheTaskEnds() throws Exception {
         PlayActivity play = play(1005, 100503);
-        assertTrue(page(play) instanceof CharacterTestFragment);
+        Fragment train = page(play);
+        assertTrue(train instanceof CharacterTestFragment);
         tryOptions(play, R.id.recyclerview, () -> page(play) instanceof DefaultEndFragment);
         waitFor(() -> finished(1005, 100503));
+        assertFalse(playerCalls(train, "playStatusListener")); // the page made way for the end page
     }
 
     @Test

@@ -403,11 +403,11 @@ public class RecordPopViewHelper implements View.OnClickListener {
                                 if(score < 11) {
                                     voiceScoreView.showScore(score, followBean.getThirtyList().getText());
                                 } else if(score < 60) {
-                                    voiceScoreView.showScore(score, followBean.getThirtyList().getText());
+                                    voiceScoreView.showScore(score, followBean.getSixtyList().getText());
                                 } else if(score < 80) {
-                                    voiceScoreView.showScore(score, followBean.getThirtyList().getText());
+                                    voiceScoreView.showScore(score, followBean.getNinetyList().getText());
                                 } else {
-                                    voiceScoreView.showScore(score, followBean.getThirtyList().getText());
+                                    voiceScoreView.showScore(score, followBean.getHundredList().getText());
                                 }
                             }
                         } else {

@@ -79,12 +79,15 @@ public class PlayIconsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             playingHolder = null;
         }
 
-        // Finish status 0 shows the success mark and 1 the error mark. Any other value changes
-        // neither icon.
+        // Finish status 0 shows the success mark and 1 the error mark. Any other value clears
+        // both, so a recycled holder drops the mark of its last row.
         if (data.getFinishStatus() == 0) {
             itemHolder.showSuccess();
         } else if (data.getFinishStatus() == 1) {
             itemHolder.showError();
+        } else {
+            itemHolder.playIcon.setImageDrawable(null);
+            itemHolder.finishIcon.setVisibility(View.GONE);
         }
     }
 

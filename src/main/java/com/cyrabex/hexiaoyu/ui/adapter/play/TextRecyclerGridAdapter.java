@@ -115,8 +115,8 @@ public class TextRecyclerGridAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     private void handleItemClick(View v, AnswerViewHolder holder, int position) {
         if (selected && awaiting) {
-            // correct must be set before showCorrect() runs, because showCorrect() and the audio
-            // callbacks read it through notifyCorrect().
+            // correct must be set before showCorrect() runs, because the audio callbacks of the
+            // clip it starts read it through notifyCorrect().
             correct = false;
             String value = items.get(position);
             if (TextUtils.equals(value, selectedValue)) {
@@ -174,7 +174,6 @@ public class TextRecyclerGridAdapter extends RecyclerView.Adapter<RecyclerView.V
             textView.setBackgroundResource(R.drawable.bg_rect_green_radius_12);
             textView.setTextColor(Color.WHITE);
             audioPlayer.playAsset(context, "audio/test_success.mp3");
-            notifyCorrect();
         }
 
         void showWrong() {

@@ -790,6 +790,7 @@ public class CharacterTestFragment extends NextFragment implements View.OnClickL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        PlayManager.getInstance().removeListener(playStatusListener);
         if (mediaPlayer != null) {
             releaseMusic();
         }

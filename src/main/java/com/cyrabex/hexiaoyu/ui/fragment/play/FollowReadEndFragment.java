@@ -246,15 +246,14 @@ public class FollowReadEndFragment extends NextFragment implements View.OnClickL
         ratingbar3.setStar((int) Math.ceil(scoreData.getAllTone()));                // 语调
         ratingbar4.setStar((int) Math.ceil(scoreData.getAllFoverall()));
 
-        submitScore();
+        submitScore(score);
     }
 
     // 提交评测结果
-    private void submitScore() {
+    private void submitScore(int score) {
         String questionScoreProps = JsonUtil.getInstance().toJson(scoreData);
-        // Sends the undivided scoreData.getScore(), not the average shown: 250 is sent while 83 is
-        // displayed.
-        SaveUserScoreParams params = new SaveUserScoreParams(getStartTime(), getEndTime(), (double) scoreData.getScore(), questionScoreProps);
+        // Sends the average shown: 83 for a total of 250 over 3 rounds.
+        SaveUserScoreParams params = new SaveUserScoreParams(getStartTime(), getEndTime(), (double) score, questionScoreProps);
         // The response is ignored on success. A failure is only logged and not retried.
         HttpRequestClient.sendPostRequest("v1/childCamp/saveUserScore",
                 params, Object.class, new HttpRequestClient.ResultHandler<Object>(this) {

@@ -541,9 +541,15 @@ public class LookAndMatchFragment extends NextFragment implements View.OnClickLi
         selectedLeft = null;
         selectedRight = null;
 
-        // The task counts as finished when the number of lines in paths equals the number of
-        // pairs. Wrong lines stay in paths for 1000 ms until the delayed removal in drawWrongLine.
-        if ( paths.size() == leftItems.size()) {
+        // The task counts as finished when every left item is matched. Wrong lines stay in paths
+        // for 1000 ms until the delayed removal in drawWrongLine, so paths is not counted.
+        int matched = 0;
+        for (LinkGameData item : leftItems) {
+            if (item.isMatch()) {
+                matched++;
+            }
+        }
+        if (matched == leftItems.size()) {
             resultPopup.showDefault();
             resultPopup.setOnDismissListener(new SuccessPopup.DismissCallback() {
                 @Override
@@ -596,14 +602,15 @@ public class LookAndMatchFragment extends NextFragment implements View.OnClickLi
         playFeedbackSound(false);
 
         //延时清除绘制的线条，并且重置图片和单词的状态
+        final int wrongLeft = leftIndex, wrongRight = rightIndex;
         view_parent.postDelayed(new Runnable() {
             @Override
             public void run() {
                 //重置图片和单词的状态
-                leftItems.get(leftIndex).setCheck(LinkGameData.status_unCheck);
-                rightItems.get(rightIndex).setCheck(LinkGameData.status_unCheck);
-                pictureAdapter.notifyItemDelayed(rightIndex);
-                wordAdapter.notifyItemDelayed(leftIndex);
+                leftItems.get(wrongLeft).setCheck(LinkGameData.status_unCheck);
+                rightItems.get(wrongRight).setCheck(LinkGameData.status_unCheck);
+                pictureAdapter.notifyItemDelayed(wrongRight);
+                wordAdapter.notifyItemDelayed(wrongLeft);
 
                 //删除线
                 paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));

@@ -271,7 +271,7 @@ public class FollowReadEndFragment extends BaseEndFragment implements View.OnCli
         ratingbar4.setStar(getFixedStarCount((starCount4)));
 
         //最后提交数据
-        submitScore();
+        submitScore(score);
 
         submitStudyResult();
     }
@@ -291,11 +291,11 @@ public class FollowReadEndFragment extends BaseEndFragment implements View.OnCli
     /**
      * 提交得分数据
      */
-    private void submitScore() {
+    private void submitScore(int score) {
         // Serialised after setData, so the JSON carries the adjusted evaluation count.
         String evaluateData = JsonUtil.getInstance().toJson(scoreData);
-        // The score sent is the undivided total from scoreData, not the average shown on screen.
-        SaveUserScoreParams saveUserScoreParams = new SaveUserScoreParams(Long.valueOf(getStartTime()), Long.valueOf(getEndTime()), Double.valueOf(scoreData.getScore()), evaluateData);
+        // The score sent is the average shown on screen.
+        SaveUserScoreParams saveUserScoreParams = new SaveUserScoreParams(Long.valueOf(getStartTime()), Long.valueOf(getEndTime()), Double.valueOf(score), evaluateData);
         HttpRequestClient.sendPostRequest("v1/childCamp/saveUserScore", saveUserScoreParams, Object.class, new HttpRequestClient.ResultHandler<Object>(this) {
             @Override
             public void onFailure(Throwable throwable) {

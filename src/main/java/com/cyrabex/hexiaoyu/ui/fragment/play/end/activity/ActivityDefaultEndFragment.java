@@ -113,6 +113,12 @@ public class ActivityDefaultEndFragment extends BaseActivityEndFragment implemen
         return R.layout.fragment_activity_play_end;
     }
 
+    @Override
+    public void onDestroyView() {
+        PlayManager.getInstance().removeListener(mediaStateListener);
+        super.onDestroyView();
+    }
+
 
     public void updateBackground() {
         PlayActivity playActivity = (PlayActivity) activity;

@@ -246,7 +246,7 @@ public class ActivityFollowReadEndFragment extends BaseActivityEndFragment imple
         ratingbar4.setStar(getFixedStarCount((int) Math.ceil(scoreData.getAllFoverall())));
         // This score post is separate from submitStudyResult below. Its failure is only logged and
         // does not affect the controls.
-        submitScore();
+        submitScore(score);
 
         // Listeners are set before submitStudyResult, so they are in place before any callback can
         // start playback. The again_fl null check drops callbacks after unbind.
@@ -282,12 +282,12 @@ public class ActivityFollowReadEndFragment extends BaseActivityEndFragment imple
         return fixedCount;
     }
 
-    private void submitScore() {
-        // The score field sends scoreData.getScore() as a double, read after
-        // setData(evaluatedCount), together with the full detail as JSON.
+    private void submitScore(int score) {
+        // The score field sends the average shown as a double, together with the full detail as
+        // JSON, read after setData(evaluatedCount).
         String detailJson = JsonUtil.getInstance().toJson(scoreData);
         HttpRequestClient.sendPostRequest("v1/childCamp/saveUserScore",
-                new SaveUserScoreParams(getStartTime(), getEndTime(), (double) scoreData.getScore(), detailJson), Object.class, new HttpRequestClient.ResultHandler<Object>(this) {
+                new SaveUserScoreParams(getStartTime(), getEndTime(), (double) score, detailJson), Object.class, new HttpRequestClient.ResultHandler<Object>(this) {
                     @Override
                     public void onFailure(Throwable error) {
                         super.onFailure(error);
