@@ -40,9 +40,7 @@ public class PlayRulesTest extends PlayTestBase {
 
     @Test
     public void followReadEndShowsTheAverageOfTheScoresWithTheCampsTextAndHandsItIn() throws Exception {
-        // the course plan stores the camp, which loads the camp's follow-read config (a text for each score band)
-        UserManager.getInstance().setCampId(CAMP, false);
-        waitFor(() -> ConfigDataManager.getInstance().getAudioConfig().getFollowList() != null);
+        loadCampsFollowReadTexts();
         // each follow-read page adds its score as the child moves on (here: moved on by the tester pass)
         PlayActivity play = play(1001, 100102);
         play.accumulateScore(90, 90, 80, 70, 60);
@@ -59,8 +57,7 @@ public class PlayRulesTest extends PlayTestBase {
 
     @Test
     public void videoReadingWithATitleShowsTheCampsTextForItsScoresBand() throws Exception {
-        UserManager.getInstance().setCampId(CAMP, false);
-        waitFor(() -> ConfigDataManager.getInstance().getAudioConfig().getFollowList() != null);
+        loadCampsFollowReadTexts();
         String camps = server.setData("camps", "[]"); // the reading line gets a title picture
         server.setData("camps", camps.replace("\"id\":1005081,", "\"id\":1005081,\"extendPicUrl\":\"{base}media/title.png\","));
         PlayActivity play = play(1005, 100508);
@@ -96,6 +93,15 @@ public class PlayRulesTest extends PlayTestBase {
         holder.itemView.findViewById(R.id.text_tv).performClick();
         later(1500); // the success clip plays to its end
         assertEquals(1, reported[0]);
+    }
+
+    /**
+     * As the course plan does: it stores the camp, which loads the camp's follow-read config (a text for each score
+     * band).
+     */
+    private static void loadCampsFollowReadTexts() throws Exception {
+        UserManager.getInstance().setCampId(CAMP, false);
+        waitFor(() -> ConfigDataManager.getInstance().getAudioConfig().getFollowList() != null);
     }
 
     /** The follow-read scores that the stand-in server keeps for the signed-in child. */

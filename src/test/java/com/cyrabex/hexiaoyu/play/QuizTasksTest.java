@@ -77,12 +77,7 @@ public class QuizTasksTest extends TaskTestBase {
 
     @Test
     public void linkGameWrongPairIsKeptAsAMistakeAndRightPairsAreTickedToTheEnd() throws Exception {
-        List<MediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        PlayActivity play = play(1005, 100502);
-        assertTrue(page(play) instanceof LookAndMatchFragment);
-        // the page's background music loops, and the host's media player re-posts a looping track's end without pause
-        players.forEach(player -> player.setLooping(false));
+        PlayActivity play = openLinkGame();
         int mistakes = mistakes(1005);
         later(1500);
         link(play, "山", "huǒ");
@@ -102,16 +97,12 @@ public class QuizTasksTest extends TaskTestBase {
 
     @Test
     public void linkGamePairsMadeWhileTheWrongLineShowsKeepTheirTicksAndTheTaskEndsWithTheLastPair() throws Exception {
-        List<MediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        PlayActivity play = play(1005, 100502);
-        players.forEach(player -> player.setLooping(false));
+        PlayActivity play = openLinkGame();
         int mistakes = mistakes(1005);
         later(1500);
         // a wrong pair, then two right ones within the second that the wrong line shows: three lines of three pairs
         for (String[] pair : new String[][] {{"山", "huǒ"}, {"水", "shuǐ"}, {"山", "shān"}}) {
-            findText(page(play).getView().findViewById(R.id.recyclerview_word), pair[0]).performClick();
-            findText(page(play).getView().findViewById(R.id.recyclerview_picture), pair[1]).performClick();
+            tapPair(play, pair[0], pair[1]);
         }
         waitFor(() -> mistakes(1005) == mistakes + 1);
         later(1100); // the wrong line is taken away, and only its two items are reset
@@ -125,10 +116,26 @@ public class QuizTasksTest extends TaskTestBase {
         });
     }
 
-    /** Taps the left word, then the right one; gives back the right one's row. */
-    private static View link(PlayActivity play, String left, String right) {
+    /** The link game, opened from its lesson row. */
+    private static PlayActivity openLinkGame() throws Exception {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        PlayActivity play = play(1005, 100502);
+        assertTrue(page(play) instanceof LookAndMatchFragment);
+        // the page's background music loops, and the host's media player re-posts a looping track's end without pause
+        players.forEach(player -> player.setLooping(false));
+        return play;
+    }
+
+    /** Taps the left word, then the right one, with no time between. */
+    private static void tapPair(PlayActivity play, String left, String right) {
         findText(page(play).getView().findViewById(R.id.recyclerview_word), left).performClick();
         findText(page(play).getView().findViewById(R.id.recyclerview_picture), right).performClick();
+    }
+
+    /** Taps the left word, then the right one; gives back the right one's row. */
+    private static View link(PlayActivity play, String left, String right) {
+        tapPair(play, left, right);
         shadowOf(Looper.getMainLooper()).idle();
         return rightRow(play, right);
     }
