@@ -72,6 +72,9 @@ public abstract class PlayTestBase extends AppTest {
     /** The lesson page that the last play() opened the player from. */
     protected static ActivityController<ChineseCourseDetailActivity> lessonPage;
 
+    /** The player that the last play() opened. */
+    protected static ActivityController<PlayActivity> player;
+
     protected static PlayActivity play(long courseId, long courseTaskId) throws Exception {
         return play(CAMP, courseId, courseTaskId);
     }
@@ -101,7 +104,8 @@ public abstract class PlayTestBase extends AppTest {
             }
         }
         assertEquals(courseTaskId, intent.getLongExtra("courseTaskId", 0));
-        PlayActivity activity = launch(PlayActivity.class, intent);
+        player = Robolectric.buildActivity(PlayActivity.class, intent).setup();
+        PlayActivity activity = player.get();
         waitFor(() -> page(activity) != null);
         // the test's first tap in the player comes after the guard too
         Thread.sleep(Math.max(0, TAP_GAP - (System.currentTimeMillis() - tapped)));

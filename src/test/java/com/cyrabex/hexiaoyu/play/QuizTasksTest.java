@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
@@ -35,6 +37,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
@@ -76,13 +79,19 @@ public class QuizTasksTest extends TaskTestBase {
     }
 
     @Test
-    public void linkGameWrongPairIsKeptAsAMistakeAndRightPairsAreTickedToTheEnd() throws Exception {
+    public void linkGameWrongPairIsKeptAsAMistakeItsLineShowsAndGoesAndRightPairsAreTickedToTheEnd() throws Exception {
         PlayActivity play = openLinkGame();
         int mistakes = mistakes(1005);
         later(1500);
-        link(play, "山", "huǒ");
+        View lines = page(play).getView().findViewById(R.id.view_parent); // its background holds the lines
+        shadowOf(lines).clearWasInvalidated();
+        tapPair(play, "山", "huǒ");
+        assertTrue(shadowOf(lines).wasInvalidated()); // the red line is drawn on screen
+        lines.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))); // the screen's next frame
+        shadowOf(lines).clearWasInvalidated();
         waitFor(() -> mistakes(1005) == mistakes + 1);
         later(1100); // the wrong line is taken away
+        assertTrue(shadowOf(lines).wasInvalidated());
         for (String[] pair : new String[][] {{"山", "shān"}, {"水", "shuǐ"}, {"火", "huǒ"}}) {
             assertEquals(pair[1], View.VISIBLE, link(play, pair[0], pair[1]).findViewById(R.id.right_iv).getVisibility());
         }
@@ -114,6 +123,35 @@ public class QuizTasksTest extends TaskTestBase {
             closeDialogs(play);
             return page(play) instanceof DefaultEndFragment;
         });
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the screen's drawing as Android does it
+    public void linkGameLeftWithinASecondOfAWrongPairDrawsNoRecycledBitmap() throws Exception {
+        PlayActivity play = openLinkGame();
+        later(1500);
+        View shown = page(play).getView();
+        tapPair(play, "山", "huǒ");
+        play.finish();
+        player.pause(); // the page lets its drawing go as the player closes
+        shown.draw(new Canvas(Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888)));
+        later(1100); // the wrong line's reset comes after
+    }
+
+    @Test
+    public void linkGameAndCharacterTrainMusicRestsWhileTheAppIsAwayAndPlaysOnWhenItIsBack() throws Exception {
+        for (long task : new long[] {100502, 100503}) {
+            List<MediaPlayer> players = new ArrayList<>();
+            ShadowMediaPlayer.setCreateListener((created, shadow) -> players.add(created));
+            play(1005, task);
+            MediaPlayer music = players.stream().filter(MediaPlayer::isLooping).findFirst().get();
+            assertTrue(music.isPlaying());
+            player.pause().stop(); // home
+            assertFalse(music.isPlaying());
+            player.restart().resume();
+            assertTrue(music.isPlaying());
+            player.get().finish();
+        }
     }
 
     /** The link game, opened from its lesson row. */

@@ -181,6 +181,8 @@ public class CharacterTestFragment extends NextFragment implements View.OnClickL
     };
 
     MediaPlayer mediaPlayer;
+    /** Set while onPause has the music paused, so onResume plays it on. */
+    private boolean musicPaused;
 
     /**
      * progress goes straight to the top bar and is kept within 0..100.
@@ -776,14 +778,26 @@ public class CharacterTestFragment extends NextFragment implements View.OnClickL
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (musicPaused && mediaPlayer != null) {
+            musicPaused = false;
+            mediaPlayer.start();
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // The field is nulled when the activity finishes, so onDestroyView does not release the
-        // player a second time.
+        // player a second time. Otherwise the music only pauses until onResume.
         if (activity.isFinishing() && mediaPlayer != null) {
             mediaPlayer.pause();
             releaseMusic();
             mediaPlayer = null;
+        } else if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+            musicPaused = true;
         }
     }
 

@@ -107,6 +107,8 @@ public class LookAndMatchFragment extends NextFragment implements View.OnClickLi
     private Bitmap backgroundBitmap;
 
     private MediaPlayer bgMusicPlayer;
+    /** Set while onPause has the music paused, so onResume plays it on. */
+    private boolean bgMusicPaused;
 
     private VideoPlayerManager audioHelper = new VideoPlayerManager();
     /**
@@ -594,6 +596,7 @@ public class LookAndMatchFragment extends NextFragment implements View.OnClickLi
 
         //绘制直线
         canvas.drawLine(wordPath.getStartX(), wordPath.getStartY(), wordPath.getStopX(), wordPath.getStopY(), paint);
+        view_parent.invalidate();
 
         leftItems.get(leftIndex).setCheck(LinkGameData.status_warn);
         rightItems.get(rightIndex).setCheck(LinkGameData.status_warn);
@@ -606,6 +609,10 @@ public class LookAndMatchFragment extends NextFragment implements View.OnClickLi
         view_parent.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // The page was left and its bitmap recycled: there is nothing to reset.
+                if (backgroundBitmap == null) {
+                    return;
+                }
                 //重置图片和单词的状态
                 leftItems.get(wrongLeft).setCheck(LinkGameData.status_unCheck);
                 rightItems.get(wrongRight).setCheck(LinkGameData.status_unCheck);
@@ -629,6 +636,7 @@ public class LookAndMatchFragment extends NextFragment implements View.OnClickLi
                 for(PathData pathData:paths){
                     canvas.drawLine(pathData.getStartX(), pathData.getStartY(), pathData.getStopX(), pathData.getStopY(), paint);
                 }
+                view_parent.invalidate();
             }
         }, 1000);
 
@@ -660,17 +668,31 @@ public class LookAndMatchFragment extends NextFragment implements View.OnClickLi
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (bgMusicPaused && bgMusicPlayer != null) {
+            bgMusicPaused = false;
+            bgMusicPlayer.start();
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // Audio, bitmap and music are released here only when the activity is finishing. The
-        // bitmap is recycled only on this path.
+        // bitmap is recycled only on this path, after it is taken off the view, which may still
+        // draw while the screen goes. Otherwise the music only pauses until onResume.
         if (activity.isFinishing()) {
             audioHelper.release();
             if (backgroundBitmap != null) {
+                view_parent.setBackgroundDrawable(null);
                 backgroundBitmap.recycle();
                 backgroundBitmap = null;
             }
             releasePlayer();
+        } else if (bgMusicPlayer != null && bgMusicPlayer.isPlaying()) {
+            bgMusicPlayer.pause();
+            bgMusicPaused = true;
         }
     }
 
